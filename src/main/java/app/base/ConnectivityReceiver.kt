@@ -1,0 +1,15 @@
+package app.base
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+class ConnectivityReceiver(private val callback: (Boolean) -> Unit)
+  : BroadcastReceiver() {
+
+  override fun onReceive(context: Context, intent: Intent) {
+    // Reads the state from the context rather than the intent, so repeated broadcasts can report
+    // the same value.
+    callback.invoke(context.isConnected)
+  }
+}

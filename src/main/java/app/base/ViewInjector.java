@@ -1,0 +1,14 @@
+package app.base;
+
+public final class ViewInjector {
+    /**
+     * Assigns the injected values straight into the activity fields, with no null check.
+     */
+    public static void injectActionProvider(BaseNetworkActivity instance, inject.Provider<ActivityComponent.Builder> provider) {
+        instance.activityComponentProvider = provider;
+    }
+
+    public static void injectHandler(BaseNetworkActivity instance, RateAppController handler) {
+        instance.navigator = handler;
+    }
+}

@@ -1,0 +1,103 @@
+package app.di
+
+import android.app.Application
+import announcement.ui.AnnouncementManager
+import announcement.ui.AnnouncementTrigger
+import app.analytics.AppAnalyticsTracker
+import app.analytics.NotificationCallbacks
+import app.result.EventRelay
+import app.util.DelayedAction
+import app.util.HttpClientProvider
+import app.util.Scheduler
+import com.talrono.mobile.login.AuthRepository
+import com.talrono.mobile.login.AuthRepository2
+import com.talrono.mobile.login.CookieInterceptor
+import okhttp3.OkHttpClient
+import app.storage.KeyValueStore
+import app.storage.KeyValueStoreImpl
+
+/**
+ * Open providers can be replaced by a subclass. The client, cookie, scheduler and relay providers
+ * cannot.
+ */
+open class AppModule(private val application: Application) {
+
+    open fun provideMyTntBaseUrl(): String = "https://my.courier.example"
+
+    /**
+     * The application-bound AppAnalyticsTracker is exposed as NotificationCallbacks.
+     */
+    fun provideLocalStorage(): NotificationCallbacks = AppAnalyticsTracker(application)
+
+    fun provideApplication(): Application = application
+
+    open fun bindLocationService(impl: AnnouncementManager): AnnouncementTrigger = impl
+
+    open fun provideAnnouncementsUrl(): String = "https://my.courier.example/di/mobile-announcements-service/"
+
+    /**
+     * Fixed at 1 unless a subclass overrides it.
+     */
+    open fun provideVersionCode(): Int = 1
+
+    open fun provideLoginService(
+        baseUrl: String,
+        store: KeyValueStore,
+        client: OkHttpClient,
+        authCookieJar: CookieInterceptor
+    ): AuthRepository {
+        return AuthRepository2(baseUrl, store, client, authCookieJar)
+    }
+
+    fun provideCookieJar(store: KeyValueStore): CookieInterceptor {
+        return CookieInterceptor(store)
+    }
+
+    /**
+     * Every call creates a new EventRelay. Sharing one depends on how the caller scopes it.
+     */
+    fun provideTrackingService(): EventRelay {
+        return EventRelay()
+    }
+
+    open fun provideRetryPolicy(): Scheduler {
+        return DelayedAction()
+    }
+
+    /**
+     * This is RxJava's Scheduler, not the app.util Scheduler returned by provideRetryPolicy.
+     */
+    fun provideIoScheduler(): io.reactivex.Scheduler = n8.a_2.c()
+
+    fun provideMainScheduler(): io.reactivex.Scheduler = q7.a_2.a()
+
+    /**
+     * Built by HttpClientProvider's instance around the given cookie interceptor.
+     */
+    fun provideOkHttpClient(cookieJar: CookieInterceptor): OkHttpClient =
+        HttpClientProvider.instance.buildHttpClient(cookieJar)
+
+    /**
+     * Same value as provideMyTntBaseUrl. Overriding one leaves the other unchanged.
+     */
+    open fun provideMyTntUrl(): String = "https://my.courier.example"
+
+    open fun provideCrossTrackUrl(): String = "https://cross-track-service.prd.digital.courier.example"
+
+    open fun providePushermanUrl(): String = "https://my.courier.example/di/pusherman/api/"
+
+    open fun provideShippyDataUrl(): String = "https://shippy-data-service.digital.courier.example/"
+
+    open fun provideStore(): KeyValueStore = KeyValueStoreImpl(application)
+
+    open fun provideTrackShipmentsUrl(): String = "https://my.courier.example/di/track-shipments/api/"
+
+    open fun provideTntApiUrl(): String = "https://www.courier.example/api/"
+
+    open fun provideFedexUrl(): String = "https://www.parent.example"
+
+    /**
+     * A fixed string, returned as is.
+     */
+    fun getSdkVersion(): String = "2.11.7-23-Aug-sdk_version_update_to_34"
+}

@@ -1,0 +1,11 @@
+package app.intro
+
+enum class IntroMode {
+    APP,
+    /**
+     * This mode shows only features not yet marked seen, while FEATURE_ALL includes the seen ones
+     * too.
+     */
+    FEATURE_UNSEEN_ONLY,
+    FEATURE_ALL
+}

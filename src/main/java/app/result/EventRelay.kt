@@ -1,0 +1,35 @@
+package app.result
+
+import io.reactivex.Observable
+import subjects.EventSubject
+import subjects.Subject
+import app.util.LoggingSubscriber
+import util.function.OneArgFunction
+
+class EventRelay {
+
+  private val subject: Subject<Any> = EventSubject.create<Any>()
+
+  /**
+   * Every call adds a subscription that is never disposed. The listener runs before
+   * LoggingSubscriber sees the event.
+   */
+  fun subscribe(listener: OneArgFunction<Any, Unit>) {
+    subject.doOnNext { event ->
+      listener.invoke(event)
+    }.subscribe(
+      LoggingSubscriber()
+    )
+  }
+
+  fun getEvents(): Observable<Any> {
+    return subject
+  }
+
+  /**
+   * Goes to every subscriber attached at this moment.
+   */
+  fun post(event: Any) {
+    subject.onNext(event)
+  }
+}

@@ -1,0 +1,18 @@
+package app.util
+
+import android.view.View
+
+/**
+ * Convenience class that subscribes to a SubscriptionManager.
+ */
+class ManagedObserver<T> : LoggingSubscriber<T> {
+    constructor(subscriptionManager: SubscriptionManager) : super() {
+        subscriptionManager.onCompleted(this)
+    }
+
+    /**
+     * Throws unless the view's context itself implements SubscriptionManager.
+     */
+    constructor(view: View) : this(view.context as? SubscriptionManager
+            ?: throw IllegalArgumentException("view's context must be a SubscriptionManager"))
+}

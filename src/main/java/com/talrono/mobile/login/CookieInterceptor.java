@@ -1,0 +1,90 @@
+package com.talrono.mobile.login;
+
+import android.text.TextUtils;
+
+import io.reactivex.p_2;
+
+import java.io.IOException;
+
+import o8.a_2;
+
+import okhttp3.Cookie;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import storage.KeyValueStore;
+
+public class CookieInterceptor implements Interceptor {
+
+    KeyValueStore tokenStore;
+    private a_2<Boolean> loggedInSubject = a_2.e();
+
+    public CookieInterceptor(KeyValueStore tokenStore) {
+        this.tokenStore = tokenStore;
+        refreshLoginState();
+    }
+
+    private void refreshLoginState() {
+        String token = tokenStore.getString("token2", null);
+        loggedInSubject.onNext(token != null);
+    }
+
+    String buildCookieHeader(HttpUrl requestUrl) {
+        String rg = "";
+        if (requestUrl.host().contains("mytnt")) {
+            String token = tokenStore.getString("token2", rg);
+            String csrf = tokenStore.getString("csrf2", rg);
+            if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(csrf)) {
+                return String.format("%s=%s; %s=%s", "token2", token, "csrf2", csrf);
+            }
+        }
+        return null;
+    }
+
+    public void logout() {
+        tokenStore.remove("token2");
+        refreshLoginState();
+    }
+
+    p_2<Boolean> loggedInState() {
+        return loggedInSubject.distinctUntilChanged();
+    }
+
+    // Stores a dummy token when none exists, so the state reports logged in.
+    void ensureTokenPlaceholder() {
+        if (!tokenStore.contains("token2")) {
+            tokenStore.putString("token2", "blablab");
+        }
+        refreshLoginState();
+    }
+
+    void storeCookies(HttpUrl requestUrl, Headers responseHeaders) {
+        if (requestUrl.host().contains("mytnt")) {
+            for (String header : responseHeaders.values("Set-Cookie")) {
+                Cookie cookie = Cookie.parse(requestUrl, header);
+                if (cookie == null) {
+                    continue;
+                }
+                String name = cookie.name();
+                if (name.equals("token2") || name.equals("csrf2")) {
+                    tokenStore.putString(name, cookie.value());
+                }
+            }
+            refreshLoginState();
+        }
+    }
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        String cookieHeader = buildCookieHeader(originalRequest.url());
+        Request signedRequest = cookieHeader == null ? originalRequest :
+                originalRequest.newBuilder().addHeader("Cookie", cookieHeader).build();
+        Response response = chain.proceed(signedRequest);
+        storeCookies(signedRequest.url(), response.headers());
+        return response;
+    }
+}

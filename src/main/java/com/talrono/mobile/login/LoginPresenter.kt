@@ -1,0 +1,132 @@
+package com.talrono.mobile.login
+
+import android.content.Intent
+import app.analytics.Analytics2
+import app.analytics.NotificationCallbacks
+import app.base.BaseActivity
+import app.base.Navigation
+import app.storage.KeyValueStore
+import app.ui.ErrorHandler
+import app.ui.attachErrorHandler
+import app.util.LoggingSubscriber
+import javax.inject.Inject
+
+class LoginPresenter @Inject constructor(
+        private val authManager: AuthManager,
+        val oldAnalytics: NotificationCallbacks,
+        private val smartLock: SmartLock,
+        private val store: KeyValueStore,
+        val errorRenderer: ErrorHandler,
+        private val activity: BaseActivity,
+        private val navigator: Navigation) : SmartLock.CredentialCallback {
+
+    /**
+     * Assigned only in attachView, so attachView must run before login or any credential callback
+     * touches the view.
+     */
+    private lateinit var view: LoginView
+
+    override fun onCredentialRetrieved(email: String, password: String) {
+        Analytics2.AccountEvents.LogInEvents.credentialsRetrieved()
+        view.fillCredentials(email, password)
+        // Saved credentials are submitted at once; "saved_password" is the source reported to
+        // loginSucceeded.
+        login(email, password, "saved_password")
+    }
+
+    fun attachView(view: LoginView) {
+        this.view = view
+        // The view is assigned first because this request can call back onCredentialRetrieved,
+        // which fills the view.
+        smartLock.requestCredentials(activity, this)
+
+        val lastUsedEmail = store.getString(LAST_USED_EMAIL, "")
+        if (lastUsedEmail != null) {
+            view.fillCredentials(lastUsedEmail, "")
+        }
+    }
+
+    fun login(email: String, password: String, source: String) {
+        view.setIsLoading(true)
+        Analytics2.AccountEvents.LogInEvents.loginStarted()
+        // The loading flag set above is cleared by hideLoading on both the success and the error
+        // path.
+        authManager.authenticate(email, password)
+                .y(q7.a_2.a())
+                .H(n8.a_2.c())
+                .m { accountInfo ->
+                    oldAnalytics.onLoginSucceeded()
+                    Analytics2.AccountEvents.LogInEvents.loginSucceeded(source)
+                    Analytics2.updateLoginState(accountInfo)
+                    smartLock.deleteCredentials(email, password)
+                    // Stored only after a successful login, so the next attachView prefills an
+                    // email that worked.
+                    store.putString(LAST_USED_EMAIL, email)
+                    activity.startActivity(Intent(activity, LoginConfirmationActivity::class.java))
+                    // Finishing takes the login screen off the back stack once the confirmation
+                    // screen is started.
+                    activity.finish()
+                }
+                .attachErrorHandler(errorRenderer) { throwable ->
+                    if (throwable is LoginError) {
+                        oldAnalytics.onLoginFailed()
+                        Analytics2.AccountEvents.LogInEvents.loginFailed(throwable.message
+                                ?: "login failed")
+                        view.showLoginError(throwable)
+                        smartLock.saveCredentials(email, password)
+                    } else {
+                        // Failures other than LoginError get the general error, not the
+                        // login-specific message.
+                        errorRenderer.showGeneralError()
+                    }
+                }
+                .i { hideLoading() }
+                .b(LoggingSubscriber())
+    }
+
+    private fun hideLoading() {
+        view.setIsLoading(false)
+    }
+
+    fun onForgotPassword(email: String) {
+        oldAnalytics.onForgotPassword()
+        Analytics2.AccountEvents.LogInEvents.forgotPasswordClicked()
+        ForgotPasswordActivity.start(activity, email)
+    }
+
+    fun onLearnMore() {
+        oldAnalytics.onLearnMore()
+        Analytics2.AccountEvents.LogInEvents.CreateAccountEvents.learnMoreClicked()
+        navigator.navigateToLearnMore()
+    }
+
+    fun onRegister() {
+        Analytics2.AccountEvents.LogInEvents.registerClicked()
+        HelpDialog().show(activity)
+    }
+
+    fun onForgotPasswordWithEmail(email: String) {
+        oldAnalytics.onForgotPasswordWithEmail()
+        Analytics2.AccountEvents.PasswordErrorEvents.forgotPasswordClicked()
+        ForgotPasswordActivity.start(activity, email)
+    }
+
+    fun onHelp() {
+        oldAnalytics.onHelp()
+        Analytics2.AccountEvents.PasswordErrorEvents.helpClicked()
+    }
+
+
+    interface LoginView {
+        fun showLoginError(error: LoginError)
+        fun fillCredentials(username: String, password: String)
+        fun setIsLoading(isLoading: Boolean)
+    }
+
+    companion object {
+        /**
+         * Written in login and read in attachView.
+         */
+        const val LAST_USED_EMAIL = "last-used-email"
+    }
+}

@@ -1,0 +1,4 @@
+package com.talrono.mobile.ship.address.domain;
+
+public final class AddressDomainConstants {
+}

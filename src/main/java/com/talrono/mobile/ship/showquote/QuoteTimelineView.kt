@@ -1,0 +1,21 @@
+package com.talrono.mobile.ship.showquote
+
+import android.content.Context
+import android.graphics.Rect
+import android.util.AttributeSet
+import android.widget.TextView
+import app.bindings.ResourceIds
+import util.toRect
+import com.talrono.mobile.general.customviews.BaseTimelineLayout
+
+class QuoteTimelineView @JvmOverloads constructor(
+	context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
+) : BaseTimelineLayout(context, attrs, defStyleAttr) {
+	
+	/**
+	 * Gives the base layout the bounds of the origin and destination labels. The base signature
+	 * allows null.
+	 */
+	override fun getOriginViewRect(): Rect? = findViewById<TextView>(ResourceIds.originView).toRect()
+	override fun getDestinationViewRect(): Rect? = findViewById<TextView>(ResourceIds.destinationView).toRect()
+}

@@ -1,0 +1,13 @@
+package com.talrono.mobile.ship.teltetix.data
+
+import io.reactivex.y_2
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+interface ShippyDataService {
+    /**
+     * Sends data as the request body and reads the reply as a String.
+     */
+    @POST("v1/booking-data")
+    fun postData(@Body data: ShippyData): y_2<String>
+}

@@ -1,0 +1,44 @@
+package com.talrono.mobile.ship.teltetix.formscreens
+
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.Button
+import android.widget.ScrollView
+import com.talrono.mobile.R
+import com.talrono.mobile.general.formkit.FormView
+import app.form.PropertyList
+import ship.teltetix.BasePresenter
+import teltetix.FormDetailsScreen
+
+class FormDetailsView(context: Context, attr: AttributeSet) : ScrollView(context, attr), FormDetailsScreen {
+
+    override lateinit var presenter: BasePresenter
+
+    override fun onFinishInflate() {
+        super.onFinishInflate()
+        if (isInEditMode) return
+    }
+
+    override fun showProgress() {
+        // Submit does nothing until showProgress is called.
+        findViewById<Button>(R.id.submit).setOnClickListener { onNextClick() }
+    }
+
+    private fun onNextClick() {
+        presenter.onNextClicked()
+    }
+
+    override fun bindForm(form: PropertyList) {
+        findViewById<FormView>(R.id.form).apply {
+            // Inside apply, presenter is the FormView's own. Every form change calls this screen's
+            // onNextClicked.
+            presenter.render(form)
+            presenter.setOnChangeListener { onNextClick() }
+        }
+    }
+
+    /**
+     * Step ranges come from the embedded form's presenter.
+     */
+    override fun getStepRanges(): List<Pair<Int, Int>> = findViewById<FormView>(R.id.form).presenter.getStepRanges()
+}

@@ -1,0 +1,19 @@
+package com.talrono.mobile.track.api
+
+import com.talrono.mobile.track.domain.FedExTrackResponseBody
+
+import io.reactivex.y_2
+
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+interface FedExTrackService {
+
+    @FormUrlEncoded
+    @POST("trackingCal/track")
+    fun search(@Field("locale") locale: String?,
+               @Field("action") action: String,
+               @Field("data") data: String,
+               @Field("format") format: String): y_2<FedExTrackResponseBody>
+}

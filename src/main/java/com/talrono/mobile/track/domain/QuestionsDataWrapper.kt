@@ -1,0 +1,6 @@
+package com.talrono.mobile.track.domain
+
+/**
+ * Nests QuestionsData under securityQuestions; QuestionsResponse holds this one level up.
+ */
+data class QuestionsDataWrapper (val securityQuestions: QuestionsData)

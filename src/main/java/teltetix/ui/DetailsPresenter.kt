@@ -1,0 +1,49 @@
+package teltetix.ui
+
+import app.analytics.Analytics2.TeltetixEvents.TeltetixPageEvents
+import app.form.PropertyList
+import ship.teltetix.BasePresenter
+import ship.teltetix.TeltetixScreen
+
+abstract class DetailsPresenter(
+    private val form: PropertyList,
+    private val logCategory: TeltetixPageEvents
+) : BasePresenter {
+    lateinit var screenView: TeltetixScreen
+
+    /**
+     * Proceeds only when the screen reports no step ranges; otherwise the ranges are tracked and
+     * proceed is not called.
+     */
+    override fun submit() {
+        prepare()
+        val ranges = screenView.getStepRanges()
+        when {
+            ranges.isEmpty() -> {
+                logCategory.trackNoSteps()
+                proceed()
+            }
+            else -> logCategory.trackSteps(ranges)
+        }
+    }
+
+    abstract fun proceed()
+
+    protected open fun prepare() {
+        logCategory.trackPrepare()
+    }
+
+    /**
+     * Rejects any view that is not a FormDetailsView before storing it, so setForm below always
+     * has a valid target.
+     */
+    open fun attachView(view: TeltetixScreen) {
+        if (view !is FormDetailsView) {
+            throw IllegalArgumentException("view[${view::class.simpleName}] must implement FormDetailsContract.View")
+        }
+        this.screenView = view
+        this.screenView.setPresenter(this)
+        this.screenView.showProgress()
+        view.setForm(form)
+    }
+}

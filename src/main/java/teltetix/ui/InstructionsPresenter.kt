@@ -1,0 +1,57 @@
+package teltetix.ui
+
+import app.analytics.Analytics2.TeltetixEvents.TeltetixInstructionsEvents
+import app.form.PropertyList
+import app.teltetix.form.TeltetixFormState
+import app.teltetix.form.senderReferenceField
+import javax.inject.Inject
+import ship.teltetix.TeltetixFlowActions
+import ship.teltetix.TeltetixScreen
+
+/**
+ * Instructions step: reads and writes the service and insurance choices in the shared form state,
+ * then moves to the summary.
+ */
+class InstructionsPresenter @Inject constructor(
+    private val session: TeltetixFormState,
+    private val navigator: TeltetixFlowActions
+) : DetailsPresenter(PropertyList(), TeltetixInstructionsEvents), ServiceSelectionListener {
+
+    override fun setService2(value: Service) {
+        session.getTeltetixData().servicePreferences.service = value.serviceId
+    }
+
+    override fun setInsurance2(checked: Boolean) {
+        session.getTeltetixData().servicePreferences.insurance = checked
+    }
+
+    /**
+     * Unlike the base version, this registers and shows progress before the type check, and sets
+     * no form.
+     */
+    override fun attachView(view: TeltetixScreen) {
+        screenView = view
+        view.setPresenter(this)
+        view.showProgress()
+        if (view !is InstructionsView) {
+            throw IllegalArgumentException("view[${view::class.simpleName}] must implement InstructionsContract.View")
+        }
+        view.setReference(senderReferenceField(session.getTeltetixData(), session.getDeliveryCountryProfile()))
+        view.setInsurance(session.getTeltetixData().servicePreferences.insurance)
+        view.setService(Service.fromId(session.getTeltetixData().servicePreferences.service))
+    }
+
+    /**
+     * Replaces the base tracking; a null service is reported as "none".
+     */
+    override fun prepare() {
+        TeltetixInstructionsEvents.trackSelection(
+            session.getTeltetixData().servicePreferences.insurance.toString(),
+            session.getTeltetixData().servicePreferences.service ?: "none"
+        )
+    }
+
+    override fun proceed() {
+        navigator.navigateToSummary()
+    }
+}

@@ -1,0 +1,24 @@
+package teltetix.ui
+
+import app.analytics.Analytics2
+import app.teltetix.form.TeltetixFormState
+import app.teltetix.form.collectionContactFields
+import app.teltetix.form.senderShipmentInfoField
+import ship.teltetix.TeltetixFlowActions
+
+/**
+ * Collection contact fields use the collection country profile, with the sender shipment info
+ * field appended. Proceeding opens receiver details.
+ */
+class SenderDetailsPresenter (
+    teltetixSession: TeltetixFormState,
+    private val teltetixNavigator: TeltetixFlowActions
+) : DetailsPresenter(
+    collectionContactFields(teltetixSession.teltetixData, teltetixSession.collectionCountryProfile)
+        .plusProperty(senderShipmentInfoField(teltetixSession.teltetixData)),
+    Analytics2.TeltetixEvents.details.senderDetails()
+) {
+    override fun proceed() {
+        teltetixNavigator.navigateToReceiverDetails()
+    }
+}
