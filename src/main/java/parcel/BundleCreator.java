@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Rebuilds a RemoteMessage from a safe-parcel payload. Only field 2 is kept. If field 2 never

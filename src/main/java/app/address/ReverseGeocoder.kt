@@ -5,8 +5,8 @@ import android.location.Address
 import android.location.Geocoder
 import android.text.TextUtils
 import app.address2.AddressRepository
-import app.location.LocationProviders
 import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.location.LocationServices
 import com.talrono.mobile.ship.address.domain.Location
 import io.reactivex.Single
 import java.io.IOException
@@ -26,7 +26,7 @@ class ReverseGeocoder(
      */
     override fun fetchCurrentLocation(googleApiClient: GoogleApiClient): Single<List<Location>> {
         try {
-            val location = LocationProviders.fusedLocationProvider.getLastLocation(googleApiClient)
+            val location = LocationServices.FusedLocationApi.getLastLocation(googleApiClient)
             if (location != null) {
                 val address = reverseGeocode(location)
                 if (address != null) {

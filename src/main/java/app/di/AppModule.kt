@@ -22,7 +22,14 @@ import app.storage.KeyValueStoreImpl
  */
 open class AppModule(private val application: Application) {
 
-    open fun provideMyTntBaseUrl(): String = "https://my.courier.example"
+    /**
+     * With the system property app.hosts set (e.g. http://127.0.0.1:8080, the stand-in server), every
+     * base URL keeps its path but goes to that host.
+     */
+    private fun host(url: String): String =
+        System.getProperty("app.hosts")?.let { url.replaceFirst(Regex("^https?://[^/]+"), it.trimEnd('/')) } ?: url
+
+    open fun provideMyTntBaseUrl(): String = host("https://my.courier.example")
 
     /**
      * The application-bound AppAnalyticsTracker is exposed as NotificationCallbacks.
@@ -33,7 +40,7 @@ open class AppModule(private val application: Application) {
 
     open fun bindLocationService(impl: AnnouncementManager): AnnouncementTrigger = impl
 
-    open fun provideAnnouncementsUrl(): String = "https://my.courier.example/di/mobile-announcements-service/"
+    open fun provideAnnouncementsUrl(): String = host("https://my.courier.example/di/mobile-announcements-service/")
 
     /**
      * Fixed at 1 unless a subclass overrides it.
@@ -80,21 +87,21 @@ open class AppModule(private val application: Application) {
     /**
      * Same value as provideMyTntBaseUrl. Overriding one leaves the other unchanged.
      */
-    open fun provideMyTntUrl(): String = "https://my.courier.example"
+    open fun provideMyTntUrl(): String = host("https://my.courier.example")
 
-    open fun provideCrossTrackUrl(): String = "https://cross-track-service.prd.digital.courier.example"
+    open fun provideCrossTrackUrl(): String = host("https://cross-track-service.prd.digital.courier.example")
 
-    open fun providePushermanUrl(): String = "https://my.courier.example/di/pusherman/api/"
+    open fun providePushermanUrl(): String = host("https://my.courier.example/di/pusherman/api/")
 
-    open fun provideShippyDataUrl(): String = "https://shippy-data-service.digital.courier.example/"
+    open fun provideShippyDataUrl(): String = host("https://shippy-data-service.digital.courier.example/")
 
     open fun provideStore(): KeyValueStore = KeyValueStoreImpl(application)
 
-    open fun provideTrackShipmentsUrl(): String = "https://my.courier.example/di/track-shipments/api/"
+    open fun provideTrackShipmentsUrl(): String = host("https://my.courier.example/di/track-shipments/api/")
 
-    open fun provideTntApiUrl(): String = "https://www.courier.example/api/"
+    open fun provideTntApiUrl(): String = host("https://www.courier.example/api/")
 
-    open fun provideFedexUrl(): String = "https://www.parent.example"
+    open fun provideFedexUrl(): String = host("https://www.parent.example")
 
     /**
      * A fixed string, returned as is.

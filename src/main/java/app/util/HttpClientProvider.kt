@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import w0.a_2
+import w0.SensorData
 
 object HttpClientProvider {
     enum class NetworkState {
@@ -24,7 +24,7 @@ object HttpClientProvider {
             // Only hosts with this suffix get the custom User-Agent and sensor header; other
             // requests pass through unchanged.
             if (originalRequest.url.host.endsWith("carrier.example")) {
-                val sensorData = a_2.a()
+                val sensorData = SensorData.getSensorData()
                 val userAgentString = String.format(
                         Locale.US,
                         "ExampleApp/%s (Android %s; %s)",

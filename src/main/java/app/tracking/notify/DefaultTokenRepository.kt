@@ -49,9 +49,9 @@ open class DefaultTokenRepository(
         // Any result other than a non-null success completes empty instead of erroring, so callers
         // fall through to their empty branch.
         return Maybe.create { subscriber: MaybeEmitter<String> ->
-            FirebaseInstanceId.b().c().b { task ->
-                if (task.p() && task.l() != null) {
-                    subscriber.onSuccess(task.l()!!.a())
+            FirebaseInstanceId.getInstance().instanceId.addOnCompleteListener { task ->
+                if (task.isSuccessful && task.result != null) {
+                    subscriber.onSuccess(task.result!!.token)
                 } else {
                     subscriber.onComplete()
                 }

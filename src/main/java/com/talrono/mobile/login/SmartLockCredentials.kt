@@ -8,7 +8,11 @@ import app.analytics.Analytics2
 import app.base.ActivityResultManager
 import app.base.BaseActivity
 import app.util.runSafely
+import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.credentials.Credential
+import com.google.android.gms.auth.api.credentials.CredentialRequest
+import com.google.android.gms.auth.api.credentials.CredentialRequestResult
+import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Status
 
@@ -32,12 +36,12 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
 
     override fun clearCredentials() {
         runSafely {
-            o1.a_2.i.b(credentialsApiClient)
+            Auth.CredentialsApi.disableAutoSignIn(credentialsApiClient)
         }
     }
 
     override fun saveCredentials(email: String, password: String) {
-        o1.a_2.i.c(credentialsApiClient, Credential.Builder(email).b(password).a())
+        Auth.CredentialsApi.delete(credentialsApiClient, Credential.Builder(email).setPassword(password).build())
     }
 
     override fun requestCredentials(activity: BaseActivity, callback: SmartLock.CredentialCallback?) {
@@ -49,7 +53,7 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
         credentialsApiClient = GoogleApiClient.Builder(activity)
                 .addConnectionCallbacks(this)
                 .enableAutoManage(activity) { connectionResult -> logConnectionFailed(connectionResult) }
-                .addApi(o1.a_2.f)
+                .addApi(Auth.CREDENTIALS_API)
                 .build()
 
         resultManager.setResultCallback { result ->
@@ -71,8 +75,8 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
 
     @SuppressLint("VisibleForTests")
     override fun deleteCredentials(email: String, password: String) {
-        val credential = Credential.Builder(email).b(password).a()
-        o1.a_2.i.a(credentialsApiClient, credential)
+        val credential = Credential.Builder(email).setPassword(password).build()
+        Auth.CredentialsApi.save(credentialsApiClient, credential)
                 .setResultCallback {
                     handleSaveResult(it)
                 }
@@ -89,31 +93,31 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
             return
         }
 
-        val request = com.google.android.gms.auth.api.credentials.a_2.a_3()
-                .b(true)
-                .a()
+        val request = CredentialRequest.Builder()
+                .setPasswordLoginSupported(true)
+                .build()
 
-        o1.a_2.i.d(credentialsApiClient, request).setResultCallback { credentialRequestResult -> handleCredentialResult(credentialRequestResult) }
+        Auth.CredentialsApi.request(credentialsApiClient, request).setResultCallback { credentialRequestResult -> handleCredentialResult(credentialRequestResult) }
     }
 
-    private fun logConnectionFailed(result: u1.b_2) {
+    private fun logConnectionFailed(result: ConnectionResult) {
         ac.a_2.i("connection failed: " + result)
     }
 
     private fun deliverCredential(credential: Credential?) {
-        val id = credential?.s()
+        val id = credential?.id
         // A credential without an id is dropped. A missing password is passed on as "".
-        val password = credential?.y() ?: ""
+        val password = credential?.password ?: ""
         if (id != null) {
             callback?.onCredentialRetrieved(id, password)
         }
     }
 
-    private fun handleCredentialResult(credentialRequestResult: p1.a_2) {
-        val status = credentialRequestResult.h()
-        if (status.s()) {
-            deliverCredential(credentialRequestResult.c())
-        } else if (status.k() == 6) {
+    private fun handleCredentialResult(credentialRequestResult: CredentialRequestResult) {
+        val status = credentialRequestResult.status
+        if (status.isSuccess) {
+            deliverCredential(credentialRequestResult.credential)
+        } else if (status.statusCode == 6) {
             status.startResolutionForResult(activity, REQUEST_CODE_READ)
 
             Analytics2.AccountEvents.LogInEvents.resolutionStarted()
@@ -123,10 +127,10 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
     }
 
     private fun handleSaveResult(result: Status) {
-        val status = result.h()
-        if (status.s()) {
+        val status = result.status
+        if (status.isSuccess) {
            ac.a_2.a("SAVE: OK")
-        } else if (status.r()) {
+        } else if (status.hasResolution()) {
             try {
                 status.startResolutionForResult(activity, REQUEST_CODE_SAVE)
 

@@ -1,0 +1,3 @@
+package com.talrono.mobile.announcements
+
+data class AnnouncementSet(val announcements: List<Announcement> = emptyList())

@@ -1,0 +1,3 @@
+package parcel
+
+typealias RemoteMessage = com.google.firebase.messaging.RemoteMessage
