@@ -21,6 +21,8 @@ import me.dm7.barcodescanner.zbar.BarcodeFormat
 import me.dm7.barcodescanner.zbar.Result
 import me.dm7.barcodescanner.zbar.ZBarScannerView
 import app.ui.CallbackDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Activity and view come from attach and are null-checked everywhere, so calls before attach do
@@ -172,8 +174,8 @@ class ScannerPresenter(
         // Before attach, this does nothing. The scanner starts either here or later, once
         // CAMERA_PERMISSION_REQUEST is granted.
         activity?.let {
-            if (u.a_2.a(it, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                t.a_2.l(it, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST)
+            if (ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST)
             } else {
                 oldAnalytics.onScreenOpened(AnalyticsScreen.BARCODE_SCANNER)
                 startScanner()

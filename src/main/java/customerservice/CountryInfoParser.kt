@@ -12,7 +12,7 @@ import java.io.InputStreamReader
 
 internal object CountryInfoParser {
     fun parseCountries(jsonStream: InputStream): List<CustomerServiceDetails> {
-        val gson: Gson = GsonBuilder().e().create()
+        val gson: Gson = GsonBuilder().setLenient().create()
         return try {
             val inputStreamReader = InputStreamReader(jsonStream)
             // The anonymous TypeToken keeps the generic List type that Gson needs to build

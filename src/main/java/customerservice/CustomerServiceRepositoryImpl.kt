@@ -8,10 +8,9 @@ import android.content.IntentFilter
 import app.analytics.Analytics2
 import com.talrono.mobile.general.customerservice.CustomerServiceDetails
 import logging.Logger
-import o8.a_2
+import io.reactivex.subjects.BehaviorSubject
 import config.ConfigRepository
 import storage.KeyValueStore
-import kotlin.collections.q_2
 import java.util.Locale
 
 class CustomerServiceRepositoryImpl internal constructor(
@@ -21,7 +20,7 @@ class CustomerServiceRepositoryImpl internal constructor(
     private val configRepository: ConfigRepository,
 ) :
     CustomerServiceRepository {
-    val selectionSubject: a_2<CustomerServiceDetails> = a_2.e()
+    val selectionSubject: BehaviorSubject<CustomerServiceDetails> = BehaviorSubject.create()
 
     private var selectedDetails: CustomerServiceDetails? = null
 
@@ -51,7 +50,7 @@ class CustomerServiceRepositoryImpl internal constructor(
 
     override fun getSelectedCountryName(): String = this.selectedDetails!!.countryName
 
-    override fun getCountryNames(): List<String> = q_2.r0(countryInfo.map { x -> x.countryName })
+    override fun getCountryNames(): List<String> = countryInfo.map { x -> x.countryName }.sorted()
 
     override fun getSupportedCountryNames() = countryInfo.filter { configRepository.getConfig().isCountrySupported(it.countryCode) }.map { it.countryName }
 

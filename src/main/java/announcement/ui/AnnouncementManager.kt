@@ -11,8 +11,10 @@ import com.talrono.mobile.announcements.AnnouncementService
 import com.talrono.mobile.announcements.AnnouncementSet
 import com.talrono.mobile.announcements.LocalizedContent
 import io.reactivex.Scheduler
-import io.reactivex.p_2
+import io.reactivex.Observable
+import io.reactivex.subjects.PublishSubject
 import okhttp3.OkHttpClient
+import org.joda.time.DateTime
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -32,8 +34,8 @@ class AnnouncementManager(httpClient: OkHttpClient,
      * The two subjects share lastShownTime, so a check let through by either one restarts the
      * period for both.
      */
-    private val homeSubject: o8.b_2<Context> = createSubject(60)
-    private val interactionSubject: o8.b_2<Context> = createSubject(5)
+    private val homeSubject: PublishSubject<Context> = createSubject(60)
+    private val interactionSubject: PublishSubject<Context> = createSubject(5)
     private var lastShownTime: Long = 0
 
     init {
@@ -41,7 +43,7 @@ class AnnouncementManager(httpClient: OkHttpClient,
 
         val gson = GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSZ")
-                .e()
+                .setLenient()
                 .create()
 
         service = Retrofit.Builder()
@@ -71,13 +73,13 @@ class AnnouncementManager(httpClient: OkHttpClient,
         val language = Locale.getDefault().language
         val locale = "$language-$country"
         service.getAnnouncements(platform, versionName, locale)
-                .y(mainThread)
-                .m { announcements -> processAnnouncements(announcements, context) }
-                .b(LoggingSubscriber<Any>())
+                .observeOn(mainThread)
+                .doOnSuccess { announcements -> processAnnouncements(announcements, context) }
+                .subscribe(LoggingSubscriber<Any>())
     }
 
-    private fun createSubject(minutes: Int): o8.b_2<Context> {
-        val subject = o8.b_2.e<Context>()
+    private fun createSubject(minutes: Int): PublishSubject<Context> {
+        val subject = PublishSubject.create<Context>()
         throttle(subject, minutes)
             .doOnNext { context -> checkAnnouncements(context) }
             .subscribe(LoggingSubscriber<Any>())
@@ -85,7 +87,7 @@ class AnnouncementManager(httpClient: OkHttpClient,
     }
 
     // Lets an event through only if the given minutes have passed since the last one let through.
-    private fun <T> throttle(events: p_2<T>, minutes: Int): p_2<T> {
+    private fun <T> throttle(events: Observable<T>, minutes: Int): Observable<T> {
         // For example, 5 minutes gives 300000 ms. lastShownTime starts at 0, so the first event
         // always passes.
         val period = minutes * 60 * 1000
@@ -99,19 +101,19 @@ class AnnouncementManager(httpClient: OkHttpClient,
 
     private fun processAnnouncements(set: AnnouncementSet, context: Context) {
         ac.a_2.e("handle")
-        val lastShown: sb.b_2
+        val lastShown: DateTime
         val str = store.get(KEY_LAST_ANNOUNCEMENT, "")
         // When nothing is stored yet, a fixed starting value stands in for the stored one.
         if (str != null && str.isEmpty()) {
-            lastShown = sb.b_2(2000, 1, 1, 1, 1)
+            lastShown = DateTime(2000, 1, 1, 1, 1)
         } else {
-            lastShown = sb.b_2(str)
+            lastShown = DateTime(str)
         }
         // The list is newest first, so this picks the newest matching announcement, and only one
         // is shown per check.
         set.announcements
                 .sortedWith(IssuedAtComparator())
-                .firstOrNull { announcement -> sb.b_2(announcement.issuedAt).K(lastShown) }
+                .firstOrNull { announcement -> DateTime(announcement.issuedAt).isAfter(lastShown) }
                 ?.let {
                     showLocalizedAnnouncement(it, context)
                     // Storing its issuedAt makes it the reference for later checks.

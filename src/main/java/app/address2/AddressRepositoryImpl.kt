@@ -35,8 +35,8 @@ class AddressRepositoryImpl(
         Logger.e("Creating address search service, baseUrl=%s", baseUrl)
 
         val gson = GsonBuilder()
-            .c(Date::class.java, DateDeserializer())
-            .e().create()
+            .registerTypeAdapter(Date::class.java, DateDeserializer())
+            .setLenient().create()
 
         val retrofit = kotlin.run {
             // RxJava2CallAdapterFactory.createWithScheduler makes the service's calls subscribe on

@@ -10,7 +10,7 @@ import com.talrono.mobile.login.SmartLock
 import com.talrono.mobile.login.SmartLockCredentials
 import dagger.Module
 import dagger.Provides
-import io.reactivex.p_2
+import io.reactivex.Observable
 
 /**
  * Passes the per-activity objects given at construction into the graph. Each provider returns that
@@ -22,8 +22,8 @@ class ActivityModule(
     private var menuManager: MenuController,
     private var appBarManager: AppBarTitleHelper,
     private var activityResultManager: ActivityResultManager,
-    private var isActivityActive: p_2<Boolean>,
-    private var isConnected: p_2<Boolean>,
+    private var isActivityActive: Observable<Boolean>,
+    private var isConnected: Observable<Boolean>,
     private var data: ArrayList<Parcelable>,
     private var intent: Intent,
     private var errorRenderer: ErrorHandler
@@ -102,12 +102,12 @@ class ActivityModule(
   }
 
   @Provides
-  fun getConnected(): p_2<Boolean> {
+  fun getConnected(): Observable<Boolean> {
     return isConnected
   }
 
   @Provides
-  fun getActivityActive(): p_2<Boolean> {
+  fun getActivityActive(): Observable<Boolean> {
     return isActivityActive
   }
 

@@ -29,7 +29,7 @@ import com.talrono.mobile.TntApplication
 import com.talrono.mobile.general.customviews.ErrorSimulationView
 import com.talrono.mobile.general.navigation.SimpleAppBar
 import javax.inject.Provider
-import o8.b_2
+import io.reactivex.subjects.PublishSubject
 
 /**
  * While resumed, this base class reports foreground state and connectivity to the activity
@@ -92,9 +92,9 @@ abstract class BaseNetworkActivity : BaseActivity() {
 
     private val appBarHelper = AppBarTitleHelper(this)
 
-    private val activitySubject = b_2.e<Boolean>()
+    private val activitySubject = PublishSubject.create<Boolean>()
 
-    private val connectivitySubject = b_2.e<Boolean>()
+    private val connectivitySubject = PublishSubject.create<Boolean>()
 
     /**
      * A missing "data" extra gives an empty list, never null.

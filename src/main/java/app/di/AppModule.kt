@@ -15,6 +15,8 @@ import com.talrono.mobile.login.CookieInterceptor
 import okhttp3.OkHttpClient
 import app.storage.KeyValueStore
 import app.storage.KeyValueStoreImpl
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Open providers can be replaced by a subclass. The client, cookie, scheduler and relay providers
@@ -67,9 +69,9 @@ open class AppModule(private val application: Application) {
     /**
      * This is RxJava's Scheduler, not the app.util Scheduler returned by provideRetryPolicy.
      */
-    fun provideIoScheduler(): io.reactivex.Scheduler = n8.a_2.c()
+    fun provideIoScheduler(): io.reactivex.Scheduler = Schedulers.io()
 
-    fun provideMainScheduler(): io.reactivex.Scheduler = q7.a_2.a()
+    fun provideMainScheduler(): io.reactivex.Scheduler = AndroidSchedulers.mainThread()
 
     /**
      * Built by HttpClientProvider's instance around the given cookie interceptor.

@@ -1,13 +1,13 @@
 package app.form
 
 import android.graphics.drawable.Drawable
-import androidx.vectordrawable.graphics.drawable.b_2
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 
-class VectorAnimationEndListener(private val function: () -> Unit) : b_2() {
+class VectorAnimationEndListener(private val function: () -> Unit) : Animatable2Compat.AnimationCallback() {
     /**
      * Runs the given function on every call; the drawable is ignored.
      */
-    override fun b(drawable: Drawable?) {
+    override fun onAnimationEnd(drawable: Drawable?) {
         function()
     }
 }

@@ -2,27 +2,27 @@ package app.intro2
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.talrono.mobile.R
 
 /**
  * Five fixed pages built once, in the order shown.
  */
-class IntroPagerAdapter(fragmentManager: FragmentManager) : l_2(fragmentManager) {
+class IntroPagerAdapter(fragmentManager: FragmentManager) : FragmentStatePagerAdapter(fragmentManager) {
 
   private val fragments: List<IntroPageFragment>
 
   /**
    * Always 5, the number of pages built in init.
    */
-  override fun c(): Int {
+  override fun getCount(): Int {
     return fragments.size
   }
 
   /**
    * Returns the same fragment instance for a position each time. Any position outside 0..4 throws.
    */
-  override fun p(position: Int): Fragment {
+  override fun getItem(position: Int): Fragment {
     return fragments[position]
   }
 

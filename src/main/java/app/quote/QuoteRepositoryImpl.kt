@@ -8,7 +8,7 @@ import app.analytics.Analytics2.QuoteEvents.HomeQuoteEvents.QuoteFormEvents
 import app.analytics.Analytics2.QuoteEvents.QuoteResultsEvents
 import app.util.DateDeserializer
 
-import b5.g_2
+import com.google.gson.GsonBuilder
 
 import com.talrono.mobile.ship.address.domain.Location
 import com.talrono.mobile.ship.quote.api.QuoteService
@@ -51,10 +51,10 @@ class QuoteRepositoryImpl(
 
     private fun createService(baseUrl: String): QuoteService {
         a_2.e("Creating booking API service, baseUrl=%s", baseUrl)
-        val gson = g_2()
-            .c(Date::class.java, DateDeserializer())
-            .e()
-            .b()
+        val gson = GsonBuilder()
+            .registerTypeAdapter(Date::class.java, DateDeserializer())
+            .setLenient()
+            .create()
 
         return Retrofit.Builder()
             .baseUrl(baseUrl)

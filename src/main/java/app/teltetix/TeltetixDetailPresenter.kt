@@ -61,8 +61,8 @@ class TeltetixDetailPresenter(
     Analytics2.TeltetixEvents.ExistingInviteEvents.shareEvents().trackShareStarted()
     repository.updateTimestamp(shipmentId)
     repository.findById(shipmentId)
-      .t(mainThread)
-      .m { data ->
+      .observeOn(mainThread)
+      .doOnSuccess { data ->
 
         val shareEvents = Analytics2.TeltetixEvents.ExistingInviteEvents.shareEvents()
         TeltetixShare.uploadAndShare(shippyDataService, data.data, shareEvents, view, errorRenderer, mainThread)
@@ -70,15 +70,15 @@ class TeltetixDetailPresenter(
         // The chosen app is tracked and the screen closed once a package is selected.
         ChosenAppReceiver.getSelectedPackageSubject()
             .firstElement()
-            .h(500, TimeUnit.MILLISECONDS)
-            .m { packageName ->
+            .delay(500, TimeUnit.MILLISECONDS)
+            .doOnSuccess { packageName ->
                 Analytics2.TeltetixEvents.ExistingInviteEvents.shareEvents().trackAppChosen(packageName)
                 navigator.close()
             }
-            .b (ActivitySubscriber(subscriptionManager))
+            .subscribe (ActivitySubscriber(subscriptionManager))
       }
-      .k { e -> Analytics2.TeltetixEvents.ExistingInviteEvents.shareEvents().trackShareFailed(ServerError(0, "", "can't find data in db" )) }
-      .b(LoggingSubscriber())
+      .doOnError { e -> Analytics2.TeltetixEvents.ExistingInviteEvents.shareEvents().trackShareFailed(ServerError(0, "", "can't find data in db" )) }
+      .subscribe(LoggingSubscriber())
   }
 
   /**
@@ -87,9 +87,9 @@ class TeltetixDetailPresenter(
   fun loadData(id: Int) {
     shipmentId = id
     repository.findById(id)
-      .t(mainThread)
-      .m { wrapper -> bindData(wrapper) }
-      .b(LoggingSubscriber())
+      .observeOn(mainThread)
+      .doOnSuccess { wrapper -> bindData(wrapper) }
+      .subscribe(LoggingSubscriber())
   }
 
   private fun bindData(wrapper: TeltetixStorageWrapper) {

@@ -32,12 +32,12 @@ class TeltetixHistoryPresenterImpl(
    */
   private fun loadHistory() {
     repository.getAll()
-        .v(mainThread)
-        .h { list ->
+        .observeOn(mainThread)
+        .doOnNext { list ->
           Logger.log("retrieved teltetix history: ${list.size} items")
           view.setHistory(list)
         }
-        .F(ManagedObserver<List<TeltetixStorageWrapper>>(subscriptionManager))
+        .subscribe(ManagedObserver<List<TeltetixStorageWrapper>>(subscriptionManager))
   }
 
   override fun onBackPressed() {

@@ -26,8 +26,8 @@ internal class ShipmentRepositoryImpl(
         action: () -> Unit
     ) {
         Completable.fromAction { action() }
-                .o(ioScheduler)
-                .b(LoggingSubscriber<Any>())
+                .subscribeOn(ioScheduler)
+                .subscribe(LoggingSubscriber<Any>())
     }
 
     /**
@@ -51,7 +51,7 @@ internal class ShipmentRepositoryImpl(
      */
     override fun observeAll(): Flowable<List<Shipment>> =
             shipmentDao.all()
-                .A()
+                .onBackpressureLatest()
                 .map { loadEvents(it) }
 
     override fun findByConsignmentKey(consignmentKey: String): Maybe<Shipment> =
@@ -66,10 +66,10 @@ internal class ShipmentRepositoryImpl(
      */
     override fun clear() {
         shipmentDao.all()
-            .n()
-            .q { deleteAllShipments(it) }
-            .o(ioScheduler)
-            .b(LoggingSubscriber<Any>())
+            .firstOrError()
+            .flatMapCompletable { deleteAllShipments(it) }
+            .subscribeOn(ioScheduler)
+            .subscribe(LoggingSubscriber<Any>())
 
         runOnIo {
             eventDao.clear()
@@ -128,11 +128,11 @@ internal class ShipmentRepositoryImpl(
 
     override fun updatePodUrl(consignmentKey: String, id: Long, podUrl: String?) {
         shipmentDao.getByKey(consignmentKey)
-            .x(ioScheduler)
-            .t(ioScheduler)
-            .C()
-            .m { updateShipment(podUrl, id, it) }
-            .b(LoggingSubscriber())
+            .subscribeOn(ioScheduler)
+            .observeOn(ioScheduler)
+            .toSingle()
+            .doOnSuccess { updateShipment(podUrl, id, it) }
+            .subscribe(LoggingSubscriber())
     }
 
     private fun updateShipment(podUrl: String?, id: Long, shipment: Shipment) {

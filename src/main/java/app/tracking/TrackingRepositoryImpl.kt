@@ -79,7 +79,7 @@ class TrackingRepositoryImpl(
         observeSearchResults() as BehaviorSubject<SearchResult>
 
     init {
-        disk.observeAll().D(::emitShipments)
+        disk.observeAll().subscribe(::emitShipments)
         Analytics.trackNotificationStatus(isNotifyByDefault())
     }
 
@@ -87,15 +87,15 @@ class TrackingRepositoryImpl(
         refreshCache?.let { return it }
         val newLookup = Single.zip(
             myTntClient.myTntShipments(),
-            disk.observeAll().n(),
+            disk.observeAll().firstOrError(),
             PairCreator()
         )
-            .H(ioScheduler)
-            .y(ioScheduler)
+            .subscribeOn(ioScheduler)
+            .observeOn(ioScheduler)
             .flatMap(::combineRefresh)
-            .i { refreshCache = null }
+            .doFinally { refreshCache = null }
         // Shared while in flight; cleared again once the refresh terminates
-        refreshCache = newLookup.f()
+        refreshCache = newLookup.cache()
         return refreshCache!!
     }
 
@@ -106,34 +106,34 @@ class TrackingRepositoryImpl(
                 // Only shipments with a subscription are unsubscribed. All given shipments are
                 // then deleted.
                 trackNotificationClient.unsubscribe(it)
-                    .b(LoggingSubscriber())
+                    .subscribe(LoggingSubscriber<Any>())
             }
         disk.deleteAll(shipments)
-            .o(ioScheduler)
-            .b(LoggingSubscriber())
+            .subscribeOn(ioScheduler)
+            .subscribe(LoggingSubscriber<Any>())
     }
 
     override fun refresh() {
         disk.observeAll()
-            .H(ioScheduler)
-            .v(ioScheduler)
-            .m()
-            .m(::resetMyTntFlags)
-            .b(LoggingSubscriber())
+            .subscribeOn(ioScheduler)
+            .observeOn(ioScheduler)
+            .firstElement()
+            .doOnSuccess(::resetMyTntFlags)
+            .subscribe(LoggingSubscriber())
     }
 
     override fun stopRefresh() {
         disk.observeAll()
-            .n()
+            .firstOrError()
             .map(::subscribeList)
-            .H(ioScheduler)
-            .b(LoggingSubscriber())
+            .subscribeOn(ioScheduler)
+            .subscribe(LoggingSubscriber())
     }
 
     override fun search(searchQuery: SearchQuery): Single<SearchResult> {
         return trackClient.getTracksForIds(searchQuery)
             .flatMap { initial -> fallbackToFedEx(searchQuery, initial) }
-            .m { searchResult -> emitSearch(searchResult) }
+            .doOnSuccess { searchResult -> emitSearch(searchResult) }
     }
 
     override fun clear() {
@@ -143,13 +143,13 @@ class TrackingRepositoryImpl(
     }
 
     override fun setSearchTerm(consignmentKey: String) {
-        deleteLocal(consignmentKey).b(LoggingSubscriber())
+        deleteLocal(consignmentKey).subscribe(LoggingSubscriber())
     }
 
     override fun updateShipmentNote(id: Long, note: String?) {
         disk.find(id)
             .subscribeOn(ioScheduler)
-            .u { shipment: Shipment ->
+            .subscribe { shipment: Shipment ->
                 shipment.customName =
                     if (note.isNullOrBlank()) null else note
                 disk.insert(shipment, true)
@@ -171,7 +171,7 @@ class TrackingRepositoryImpl(
             .switchMap { shipment -> resolveFedExShipment(shipment, forceNetwork) }
             .flatMap { shipment -> refreshIfNeeded(forceNetwork, shipmentNumber, consignmentKey, shipment) }
         val fromSearch = getSearchMatchFromCache(consignmentKey)
-            .m { shipment -> disk.insert(shipment, false) }
+            .doOnSuccess { shipment -> disk.insert(shipment, false) }
             .toObservable()
             .flatMap { shipment ->
                 resolveFedExShipment(shipment, forceNetwork)
@@ -228,7 +228,7 @@ class TrackingRepositoryImpl(
                     return consignment
                 }
                 return trackNotificationClient.unsubscribe(consignment)
-                    .k(::ignoreNotFound)
+                    .onErrorComplete(::ignoreNotFound)
                     .toSingle { clearSubscription(consignment)
                 }
             }
@@ -264,12 +264,12 @@ class TrackingRepositoryImpl(
         }
 
         return tokenRepo.getToken()
-            .H(ioScheduler)
-            .y(ioScheduler)
+            .subscribeOn(ioScheduler)
+            .observeOn(ioScheduler)
             .flatMap { token ->
                 subscribeFlow(enabled, consignment, token)
             }
-            .m(::saveSubscribed)
+            .doOnSuccess(::saveSubscribed)
             .doOnError(::logSubscribeFailure)
     }
 
@@ -294,8 +294,8 @@ class TrackingRepositoryImpl(
         Logger.info("set notifications")
         return getShipmentDetails(shipmentNumber, consignmentKey)
             .firstOrError()
-            .H(ioScheduler)
-            .y(ioScheduler)
+            .subscribeOn(ioScheduler)
+            .observeOn(ioScheduler)
             .flatMap(::setNotificationsFor)
     }
 
@@ -318,7 +318,7 @@ class TrackingRepositoryImpl(
                 .map { fedEx ->
                     if (fedEx.shipments.isNotEmpty()) fedEx else initial
                 }
-                .m { found ->
+                .doOnSuccess { found ->
                     if (!found.shipments.isEmpty()) {
                         oldAnalytics.trackFedExFound()
                     }
@@ -382,7 +382,7 @@ class TrackingRepositoryImpl(
             ),
             { tnt: SearchResult, fedex: SearchResult -> tnt.merge(fedex) }
         )
-            .y(ioScheduler)
+            .observeOn(ioScheduler)
             .flatMap { remote ->
                 mergeWithStored(itemById, remote.shipments)
                     .map { RefreshResult(it.shipments, remote.throwable) }
@@ -430,7 +430,7 @@ class TrackingRepositoryImpl(
                     it
                 )
             }
-            .y(ioScheduler)
+            .observeOn(ioScheduler)
             .map { remote ->
                 val insert = remote.shipments
                     .filter { s1 ->
@@ -503,7 +503,7 @@ class TrackingRepositoryImpl(
             it.status = GroupCode.RETIRED
             if (it.subscription != null) {
                 trackNotificationClient.unsubscribe(it)
-                    .l()
+                    .subscribe()
                 it.subscription = null
             }
         }
@@ -594,7 +594,7 @@ class TrackingRepositoryImpl(
                 val result = fedExResponse.results.firstOrNull()
                 val fedexNumber = result?.fedexNumber
                 if (fedexNumber == null) {
-                    Maybe.n<Shipment>()
+                    Maybe.empty<Shipment>()
                 }
                 else {
                     getFedExShipment(
@@ -602,7 +602,7 @@ class TrackingRepositoryImpl(
                         fedexNumber,
                         shipment.number,
                         shipment.destinationCity)
-                        .m { fedexShipment ->
+                        .doOnSuccess { fedexShipment ->
                             disk.delete(shipment.key)
                             oldAnalytics.trackConvertedToFedEx()
                         }
@@ -693,7 +693,7 @@ class TrackingRepositoryImpl(
                         }
                     }
                 Maybe.just(match)
-                    .m { fedExConsignment ->
+                    .doOnSuccess { fedExConsignment ->
                         fedExConsignment.otpOriginalTntNumber = tntNumber
                         disk.insert(fedExConsignment, true)
                         // Swap the TNT shipment in the current search result for its FedEx counterpart
@@ -719,7 +719,7 @@ class TrackingRepositoryImpl(
         Logger.debug("start delete $consignmentKey")
         return disk.find(consignmentKey)
             .subscribeOn(ioScheduler)
-            .t(ioScheduler)
+            .observeOn(ioScheduler)
             .map {
                 disk.delete(consignmentKey)
                 Unit
@@ -741,7 +741,7 @@ class TrackingRepositoryImpl(
             .flatMap { token ->
                 trackNotificationClient
                     .subscribeAll(consignmentList, token.tokenId!!)
-                    .m { confirmed ->
+                    .doOnSuccess { confirmed ->
                         val result = mutableListOf<Shipment>()
                         for (consignment in consignmentList) {
                             // Only shipments the server confirmed by key get a subscription id and
@@ -754,9 +754,9 @@ class TrackingRepositoryImpl(
                         disk.insertAll(result, true)
                     }
             }
-            .y(ioScheduler)
-            .H(ioScheduler)
-            .b(LoggingSubscriber())
+            .observeOn(ioScheduler)
+            .subscribeOn(ioScheduler)
+            .subscribe(LoggingSubscriber())
     }
 
     /**

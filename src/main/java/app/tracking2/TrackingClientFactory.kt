@@ -36,7 +36,7 @@ class TrackingClientFactory {
         // the seconds.
         val gson = GsonBuilder()
             .setDateFormat("yyyy-MM-dd'T'HH:mm:ssz")
-            .e()
+            .setLenient()
             .create()
 
         Logger.logMessage("Creating tracking API service. baseUrl=%s", baseUrl)
@@ -61,8 +61,8 @@ class TrackingClientFactory {
      */
     fun createTrackClient(baseUrl: String, httpClient: OkHttpClient, ioScheduler: Scheduler, eventBus: EventRelay): TrackingClient {
         val gson = GsonBuilder()
-            .c(Date::class.java, DateDeserializer2())
-            .e()
+            .registerTypeAdapter(Date::class.java, DateDeserializer2())
+            .setLenient()
             .create()
 
         Logger.logMessage("Creating tracking API service. baseUrl=%s", baseUrl)

@@ -13,7 +13,7 @@ open class CallbackDialog(
 ) : BaseDialog() {
 
     override fun configure(builder: AlertDialog.Builder, context: Context) {
-        builder.n(layout)
+        builder.setView(layout)
     }
 
     /**

@@ -10,45 +10,45 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.util.FadeOutListener
-import e0.r_2
-import u0.c_2
-import u0.s_2
+import androidx.core.view.ViewCompat
+import androidx.transition.ChangeBounds
+import androidx.transition.TransitionValues
 
-class ContentFadeTransition : c_2() {
-    override fun g(transitionValues: s_2) {
-        super.g(transitionValues)
+class ContentFadeTransition : ChangeBounds() {
+    override fun captureEndValues(transitionValues: TransitionValues) {
+        super.captureEndValues(transitionValues)
         captureValues(transitionValues)
     }
 
-    override fun k(transitionValues: s_2) {
-        super.k(transitionValues)
+    override fun captureStartValues(transitionValues: TransitionValues) {
+        super.captureStartValues(transitionValues)
         captureValues(transitionValues)
     }
 
     /**
-     * Both start and end states store the same keys, so p() can compare them.
+     * Both start and end states store the same keys, so createAnimator() can compare them.
      */
-    private fun captureValues(transitionValues: s_2) {
-        val view = transitionValues.b
-        // The background is skipped only when r_2.G(view) is false and the view is zero by zero.
-        if (r_2.G(view) || view.width != 0 || view.height != 0) {
-            transitionValues.a.put("tnt-bg-drawable", view.background)
+    private fun captureValues(transitionValues: TransitionValues) {
+        val view = transitionValues.view
+        // The background is skipped only when the view is not laid out and is zero by zero.
+        if (ViewCompat.isLaidOut(view) || view.width != 0 || view.height != 0) {
+            transitionValues.values.put("tnt-bg-drawable", view.background)
         }
 
         if (view is TextView) {
-            transitionValues.a.put("tnt-text", view.text)
-            transitionValues.a.put("tnt_alpha", view.getAlpha())
+            transitionValues.values.put("tnt-text", view.text)
+            transitionValues.values.put("tnt_alpha", view.getAlpha())
         }
     }
 
-    override fun p(
+    override fun createAnimator(
         sceneRoot: ViewGroup,
-        startValues: s_2?,
-        endValues: s_2?
+        startValues: TransitionValues?,
+        endValues: TransitionValues?
     ): Animator? {
-        var animator = super.p(sceneRoot, startValues, endValues);
+        var animator = super.createAnimator(sceneRoot, startValues, endValues);
         if (animator != null) {
-            var view = endValues!!.b;
+            var view = endValues!!.view;
             // Scales the animator's duration by the system animator duration scale, defaulting to
             // 1.0; e.g. 300 ms at scale 0.5 gives 150 ms.
             val duration =
@@ -58,8 +58,8 @@ class ContentFadeTransition : c_2() {
                     1.0f
                 ) * animator.duration.toInt()).toInt()
             // set up a transition between background drawables
-            var startDrawable = startValues!!.a["tnt-bg-drawable"] as? Drawable;
-            var endDrawable = endValues.a["tnt-bg-drawable"] as? Drawable;
+            var startDrawable = startValues!!.values["tnt-bg-drawable"] as? Drawable;
+            var endDrawable = endValues.values["tnt-bg-drawable"] as? Drawable;
 
             // The backgrounds cross-fade only when both states recorded one.
             if (startDrawable != null && endDrawable != null) {
@@ -74,13 +74,13 @@ class ContentFadeTransition : c_2() {
             if (view is TextView) {
                 // captureValues always stores text and alpha for a TextView, so these casts rely
                 // on both states coming from it.
-                var start = startValues.a["tnt-text"] as CharSequence
-                var end = endValues.a["tnt-text"] as CharSequence
+                var start = startValues.values["tnt-text"] as CharSequence
+                var end = endValues.values["tnt-text"] as CharSequence
                 if (start != end) {
                     // Start text and alpha are restored first, so the fade-out begins from the old
                     // state.
                     view.text = start
-                    view.alpha = startValues.a["tnt_alpha"] as Float
+                    view.alpha = startValues.values["tnt_alpha"] as Float
                     // fade old content out, set new content and fade in
                     var fadeOut = ObjectAnimator.ofFloat(
                         view,
@@ -96,7 +96,7 @@ class ContentFadeTransition : c_2() {
                         )
                     )
 
-                    var alpha = endValues.a["tnt_alpha"] as Float
+                    var alpha = endValues.values["tnt_alpha"] as Float
                     var fadeIn = ObjectAnimator.ofFloat(
                         view,
                         "alpha",

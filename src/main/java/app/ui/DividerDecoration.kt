@@ -31,14 +31,14 @@ class DividerDecoration(context: Context) : RecyclerView.ItemDecoration() {
     /**
      * Requires an attached adapter; adapter!! throws otherwise.
      */
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         paint.color = dividerColor
         val left = parent.paddingLeft + cardMargin
         val right = parent.width - parent.paddingRight
         val adapter = parent.adapter
         val childCount = parent.childCount
         // A negative position for the first child means no divider is drawn in this pass.
-        val position = parent.g0(parent.getChildAt(0))
+        val position = parent.getChildAdapterPosition(parent.getChildAt(0))
         if (position < 0) return
         // Stopping at childCount - 1 leaves the last visible child without a divider.
         for (i in 0 until childCount - 1) {

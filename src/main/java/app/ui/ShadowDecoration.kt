@@ -9,15 +9,15 @@ import app.util.childViews
 
 import com.talrono.mobile.R
 
-import u.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * A RecyclerView ItemDecoration that draws shadows depending on the item view types.
  */
 class ShadowDecoration(context: Context) : RecyclerView.ItemDecoration() {
 
-    private val topShadow = a_2.f(context, R.drawable.bg_shadow)!!
-    private val bottomShadow = a_2.f(context, R.drawable.bg_shadow_inverted)!!
+    private val topShadow = ContextCompat.getDrawable(context, R.drawable.bg_shadow)!!
+    private val bottomShadow = ContextCompat.getDrawable(context, R.drawable.bg_shadow_inverted)!!
     private val shadowSize = context.resources.getDimensionPixelSize(R.dimen.shadow)
     private val smallShadowSize = context.resources.getDimensionPixelSize(R.dimen.shadow_small)
 
@@ -28,14 +28,14 @@ class ShadowDecoration(context: Context) : RecyclerView.ItemDecoration() {
         return shadowTypes.contains(type)
     }
 
-    override fun i(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDrawOver(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val adapter = parent.adapter!!
 
         parent.childViews.forEach { child ->
-            if (parent.h0(child) == RecyclerView.NO_POSITION) return@forEach
+            if (parent.getChildLayoutPosition(child) == RecyclerView.NO_POSITION) return@forEach
 
             val params = child.layoutParams as RecyclerView.LayoutParams
-            val position = parent.g0(child)
+            val position = parent.getChildAdapterPosition(child)
             val type = adapter.getItemViewType(position)
             val nextPosition = position + 1
             // Past the last item the next type counts as 1, a shadow type, so the final item gets

@@ -9,6 +9,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.view.View
+import androidx.core.content.ContextCompat
 
 /**
  * The lint suppression relies on the SDK check below, which guards ofArgb and statusBarColor (API
@@ -35,7 +36,7 @@ private fun Context.onAnimationUpdate(animation: ValueAnimator) {
     (this as Activity).window.statusBarColor = animation.animatedValue as Int
 }
 
-fun Context.getColorCompat(colorRes: Int) = u.a_2.d(this, colorRes)
+fun Context.getColorCompat(colorRes: Int) = ContextCompat.getColor(this, colorRes)
 
 fun Context.isRtl() = this.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 

@@ -1,5 +1,8 @@
 package app.util
 
+import com.google.gson.JsonDeserializationContext
+import com.google.gson.JsonDeserializer
+import com.google.gson.JsonElement
 import com.google.gson.JsonParseException
 import java.lang.reflect.Type
 import java.text.ParseException
@@ -10,7 +13,7 @@ import java.util.TimeZone
 import java.util.regex.Matcher
 import java.util.regex.Pattern
 
-class DateDeserializer : b5.k_2<Date> {
+class DateDeserializer : JsonDeserializer<Date> {
     /**
      * SimpleDateFormat keeps parse state, so one instance must not be used by several threads at
      * once.
@@ -34,8 +37,8 @@ class DateDeserializer : b5.k_2<Date> {
         timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"))
     }
 
-    override fun a(json: b5.l_2, typeOfT: Type?, context: b5.j_2?): Date {
-        val dateString: String = json.i().k()
+    override fun deserialize(json: JsonElement, typeOfT: Type?, context: JsonDeserializationContext?): Date {
+        val dateString: String = json.getAsJsonPrimitive().getAsString()
         // The first match anywhere in the string is used. Date-time comes first in the alternation
         // so it is not cut short to the date alone.
         val matcher: Matcher = DATE_PATTERN.matcher(dateString)

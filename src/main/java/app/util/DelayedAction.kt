@@ -1,17 +1,17 @@
 package app.util
 
-import io.reactivex.y_2
+import io.reactivex.Single
 import java.util.concurrent.TimeUnit
-import q7.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class DelayedAction : Scheduler {
     override fun schedule(delay: Long, block: () -> Unit) {
         // delay is counted in seconds, not milliseconds.
-        y_2.I(delay, TimeUnit.SECONDS)
-                .y(a_2.a())
-                .m {
+        Single.timer(delay, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess {
                     block()
                 }
-                .b(LoggingSubscriber())
+                .subscribe(LoggingSubscriber())
     }
 }

@@ -13,12 +13,12 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import com.talrono.mobile.R
-import e0.r_2
+import androidx.core.view.ViewCompat
 
 fun ConstraintLayout.applyConstraintSet(constraintSetId: Int) {
     val constraintSet = ConstraintSet()
-    constraintSet.d(context, constraintSetId)
-    constraintSet.b(this)
+    constraintSet.clone(context, constraintSetId)
+    constraintSet.applyTo(this)
     TransitionManager.beginDelayedTransition(this)
 }
 
@@ -110,7 +110,7 @@ fun View.setBottomMargin(bottomMargin: Int) {
     val l = layoutParams
     if (l is ViewGroup.MarginLayoutParams) {
         l.bottomMargin = bottomMargin
-        if (!r_2.F(this)) {
+        if (!ViewCompat.isInLayout(this)) {
             requestLayout()
         }
     }
@@ -119,7 +119,7 @@ fun View.setBottomMargin(bottomMargin: Int) {
 fun View.setHeight(height: Float) {
     // Fractional heights are truncated, e.g. 12.9f becomes 12.
     layoutParams.height = height.toInt()
-    if (!r_2.F(this)) {
+    if (!ViewCompat.isInLayout(this)) {
         requestLayout()
     }
 }
@@ -161,7 +161,7 @@ fun View.setTopMargin(topMargin: Int) {
     val l = layoutParams
     if (l is ViewGroup.MarginLayoutParams) {
         l.topMargin = topMargin
-        if (!r_2.F(this)) {
+        if (!ViewCompat.isInLayout(this)) {
             requestLayout()
         }
     }

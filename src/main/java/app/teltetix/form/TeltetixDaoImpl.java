@@ -479,7 +479,7 @@ public final class TeltetixDaoImpl implements TeltetixDao {
     }
 
     @Override
-    public io.reactivex.f_2<List<TeltetixStorageWrapper>> getAll() {
+    public io.reactivex.Flowable<List<TeltetixStorageWrapper>> getAll() {
         final String _sql = "select * from teltetix order by timestamp desc";
         // The query has no placeholders, hence the argument count 0.
         final p0.k_2 _statement = p0.k_2.i(_sql, 0);

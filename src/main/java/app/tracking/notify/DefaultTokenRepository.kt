@@ -3,7 +3,7 @@ package app.tracking.notify
 import app.push.PushClient
 import app.storage.KeyValueStore
 import app.util.LoggingSubscriber
-import b5.g_2
+import com.google.gson.GsonBuilder
 import com.google.firebase.iid.FirebaseInstanceId
 import com.talrono.mobile.track.notification.fcm.NotificationToken
 import io.reactivex.Maybe
@@ -18,7 +18,7 @@ open class DefaultTokenRepository(
     private val keyValueStore: KeyValueStore
 ) : TokenRepository {
 
-    private val gson = g_2().b()
+    private val gson = GsonBuilder().create()
 
     /**
      * Updates the existing registration (tokenId, channel) with the new token, retrying with
@@ -33,7 +33,7 @@ open class DefaultTokenRepository(
         // Stored under "token:" plus the token string, e.g. "token:abc". A token without a value
         // throws, which fails the surrounding stream.
         val id = token.token?.let { tokenKey(it) } ?: throw RuntimeException("Could not create token key")
-        val json = gson.r(token)
+        val json = gson.toJson(token)
         keyValueStore.putString(id, json)
     }
 
@@ -67,7 +67,7 @@ open class DefaultTokenRepository(
         return getTokenFromFirebase()
             .flatMap { token ->
                 val json = keyValueStore.getString(tokenKey(token), null)
-                if (json != null) Maybe.just(gson.i(json, NotificationToken::class.java))
+                if (json != null) Maybe.just(gson.fromJson(json, NotificationToken::class.java))
                 else Maybe.empty<NotificationToken>()
             }
     }

@@ -30,7 +30,7 @@ import com.talrono.mobile.track.domain.Shipment
 import com.talrono.mobile.track.shared.DateFormatter
 import com.talrono.mobile.track.shared.toListItem
 import io.reactivex.Scheduler
-import t.g_2
+import androidx.core.app.NotificationCompat
 import java.util.Date
 import java.util.Locale
 
@@ -114,31 +114,31 @@ class ShipmentNotifier(private val context: Context,
             createChannel()
         }
 
-        val builder = g_2.c_2(context, TRACKING_INFO_CHANNEL)
-            .z(R.drawable.ic_notification_box)
-            .o(getColor(context, R.color.orange))
-            .q(contentText)
-            .p(cta)
-            .u(deleted)
-            .m(Notification.CATEGORY_EVENT)
-            .t(Notification.PRIORITY_LOW)
-            .x(true)
-            .l(true)
-            .B(g_2.b_2()
-                .o(contentText))
+        val builder = NotificationCompat.Builder(context, TRACKING_INFO_CHANNEL)
+            .setSmallIcon(R.drawable.ic_notification_box)
+            .setColor(getColor(context, R.color.orange))
+            .setContentText(contentText)
+            .setContentIntent(cta)
+            .setDeleteIntent(deleted)
+            .setCategory(Notification.CATEGORY_EVENT)
+            .setDefaults(Notification.PRIORITY_LOW)
+            .setOnlyAlertOnce(true)
+            .setAutoCancel(true)
+            .setStyle(NotificationCompat.BigTextStyle()
+                .bigText(contentText))
 
         // The rich layout exists only for INFO severity in COLLECTED, DELIVERING or DELIVERED;
         // otherwise the plain text notification is posted without action buttons.
         buildRemoteViews(consignment, contentText)?.let { rv ->
-            builder.B(g_2.d_2())
-                   .s(rv)
+            builder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+                   .setCustomContentView(rv)
             // Devices at API 21 or below get the rich layout but no action buttons.
             if (!isLegacyDevice()) {
                 addActions(builder, consignment)
             }
         }
 
-        return builder.c()
+        return builder.build()
     }
 
     private fun createChannel() {
@@ -207,21 +207,21 @@ class ShipmentNotifier(private val context: Context,
     }
 
 
-    private fun addActions(builder: g_2.c_2, consignment: Shipment) {
+    private fun addActions(builder: NotificationCompat.Builder, consignment: Shipment) {
         val detailsAction = createNotificationPendingIntent(context, consignment.number, consignment.key, Navigation.ShipmentAction.DETAILS)
-        builder.b(g_2.a_2(R.drawable.empty, context.getString(R.string.notification_cta_viewdetails), detailsAction))
+        builder.addAction(NotificationCompat.Action(R.drawable.empty, context.getString(R.string.notification_cta_viewdetails), detailsAction))
 
         val shareAction = createNotificationPendingIntent(context, consignment.number, consignment.key, Navigation.ShipmentAction.SHARE)
-        builder.b(g_2.a_2(R.drawable.empty, context.getString(R.string.notification_cta_share), shareAction))
+        builder.addAction(NotificationCompat.Action(R.drawable.empty, context.getString(R.string.notification_cta_share), shareAction))
 
         val shipmentViewModel = consignment.toListItem(context)
         if (shipmentViewModel.currentStatus == ShipmentStatus.DELIVERING || shipmentViewModel.severity2 != Availability.INFO) {
             val callSupportAction = buildCallSupportAction()
-            builder.b(callSupportAction)
+            builder.addAction(callSupportAction)
         }
     }
 
-    private fun buildCallSupportAction(): g_2.a_2 {
+    private fun buildCallSupportAction(): NotificationCompat.Action {
         val details: CustomerServiceDetails? =
             (context.applicationContext as TntApplication).appComponent.customerService().details()
         val phoneNumber: String? = details?.phoneNumber
@@ -230,7 +230,7 @@ class ShipmentNotifier(private val context: Context,
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(phoneNumberUri))
         val updateCurrent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE else PendingIntent.FLAG_UPDATE_CURRENT
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, updateCurrent)
-        return g_2.a_2(R.drawable.empty, context.getString(R.string.notification_cta_callsupport), pendingIntent)
+        return NotificationCompat.Action(R.drawable.empty, context.getString(R.string.notification_cta_callsupport), pendingIntent)
     }
 
     /**

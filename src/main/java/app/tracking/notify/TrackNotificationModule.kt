@@ -9,7 +9,7 @@ import app.storage.KeyValueStore
 import app.track.subscription.SubscriptionRepository
 import app.track.subscription.TrackSubscriptionRepository
 import app.track.ShipmentRepository
-import b5.g_2
+import com.google.gson.GsonBuilder
 import com.talrono.mobile.track.notification.subscribe.TrackNotificationService
 import io.reactivex.Scheduler
 import okhttp3.OkHttpClient
@@ -54,7 +54,7 @@ class TrackNotificationModule {
         Logger.verbose("Creating Track Notification API service")
         Logger.debug("baseUrl = %s", baseUrl)
 
-        val gson = g_2().e().b()
+        val gson = GsonBuilder().setLenient().create()
 
         val converterFactory = GsonConverterFactory.create(gson)
 

@@ -112,7 +112,7 @@ open class TntApplication : Application(), Labeled {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
         Analytics2.setTracker(FirebaseTracker(firebaseAnalytics))
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        l8.a_2.C { e -> Logger.error(e, "Unhandled error in Rx") }
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { e -> Logger.error(e, "Unhandled error in Rx") }
     }
 
     /**

@@ -1,21 +1,21 @@
 package com.talrono.mobile.login;
 
 import io.reactivex.Completable;
-import io.reactivex.p_2;
-import io.reactivex.y_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import organization.OrganizationState;
 
 public interface AuthRepository {
-    p_2<Boolean> observeLoggedIn();
+    Observable<Boolean> observeLoggedIn();
 
-    p_2<OrganizationState> observeOrganization();
+    Observable<OrganizationState> observeOrganization();
 
-    <T> y_2<T> applySchedulers(y_2<T> single);
+    <T> Single<T> applySchedulers(Single<T> single);
 
     void clearCache();
 
-    y_2<AccountInfo> login(String username, String password);
+    Single<AccountInfo> login(String username, String password);
 
     Completable requestPasswordReset(String username);
 
@@ -27,5 +27,5 @@ public interface AuthRepository {
 
     void setRememberMe(boolean remember);
 
-    p_2<AccountInfo> observeUser();
+    Observable<AccountInfo> observeUser();
 }

@@ -20,6 +20,9 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 
 /**
  * Account and organization state are persisted in valueStorage and restored at construction, so
@@ -30,8 +33,8 @@ class AuthRepository2(
         private val valueStorage: KeyValueStore,
         private val httpClient: OkHttpClient,
         private val authCookieJar: CookieInterceptor) : AuthManager {
-    private val accountInfoSubject = o8.a_2.e<MyTntAccountInfo>()
-    private val organizationSubject = o8.a_2.e<OrganizationResult>()
+    private val accountInfoSubject = BehaviorSubject.create<MyTntAccountInfo>()
+    private val organizationSubject = BehaviorSubject.create<OrganizationResult>()
     /**
      * Read once here. After that, setRememberMe keeps this field and the stored flag in step.
      */
@@ -120,8 +123,8 @@ class AuthRepository2(
 
     override fun authenticate(username: String, password: String): Single<MyTntAccountInfo> {
         return service.authenticate(AuthenticationBody(username, password))
-                .y(q7.a_2.a())
-                .m {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess {
                     // The account is stored and the token placeholder ensured before the caller
                     // sees success.
                     onLoginSuccess(it)
@@ -136,9 +139,9 @@ class AuthRepository2(
         // An inactive account yields OrganizationNotAuthenticated without any network call.
         return if (myTntAccountInfo.active)
             service.getOrganization()
-                .t { organization -> toOrganizationResult(organization) }
-                .B { exception -> toErrorResult(exception) }
-                .M()
+                .map { organization -> toOrganizationResult(organization) }
+                .onErrorReturn { exception -> toErrorResult(exception) }
+                .toObservable()
         else
             Observable
                 .just(OrganizationNotAuthenticated(RuntimeException("Not authenticated")))
@@ -209,12 +212,12 @@ class AuthRepository2(
         ac.a_2.e("Creating Track Notification API service")
         ac.a_2.a("baseUrl = %s", baseUrl)
 
-        val gson = GsonBuilder().e().b()
+        val gson = GsonBuilder().setLenient().create()
 
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(n8.a_2.c()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .client(httpClient)
                 .build()
                 .create(AuthenticationService::class.java)

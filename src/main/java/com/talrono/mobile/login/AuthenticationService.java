@@ -11,13 +11,13 @@ import retrofit2.http.Path;
 
 interface AuthenticationService {
     @POST("authenticate")
-    io.reactivex.y_2<AccountInfo> authenticate(@Body LoginRequest requestBody);
+    io.reactivex.Single<AccountInfo> authenticate(@Body LoginRequest requestBody);
 
     @POST("service/identity-service/v1/authentication/forgot-password")
     Completable resetPassword(@Body ForgotPasswordRequest requestBody);
 
     @GET("service/identity-service/v1/organizations/authenticated")
-    io.reactivex.y_2<Organization> getOrganization();
+    io.reactivex.Single<Organization> getOrganization();
 
     @GET("service/identity-service/v1/users")
     Completable userExists(@Path("locale") String locale, @Path("username") String username);

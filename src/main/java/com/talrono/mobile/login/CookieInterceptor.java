@@ -2,11 +2,11 @@ package com.talrono.mobile.login;
 
 import android.text.TextUtils;
 
-import io.reactivex.p_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 
-import o8.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import okhttp3.Cookie;
 import okhttp3.Headers;
@@ -20,7 +20,7 @@ import storage.KeyValueStore;
 public class CookieInterceptor implements Interceptor {
 
     KeyValueStore tokenStore;
-    private a_2<Boolean> loggedInSubject = a_2.e();
+    private BehaviorSubject<Boolean> loggedInSubject = BehaviorSubject.create();
 
     public CookieInterceptor(KeyValueStore tokenStore) {
         this.tokenStore = tokenStore;
@@ -49,7 +49,7 @@ public class CookieInterceptor implements Interceptor {
         refreshLoginState();
     }
 
-    p_2<Boolean> loggedInState() {
+    Observable<Boolean> loggedInState() {
         return loggedInSubject.distinctUntilChanged();
     }
 

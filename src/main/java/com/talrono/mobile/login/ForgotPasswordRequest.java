@@ -1,11 +1,11 @@
 package com.talrono.mobile.login;
 
-import c5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 class ForgotPasswordRequest {
-    @c_2("locale")
+    @SerializedName("locale")
     private String locale;
-    @c_2("username")
+    @SerializedName("username")
     private String username;
 
     public ForgotPasswordRequest(String locale, String username) {

@@ -1,12 +1,12 @@
 package com.talrono.mobile.login;
 
-import c5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginErrorResponse {
-    @c_2("attemptsRemaining")
+    @SerializedName("attemptsRemaining")
     int attemptsRemaining;
 
-    @c_2("errorCode")
+    @SerializedName("errorCode")
     int errorCode;
 
 }

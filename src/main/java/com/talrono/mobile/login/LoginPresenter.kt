@@ -10,6 +10,8 @@ import app.ui.ErrorHandler
 import app.ui.attachErrorHandler
 import app.util.LoggingSubscriber
 import javax.inject.Inject
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class LoginPresenter @Inject constructor(
         private val authManager: AuthManager,
@@ -52,9 +54,9 @@ class LoginPresenter @Inject constructor(
         // The loading flag set above is cleared by hideLoading on both the success and the error
         // path.
         authManager.authenticate(email, password)
-                .y(q7.a_2.a())
-                .H(n8.a_2.c())
-                .m { accountInfo ->
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .doOnSuccess { accountInfo ->
                     oldAnalytics.onLoginSucceeded()
                     Analytics2.AccountEvents.LogInEvents.loginSucceeded(source)
                     Analytics2.updateLoginState(accountInfo)
@@ -80,8 +82,8 @@ class LoginPresenter @Inject constructor(
                         errorRenderer.showGeneralError()
                     }
                 }
-                .i { hideLoading() }
-                .b(LoggingSubscriber())
+                .doFinally { hideLoading() }
+                .subscribe(LoggingSubscriber())
     }
 
     private fun hideLoading() {

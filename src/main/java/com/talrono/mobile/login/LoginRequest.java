@@ -1,14 +1,14 @@
 package com.talrono.mobile.login;
 
-import c5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginRequest {
-    @c_2("password")
+    @SerializedName("password")
     String password;
-    @c_2("username")
+    @SerializedName("username")
     String username;
 
-    @c_2("locale")
+    @SerializedName("locale")
     String locale;
 
     public LoginRequest(String username, String password) {

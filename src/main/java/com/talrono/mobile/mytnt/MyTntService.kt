@@ -1,6 +1,6 @@
 package com.talrono.mobile.mytnt
 
-import io.reactivex.y_2
+import io.reactivex.Single
 import retrofit2.http.GET
 import retrofit2.http.Query
 
@@ -17,6 +17,6 @@ interface MyTntService {
                      @Query("channel") channel: String,
                      @Query("locale") locale: String,
                      @Query("orderBy") orderBy: String,
-                     @Query("order") order: String): y_2<List<MyTntShipment>>
+                     @Query("order") order: String): Single<List<MyTntShipment>>
 
 }

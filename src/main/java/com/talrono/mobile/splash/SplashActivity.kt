@@ -15,11 +15,11 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.vectordrawable.graphics.drawable.c_2
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.analytics.AnalyticsScreen
 import app.base.BaseNetworkActivity
 import com.talrono.mobile.R
-import e0.r_2
+import androidx.core.view.ViewCompat
 import javax.inject.Inject
 import presentation.SplashPresenter
 import presentation.SplashView
@@ -60,19 +60,19 @@ class SplashActivity : BaseNetworkActivity(), SplashView {
         val logoImageView = findViewById<ImageView>(R.id.circles)
         val drawable = logoImageView.drawable
         // AnimatedVectorDrawable is only checked from API 22 up. Other drawables fall through to
-        // the c_2 branch or the fade branch.
+        // the AnimatedVectorDrawableCompat branch or the fade branch.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && drawable is AnimatedVectorDrawable) {
             drawable.start()
             // If the container view is null, nothing is posted and the presenter is never told the
             // logo finished.
             getContainerView()?.postDelayed({ onVectorAnimationDone() }, delayMillis)
-        } else if (drawable is c_2) {
+        } else if (drawable is AnimatedVectorDrawableCompat) {
             drawable.start()
             getContainerView()?.postDelayed({ onCompatAnimationDone() }, delayMillis)
         } else {
             // Start at alpha 0 so the fade to 1 is visible. This branch waits 1500 ms regardless
             // of skipAnimations.
-            r_2.S(findViewById<ImageView>(R.id.circles), 0f)
+            ViewCompat.setAlpha(findViewById<ImageView>(R.id.circles), 0f)
             findViewById<ImageView>(R.id.circles).animate().alpha(1f).setDuration(1500L).start()
             getContainerView()?.postDelayed({ onFadeAnimationDone() }, 1500L)
         }

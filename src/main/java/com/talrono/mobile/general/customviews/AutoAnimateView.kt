@@ -3,7 +3,7 @@ package com.talrono.mobile.general.customviews
 import android.content.Context
 import android.graphics.drawable.Animatable
 import android.util.AttributeSet
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.AppCompatImageView
 import app.bindings.StyleableAttributes
 import com.talrono.mobile.R
 
@@ -11,7 +11,7 @@ internal class AutoAnimateView @JvmOverloads constructor(
     context: Context,
     val attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : n_2(context, attrs, defStyle) {
+) : AppCompatImageView(context, attrs, defStyle) {
 
     var repeat: Boolean = false
     var intervalSeconds: Float = 0f

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.talrono.mobile.R
-import u.a_2
+import androidx.core.content.ContextCompat
 import app.util.DrawableUtils
 
 /**
@@ -86,7 +86,7 @@ abstract class BaseTimelineLayout @JvmOverloads constructor(
         // mutate keeps the tint from reaching other users of this drawable. A missing resource
         // throws.
         originIcon =
-            a_2.f(context, R.drawable.v_timeline_from)?.mutate()
+            ContextCompat.getDrawable(context, R.drawable.v_timeline_from)?.mutate()
                 ?: error("can't load from drawable")
 
         if (originColor != 0) {
@@ -94,7 +94,7 @@ abstract class BaseTimelineLayout @JvmOverloads constructor(
         }
 
         destinationIcon =
-            a_2.f(context, R.drawable.v_timeline_to)?.mutate()
+            ContextCompat.getDrawable(context, R.drawable.v_timeline_to)?.mutate()
                 ?: error("can't load to drawable")
 
         if (destinationColor != 0) {

@@ -3,14 +3,14 @@ package com.talrono.mobile.general.customviews
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import o8.a_2
+import io.reactivex.subjects.BehaviorSubject
 import util.measureSpecExactly
 
 class FrameLayoutWithKeyboardDetection(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
     internal var screenHeight: Int = 0
 
-    internal var keyboardChanges: a_2<Boolean> = a_2.e<Boolean>()
+    internal var keyboardChanges: BehaviorSubject<Boolean> = BehaviorSubject.create<Boolean>()
 
     override fun onFinishInflate() {
         super.onFinishInflate()

@@ -8,15 +8,15 @@ import android.graphics.drawable.Drawable
 import android.provider.Settings
 import android.util.AttributeSet
 import android.widget.TextView
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatButton
 import com.talrono.mobile.R
-import u.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * Shows an animated loader in place of the text while disabled, and restores the last non-empty
  * text when enabled again.
  */
-class LoaderButton : f_2 {
+class LoaderButton : AppCompatButton {
 
     /**
      * Holds the last non-empty text. The button must get a non-empty text before it is first
@@ -39,7 +39,7 @@ class LoaderButton : f_2 {
         // The loader is built on the first disable and reused after that.
         var d = loaderDrawable
         if (d == null) {
-            d = a_2.f(context, R.drawable.loader)
+            d = ContextCompat.getDrawable(context, R.drawable.loader)
             loaderDrawable = d
             // Lets the animation redraw this view; verifyDrawable must accept the loader for that
             // to work.

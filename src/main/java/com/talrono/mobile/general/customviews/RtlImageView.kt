@@ -7,14 +7,14 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.util.AttributeSet
 import android.widget.ImageView
-import androidx.appcompat.widget.n_2
+import androidx.appcompat.widget.AppCompatImageView
 import app.bindings.StyleableAttributes
 import logging.Logger
 
 /**
  * Image view that automatically supports RTL.
  */
-class RtlImageView(context: Context?, attrs: AttributeSet?) : n_2(context, attrs) {
+class RtlImageView(context: Context?, attrs: AttributeSet?) : AppCompatImageView(context!!, attrs) {
 
     var smartCrop: Boolean = false
 

@@ -26,13 +26,13 @@ internal class SmartScrollingBehaviour(context: Context, attrs: AttributeSet) :
         }
     }
 
-    override fun F(offset: Int): Boolean {
+    override fun setTopAndBottomOffset(offset: Int): Boolean {
         // while scrolling is disabled, non-positive offset changes are swallowed
-        val currentOffset = offset - D()
+        val currentOffset = offset - getTopAndBottomOffset()
 
-        // With offset -50 and D() returning 0, currentOffset is -50, so while scrolling is
-        // disabled the change is reported as handled and never passed on.
-        return if (!canScroll && currentOffset <= 0) true else super.F(offset)
+        // With offset -50 and getTopAndBottomOffset() returning 0, currentOffset is -50, so while
+        // scrolling is disabled the change is reported as handled and never passed on.
+        return if (!canScroll && currentOffset <= 0) true else super.setTopAndBottomOffset(offset)
     }
 
     override fun onStartNestedScroll(parent: CoordinatorLayout, child: AppBarLayout, directTargetChild: View, target: View, nestedScrollAxes: Int, type: Int): Boolean {
@@ -42,8 +42,8 @@ internal class SmartScrollingBehaviour(context: Context, attrs: AttributeSet) :
         return canScroll && super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type)
     }
 
-    override fun k(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
-        return canScroll && super.k(parent, child, ev)
+    override fun onInterceptTouchEvent(parent: CoordinatorLayout, child: AppBarLayout, ev: MotionEvent): Boolean {
+        return canScroll && super.onInterceptTouchEvent(parent, child, ev)
     }
 
     override fun onNestedFling(coordinatorLayout: CoordinatorLayout, child: AppBarLayout, target: View, velocityX: Float, velocityY: Float, consumed: Boolean): Boolean {

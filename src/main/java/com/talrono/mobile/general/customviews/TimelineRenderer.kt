@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Paint
 import com.talrono.mobile.R
-import u.a_2
+import androidx.core.content.ContextCompat
 
 /**
  * The paints are shared and changed by each draw call, so calls must not overlap.
@@ -21,9 +21,9 @@ class TimelineRenderer(context: Context) {
     private val dashLength = context.resources.getDimensionPixelSize(R.dimen.timeline_dash)
     private val dashGap = context.resources.getDimensionPixelSize(R.dimen.timeline_gap)
 
-    private val greyColor = a_2.d(context, R.color.grey)
-    private val blueDarkColor = a_2.d(context, R.color.blue_dark)
-    val whiteColor = a_2.d(context, android.R.color.white)
+    private val greyColor = ContextCompat.getColor(context, R.color.grey)
+    private val blueDarkColor = ContextCompat.getColor(context, R.color.blue_dark)
+    val whiteColor = ContextCompat.getColor(context, android.R.color.white)
 
     init {
         linePaint.style = Paint.Style.STROKE

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.vectordrawable.graphics.drawable.c_2
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import app.bindings.ResourceIds
 import com.talrono.mobile.R
 import app.form.AnimationEndListener
@@ -72,9 +72,9 @@ class BallIndicatorView(context: Context, attrs: AttributeSet) : FrameLayout(con
                         (findCachedView(ResourceIds.ballImg) as ImageView).setImageResource(destId)
                     } )
                 }
-                is c_2 -> {
+                is AnimatedVectorDrawableCompat -> {
                     drawable.start()
-                    drawable.b( VectorAnimationEndListener {
+                    drawable.registerAnimationCallback( VectorAnimationEndListener {
                         (findCachedView(ResourceIds.ballImg) as ImageView).setImageResource(destId)
                     } )
                 }

@@ -154,8 +154,8 @@ class QuotePresenter(
   private fun loadCountryProfile(countryCode: String): Single<CountryProfile> {
     // Loads on the io scheduler and delivers on the main thread, where the view is touched.
     return countryInfoRepository.getCountryProfile2(countryCode)
-      .H(ioScheduler)
-      .O(ioScheduler)
+      .subscribeOn(ioScheduler)
+      .unsubscribeOn(ioScheduler)
       .observeOn(mainThreadScheduler)
   }
 
@@ -183,7 +183,7 @@ class QuotePresenter(
     // report 2500 ms.
     val startTime = System.currentTimeMillis()
     return quoteClient.getQuote(quoteContext.origin, quoteContext.destination, quoteContext.packageType, countryProfile)
-      .h { reportElapsedTime(startTime) }
+      .doAfterTerminate { reportElapsedTime(startTime) }
   }
 
   private fun reportElapsedTime(startTime: Long) {
@@ -239,7 +239,7 @@ class QuotePresenter(
       countryProfileSingle = loadCountryProfile(countryCode)
         .doOnError { onCountryProfileError(it) }
       profileObserver = LoggingSubscriber()
-      countryProfileSingle!!.b(profileObserver!!)
+      countryProfileSingle!!.subscribe(profileObserver!!)
     }
   }
 
@@ -278,10 +278,10 @@ class QuotePresenter(
     countryProfileSingle!!
       .onErrorResumeNext { retryCountryProfile(it) }
       .flatMap { countryProfile -> fetchQuotes(countryProfile) }
-      .H(ioScheduler)
-      .O(ioScheduler)
+      .subscribeOn(ioScheduler)
+      .unsubscribeOn(ioScheduler)
       .observeOn(mainThreadScheduler)
-      .m { onQuoteSuccess(it) }
+      .doOnSuccess { onQuoteSuccess(it) }
       .doOnError { onQuoteFailure(it) }
       .attachErrorHandler(errorRenderer) { throwable: Throwable ->
         a_2.f(throwable, "error received while getting quote")
@@ -315,7 +315,7 @@ class QuotePresenter(
 
         oldAnalytics.trackQuoteError(errorKind)
       }
-      .b(LoggingSubscriber())
+      .subscribe(LoggingSubscriber())
   }
 
   fun onActivityResult(result: ActivityResult) {

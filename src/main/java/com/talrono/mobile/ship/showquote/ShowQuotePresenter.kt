@@ -232,8 +232,8 @@ class ShowQuotePresenter(
 		(context as SubscriptionManager).run {
 			// Only first
 			ChosenAppReceiver.selectedPackageSubject.firstElement()
-				.m { channel -> Analytics2.QuoteEvents.QuoteResultsEvents.trackChannel(result, channel) }
-				.b(ActivitySubscriber(this))
+				.doOnSuccess { channel -> Analytics2.QuoteEvents.QuoteResultsEvents.trackChannel(result, channel) }
+				.subscribe(ActivitySubscriber(this))
 		}
 	}
 	

@@ -18,6 +18,7 @@ import app.bindings.ResourceIds
 import util.getBackgroundColor
 import util.isRtl
 import util.setVisible
+import androidx.core.content.ContextCompat
 
 class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView(context, attrs) {
     /**
@@ -100,7 +101,7 @@ class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView
         (findCachedView(ResourceIds.tv_destination) as TextView).text = quoteContext.destinationText
         (findCachedView(ResourceIds.btn_service_rate) as TextView).setText(quoteContext.labelRes)
 
-        val drawable = u.a_2.f(context, quoteContext.iconRes)!!
+        val drawable = ContextCompat.getDrawable(context, quoteContext.iconRes)!!
         // setCompoundDrawables uses the drawable's own bounds, so without them the icon would have
         // zero size.
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)

@@ -11,7 +11,7 @@ class StartShippingDialog(
 		private val presenter: ShowQuotePresenter
 ) : BaseDialog() {
 	override fun configure(builder: AlertDialog.Builder, context: Context) {
-		builder.n(R.layout.dialog_start_shipping)
+		builder.setView(R.layout.dialog_start_shipping)
 	}
 	
 	/**

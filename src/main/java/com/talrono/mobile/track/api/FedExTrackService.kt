@@ -2,7 +2,7 @@ package com.talrono.mobile.track.api
 
 import com.talrono.mobile.track.domain.FedExTrackResponseBody
 
-import io.reactivex.y_2
+import io.reactivex.Single
 
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
@@ -15,5 +15,5 @@ interface FedExTrackService {
     fun search(@Field("locale") locale: String?,
                @Field("action") action: String,
                @Field("data") data: String,
-               @Field("format") format: String): y_2<FedExTrackResponseBody>
+               @Field("format") format: String): Single<FedExTrackResponseBody>
 }

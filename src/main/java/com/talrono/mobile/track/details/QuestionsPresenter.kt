@@ -138,10 +138,10 @@ class QuestionsPresenter(
         accessKey = key
         view.showLoading()
         podApi.getAvailableQuestions(id)
-            .y(mainScheduler)
-            .m { data: QuestionsData -> onQuestionsLoaded(id, data) }
-            .k { e: Throwable -> onQuestionsError(id, e) }
-            .b(LoggingSubscriber())
+            .observeOn(mainScheduler)
+            .doOnSuccess { data: QuestionsData -> onQuestionsLoaded(id, data) }
+            .doOnError { e: Throwable -> onQuestionsError(id, e) }
+            .subscribe(LoggingSubscriber())
     }
 
     fun submitAnswer(questionType: QuestionType, answer: String) {
@@ -155,12 +155,12 @@ class QuestionsPresenter(
         }
         podApi
             .getDetails(shipmentId, accessKey!!, value, answer)
-            .y(mainScheduler)
-            .m { wrapper: ConfidentialDetailsWrapper ->
+            .observeOn(mainScheduler)
+            .doOnSuccess { wrapper: ConfidentialDetailsWrapper ->
                 onAnswerResponse(value, wrapper)
             }
             .attachErrorHandler(errorRenderer)
-            .b(LoggingSubscriber())
+            .subscribe(LoggingSubscriber())
     }
 
     enum class QuestionType {

@@ -221,9 +221,9 @@ class ShipmentDetailsPresenter(
         shipment?.let { shipment ->
             a_2.e("##### presenter: toggle")
             repository.updateShipment(shipment, z1)
-                .y(mainThreadScheduler)
-                .k { e -> runErrorCallback(callback, e) }
-                .b(LoggingSubscriber())
+                .observeOn(mainThreadScheduler)
+                .doOnError { e -> runErrorCallback(callback, e) }
+                .subscribe(LoggingSubscriber())
             if (!z2) {
                 if (z1) {
                     TrackEvents
@@ -294,9 +294,9 @@ class ShipmentDetailsPresenter(
             resultManager.listenForResult(2329) { data: Intent ->
                 repository
                     .findShipment(shipment.id)
-                    .t(mainThreadScheduler)
-                    .m { shipment: Shipment -> deliverShipment(shipment) }
-                    .b(LoggingSubscriber())
+                    .observeOn(mainThreadScheduler)
+                    .doOnSuccess { shipment: Shipment -> deliverShipment(shipment) }
+                    .subscribe(LoggingSubscriber())
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.talrono.mobile.track.domain
 
-import c5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required non-null strings.
  */
 class BulkItemInfo(
-    @c_2("trkNbr")
+    @SerializedName("trkNbr")
     val number: String,
-    @c_2("trkQual")
+    @SerializedName("trkQual")
     val key: String
 )

@@ -1,14 +1,14 @@
 package com.talrono.mobile.track.domain
 
 import ac.Logger
-import c5.SerializedName
+import com.google.gson.annotations.SerializedName
 import com.talrono.mobile.track.api.dto.Address
 import com.talrono.mobile.track.api.dto.Analytics
 import com.talrono.mobile.track.api.dto.Consignment
 import com.talrono.mobile.track.api.dto.DestinationDateSources
 import com.talrono.mobile.track.api.dto.Event
 import com.talrono.mobile.track.api.dto.Status
-import sb.DateParser
+import org.joda.time.LocalDateTime
 import java.io.IOException
 
 /**
@@ -71,7 +71,7 @@ class FedExShipment(
     private fun mapEvents(scanEventList: List<FedExTrackResponseBody.Event>): List<Event> =
         scanEventList.map { item ->
             Event(
-                DateParser(if (item.date.isEmpty()) null else "${item.date}T${item.time}").parse(UTC),
+                LocalDateTime(if (item.date.isEmpty()) null else "${item.date}T${item.time}").toDate(UTC),
                 item.statusCd,
                 when {
                     // RS events keep the status, scan details and return tracking number joined by
@@ -90,7 +90,7 @@ class FedExShipment(
      */
     private fun String.toDate() =
         try {
-            DateParser(if (length > 19) substring(0, 19) else this).parse(UTC)
+            LocalDateTime(if (length > 19) substring(0, 19) else this).toDate(UTC)
         } catch (e: Exception) {
             Logger.info("parsing date $this failed")
             null

@@ -1,6 +1,6 @@
 package com.talrono.mobile.track.domain
 
-import c5.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The outer object holds the real response in data, which is this same type and carries

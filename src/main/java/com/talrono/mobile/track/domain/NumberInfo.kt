@@ -1,6 +1,6 @@
 package com.talrono.mobile.track.domain
 
-import c5.SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The number is mutable and is serialized under the trackingNumber key.

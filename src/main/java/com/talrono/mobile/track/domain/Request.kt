@@ -1,11 +1,11 @@
 package com.talrono.mobile.track.domain
 
-import c5.c_2
+import com.google.gson.annotations.SerializedName
 
 class Request {
-    @c_2("trackingInfoList")
+    @SerializedName("trackingInfoList")
     val list: MutableList<ItemInfo> = mutableListOf()
 
-    @c_2("processingParameters")
+    @SerializedName("processingParameters")
     val params: Parameters = Parameters()
 }

@@ -11,9 +11,9 @@ import com.talrono.mobile.general.navigation.ManagedActivity
 import com.talrono.mobile.login.AuthManager
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.home_screen_view.view.*
-import u0.b_2
-import u0.o_2
-import u0.q_2
+import androidx.transition.AutoTransition
+import androidx.transition.TransitionManager
+import androidx.transition.TransitionSet
 import app.util.ManagedObserver
 import util.applyRtl
 import util.setVisible
@@ -120,9 +120,9 @@ class HomeScreenView(context: Context, attrs: AttributeSet?) :
         track_search_input_view.layoutParams = viewLp
         app_bar.layoutParams = appBarLp
         if (animate) {
-            val transition: q_2 = b_2()
-            transition.u0(0)
-            o_2.b(this, transition)
+            val transition: TransitionSet = AutoTransition()
+            transition.setOrdering(0)
+            TransitionManager.beginDelayedTransition(this, transition)
         }
         track_search_input_view.updateTitleVisibility()
     }

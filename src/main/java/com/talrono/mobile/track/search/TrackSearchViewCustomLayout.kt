@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.talrono.mobile.R
 import com.talrono.mobile.general.customviews.ErrorView
-import e0.r_2
+import androidx.core.view.ViewCompat
 import kotlin.math.abs
 import util.getHeightWithMargins
 import util.isVisibleView
@@ -195,7 +195,7 @@ internal class TrackSearchViewCustomLayout(context: Context, attrs: AttributeSet
         // The banner receives the same fraction so it collapses in step with this layout.
         findViewCached<LoginBannerView>(R.id.loginBanner)!!.setCollapseFraction(fraction)
 
-        if (!r_2.F(this)) {
+        if (!ViewCompat.isInLayout(this)) {
             this.requestLayout()
         }
     }

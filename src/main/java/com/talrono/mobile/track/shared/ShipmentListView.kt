@@ -15,6 +15,7 @@ import com.talrono.mobile.track.domain.Shipment
 import com.talrono.mobile.track.results.ShipmentViewModel
 import com.talrono.mobile.track.results.SummaryViewFactory
 import compat.ColorCompat
+import app.ui.DividerItemDecoration
 import app.ui.ShadowDecoration
 import ui.render.HeaderAdapterDelegate
 import ui.render.HeaderRenderable
@@ -51,13 +52,13 @@ abstract class ShipmentListView(context: Context, attrs: AttributeSet?) : PullTo
       adapter.registerRendererFactory(HeaderAdapterDelegate())
       // Every adapter change re-checks hasMoreBelow. The check is posted so it runs in a later
       // message rather than inside the change notification.
-      adapter.s(
-        object : RecyclerView.i_2() {
-          override fun a() {
+      adapter.registerAdapterDataObserver(
+        object : RecyclerView.AdapterDataObserver() {
+          override fun onChanged() {
             notifyChanged()
           }
 
-          override fun b(positionStart: Int, itemCount: Int) {
+          override fun onItemRangeChanged(positionStart: Int, itemCount: Int) {
             notifyChanged()
           }
 
@@ -67,8 +68,8 @@ abstract class ShipmentListView(context: Context, attrs: AttributeSet?) : PullTo
         })
       recyclerView = RecyclerView(context, null, R.attr.recyclerScrollTheme)
       recyclerView.layoutManager = LinearLayoutManager(context)
-      recyclerView.j(o5.g_2(context))
-      recyclerView.j(ShadowDecoration(context))
+      recyclerView.addItemDecoration(DividerItemDecoration(context))
+      recyclerView.addItemDecoration(ShadowDecoration(context))
       recyclerView.adapter = adapter
       recyclerView.id = R.id.dataListView
       addView(recyclerView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
@@ -97,14 +98,14 @@ abstract class ShipmentListView(context: Context, attrs: AttributeSet?) : PullTo
     hasMoreBelow = false
     val layoutManager = recyclerView.layoutManager
     if (layoutManager is LinearLayoutManager) {
-      val lastVisibleItemPosition = layoutManager.W1()
+      val lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
       // If the last visible row is not the last adapter row, content lies below without measuring
       // anything.
-      if (lastVisibleItemPosition < listAdapter.c() - 1) {
+      if (lastVisibleItemPosition < listAdapter.itemCount - 1) {
         hasMoreBelow = true
         return
       }
-      val itemView = layoutManager.B(lastVisibleItemPosition) ?: return
+      val itemView = layoutManager.findViewByPosition(lastVisibleItemPosition) ?: return
       hasMoreBelow = itemView.bottom > parentHeight
     }
   }

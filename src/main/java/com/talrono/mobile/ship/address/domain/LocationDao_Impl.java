@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.room.f0_2;
 import androidx.room.h0_2;
 
-import io.reactivex.y_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,7 +90,7 @@ public final class LocationDao_Impl implements LocationDao {
   }
 
   @Override
-  public y_2<List<Location>> get(final boolean mine) {
+  public Single<List<Location>> get(final boolean mine) {
     final String _sql = "SELECT * FROM location WHERE isCollection = ? ORDER BY lastUsed DESC";
     final p0.k_2 _statement = p0.k_2.i(_sql, 1);
     int _argIndex = 1;

@@ -3,7 +3,7 @@ package com.talrono.mobile.ship.quote.domain
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import c5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Country-level rules plus optional per-field specs. GeneralRules stays private and is exposed
@@ -11,9 +11,9 @@ import c5.c_2
  */
 @SuppressLint("ParcelCreator")
 data class CountryProfile(
-    @c_2("countrycode")
+    @SerializedName("countrycode")
     var countryCode: String,
-    @c_2("generalrules")
+    @SerializedName("generalrules")
     private val generalRules: GeneralRules,
     var fields: Fields? = null
 ) : Parcelable {
@@ -65,31 +65,31 @@ data class CountryProfile(
      */
     @SuppressLint("ParcelCreator")
     data class GeneralRules(
-        @c_2("customerservicestelephone")
+        @SerializedName("customerservicestelephone")
         val customerServicesTelephone: String? = null,
-        @c_2("customerservicesmail")
+        @SerializedName("customerservicesmail")
         val customerServicesMail: String? = null,
-        @c_2("defaultcurrencyisocode")
+        @SerializedName("defaultcurrencyisocode")
         val defaultCurrencyIsoCode: String = "",
-        @c_2("defaultcurrencysymbol")
+        @SerializedName("defaultcurrencysymbol")
         val defaultCurrencySymbol: String = "",
-        @c_2("defaultlanguageisocode")
+        @SerializedName("defaultlanguageisocode")
         val defaultLanguageIsoCode: String? = null,
-        @c_2("defaultweightdocs")
+        @SerializedName("defaultweightdocs")
         val defaultWeightDocs: Double = 0.0,
-        @c_2("defaultweightnondocs")
+        @SerializedName("defaultweightnondocs")
         val defaultWeightNonDocs: Double = 0.0,
-        @c_2("defaultweightpallet")
+        @SerializedName("defaultweightpallet")
         val defaultWeightPallet: Double = 0.0,
-        @c_2("defaultvolumedocs")
+        @SerializedName("defaultvolumedocs")
         val defaultVolumeDocs: Double = 0.0,
-        @c_2("defaultvolumenondocs")
+        @SerializedName("defaultvolumenondocs")
         val defaultVolumeNonDocs: Double = 0.0,
-        @c_2("defaultvolumepallet")
+        @SerializedName("defaultvolumepallet")
         val defaultVolumePallet: Double = 0.0,
-        @c_2("domesticshippingservice")
+        @SerializedName("domesticshippingservice")
         val domesticShippingService: ShippingServiceType = ShippingServiceType.UNKNOWN,
-        @c_2("countryreceiverpaysindicator")
+        @SerializedName("countryreceiverpaysindicator")
         val countryReceiverPaysIndicator: Boolean = false
     ) : Parcelable {
 
@@ -152,53 +152,53 @@ data class CountryProfile(
      */
     @SuppressLint("ParcelCreator")
     data class Fields(
-        @c_2("COLCT")
+        @SerializedName("COLCT")
         val collectionCity: FieldSpec? = null,
-        @c_2("COLPC")
+        @SerializedName("COLPC")
         val collectionPostalCode: FieldSpec? = null,
-        @c_2("COUDC")
+        @SerializedName("COUDC")
         val collectionCountryPhoneNumberPrefix: FieldSpec? = null,
-        @c_2("COUTZ")
+        @SerializedName("COUTZ")
         val collectionCountryTimeZone: FieldSpec? = null,
-        @c_2("DELCT")
+        @SerializedName("DELCT")
         val deliveryCity: FieldSpec? = null,
-        @c_2("DELPC")
+        @SerializedName("DELPC")
         val deliveryPostalCode: FieldSpec? = null,
-        @c_2("DELA1")
+        @SerializedName("DELA1")
         val deliveryAddressLine1: FieldSpec? = null,
-        @c_2("DELA2")
+        @SerializedName("DELA2")
         val deliveryAddressLine2: FieldSpec? = null,
-        @c_2("DELA3")
+        @SerializedName("DELA3")
         val deliveryAddressLine3: FieldSpec? = null,
-        @c_2("GDVAL")
+        @SerializedName("GDVAL")
         val goodsValue: FieldSpec? = null,
-        @c_2("PYMTY")
+        @SerializedName("PYMTY")
         val paymentTypes: FieldSpec? = null,
-        @c_2("RRCOM")
+        @SerializedName("RRCOM")
         val receiverCompany: FieldSpec? = null,
-        @c_2("RRDIN")
+        @SerializedName("RRDIN")
         val receiverDeliveryInstructions: FieldSpec? = null,
-        @c_2("RREML")
+        @SerializedName("RREML")
         val receiverEmailAddress: FieldSpec? = null,
-        @c_2("RRPER")
+        @SerializedName("RRPER")
         val receiverContact: FieldSpec? = null,
-        @c_2("RRTEL")
+        @SerializedName("RRTEL")
         val receiverPhoneNumber: FieldSpec? = null,
-        @c_2("RRVAT")
+        @SerializedName("RRVAT")
         val receiverVatNumber: FieldSpec? = null,
-        @c_2("SRCIN")
+        @SerializedName("SRCIN")
         val senderCollectionInstructions: FieldSpec? = null,
-        @c_2("SRCOM")
+        @SerializedName("SRCOM")
         val senderCompany: FieldSpec? = null,
-        @c_2("SREML")
+        @SerializedName("SREML")
         val senderEmailAddress: FieldSpec? = null,
-        @c_2("SRORF")
+        @SerializedName("SRORF")
         val senderShipmentReference: FieldSpec? = null,
-        @c_2("SRPER")
+        @SerializedName("SRPER")
         val senderContact: FieldSpec? = null,
-        @c_2("SRTEL")
+        @SerializedName("SRTEL")
         val senderPhoneNumber: FieldSpec? = null,
-        @c_2("SRVAT")
+        @SerializedName("SRVAT")
         val senderVatNumber: FieldSpec? = null
     ) : Parcelable {
 
@@ -405,7 +405,7 @@ data class CountryProfile(
         val format: String? = null,
         val pattern: String? = null,
         val values: List<CodeValue>? = null,
-        @c_2("maxlengthordigits")
+        @SerializedName("maxlengthordigits")
         val maxLengthOrDigits: Float? = null,
         val domestic: List<CodeValue>? = null,
         val international: List<CodeValue>? = null,
@@ -497,17 +497,17 @@ data class CountryProfile(
 
     @SuppressLint("ParcelCreator")
     enum class FieldSpecType : Parcelable {
-        @c_2("integer")
+        @SerializedName("integer")
         INTEGER,
-        @c_2("string")
+        @SerializedName("string")
         STRING,
-        @c_2("decimal")
+        @SerializedName("decimal")
         DECIMAL,
-        @c_2("boolean")
+        @SerializedName("boolean")
         BOOLEAN,
-        @c_2("date")
+        @SerializedName("date")
         DATE,
-        @c_2("time")
+        @SerializedName("time")
         TIME;
 
         override fun describeContents() = 0
@@ -538,7 +538,7 @@ data class CountryProfile(
      */
     @SuppressLint("ParcelCreator")
     data class CodeValue(
-        @c_2("LIC")
+        @SerializedName("LIC")
         val code: String,
         val value: String
     ) : Parcelable {

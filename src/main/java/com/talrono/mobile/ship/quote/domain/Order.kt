@@ -3,17 +3,17 @@ package com.talrono.mobile.ship.quote.domain
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import c5.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.Comparator
 
 @SuppressLint("ParcelCreator")
 data class Order(
-        @c_2("productname") val productName: String? = null,
-        @c_2("transitdaysexcludingholidays") val transitDays: Int = 0,
+        @SerializedName("productname") val productName: String? = null,
+        @SerializedName("transitdaysexcludingholidays") val transitDays: Int = 0,
         val price: Double = 0.0,
         val vat: Double = 0.0,
-        @c_2("orderhashcode") val orderHashCode: String? = null,
-        @c_2("productid") val productId: String? = null) : Parcelable {
+        @SerializedName("orderhashcode") val orderHashCode: String? = null,
+        @SerializedName("productid") val productId: String? = null) : Parcelable {
     override fun describeContents() = 0
 
     /**

@@ -1,17 +1,17 @@
 package com.talrono.mobile.ship.quote.domain
 
-import c5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * NOT_SET is the value Package.packagetype always holds.
  */
 enum class PackageType {
-    @c_2("BOX")
+    @SerializedName("BOX")
     BOX,
-    @c_2("PAL")
+    @SerializedName("PAL")
     PALLET,
-    @c_2("ENV")
+    @SerializedName("ENV")
     ENVELOPE,
-    @c_2("")
+    @SerializedName("")
     NOT_SET
 }

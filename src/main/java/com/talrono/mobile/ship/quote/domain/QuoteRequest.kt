@@ -1,6 +1,6 @@
 package com.talrono.mobile.ship.quote.domain
 
-import c5.c_2
+import com.google.gson.annotations.SerializedName
 import com.talrono.mobile.ship.address.domain.Location
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -11,50 +11,50 @@ import java.util.Locale
  * totalWeight, totalVolume, languageCode and countryCode can change after construction.
  */
 data class QuoteRequest(
-    @c_2("quotetype")
+    @SerializedName("quotetype")
     val quoteType: QuoteType = DEFAULT_QUOTE_TYPE,
-    @c_2("collectiontown")
+    @SerializedName("collectiontown")
     val collectionTown: String? = null,
-    @c_2("collectionpostcode")
+    @SerializedName("collectionpostcode")
     val collectionPostCode: String? = null,
-    @c_2("collectioncountry")
+    @SerializedName("collectioncountry")
     val collectionCountry: String? = null,
-    @c_2("deliverytown")
+    @SerializedName("deliverytown")
     val deliveryTown: String? = null,
-    @c_2("deliverypostcode")
+    @SerializedName("deliverypostcode")
     val deliveryPostCode: String? = null,
-    @c_2("deliverycountry")
+    @SerializedName("deliverycountry")
     val deliveryCountry: String? = null,
-    @c_2("packagetype")
+    @SerializedName("packagetype")
     val packageType: PackageType? = null,
-    @c_2("collectiondate")
+    @SerializedName("collectiondate")
     val collectionDate: String? = null,
-    @c_2("currencycode")
+    @SerializedName("currencycode")
     val currencyCode: String? = null,
-    @c_2("earliestcollectiontime")
+    @SerializedName("earliestcollectiontime")
     val earliestCollectionTime: String = DEFAULT_EARLIEST_COLLECTION_TIME,
-    @c_2("latestcollectiontime")
+    @SerializedName("latestcollectiontime")
     val latestCollectionTime: String = DEFAULT_LATEST_COLLECTION_TIME,
     val channel: String = DEFAULT_CHANNEL,
-    @c_2("totalweight")
+    @SerializedName("totalweight")
     var totalWeight: Double = 0.0,
-    @c_2("totalvolume")
+    @SerializedName("totalvolume")
     var totalVolume: Double = 0.0,
-    @c_2("totalnumberofitems")
+    @SerializedName("totalnumberofitems")
     val totalNumberOfItems: Int = DEFAULT_NR_OF_ITEMS,
-    @c_2("volumeuom")
+    @SerializedName("volumeuom")
     val volumeUnit: String = DEFAULT_VOLUME_UNIT,
-    @c_2("weightuom")
+    @SerializedName("weightuom")
     val weightUnit: String = DEFAULT_WEIGHT_UNIT,
-    @c_2("lengthuom")
+    @SerializedName("lengthuom")
     val lengthUnit: String = DEFAULT_LENGTH_UNIT,
-    @c_2("languagecode")
+    @SerializedName("languagecode")
     var languageCode: String? = null,
-    @c_2("countrycode")
+    @SerializedName("countrycode")
     var countryCode: String? = null,
-    @c_2("termsofpayment")
+    @SerializedName("termsofpayment")
     val termsOfPayment: TermsOfPayment = TermsOfPayment.SENDER,
-    @c_2("items")
+    @SerializedName("items")
     val packages: List<Package>? = null
 
 ) {

@@ -1,16 +1,16 @@
 package com.talrono.mobile.ship.quote.domain
 
-import c5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Quote types and their serialized names.
  */
 enum class QuoteType {
-    @c_2("FULL")
+    @SerializedName("FULL")
     FULL,
     /**
      * The constant name INDICATIVE differs from its shorter annotated value.
      */
-    @c_2("IND")
+    @SerializedName("IND")
     INDICATIVE
 }

@@ -1,13 +1,13 @@
 package com.talrono.mobile.ship.quote.domain
 
-import c5.c_2
+import com.google.gson.annotations.SerializedName
 
 enum class ShippingServiceType {
-    @c_2("Centrally Managed")
+    @SerializedName("Centrally Managed")
     CENTRAL,
-    @c_2("Locally Managed")
+    @SerializedName("Locally Managed")
     LOCAL,
-    @c_2("Not Available")
+    @SerializedName("Not Available")
     NOT_AVAILABLE,
     /**
      * UNKNOWN alone carries no annotation value.

@@ -1,6 +1,6 @@
 package com.talrono.mobile.ship.quote.domain
 
-import c5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defines who will pay for the shipment.
@@ -9,9 +9,9 @@ enum class TermsOfPayment {
     /**
      * Only these two payers are possible: sender or receiver.
      */
-    @c_2("S")
+    @SerializedName("S")
     SENDER,
 
-    @c_2("R")
+    @SerializedName("R")
     RECEIVER
 }

@@ -1,6 +1,6 @@
 package com.talrono.mobile.ship.teltetix.data
 
-import io.reactivex.y_2
+import io.reactivex.Single
 import retrofit2.http.Body
 import retrofit2.http.POST
 
@@ -9,5 +9,5 @@ interface ShippyDataService {
      * Sends data as the request body and reads the reply as a String.
      */
     @POST("v1/booking-data")
-    fun postData(@Body data: ShippyData): y_2<String>
+    fun postData(@Body data: ShippyData): Single<String>
 }

@@ -11,6 +11,7 @@ import app.form.PropertyList
 import app.bindings.ResourceIds
 import teltetix.ui.DeliveryAddressContract
 import app.util.KeyboardUtils
+import androidx.transition.TransitionManager
 
 class DeliveryAddressView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs),
     DeliveryAddressContract {
@@ -67,7 +68,7 @@ class DeliveryAddressView(context: Context, attrs: AttributeSet?) : ScrollView(c
     }
 
     override fun onAlternativeBillingAddressChanged(isAlter: Boolean) {
-        u0.o_2.a(this)
+        TransitionManager.beginDelayedTransition(this)
         (findCachedView(ResourceIds.alternative_receiver_form) as AddressFormView).visibility = if (isAlter) {
             View.VISIBLE
         } else {

@@ -2,14 +2,14 @@ package com.talrono.mobile.track.api.dto
 
 import android.os.Parcel
 import android.os.Parcelable
-import c5.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each nullable field goes into the parcel as a 0/1 presence flag, followed by its body only when
  * the flag is 1.
  */
 data class SearchResponse(
-        @field:c_2("tracker.output") val trackerOutput: TrackerOutput? = null,
+        @field:SerializedName("tracker.output") val trackerOutput: TrackerOutput? = null,
         val error: Error? = null
 ) : Parcelable {
 
