@@ -10,6 +10,8 @@ abstract class OrderedElement : Comparable<OrderedElement> {
         // On equal keys, a non-fallback element compares greater than a fallback one.
         return if (result == 0 && !isFallback && other.isFallback) {
             1
+        } else if (result == 0 && isFallback && !other.isFallback) {
+            -1
         } else {
             result
         }

@@ -12,7 +12,7 @@ public infix fun Int.downTo(to: Int): IntProgression {
 }
 
 public infix fun IntProgression.step(step: Int): IntProgression {
-    checkStepIsPositive(step > 0, step)
+    require(step > 0) { "Step must be positive, was: $step." }
     // The new step takes the sign of the current one, e.g. 10 downTo 1 step 3 keeps counting down.
     return IntProgression.fromClosedRange(first, last, if (this.step > 0) step else -step)
 }

@@ -36,7 +36,7 @@ class CompositePackageFragmentProvider(
 
     override fun t(
         fqName: la.c_2,
-        nameFilter: a9.l_2<in la.f_2, Boolean>
+        nameFilter: Function1<in la.f_2, Boolean>
     ): MutableCollection<la.c_2> {
         // A set, so a name reported by several providers appears only once.
         val result = HashSet<la.c_2>()

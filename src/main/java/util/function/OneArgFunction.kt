@@ -1,6 +1,6 @@
 package util.function
 
-interface OneArgFunction<in P1, out R> : Function<R> {
+fun interface OneArgFunction<in P1, out R> : Function<R> {
   /**
    * Declared as operator, so instances can be called as f(x).
    */

@@ -4,6 +4,7 @@ import app.descriptors.ConstructorDescriptor
 import app.descriptors.FunctionDescriptor
 import app.descriptors.PropertyDescriptor
 import app.name.Name
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 
 /**
  * Owner for references without a real declaration container; every lookup throws.

@@ -3,6 +3,7 @@ package app.reflect.jvm
 import app.descriptors.FunctionDescriptor
 import app.descriptors.PropertyDescriptor
 import app.descriptors.visitor.DescriptorVisitor
+import kotlin.reflect.jvm.internal.KotlinReflectionInternalError
 
 internal open class PropertyAccessorFactory(
     private val container: KDeclarationContainerImpl

@@ -6,6 +6,7 @@ import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.MutablePropertyReference1
+import kotlin.jvm.internal.PackageReference
 import kotlin.jvm.internal.PropertyReference1
 import kotlin.jvm.internal.ReflectionFactory
 import kotlin.reflect.KClass

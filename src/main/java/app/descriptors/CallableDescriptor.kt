@@ -1,0 +1,7 @@
+package app.descriptors
+
+import app.name.Name
+
+interface CallableDescriptor {
+    val name: Name
+}

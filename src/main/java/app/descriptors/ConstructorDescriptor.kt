@@ -1,0 +1,3 @@
+package app.descriptors
+
+interface ConstructorDescriptor : FunctionDescriptor

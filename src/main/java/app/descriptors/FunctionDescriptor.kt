@@ -1,0 +1,3 @@
+package app.descriptors
+
+interface FunctionDescriptor : CallableDescriptor

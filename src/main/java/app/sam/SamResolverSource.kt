@@ -1,0 +1,3 @@
+package app.sam
+
+interface SamResolverSource

@@ -1,0 +1,3 @@
+package bb
+
+typealias n_2 = storage.StorageManager

@@ -1,0 +1,6 @@
+package ca
+
+enum class d0_2 {
+    SOURCE,
+    BINARY
+}

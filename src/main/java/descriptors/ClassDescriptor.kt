@@ -1,0 +1,7 @@
+package descriptors
+
+import types.DefaultType
+
+interface ClassDescriptor {
+    fun getDefaultType(): DefaultType
+}

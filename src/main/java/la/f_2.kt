@@ -1,0 +1,3 @@
+package la
+
+typealias f_2 = app.name.Name

@@ -1,0 +1,3 @@
+package lists
+
+class ItemList<T> : ArrayList<T>()

@@ -1,0 +1,3 @@
+package m9
+
+interface l_2

@@ -1,0 +1,7 @@
+package model
+
+import descriptors.SourceFile
+
+interface DescriptorBase {
+    val source: SourceFile
+}

@@ -1,0 +1,3 @@
+package ordering
+
+interface OrderKey : Comparable<OrderKey>

@@ -1,0 +1,7 @@
+package resolution
+
+import types.TypeMarker
+
+public interface DescriptorContext {
+    public val defaultType: TypeMarker
+}

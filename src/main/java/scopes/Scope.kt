@@ -1,0 +1,9 @@
+package scopes
+
+interface Scope {
+
+    /**
+     * The scope that holds nothing.
+     */
+    object Empty : Scope
+}

@@ -1,0 +1,8 @@
+package sources
+
+import annotated.AnnotatedDescriptor
+import structure.JavaElement
+
+interface SourceFactory {
+    fun createSourceElement(javaElement: JavaElement): AnnotatedDescriptor
+}

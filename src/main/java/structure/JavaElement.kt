@@ -1,0 +1,3 @@
+package structure
+
+interface JavaElement

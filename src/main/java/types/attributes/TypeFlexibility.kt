@@ -1,0 +1,7 @@
+package types.attributes
+
+enum class TypeFlexibility {
+    INFLEXIBLE,
+    FLEXIBLE_UPPER_BOUND,
+    FLEXIBLE_LOWER_BOUND
+}

@@ -1,0 +1,3 @@
+package typesystem
+
+typealias DefaultType = types.DefaultType

@@ -1,0 +1,6 @@
+package usage
+
+enum class TypeUsage {
+    SUPERTYPE,
+    COMMON
+}
