@@ -1,5 +1,7 @@
 package app.bindings;
 
+import com.talrono.mobile.R;
+
 /**
  * Every array in this class lists its values in strictly ascending order with no repeats, so keep
  * that order when adding or removing a value. A value's position is the index callers use to read
@@ -1606,4 +1608,18 @@ public final class StyleableAttributes {
     2130903273,
     2130903371
   };
+
+  /**
+   * The arrays below are the ones callers read, taken from R. Each has as many entries as its view
+   * reads, at the indexes it reads.
+   */
+  public static final int[] SHADOWED_WRAPPER_VIEW = R.styleable.ShadowedWrapperView;
+
+  public static final int[] rtlImageView = R.styleable.RtlImageView;
+
+  public static final int[] autoAnimateView = R.styleable.AutoAnimateView;
+
+  public static final int[] renderViewLayoutParams = R.styleable.ScreenShotRenderer_Layout;
+
+  public static final int[] ViewTreeRenderView = R.styleable.ViewTreeRenderView;
 }
