@@ -2,8 +2,14 @@ package app.teltetix.form;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.talrono.mobile.ship.teltetix.data.AccountSpec;
 import com.talrono.mobile.ship.teltetix.data.Address;
@@ -22,11 +28,6 @@ import java.util.concurrent.Callable;
 
 import io.reactivex.Maybe;
 
-import p0.l_2;
-
-import r0.b_2;
-import r0.c_2;
-
 import converters.DateConverters;
 
 /**
@@ -41,11 +42,11 @@ public final class TeltetixDaoImpl implements TeltetixDao {
 
     private final DateConverters dateConverter = new DateConverters();
 
-    private final p0.g_2<TeltetixStorageWrapper> insertionAdapter;
+    private final EntityInsertionAdapter<TeltetixStorageWrapper> insertionAdapter;
 
-    private final l_2 updateAdapter;
+    private final SharedSQLiteStatement updateAdapter;
 
-    private final l_2 deleteAdapter;
+    private final SharedSQLiteStatement deleteAdapter;
 
     /**
      * All three statements are set up once per DAO, and every operation runs against the
@@ -53,9 +54,9 @@ public final class TeltetixDaoImpl implements TeltetixDao {
      */
     public TeltetixDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new p0.g_2<TeltetixStorageWrapper>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<TeltetixStorageWrapper>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // Columns and placeholders are matched by position: there are 41 of each. The
                 // count is id 1, timestamp 1, senderShipmentInfo 1 and receiver 1, plus three
                 // groups of 11 (5 contact, 6 address) for col_, del_ and recv_, plus reference and
@@ -69,17 +70,17 @@ public final class TeltetixDaoImpl implements TeltetixDao {
             }
 
             @Override
-            public void g(s0.k_2 stmt, TeltetixStorageWrapper value) {
+            public void bind(SupportSQLiteStatement stmt, TeltetixStorageWrapper value) {
                 // Position 1 is id and has no null branch; a value of 0 is turned into NULL by the
                 // nullif in the SQL.
-                stmt.C(1, value.getId());
+                stmt.bindLong(1, value.getId());
                 // Position 2 holds the converted timestamp. A null Date, or any Date the converter
                 // maps to null, takes the null branch, and such rows sort last in getAll.
                 final Long timestamp = dateConverter.toTimestamp(value.getTimestamp());
                 if (timestamp == null) {
-                    stmt.r(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.C(2, timestamp);
+                    stmt.bindLong(2, timestamp);
                 }
                 // With a null getData(), positions 3 to 41 all take the branch at the bottom and
                 // only id and timestamp carry values. Such a row reads back with null data,
@@ -87,9 +88,9 @@ public final class TeltetixDaoImpl implements TeltetixDao {
                 final TeltetixData data = value.getData();
                 if (data != null) {
                     if (data.getSenderShipmentInfo() == null) {
-                        stmt.r(3);
+                        stmt.bindNull(3);
                     } else {
-                        stmt.k(3, data.getSenderShipmentInfo());
+                        stmt.bindString(3, data.getSenderShipmentInfo());
                     }
                     // Position 4 is the column named receiver. It comes from the AccountSpec, not
                     // from getReceiver(), which fills positions 31 to 41. A null account and an
@@ -97,12 +98,12 @@ public final class TeltetixDaoImpl implements TeltetixDao {
                     final AccountSpec account = data.getAccount();
                     if (account != null) {
                         if (account.getReceiver() == null) {
-                            stmt.r(4);
+                            stmt.bindNull(4);
                         } else {
-                            stmt.k(4, account.getReceiver());
+                            stmt.bindString(4, account.getReceiver());
                         }
                     } else {
-                        stmt.r(4);
+                        stmt.bindNull(4);
                     }
                     // Positions 5 to 9 are the collection contact fields and 10 to 15 the
                     // collection address. A null getCollectionDetails() covers all 11, and a null
@@ -112,89 +113,89 @@ public final class TeltetixDaoImpl implements TeltetixDao {
                         final ContactDetails collectionContact = collectionDetails.getContactDetails();
                         if (collectionContact != null) {
                             if (collectionContact.getCompanyName() == null) {
-                                stmt.r(5);
+                                stmt.bindNull(5);
                             } else {
-                                stmt.k(5, collectionContact.getCompanyName());
+                                stmt.bindString(5, collectionContact.getCompanyName());
                             }
                             if (collectionContact.getContactName() == null) {
-                                stmt.r(6);
+                                stmt.bindNull(6);
                             } else {
-                                stmt.k(6, collectionContact.getContactName());
+                                stmt.bindString(6, collectionContact.getContactName());
                             }
                             if (collectionContact.getTelephoneNumber() == null) {
-                                stmt.r(7);
+                                stmt.bindNull(7);
                             } else {
-                                stmt.k(7, collectionContact.getTelephoneNumber());
+                                stmt.bindString(7, collectionContact.getTelephoneNumber());
                             }
                             if (collectionContact.getEmailAddress() == null) {
-                                stmt.r(8);
+                                stmt.bindNull(8);
                             } else {
-                                stmt.k(8, collectionContact.getEmailAddress());
+                                stmt.bindString(8, collectionContact.getEmailAddress());
                             }
                             if (collectionContact.getVatNumber() == null) {
-                                stmt.r(9);
+                                stmt.bindNull(9);
                             } else {
-                                stmt.k(9, collectionContact.getVatNumber());
+                                stmt.bindString(9, collectionContact.getVatNumber());
                             }
                         } else {
-                            stmt.r(5);
-                            stmt.r(6);
-                            stmt.r(7);
-                            stmt.r(8);
-                            stmt.r(9);
+                            stmt.bindNull(5);
+                            stmt.bindNull(6);
+                            stmt.bindNull(7);
+                            stmt.bindNull(8);
+                            stmt.bindNull(9);
                         }
                         final Address collectionAddress = collectionDetails.getAddress();
                         if (collectionAddress != null) {
                             if (collectionAddress.getCountryCode() == null) {
-                                stmt.r(10);
+                                stmt.bindNull(10);
                             } else {
-                                stmt.k(10, collectionAddress.getCountryCode());
+                                stmt.bindString(10, collectionAddress.getCountryCode());
                             }
                             if (collectionAddress.getPostCode() == null) {
-                                stmt.r(11);
+                                stmt.bindNull(11);
                             } else {
-                                stmt.k(11, collectionAddress.getPostCode());
+                                stmt.bindString(11, collectionAddress.getPostCode());
                             }
                             if (collectionAddress.getCity() == null) {
-                                stmt.r(12);
+                                stmt.bindNull(12);
                             } else {
-                                stmt.k(12, collectionAddress.getCity());
+                                stmt.bindString(12, collectionAddress.getCity());
                             }
                             if (collectionAddress.getAddressLine1() == null) {
-                                stmt.r(13);
+                                stmt.bindNull(13);
                             } else {
-                                stmt.k(13, collectionAddress.getAddressLine1());
+                                stmt.bindString(13, collectionAddress.getAddressLine1());
                             }
                             if (collectionAddress.getAddressLine2() == null) {
-                                stmt.r(14);
+                                stmt.bindNull(14);
                             } else {
-                                stmt.k(14, collectionAddress.getAddressLine2());
+                                stmt.bindString(14, collectionAddress.getAddressLine2());
                             }
                             if (collectionAddress.getAddressLine3() == null) {
-                                stmt.r(15);
+                                stmt.bindNull(15);
                             } else {
-                                stmt.k(15, collectionAddress.getAddressLine3());
+                                stmt.bindString(15, collectionAddress.getAddressLine3());
                             }
                         } else {
-                            stmt.r(10);
-                            stmt.r(11);
-                            stmt.r(12);
-                            stmt.r(13);
-                            stmt.r(14);
-                            stmt.r(15);
+                            stmt.bindNull(10);
+                            stmt.bindNull(11);
+                            stmt.bindNull(12);
+                            stmt.bindNull(13);
+                            stmt.bindNull(14);
+                            stmt.bindNull(15);
                         }
                     } else {
-                        stmt.r(5);
-                        stmt.r(6);
-                        stmt.r(7);
-                        stmt.r(8);
-                        stmt.r(9);
-                        stmt.r(10);
-                        stmt.r(11);
-                        stmt.r(12);
-                        stmt.r(13);
-                        stmt.r(14);
-                        stmt.r(15);
+                        stmt.bindNull(5);
+                        stmt.bindNull(6);
+                        stmt.bindNull(7);
+                        stmt.bindNull(8);
+                        stmt.bindNull(9);
+                        stmt.bindNull(10);
+                        stmt.bindNull(11);
+                        stmt.bindNull(12);
+                        stmt.bindNull(13);
+                        stmt.bindNull(14);
+                        stmt.bindNull(15);
                     }
                     // Delivery uses the collection layout shifted by 11: contact at 16 to 20,
                     // address at 21 to 26.
@@ -203,107 +204,107 @@ public final class TeltetixDaoImpl implements TeltetixDao {
                         final ContactDetails deliveryContact = deliveryDetails.getContactDetails();
                         if (deliveryContact != null) {
                             if (deliveryContact.getCompanyName() == null) {
-                                stmt.r(16);
+                                stmt.bindNull(16);
                             } else {
-                                stmt.k(16, deliveryContact.getCompanyName());
+                                stmt.bindString(16, deliveryContact.getCompanyName());
                             }
                             if (deliveryContact.getContactName() == null) {
-                                stmt.r(17);
+                                stmt.bindNull(17);
                             } else {
-                                stmt.k(17, deliveryContact.getContactName());
+                                stmt.bindString(17, deliveryContact.getContactName());
                             }
                             if (deliveryContact.getTelephoneNumber() == null) {
-                                stmt.r(18);
+                                stmt.bindNull(18);
                             } else {
-                                stmt.k(18, deliveryContact.getTelephoneNumber());
+                                stmt.bindString(18, deliveryContact.getTelephoneNumber());
                             }
                             if (deliveryContact.getEmailAddress() == null) {
-                                stmt.r(19);
+                                stmt.bindNull(19);
                             } else {
-                                stmt.k(19, deliveryContact.getEmailAddress());
+                                stmt.bindString(19, deliveryContact.getEmailAddress());
                             }
                             if (deliveryContact.getVatNumber() == null) {
-                                stmt.r(20);
+                                stmt.bindNull(20);
                             } else {
-                                stmt.k(20, deliveryContact.getVatNumber());
+                                stmt.bindString(20, deliveryContact.getVatNumber());
                             }
                         } else {
-                            stmt.r(16);
-                            stmt.r(17);
-                            stmt.r(18);
-                            stmt.r(19);
-                            stmt.r(20);
+                            stmt.bindNull(16);
+                            stmt.bindNull(17);
+                            stmt.bindNull(18);
+                            stmt.bindNull(19);
+                            stmt.bindNull(20);
                         }
                         final Address deliveryAddress = deliveryDetails.getAddress();
                         if (deliveryAddress != null) {
                             if (deliveryAddress.getCountryCode() == null) {
-                                stmt.r(21);
+                                stmt.bindNull(21);
                             } else {
-                                stmt.k(21, deliveryAddress.getCountryCode());
+                                stmt.bindString(21, deliveryAddress.getCountryCode());
                             }
                             if (deliveryAddress.getPostCode() == null) {
-                                stmt.r(22);
+                                stmt.bindNull(22);
                             } else {
-                                stmt.k(22, deliveryAddress.getPostCode());
+                                stmt.bindString(22, deliveryAddress.getPostCode());
                             }
                             if (deliveryAddress.getCity() == null) {
-                                stmt.r(23);
+                                stmt.bindNull(23);
                             } else {
-                                stmt.k(23, deliveryAddress.getCity());
+                                stmt.bindString(23, deliveryAddress.getCity());
                             }
                             if (deliveryAddress.getAddressLine1() == null) {
-                                stmt.r(24);
+                                stmt.bindNull(24);
                             } else {
-                                stmt.k(24, deliveryAddress.getAddressLine1());
+                                stmt.bindString(24, deliveryAddress.getAddressLine1());
                             }
                             if (deliveryAddress.getAddressLine2() == null) {
-                                stmt.r(25);
+                                stmt.bindNull(25);
                             } else {
-                                stmt.k(25, deliveryAddress.getAddressLine2());
+                                stmt.bindString(25, deliveryAddress.getAddressLine2());
                             }
                             if (deliveryAddress.getAddressLine3() == null) {
-                                stmt.r(26);
+                                stmt.bindNull(26);
                             } else {
-                                stmt.k(26, deliveryAddress.getAddressLine3());
+                                stmt.bindString(26, deliveryAddress.getAddressLine3());
                             }
                         } else {
-                            stmt.r(21);
-                            stmt.r(22);
-                            stmt.r(23);
-                            stmt.r(24);
-                            stmt.r(25);
-                            stmt.r(26);
+                            stmt.bindNull(21);
+                            stmt.bindNull(22);
+                            stmt.bindNull(23);
+                            stmt.bindNull(24);
+                            stmt.bindNull(25);
+                            stmt.bindNull(26);
                         }
                     } else {
-                        stmt.r(16);
-                        stmt.r(17);
-                        stmt.r(18);
-                        stmt.r(19);
-                        stmt.r(20);
-                        stmt.r(21);
-                        stmt.r(22);
-                        stmt.r(23);
-                        stmt.r(24);
-                        stmt.r(25);
-                        stmt.r(26);
+                        stmt.bindNull(16);
+                        stmt.bindNull(17);
+                        stmt.bindNull(18);
+                        stmt.bindNull(19);
+                        stmt.bindNull(20);
+                        stmt.bindNull(21);
+                        stmt.bindNull(22);
+                        stmt.bindNull(23);
+                        stmt.bindNull(24);
+                        stmt.bindNull(25);
+                        stmt.bindNull(26);
                     }
                     // Position 27 is reference and 28 is delivery instructions; a null
                     // additional-info object covers both.
                     final TeltetixAdditionalInfo additionalInformation = data.getAdditionalInformation();
                     if (additionalInformation != null) {
                         if (additionalInformation.getReference() == null) {
-                            stmt.r(27);
+                            stmt.bindNull(27);
                         } else {
-                            stmt.k(27, additionalInformation.getReference());
+                            stmt.bindString(27, additionalInformation.getReference());
                         }
                         if (additionalInformation.getDeliveryInstructions() == null) {
-                            stmt.r(28);
+                            stmt.bindNull(28);
                         } else {
-                            stmt.k(28, additionalInformation.getDeliveryInstructions());
+                            stmt.bindString(28, additionalInformation.getDeliveryInstructions());
                         }
                     } else {
-                        stmt.r(27);
-                        stmt.r(28);
+                        stmt.bindNull(27);
+                        stmt.bindNull(28);
                     }
                     // Position 29 stores insurance as 1 for true and 0 for false. A boolean always
                     // yields a number here, so a non-null TeltetixServicePreferences always puts 1
@@ -311,15 +312,15 @@ public final class TeltetixDaoImpl implements TeltetixDao {
                     // when getServicePreferences() is null.
                     final TeltetixServicePreferences servicePreferences = data.getServicePreferences();
                     if (servicePreferences != null) {
-                        stmt.C(29, servicePreferences.getInsurance() ? 1L : 0L);
+                        stmt.bindLong(29, servicePreferences.getInsurance() ? 1L : 0L);
                         if (servicePreferences.getService() == null) {
-                            stmt.r(30);
+                            stmt.bindNull(30);
                         } else {
-                            stmt.k(30, servicePreferences.getService());
+                            stmt.bindString(30, servicePreferences.getService());
                         }
                     } else {
-                        stmt.r(29);
-                        stmt.r(30);
+                        stmt.bindNull(29);
+                        stmt.bindNull(30);
                     }
                     // The receiver group again spans 11 positions, shifted by another 11: contact
                     // at 31 to 35 and address at 36 to 41. These are the recv_ columns, not the
@@ -329,143 +330,143 @@ public final class TeltetixDaoImpl implements TeltetixDao {
                         final ContactDetails receiverContact = receiver.getContactDetails();
                         if (receiverContact != null) {
                             if (receiverContact.getCompanyName() == null) {
-                                stmt.r(31);
+                                stmt.bindNull(31);
                             } else {
-                                stmt.k(31, receiverContact.getCompanyName());
+                                stmt.bindString(31, receiverContact.getCompanyName());
                             }
                             if (receiverContact.getContactName() == null) {
-                                stmt.r(32);
+                                stmt.bindNull(32);
                             } else {
-                                stmt.k(32, receiverContact.getContactName());
+                                stmt.bindString(32, receiverContact.getContactName());
                             }
                             if (receiverContact.getTelephoneNumber() == null) {
-                                stmt.r(33);
+                                stmt.bindNull(33);
                             } else {
-                                stmt.k(33, receiverContact.getTelephoneNumber());
+                                stmt.bindString(33, receiverContact.getTelephoneNumber());
                             }
                             if (receiverContact.getEmailAddress() == null) {
-                                stmt.r(34);
+                                stmt.bindNull(34);
                             } else {
-                                stmt.k(34, receiverContact.getEmailAddress());
+                                stmt.bindString(34, receiverContact.getEmailAddress());
                             }
                             if (receiverContact.getVatNumber() == null) {
-                                stmt.r(35);
+                                stmt.bindNull(35);
                             } else {
-                                stmt.k(35, receiverContact.getVatNumber());
+                                stmt.bindString(35, receiverContact.getVatNumber());
                             }
                         } else {
-                            stmt.r(31);
-                            stmt.r(32);
-                            stmt.r(33);
-                            stmt.r(34);
-                            stmt.r(35);
+                            stmt.bindNull(31);
+                            stmt.bindNull(32);
+                            stmt.bindNull(33);
+                            stmt.bindNull(34);
+                            stmt.bindNull(35);
                         }
                         final Address receiverAddress = receiver.getAddress();
                         if (receiverAddress != null) {
                             if (receiverAddress.getCountryCode() == null) {
-                                stmt.r(36);
+                                stmt.bindNull(36);
                             } else {
-                                stmt.k(36, receiverAddress.getCountryCode());
+                                stmt.bindString(36, receiverAddress.getCountryCode());
                             }
                             if (receiverAddress.getPostCode() == null) {
-                                stmt.r(37);
+                                stmt.bindNull(37);
                             } else {
-                                stmt.k(37, receiverAddress.getPostCode());
+                                stmt.bindString(37, receiverAddress.getPostCode());
                             }
                             if (receiverAddress.getCity() == null) {
-                                stmt.r(38);
+                                stmt.bindNull(38);
                             } else {
-                                stmt.k(38, receiverAddress.getCity());
+                                stmt.bindString(38, receiverAddress.getCity());
                             }
                             if (receiverAddress.getAddressLine1() == null) {
-                                stmt.r(39);
+                                stmt.bindNull(39);
                             } else {
-                                stmt.k(39, receiverAddress.getAddressLine1());
+                                stmt.bindString(39, receiverAddress.getAddressLine1());
                             }
                             if (receiverAddress.getAddressLine2() == null) {
-                                stmt.r(40);
+                                stmt.bindNull(40);
                             } else {
-                                stmt.k(40, receiverAddress.getAddressLine2());
+                                stmt.bindString(40, receiverAddress.getAddressLine2());
                             }
                             if (receiverAddress.getAddressLine3() == null) {
-                                stmt.r(41);
+                                stmt.bindNull(41);
                             } else {
-                                stmt.k(41, receiverAddress.getAddressLine3());
+                                stmt.bindString(41, receiverAddress.getAddressLine3());
                             }
                         } else {
-                            stmt.r(36);
-                            stmt.r(37);
-                            stmt.r(38);
-                            stmt.r(39);
-                            stmt.r(40);
-                            stmt.r(41);
+                            stmt.bindNull(36);
+                            stmt.bindNull(37);
+                            stmt.bindNull(38);
+                            stmt.bindNull(39);
+                            stmt.bindNull(40);
+                            stmt.bindNull(41);
                         }
                     } else {
-                        stmt.r(31);
-                        stmt.r(32);
-                        stmt.r(33);
-                        stmt.r(34);
-                        stmt.r(35);
-                        stmt.r(36);
-                        stmt.r(37);
-                        stmt.r(38);
-                        stmt.r(39);
-                        stmt.r(40);
-                        stmt.r(41);
+                        stmt.bindNull(31);
+                        stmt.bindNull(32);
+                        stmt.bindNull(33);
+                        stmt.bindNull(34);
+                        stmt.bindNull(35);
+                        stmt.bindNull(36);
+                        stmt.bindNull(37);
+                        stmt.bindNull(38);
+                        stmt.bindNull(39);
+                        stmt.bindNull(40);
+                        stmt.bindNull(41);
                     }
                 } else {
                     // The data is null: all 39 positions from 3 to 41 take the null branch.
-                    stmt.r(3);
-                    stmt.r(4);
-                    stmt.r(5);
-                    stmt.r(6);
-                    stmt.r(7);
-                    stmt.r(8);
-                    stmt.r(9);
-                    stmt.r(10);
-                    stmt.r(11);
-                    stmt.r(12);
-                    stmt.r(13);
-                    stmt.r(14);
-                    stmt.r(15);
-                    stmt.r(16);
-                    stmt.r(17);
-                    stmt.r(18);
-                    stmt.r(19);
-                    stmt.r(20);
-                    stmt.r(21);
-                    stmt.r(22);
-                    stmt.r(23);
-                    stmt.r(24);
-                    stmt.r(25);
-                    stmt.r(26);
-                    stmt.r(27);
-                    stmt.r(28);
-                    stmt.r(29);
-                    stmt.r(30);
-                    stmt.r(31);
-                    stmt.r(32);
-                    stmt.r(33);
-                    stmt.r(34);
-                    stmt.r(35);
-                    stmt.r(36);
-                    stmt.r(37);
-                    stmt.r(38);
-                    stmt.r(39);
-                    stmt.r(40);
-                    stmt.r(41);
+                    stmt.bindNull(3);
+                    stmt.bindNull(4);
+                    stmt.bindNull(5);
+                    stmt.bindNull(6);
+                    stmt.bindNull(7);
+                    stmt.bindNull(8);
+                    stmt.bindNull(9);
+                    stmt.bindNull(10);
+                    stmt.bindNull(11);
+                    stmt.bindNull(12);
+                    stmt.bindNull(13);
+                    stmt.bindNull(14);
+                    stmt.bindNull(15);
+                    stmt.bindNull(16);
+                    stmt.bindNull(17);
+                    stmt.bindNull(18);
+                    stmt.bindNull(19);
+                    stmt.bindNull(20);
+                    stmt.bindNull(21);
+                    stmt.bindNull(22);
+                    stmt.bindNull(23);
+                    stmt.bindNull(24);
+                    stmt.bindNull(25);
+                    stmt.bindNull(26);
+                    stmt.bindNull(27);
+                    stmt.bindNull(28);
+                    stmt.bindNull(29);
+                    stmt.bindNull(30);
+                    stmt.bindNull(31);
+                    stmt.bindNull(32);
+                    stmt.bindNull(33);
+                    stmt.bindNull(34);
+                    stmt.bindNull(35);
+                    stmt.bindNull(36);
+                    stmt.bindNull(37);
+                    stmt.bindNull(38);
+                    stmt.bindNull(39);
+                    stmt.bindNull(40);
+                    stmt.bindNull(41);
                 }
             }
         };
-        this.updateAdapter = new l_2(database) {
+        this.updateAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "update teltetix set timestamp = ? where id = ?";
             }
         };
-        this.deleteAdapter = new l_2(database) {
+        this.deleteAdapter = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "delete from teltetix where id = ?";
             }
         };
@@ -479,60 +480,60 @@ public final class TeltetixDaoImpl implements TeltetixDao {
     }
 
     @Override
-    public io.reactivex.f_2<List<TeltetixStorageWrapper>> getAll() {
+    public io.reactivex.Flowable<List<TeltetixStorageWrapper>> getAll() {
         final String _sql = "select * from teltetix order by timestamp desc";
         // The query has no placeholders, hence the argument count 0.
-        final p0.k_2 _statement = p0.k_2.i(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The array names the tables this query reads, here only teltetix. It must change whenever
         // the SQL starts reading another table.
-        return RxRoom.a(database, false, new String[]{"teltetix"}, new Callable<List<TeltetixStorageWrapper>>() {
+        return RxRoom.createFlowable(database, false, new String[]{"teltetix"}, new Callable<List<TeltetixStorageWrapper>>() {
             @Override
             public List<TeltetixStorageWrapper> call() throws Exception {
                 // A new cursor is made from the same statement on each run of call(). The finally
                 // below closes it even when mapping a row throws.
-                final Cursor _cursor = c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-                    final int _cursorIndexOfSenderShipmentInfo = b_2.e(_cursor, "senderShipmentInfo");
-                    final int _cursorIndexOfReceiver = b_2.e(_cursor, "receiver");
-                    final int _cursorIndexOfColCompanyName = b_2.e(_cursor, "col_companyName");
-                    final int _cursorIndexOfColContactName = b_2.e(_cursor, "col_contactName");
-                    final int _cursorIndexOfColTelephoneNumber = b_2.e(_cursor, "col_telephoneNumber");
-                    final int _cursorIndexOfColEmailAddress = b_2.e(_cursor, "col_emailAddress");
-                    final int _cursorIndexOfColVatNumber = b_2.e(_cursor, "col_vatNumber");
-                    final int _cursorIndexOfColCountryCode = b_2.e(_cursor, "col_countryCode");
-                    final int _cursorIndexOfColPostCode = b_2.e(_cursor, "col_postCode");
-                    final int _cursorIndexOfColCity = b_2.e(_cursor, "col_city");
-                    final int _cursorIndexOfColAddressLine1 = b_2.e(_cursor, "col_addressLine1");
-                    final int _cursorIndexOfColAddressLine2 = b_2.e(_cursor, "col_addressLine2");
-                    final int _cursorIndexOfColAddressLine3 = b_2.e(_cursor, "col_addressLine3");
-                    final int _cursorIndexOfDelCompanyName = b_2.e(_cursor, "del_companyName");
-                    final int _cursorIndexOfDelContactName = b_2.e(_cursor, "del_contactName");
-                    final int _cursorIndexOfDelTelephoneNumber = b_2.e(_cursor, "del_telephoneNumber");
-                    final int _cursorIndexOfDelEmailAddress = b_2.e(_cursor, "del_emailAddress");
-                    final int _cursorIndexOfDelVatNumber = b_2.e(_cursor, "del_vatNumber");
-                    final int _cursorIndexOfDelCountryCode = b_2.e(_cursor, "del_countryCode");
-                    final int _cursorIndexOfDelPostCode = b_2.e(_cursor, "del_postCode");
-                    final int _cursorIndexOfDelCity = b_2.e(_cursor, "del_city");
-                    final int _cursorIndexOfDelAddressLine1 = b_2.e(_cursor, "del_addressLine1");
-                    final int _cursorIndexOfDelAddressLine2 = b_2.e(_cursor, "del_addressLine2");
-                    final int _cursorIndexOfDelAddressLine3 = b_2.e(_cursor, "del_addressLine3");
-                    final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
-                    final int _cursorIndexOfDeliveryInstructions = b_2.e(_cursor, "deliveryInstructions");
-                    final int _cursorIndexOfInsurance = b_2.e(_cursor, "insurance");
-                    final int _cursorIndexOfService = b_2.e(_cursor, "service");
-                    final int _cursorIndexOfRecvCompanyName = b_2.e(_cursor, "recv_companyName");
-                    final int _cursorIndexOfRecvContactName = b_2.e(_cursor, "recv_contactName");
-                    final int _cursorIndexOfRecvTelephoneNumber = b_2.e(_cursor, "recv_telephoneNumber");
-                    final int _cursorIndexOfRecvEmailAddress = b_2.e(_cursor, "recv_emailAddress");
-                    final int _cursorIndexOfRecvVatNumber = b_2.e(_cursor, "recv_vatNumber");
-                    final int _cursorIndexOfRecvCountryCode = b_2.e(_cursor, "recv_countryCode");
-                    final int _cursorIndexOfRecvPostCode = b_2.e(_cursor, "recv_postCode");
-                    final int _cursorIndexOfRecvCity = b_2.e(_cursor, "recv_city");
-                    final int _cursorIndexOfRecvAddressLine1 = b_2.e(_cursor, "recv_addressLine1");
-                    final int _cursorIndexOfRecvAddressLine2 = b_2.e(_cursor, "recv_addressLine2");
-                    final int _cursorIndexOfRecvAddressLine3 = b_2.e(_cursor, "recv_addressLine3");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    final int _cursorIndexOfSenderShipmentInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "senderShipmentInfo");
+                    final int _cursorIndexOfReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver");
+                    final int _cursorIndexOfColCompanyName = CursorUtil.getColumnIndexOrThrow(_cursor, "col_companyName");
+                    final int _cursorIndexOfColContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "col_contactName");
+                    final int _cursorIndexOfColTelephoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "col_telephoneNumber");
+                    final int _cursorIndexOfColEmailAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "col_emailAddress");
+                    final int _cursorIndexOfColVatNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "col_vatNumber");
+                    final int _cursorIndexOfColCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "col_countryCode");
+                    final int _cursorIndexOfColPostCode = CursorUtil.getColumnIndexOrThrow(_cursor, "col_postCode");
+                    final int _cursorIndexOfColCity = CursorUtil.getColumnIndexOrThrow(_cursor, "col_city");
+                    final int _cursorIndexOfColAddressLine1 = CursorUtil.getColumnIndexOrThrow(_cursor, "col_addressLine1");
+                    final int _cursorIndexOfColAddressLine2 = CursorUtil.getColumnIndexOrThrow(_cursor, "col_addressLine2");
+                    final int _cursorIndexOfColAddressLine3 = CursorUtil.getColumnIndexOrThrow(_cursor, "col_addressLine3");
+                    final int _cursorIndexOfDelCompanyName = CursorUtil.getColumnIndexOrThrow(_cursor, "del_companyName");
+                    final int _cursorIndexOfDelContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "del_contactName");
+                    final int _cursorIndexOfDelTelephoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "del_telephoneNumber");
+                    final int _cursorIndexOfDelEmailAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "del_emailAddress");
+                    final int _cursorIndexOfDelVatNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "del_vatNumber");
+                    final int _cursorIndexOfDelCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "del_countryCode");
+                    final int _cursorIndexOfDelPostCode = CursorUtil.getColumnIndexOrThrow(_cursor, "del_postCode");
+                    final int _cursorIndexOfDelCity = CursorUtil.getColumnIndexOrThrow(_cursor, "del_city");
+                    final int _cursorIndexOfDelAddressLine1 = CursorUtil.getColumnIndexOrThrow(_cursor, "del_addressLine1");
+                    final int _cursorIndexOfDelAddressLine2 = CursorUtil.getColumnIndexOrThrow(_cursor, "del_addressLine2");
+                    final int _cursorIndexOfDelAddressLine3 = CursorUtil.getColumnIndexOrThrow(_cursor, "del_addressLine3");
+                    final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+                    final int _cursorIndexOfDeliveryInstructions = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryInstructions");
+                    final int _cursorIndexOfInsurance = CursorUtil.getColumnIndexOrThrow(_cursor, "insurance");
+                    final int _cursorIndexOfService = CursorUtil.getColumnIndexOrThrow(_cursor, "service");
+                    final int _cursorIndexOfRecvCompanyName = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_companyName");
+                    final int _cursorIndexOfRecvContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_contactName");
+                    final int _cursorIndexOfRecvTelephoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_telephoneNumber");
+                    final int _cursorIndexOfRecvEmailAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_emailAddress");
+                    final int _cursorIndexOfRecvVatNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_vatNumber");
+                    final int _cursorIndexOfRecvCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_countryCode");
+                    final int _cursorIndexOfRecvPostCode = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_postCode");
+                    final int _cursorIndexOfRecvCity = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_city");
+                    final int _cursorIndexOfRecvAddressLine1 = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_addressLine1");
+                    final int _cursorIndexOfRecvAddressLine2 = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_addressLine2");
+                    final int _cursorIndexOfRecvAddressLine3 = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_addressLine3");
                     // The list is sized from the cursor's row count. An empty table gives an empty
                     // list, never null.
                     final List<TeltetixStorageWrapper> _result = new ArrayList<TeltetixStorageWrapper>(_cursor.getCount());
@@ -916,7 +917,7 @@ public final class TeltetixDaoImpl implements TeltetixDao {
             // one statement created in getAll therefore serves every run until then.
             @Override
             protected void finalize() {
-                _statement.v();
+                _statement.release();
             }
         });
     }
@@ -926,28 +927,28 @@ public final class TeltetixDaoImpl implements TeltetixDao {
         // The check comes before anything is bound or any transaction is opened, so a call it
         // rejects writes nothing.
         database.assertNotSuspendingTransaction();
-        final s0.k_2 _stmt = updateAdapter.a();
+        final SupportSQLiteStatement _stmt = updateAdapter.acquire();
         // A null Date, or one the converter maps to null, takes the null branch and leaves the
         // row's timestamp NULL. Such a row then sorts last in getAll.
         final Long _tmp = dateConverter.toTimestamp(timestamp);
         if (_tmp == null) {
-            _stmt.r(1);
+            _stmt.bindNull(1);
         } else {
-            _stmt.C(1, _tmp);
+            _stmt.bindLong(1, _tmp);
         }
         // Parameter 2 is the id, matching the second placeholder. An id with no row updates
         // nothing and raises no error.
-        _stmt.C(2, id);
+        _stmt.bindLong(2, id);
         // setTransactionSuccessful is reached only when execution did not throw. endTransaction
         // then commits on success and rolls back in every other case.
         database.beginTransaction();
         try {
-            _stmt.o();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
             // Runs on every path, after the transaction has ended, including when execution threw.
-            updateAdapter.f(_stmt);
+            updateAdapter.release(_stmt);
         }
     }
 
@@ -956,18 +957,18 @@ public final class TeltetixDaoImpl implements TeltetixDao {
         // Same order as updateTimestamp: the check, then binding, then a transaction around one
         // statement.
         database.assertNotSuspendingTransaction();
-        final s0.k_2 _stmt = deleteAdapter.a();
+        final SupportSQLiteStatement _stmt = deleteAdapter.acquire();
         // An id with no row deletes nothing and raises no error.
-        _stmt.C(1, id);
+        _stmt.bindLong(1, id);
         database.beginTransaction();
         try {
             // A throw here skips setTransactionSuccessful, so nothing is committed and the
             // exception reaches the caller.
-            _stmt.o();
+            _stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
-            deleteAdapter.f(_stmt);
+            deleteAdapter.release(_stmt);
         }
     }
 
@@ -979,7 +980,7 @@ public final class TeltetixDaoImpl implements TeltetixDao {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
         try {
-            insertionAdapter.i(teltetix);
+            insertionAdapter.insert(teltetix);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -991,54 +992,54 @@ public final class TeltetixDaoImpl implements TeltetixDao {
         final String _sql = "select * from teltetix where id = ?";
         // There is one placeholder, and the id is bound once here. Every subscription to the
         // returned Maybe therefore queries the same id.
-        final p0.k_2 _statement = p0.k_2.i(_sql, 1);
-        _statement.C(1, id);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
         return Maybe.fromCallable(new Callable<TeltetixStorageWrapper>() {
             @Override
             public TeltetixStorageWrapper call() throws Exception {
-                final Cursor _cursor = c_2.b(database, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfId = b_2.e(_cursor, "id");
-                    final int _cursorIndexOfTimestamp = b_2.e(_cursor, "timestamp");
-                    final int _cursorIndexOfSenderShipmentInfo = b_2.e(_cursor, "senderShipmentInfo");
-                    final int _cursorIndexOfReceiver = b_2.e(_cursor, "receiver");
-                    final int _cursorIndexOfColCompanyName = b_2.e(_cursor, "col_companyName");
-                    final int _cursorIndexOfColContactName = b_2.e(_cursor, "col_contactName");
-                    final int _cursorIndexOfColTelephoneNumber = b_2.e(_cursor, "col_telephoneNumber");
-                    final int _cursorIndexOfColEmailAddress = b_2.e(_cursor, "col_emailAddress");
-                    final int _cursorIndexOfColVatNumber = b_2.e(_cursor, "col_vatNumber");
-                    final int _cursorIndexOfColCountryCode = b_2.e(_cursor, "col_countryCode");
-                    final int _cursorIndexOfColPostCode = b_2.e(_cursor, "col_postCode");
-                    final int _cursorIndexOfColCity = b_2.e(_cursor, "col_city");
-                    final int _cursorIndexOfColAddressLine1 = b_2.e(_cursor, "col_addressLine1");
-                    final int _cursorIndexOfColAddressLine2 = b_2.e(_cursor, "col_addressLine2");
-                    final int _cursorIndexOfColAddressLine3 = b_2.e(_cursor, "col_addressLine3");
-                    final int _cursorIndexOfDelCompanyName = b_2.e(_cursor, "del_companyName");
-                    final int _cursorIndexOfDelContactName = b_2.e(_cursor, "del_contactName");
-                    final int _cursorIndexOfDelTelephoneNumber = b_2.e(_cursor, "del_telephoneNumber");
-                    final int _cursorIndexOfDelEmailAddress = b_2.e(_cursor, "del_emailAddress");
-                    final int _cursorIndexOfDelVatNumber = b_2.e(_cursor, "del_vatNumber");
-                    final int _cursorIndexOfDelCountryCode = b_2.e(_cursor, "del_countryCode");
-                    final int _cursorIndexOfDelPostCode = b_2.e(_cursor, "del_postCode");
-                    final int _cursorIndexOfDelCity = b_2.e(_cursor, "del_city");
-                    final int _cursorIndexOfDelAddressLine1 = b_2.e(_cursor, "del_addressLine1");
-                    final int _cursorIndexOfDelAddressLine2 = b_2.e(_cursor, "del_addressLine2");
-                    final int _cursorIndexOfDelAddressLine3 = b_2.e(_cursor, "del_addressLine3");
-                    final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
-                    final int _cursorIndexOfDeliveryInstructions = b_2.e(_cursor, "deliveryInstructions");
-                    final int _cursorIndexOfInsurance = b_2.e(_cursor, "insurance");
-                    final int _cursorIndexOfService = b_2.e(_cursor, "service");
-                    final int _cursorIndexOfRecvCompanyName = b_2.e(_cursor, "recv_companyName");
-                    final int _cursorIndexOfRecvContactName = b_2.e(_cursor, "recv_contactName");
-                    final int _cursorIndexOfRecvTelephoneNumber = b_2.e(_cursor, "recv_telephoneNumber");
-                    final int _cursorIndexOfRecvEmailAddress = b_2.e(_cursor, "recv_emailAddress");
-                    final int _cursorIndexOfRecvVatNumber = b_2.e(_cursor, "recv_vatNumber");
-                    final int _cursorIndexOfRecvCountryCode = b_2.e(_cursor, "recv_countryCode");
-                    final int _cursorIndexOfRecvPostCode = b_2.e(_cursor, "recv_postCode");
-                    final int _cursorIndexOfRecvCity = b_2.e(_cursor, "recv_city");
-                    final int _cursorIndexOfRecvAddressLine1 = b_2.e(_cursor, "recv_addressLine1");
-                    final int _cursorIndexOfRecvAddressLine2 = b_2.e(_cursor, "recv_addressLine2");
-                    final int _cursorIndexOfRecvAddressLine3 = b_2.e(_cursor, "recv_addressLine3");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+                    final int _cursorIndexOfTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp");
+                    final int _cursorIndexOfSenderShipmentInfo = CursorUtil.getColumnIndexOrThrow(_cursor, "senderShipmentInfo");
+                    final int _cursorIndexOfReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "receiver");
+                    final int _cursorIndexOfColCompanyName = CursorUtil.getColumnIndexOrThrow(_cursor, "col_companyName");
+                    final int _cursorIndexOfColContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "col_contactName");
+                    final int _cursorIndexOfColTelephoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "col_telephoneNumber");
+                    final int _cursorIndexOfColEmailAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "col_emailAddress");
+                    final int _cursorIndexOfColVatNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "col_vatNumber");
+                    final int _cursorIndexOfColCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "col_countryCode");
+                    final int _cursorIndexOfColPostCode = CursorUtil.getColumnIndexOrThrow(_cursor, "col_postCode");
+                    final int _cursorIndexOfColCity = CursorUtil.getColumnIndexOrThrow(_cursor, "col_city");
+                    final int _cursorIndexOfColAddressLine1 = CursorUtil.getColumnIndexOrThrow(_cursor, "col_addressLine1");
+                    final int _cursorIndexOfColAddressLine2 = CursorUtil.getColumnIndexOrThrow(_cursor, "col_addressLine2");
+                    final int _cursorIndexOfColAddressLine3 = CursorUtil.getColumnIndexOrThrow(_cursor, "col_addressLine3");
+                    final int _cursorIndexOfDelCompanyName = CursorUtil.getColumnIndexOrThrow(_cursor, "del_companyName");
+                    final int _cursorIndexOfDelContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "del_contactName");
+                    final int _cursorIndexOfDelTelephoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "del_telephoneNumber");
+                    final int _cursorIndexOfDelEmailAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "del_emailAddress");
+                    final int _cursorIndexOfDelVatNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "del_vatNumber");
+                    final int _cursorIndexOfDelCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "del_countryCode");
+                    final int _cursorIndexOfDelPostCode = CursorUtil.getColumnIndexOrThrow(_cursor, "del_postCode");
+                    final int _cursorIndexOfDelCity = CursorUtil.getColumnIndexOrThrow(_cursor, "del_city");
+                    final int _cursorIndexOfDelAddressLine1 = CursorUtil.getColumnIndexOrThrow(_cursor, "del_addressLine1");
+                    final int _cursorIndexOfDelAddressLine2 = CursorUtil.getColumnIndexOrThrow(_cursor, "del_addressLine2");
+                    final int _cursorIndexOfDelAddressLine3 = CursorUtil.getColumnIndexOrThrow(_cursor, "del_addressLine3");
+                    final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+                    final int _cursorIndexOfDeliveryInstructions = CursorUtil.getColumnIndexOrThrow(_cursor, "deliveryInstructions");
+                    final int _cursorIndexOfInsurance = CursorUtil.getColumnIndexOrThrow(_cursor, "insurance");
+                    final int _cursorIndexOfService = CursorUtil.getColumnIndexOrThrow(_cursor, "service");
+                    final int _cursorIndexOfRecvCompanyName = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_companyName");
+                    final int _cursorIndexOfRecvContactName = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_contactName");
+                    final int _cursorIndexOfRecvTelephoneNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_telephoneNumber");
+                    final int _cursorIndexOfRecvEmailAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_emailAddress");
+                    final int _cursorIndexOfRecvVatNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_vatNumber");
+                    final int _cursorIndexOfRecvCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_countryCode");
+                    final int _cursorIndexOfRecvPostCode = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_postCode");
+                    final int _cursorIndexOfRecvCity = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_city");
+                    final int _cursorIndexOfRecvAddressLine1 = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_addressLine1");
+                    final int _cursorIndexOfRecvAddressLine2 = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_addressLine2");
+                    final int _cursorIndexOfRecvAddressLine3 = CursorUtil.getColumnIndexOrThrow(_cursor, "recv_addressLine3");
                     final TeltetixStorageWrapper _result;
                     // Only the first row is mapped; any further rows are ignored.
                     if (_cursor.moveToFirst()) {
@@ -1391,7 +1392,7 @@ public final class TeltetixDaoImpl implements TeltetixDao {
             // subscription until then.
             @Override
             protected void finalize() {
-                _statement.v();
+                _statement.release();
             }
         });
     }

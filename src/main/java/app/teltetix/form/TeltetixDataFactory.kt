@@ -18,23 +18,24 @@ fun emptyAddressAndContactDetails() = AddressAndContactDetails(
         companyName = "",
         contactName = "",
         emailAddress = "",
-        phoneNumber = null
+        telephoneNumber = null
     ),
     address = Address(
         countryCode = "",
+        city = null,
         addressLine1 = null,
         addressLine2 = null,
-        postcode = null
+        postCode = null
     )
 )
 
 fun empty() = TeltetixData(
-    accountSpec = AccountSpec(accountNumber = ""),
-    shipper = emptyAddressAndContactDetails(),
+    account = AccountSpec(receiver = ""),
+    collectionDetails = emptyAddressAndContactDetails(),
     receiver = emptyAddressAndContactDetails(),
-    teltetixAdditionalInfo = TeltetixAdditionalInfo(),
-    teltetixServicePreferences = TeltetixServicePreferences(),
-    secondaryCollectAddress = emptyAddressAndContactDetails()
+    additionalInformation = TeltetixAdditionalInfo(),
+    servicePreferences = TeltetixServicePreferences(),
+    deliveryDetails = emptyAddressAndContactDetails()
 )
 
 /**

@@ -1,14 +1,14 @@
 package com.talrono.mobile.track.domain
 
-import io.reactivex.y_2
+import io.reactivex.Single
 
 interface EventDao {
     fun insert(events: List<Event>)
 
     /**
-     * Unlike latest, which returns the list directly, this wraps it in y_2.
+     * Unlike latest, which returns the list directly, this wraps it in Single.
      */
-    fun ofShipment(shipmentId: Long): y_2<List<Event>>
+    fun ofShipment(shipmentId: Long): Single<List<Event>>
 
     fun latest(shipmentId: Long): List<Event>
 

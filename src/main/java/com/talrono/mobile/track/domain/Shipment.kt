@@ -1,11 +1,17 @@
 package com.talrono.mobile.track.domain
 
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.Index
+import androidx.room.PrimaryKey
 import java.util.ArrayList
 import java.util.Date
 import java.util.UUID
 
+@Entity(tableName = "shipment", indices = [Index("key"), Index("number")])
 data class Shipment (
 
+    @PrimaryKey(autoGenerate = true)
     var id: Long = 0,
     val key: String,
     val number: String,
@@ -85,6 +91,7 @@ data class Shipment (
      * Declared outside the constructor, so the generated copy and toString leave it out. A copy
      * starts with an empty list, and equals compares only its size.
      */
+    @Ignore
     var events: List<Event> = ArrayList()
 
 }

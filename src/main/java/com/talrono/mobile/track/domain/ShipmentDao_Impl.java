@@ -2,8 +2,15 @@ package com.talrono.mobile.track.domain;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Flowable;
 import io.reactivex.Maybe;
@@ -14,15 +21,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.Callable;
-
-import p0.f_2;
-import p0.g_2;
-import p0.l_2;
-
-import r0.b_2;
-import r0.c_2;
-
-import s0.k_2;
 
 import converters.TntTypeConverters;
 
@@ -38,15 +36,15 @@ public final class ShipmentDao_Impl extends ShipmentDao {
 
   private final RoomDatabase __db;
 
-  private final g_2<Shipment> __insertionAdapterOfShipment;
+  private final EntityInsertionAdapter<Shipment> __insertionAdapterOfShipment;
 
-  private final f_2<Shipment> __deletionAdapterOfShipment;
+  private final EntityDeletionOrUpdateAdapter<Shipment> __deletionAdapterOfShipment;
 
-  private final f_2<Shipment> __updateAdapterOfShipment;
+  private final EntityDeletionOrUpdateAdapter<Shipment> __updateAdapterOfShipment;
 
-  private final l_2 __preparedStmtOfDeleteByKey;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteByKey;
 
-  private final l_2 __preparedStmtOfClearPodLinks;
+  private final SharedSQLiteStatement __preparedStmtOfClearPodLinks;
 
   /**
    * The adapters and prepared statements are created once here and reused for the life of this
@@ -55,9 +53,9 @@ public final class ShipmentDao_Impl extends ShipmentDao {
   public ShipmentDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Write adapter for insert(). It writes all 29 columns and replaces any clashing row.
-    this.__insertionAdapterOfShipment = new g_2<Shipment>(__db) {
+    this.__insertionAdapterOfShipment = new EntityInsertionAdapter<Shipment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The id is bound through nullif(?, 0), so an id of 0 reaches SQLite as NULL rather than
         // as the value 0. Any other id is stored as given. OR REPLACE means a row that clashes
         // with the new one on a uniqueness constraint is deleted first, and the new row is written
@@ -66,165 +64,165 @@ public final class ShipmentDao_Impl extends ShipmentDao {
       }
 
       @Override
-      public void g(k_2 stmt, Shipment value) {
+      public void bind(SupportSQLiteStatement stmt, Shipment value) {
         // Bind positions 1 to 29 must follow the column order of the INSERT string above. A column
         // added to or moved in one place must change in the other, or values land in the wrong
         // columns.
-        stmt.C(1, value.getId());
+        stmt.bindLong(1, value.getId());
         // Each nullable String field has a separate branch for null. The non-null branch never
         // receives null.
         if (value.getKey() == null) {
-          stmt.r(2);
+          stmt.bindNull(2);
         } else {
-          stmt.k(2, value.getKey());
+          stmt.bindString(2, value.getKey());
         }
         if (value.getNumber() == null) {
-          stmt.r(3);
+          stmt.bindNull(3);
         } else {
-          stmt.k(3, value.getNumber());
+          stmt.bindString(3, value.getNumber());
         }
         if (value.getReference() == null) {
-          stmt.r(4);
+          stmt.bindNull(4);
         } else {
-          stmt.k(4, value.getReference());
+          stmt.bindString(4, value.getReference());
         }
-        stmt.C(5, value.getNumberOfPieces());
+        stmt.bindLong(5, value.getNumberOfPieces());
         if (value.getOriginCity() == null) {
-          stmt.r(6);
+          stmt.bindNull(6);
         } else {
-          stmt.k(6, value.getOriginCity());
+          stmt.bindString(6, value.getOriginCity());
         }
         if (value.getOriginCountry() == null) {
-          stmt.r(7);
+          stmt.bindNull(7);
         } else {
-          stmt.k(7, value.getOriginCountry());
+          stmt.bindString(7, value.getOriginCountry());
         }
         final Long _tmp;
         // Dates pass through the converter first. A null result takes the null branch, so a
         // Shipment without an origin date is still written.
         _tmp = __tntTypeConverters.fromDate(value.getOriginDate());
         if (_tmp == null) {
-          stmt.r(8);
+          stmt.bindNull(8);
         } else {
-          stmt.C(8, _tmp);
+          stmt.bindLong(8, _tmp);
         }
         if (value.getOriginDateSource() == null) {
-          stmt.r(9);
+          stmt.bindNull(9);
         } else {
-          stmt.k(9, value.getOriginDateSource());
+          stmt.bindString(9, value.getOriginDateSource());
         }
         if (value.getDestinationCity() == null) {
-          stmt.r(10);
+          stmt.bindNull(10);
         } else {
-          stmt.k(10, value.getDestinationCity());
+          stmt.bindString(10, value.getDestinationCity());
         }
         if (value.getDestinationCountry() == null) {
-          stmt.r(11);
+          stmt.bindNull(11);
         } else {
-          stmt.k(11, value.getDestinationCountry());
+          stmt.bindString(11, value.getDestinationCountry());
         }
         final Long _tmp_1;
         _tmp_1 = __tntTypeConverters.fromDate(value.getDestinationDate());
         if (_tmp_1 == null) {
-          stmt.r(12);
+          stmt.bindNull(12);
         } else {
-          stmt.C(12, _tmp_1);
+          stmt.bindLong(12, _tmp_1);
         }
         if (value.getDestinationDateSource() == null) {
-          stmt.r(13);
+          stmt.bindNull(13);
         } else {
-          stmt.k(13, value.getDestinationDateSource());
+          stmt.bindString(13, value.getDestinationDateSource());
         }
         if (value.getSignatory() == null) {
-          stmt.r(14);
+          stmt.bindNull(14);
         } else {
-          stmt.k(14, value.getSignatory());
+          stmt.bindString(14, value.getSignatory());
         }
         // Status and severity have no null branch, unlike the dates and the UUID. Whatever the
         // converter returns is bound directly, and the read side takes these columns with getInt,
         // also with no null check.
-        stmt.C(15, __tntTypeConverters.fromGroupCode(value.getStatus()));
-        stmt.C(16, __tntTypeConverters.fromSeverity(value.getSeverity()));
+        stmt.bindLong(15, __tntTypeConverters.fromGroupCode(value.getStatus()));
+        stmt.bindLong(16, __tntTypeConverters.fromSeverity(value.getSeverity()));
         final int _tmp_2;
         // Booleans are stored as 1 or 0. The readers treat any non-zero value as true.
         _tmp_2 = value.isCancelled() ? 1 : 0;
-        stmt.C(17, _tmp_2);
+        stmt.bindLong(17, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isDelivered() ? 1 : 0;
-        stmt.C(18, _tmp_3);
+        stmt.bindLong(18, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isDeliveredAtReceiver() ? 1 : 0;
-        stmt.C(19, _tmp_4);
+        stmt.bindLong(19, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isDeliveredAtBroker() ? 1 : 0;
-        stmt.C(20, _tmp_5);
+        stmt.bindLong(20, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.isNewBooking() ? 1 : 0;
-        stmt.C(21, _tmp_6);
+        stmt.bindLong(21, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.isPending() ? 1 : 0;
-        stmt.C(22, _tmp_7);
+        stmt.bindLong(22, _tmp_7);
         final int _tmp_8;
         // This flag uses a get-prefixed accessor, unlike the other is-prefixed flags, and is
         // stored the same way as 1 or 0.
         _tmp_8 = value.getHasProofOfDelivery() ? 1 : 0;
-        stmt.C(23, _tmp_8);
+        stmt.bindLong(23, _tmp_8);
         if (value.getPodUrl() == null) {
-          stmt.r(24);
+          stmt.bindNull(24);
         } else {
-          stmt.k(24, value.getPodUrl());
+          stmt.bindString(24, value.getPodUrl());
         }
         final Long _tmp_9;
         _tmp_9 = __tntTypeConverters.fromDate(value.getLastUpdated());
         if (_tmp_9 == null) {
-          stmt.r(25);
+          stmt.bindNull(25);
         } else {
-          stmt.C(25, _tmp_9);
+          stmt.bindLong(25, _tmp_9);
         }
         final String _tmp_10;
         // The subscription UUID is stored as the converter's String form. A null result from the
         // converter takes the null branch.
         _tmp_10 = __tntTypeConverters.fromUuid(value.getSubscription());
         if (_tmp_10 == null) {
-          stmt.r(26);
+          stmt.bindNull(26);
         } else {
-          stmt.k(26, _tmp_10);
+          stmt.bindString(26, _tmp_10);
         }
         final int _tmp_11;
         _tmp_11 = value.isFromMyTnt() ? 1 : 0;
-        stmt.C(27, _tmp_11);
+        stmt.bindLong(27, _tmp_11);
         if (value.getOtpOriginalTntNumber() == null) {
-          stmt.r(28);
+          stmt.bindNull(28);
         } else {
-          stmt.k(28, value.getOtpOriginalTntNumber());
+          stmt.bindString(28, value.getOtpOriginalTntNumber());
         }
         if (value.getCustomName() == null) {
-          stmt.r(29);
+          stmt.bindNull(29);
         } else {
-          stmt.k(29, value.getCustomName());
+          stmt.bindString(29, value.getCustomName());
         }
       }
     };
     // Delete adapter, matched on id only.
-    this.__deletionAdapterOfShipment = new f_2<Shipment>(__db) {
+    this.__deletionAdapterOfShipment = new EntityDeletionOrUpdateAdapter<Shipment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only the id identifies the row to delete. All other fields of the passed Shipment are
         // ignored.
         return "DELETE FROM `shipment` WHERE `id` = ?";
       }
 
       @Override
-      public void g(k_2 stmt, Shipment value) {
+      public void bind(SupportSQLiteStatement stmt, Shipment value) {
         // Only the id is bound, so a Shipment whose other fields are stale still deletes the right
         // row.
-        stmt.C(1, value.getId());
+        stmt.bindLong(1, value.getId());
       }
     };
     // Update adapter. It rewrites every column of the row whose id matches.
-    this.__updateAdapterOfShipment = new f_2<Shipment>(__db) {
+    this.__updateAdapterOfShipment = new EntityDeletionOrUpdateAdapter<Shipment>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Thirty placeholders appear here: 29 for the SET list in the same order as the insert,
         // and a final one for the WHERE id. OR ABORT stops this statement on a constraint clash
         // and undoes its changes. The exception then leaves the caller's try block before
@@ -233,138 +231,138 @@ public final class ShipmentDao_Impl extends ShipmentDao {
       }
 
       @Override
-      public void g(k_2 stmt, Shipment value) {
-        stmt.C(1, value.getId());
+      public void bind(SupportSQLiteStatement stmt, Shipment value) {
+        stmt.bindLong(1, value.getId());
         if (value.getKey() == null) {
-          stmt.r(2);
+          stmt.bindNull(2);
         } else {
-          stmt.k(2, value.getKey());
+          stmt.bindString(2, value.getKey());
         }
         if (value.getNumber() == null) {
-          stmt.r(3);
+          stmt.bindNull(3);
         } else {
-          stmt.k(3, value.getNumber());
+          stmt.bindString(3, value.getNumber());
         }
         if (value.getReference() == null) {
-          stmt.r(4);
+          stmt.bindNull(4);
         } else {
-          stmt.k(4, value.getReference());
+          stmt.bindString(4, value.getReference());
         }
-        stmt.C(5, value.getNumberOfPieces());
+        stmt.bindLong(5, value.getNumberOfPieces());
         if (value.getOriginCity() == null) {
-          stmt.r(6);
+          stmt.bindNull(6);
         } else {
-          stmt.k(6, value.getOriginCity());
+          stmt.bindString(6, value.getOriginCity());
         }
         if (value.getOriginCountry() == null) {
-          stmt.r(7);
+          stmt.bindNull(7);
         } else {
-          stmt.k(7, value.getOriginCountry());
+          stmt.bindString(7, value.getOriginCountry());
         }
         final Long _tmp;
         _tmp = __tntTypeConverters.fromDate(value.getOriginDate());
         if (_tmp == null) {
-          stmt.r(8);
+          stmt.bindNull(8);
         } else {
-          stmt.C(8, _tmp);
+          stmt.bindLong(8, _tmp);
         }
         if (value.getOriginDateSource() == null) {
-          stmt.r(9);
+          stmt.bindNull(9);
         } else {
-          stmt.k(9, value.getOriginDateSource());
+          stmt.bindString(9, value.getOriginDateSource());
         }
         if (value.getDestinationCity() == null) {
-          stmt.r(10);
+          stmt.bindNull(10);
         } else {
-          stmt.k(10, value.getDestinationCity());
+          stmt.bindString(10, value.getDestinationCity());
         }
         if (value.getDestinationCountry() == null) {
-          stmt.r(11);
+          stmt.bindNull(11);
         } else {
-          stmt.k(11, value.getDestinationCountry());
+          stmt.bindString(11, value.getDestinationCountry());
         }
         final Long _tmp_1;
         _tmp_1 = __tntTypeConverters.fromDate(value.getDestinationDate());
         if (_tmp_1 == null) {
-          stmt.r(12);
+          stmt.bindNull(12);
         } else {
-          stmt.C(12, _tmp_1);
+          stmt.bindLong(12, _tmp_1);
         }
         if (value.getDestinationDateSource() == null) {
-          stmt.r(13);
+          stmt.bindNull(13);
         } else {
-          stmt.k(13, value.getDestinationDateSource());
+          stmt.bindString(13, value.getDestinationDateSource());
         }
         if (value.getSignatory() == null) {
-          stmt.r(14);
+          stmt.bindNull(14);
         } else {
-          stmt.k(14, value.getSignatory());
+          stmt.bindString(14, value.getSignatory());
         }
-        stmt.C(15, __tntTypeConverters.fromGroupCode(value.getStatus()));
-        stmt.C(16, __tntTypeConverters.fromSeverity(value.getSeverity()));
+        stmt.bindLong(15, __tntTypeConverters.fromGroupCode(value.getStatus()));
+        stmt.bindLong(16, __tntTypeConverters.fromSeverity(value.getSeverity()));
         final int _tmp_2;
         _tmp_2 = value.isCancelled() ? 1 : 0;
-        stmt.C(17, _tmp_2);
+        stmt.bindLong(17, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.isDelivered() ? 1 : 0;
-        stmt.C(18, _tmp_3);
+        stmt.bindLong(18, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.isDeliveredAtReceiver() ? 1 : 0;
-        stmt.C(19, _tmp_4);
+        stmt.bindLong(19, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.isDeliveredAtBroker() ? 1 : 0;
-        stmt.C(20, _tmp_5);
+        stmt.bindLong(20, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.isNewBooking() ? 1 : 0;
-        stmt.C(21, _tmp_6);
+        stmt.bindLong(21, _tmp_6);
         final int _tmp_7;
         _tmp_7 = value.isPending() ? 1 : 0;
-        stmt.C(22, _tmp_7);
+        stmt.bindLong(22, _tmp_7);
         final int _tmp_8;
         _tmp_8 = value.getHasProofOfDelivery() ? 1 : 0;
-        stmt.C(23, _tmp_8);
+        stmt.bindLong(23, _tmp_8);
         if (value.getPodUrl() == null) {
-          stmt.r(24);
+          stmt.bindNull(24);
         } else {
-          stmt.k(24, value.getPodUrl());
+          stmt.bindString(24, value.getPodUrl());
         }
         final Long _tmp_9;
         _tmp_9 = __tntTypeConverters.fromDate(value.getLastUpdated());
         if (_tmp_9 == null) {
-          stmt.r(25);
+          stmt.bindNull(25);
         } else {
-          stmt.C(25, _tmp_9);
+          stmt.bindLong(25, _tmp_9);
         }
         final String _tmp_10;
         _tmp_10 = __tntTypeConverters.fromUuid(value.getSubscription());
         if (_tmp_10 == null) {
-          stmt.r(26);
+          stmt.bindNull(26);
         } else {
-          stmt.k(26, _tmp_10);
+          stmt.bindString(26, _tmp_10);
         }
         final int _tmp_11;
         _tmp_11 = value.isFromMyTnt() ? 1 : 0;
-        stmt.C(27, _tmp_11);
+        stmt.bindLong(27, _tmp_11);
         if (value.getOtpOriginalTntNumber() == null) {
-          stmt.r(28);
+          stmt.bindNull(28);
         } else {
-          stmt.k(28, value.getOtpOriginalTntNumber());
+          stmt.bindString(28, value.getOtpOriginalTntNumber());
         }
         if (value.getCustomName() == null) {
-          stmt.r(29);
+          stmt.bindNull(29);
         } else {
-          stmt.k(29, value.getCustomName());
+          stmt.bindString(29, value.getCustomName());
         }
         // Position 30 feeds the WHERE clause and takes the same id as position 1. The row is
         // therefore matched by its current id and keeps that id. An id that matches no row makes
         // the update change nothing, without error.
-        stmt.C(30, value.getId());
+        stmt.bindLong(30, value.getId());
       }
     };
     // Statement for deleteByKey(). It matches on `key` rather than id.
-    this.__preparedStmtOfDeleteByKey = new l_2(__db) {
+    this.__preparedStmtOfDeleteByKey = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // This deletes every row whose key equals the argument, which can be more than one row if
         // keys repeat.
         final String _query = "DELETE FROM shipment WHERE `key` = ?";
@@ -372,9 +370,9 @@ public final class ShipmentDao_Impl extends ShipmentDao {
       }
     };
     // Statement for clearPodLinks(). It takes no parameters.
-    this.__preparedStmtOfClearPodLinks = new l_2(__db) {
+    this.__preparedStmtOfClearPodLinks = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // There is no WHERE clause, so podUrl is cleared on every shipment row. Every other column
         // is left as it was.
         final String _query = "UPDATE shipment SET podUrl = null";
@@ -410,19 +408,19 @@ public final class ShipmentDao_Impl extends ShipmentDao {
   public void deleteByKey(final String trackingNumber) {
     // This is Room's check that a blocking call is not made from inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfDeleteByKey.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByKey.acquire();
     // A null trackingNumber takes its own branch here. If it reaches the query as NULL, `key` =
     // NULL is never true in SQL, so no row is deleted.
     if (trackingNumber == null) {
-      _stmt.r(1);
+      _stmt.bindNull(1);
     } else {
-      _stmt.k(1, trackingNumber);
+      _stmt.bindString(1, trackingNumber);
     }
     // The statement is obtained and bound before the transaction opens. Execution happens inside
     // the transaction.
     __db.beginTransaction();
     try {
-      _stmt.o();
+      _stmt.executeUpdateDelete();
       // This is reached only if execution did not throw. Otherwise endTransaction rolls the work
       // back.
       __db.setTransactionSuccessful();
@@ -430,22 +428,22 @@ public final class ShipmentDao_Impl extends ShipmentDao {
       __db.endTransaction();
       // This runs in finally, after endTransaction, so it happens whether execution succeeds or
       // throws.
-      __preparedStmtOfDeleteByKey.f(_stmt);
+      __preparedStmtOfDeleteByKey.release(_stmt);
     }
   }
 
   @Override
   public void clearPodLinks() {
     __db.assertNotSuspendingTransaction();
-    final k_2 _stmt = __preparedStmtOfClearPodLinks.a();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClearPodLinks.acquire();
     __db.beginTransaction();
     try {
-      _stmt.o();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
       // This sits in finally after endTransaction, so it runs even when execution throws.
-      __preparedStmtOfClearPodLinks.f(_stmt);
+      __preparedStmtOfClearPodLinks.release(_stmt);
     }
   }
 
@@ -457,7 +455,7 @@ public final class ShipmentDao_Impl extends ShipmentDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfShipment.h(obj);
+      __deletionAdapterOfShipment.handle(obj);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -473,7 +471,7 @@ public final class ShipmentDao_Impl extends ShipmentDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __deletionAdapterOfShipment.i(obj);
+      __deletionAdapterOfShipment.handleMultiple(obj);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -490,7 +488,7 @@ public final class ShipmentDao_Impl extends ShipmentDao {
     try {
       // The result is captured before setTransactionSuccessful. It is returned only after
       // endTransaction in finally has run.
-      final long _result = __insertionAdapterOfShipment.j(obj);
+      final long _result = __insertionAdapterOfShipment.insertAndReturnId(obj);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -506,7 +504,7 @@ public final class ShipmentDao_Impl extends ShipmentDao {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      __updateAdapterOfShipment.h(obj);
+      __updateAdapterOfShipment.handle(obj);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -519,48 +517,48 @@ public final class ShipmentDao_Impl extends ShipmentDao {
   @Override
   public Maybe<Shipment> get(final long id) {
     final String _sql = "SELECT * FROM shipment WHERE id = ?";
-    final p0.k_2 _statement = p0.k_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.C(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // Maybe.fromCallable runs the query only when subscribed, and again on each new subscription.
     // A null return, which happens when no row has the id, completes the Maybe empty instead of
     // signalling an error.
     return Maybe.fromCallable(new Callable<Shipment>() {
       @Override
       public Shipment call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Column positions are looked up by name once, before any row is read. Every row then
           // reuses the same indexes.
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfKey = b_2.e(_cursor, "key");
-          final int _cursorIndexOfNumber = b_2.e(_cursor, "number");
-          final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
-          final int _cursorIndexOfNumberOfPieces = b_2.e(_cursor, "numberOfPieces");
-          final int _cursorIndexOfOriginCity = b_2.e(_cursor, "originCity");
-          final int _cursorIndexOfOriginCountry = b_2.e(_cursor, "originCountry");
-          final int _cursorIndexOfOriginDate = b_2.e(_cursor, "originDate");
-          final int _cursorIndexOfOriginDateSource = b_2.e(_cursor, "originDateSource");
-          final int _cursorIndexOfDestinationCity = b_2.e(_cursor, "destinationCity");
-          final int _cursorIndexOfDestinationCountry = b_2.e(_cursor, "destinationCountry");
-          final int _cursorIndexOfDestinationDate = b_2.e(_cursor, "destinationDate");
-          final int _cursorIndexOfDestinationDateSource = b_2.e(_cursor, "destinationDateSource");
-          final int _cursorIndexOfSignatory = b_2.e(_cursor, "signatory");
-          final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-          final int _cursorIndexOfSeverity = b_2.e(_cursor, "severity");
-          final int _cursorIndexOfIsCancelled = b_2.e(_cursor, "isCancelled");
-          final int _cursorIndexOfIsDelivered = b_2.e(_cursor, "isDelivered");
-          final int _cursorIndexOfIsDeliveredAtReceiver = b_2.e(_cursor, "isDeliveredAtReceiver");
-          final int _cursorIndexOfIsDeliveredAtBroker = b_2.e(_cursor, "isDeliveredAtBroker");
-          final int _cursorIndexOfIsNewBooking = b_2.e(_cursor, "isNewBooking");
-          final int _cursorIndexOfIsPending = b_2.e(_cursor, "isPending");
-          final int _cursorIndexOfHasProofOfDelivery = b_2.e(_cursor, "hasProofOfDelivery");
-          final int _cursorIndexOfPodUrl = b_2.e(_cursor, "podUrl");
-          final int _cursorIndexOfLastUpdated = b_2.e(_cursor, "lastUpdated");
-          final int _cursorIndexOfSubscription = b_2.e(_cursor, "subscription");
-          final int _cursorIndexOfIsFromMyTnt = b_2.e(_cursor, "isFromMyTnt");
-          final int _cursorIndexOfOtpOriginalTntNumber = b_2.e(_cursor, "otpOriginalTntNumber");
-          final int _cursorIndexOfCustomName = b_2.e(_cursor, "customName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+          final int _cursorIndexOfNumberOfPieces = CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfPieces");
+          final int _cursorIndexOfOriginCity = CursorUtil.getColumnIndexOrThrow(_cursor, "originCity");
+          final int _cursorIndexOfOriginCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "originCountry");
+          final int _cursorIndexOfOriginDate = CursorUtil.getColumnIndexOrThrow(_cursor, "originDate");
+          final int _cursorIndexOfOriginDateSource = CursorUtil.getColumnIndexOrThrow(_cursor, "originDateSource");
+          final int _cursorIndexOfDestinationCity = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationCity");
+          final int _cursorIndexOfDestinationCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationCountry");
+          final int _cursorIndexOfDestinationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationDate");
+          final int _cursorIndexOfDestinationDateSource = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationDateSource");
+          final int _cursorIndexOfSignatory = CursorUtil.getColumnIndexOrThrow(_cursor, "signatory");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "severity");
+          final int _cursorIndexOfIsCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "isCancelled");
+          final int _cursorIndexOfIsDelivered = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelivered");
+          final int _cursorIndexOfIsDeliveredAtReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeliveredAtReceiver");
+          final int _cursorIndexOfIsDeliveredAtBroker = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeliveredAtBroker");
+          final int _cursorIndexOfIsNewBooking = CursorUtil.getColumnIndexOrThrow(_cursor, "isNewBooking");
+          final int _cursorIndexOfIsPending = CursorUtil.getColumnIndexOrThrow(_cursor, "isPending");
+          final int _cursorIndexOfHasProofOfDelivery = CursorUtil.getColumnIndexOrThrow(_cursor, "hasProofOfDelivery");
+          final int _cursorIndexOfPodUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "podUrl");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+          final int _cursorIndexOfSubscription = CursorUtil.getColumnIndexOrThrow(_cursor, "subscription");
+          final int _cursorIndexOfIsFromMyTnt = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromMyTnt");
+          final int _cursorIndexOfOtpOriginalTntNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otpOriginalTntNumber");
+          final int _cursorIndexOfCustomName = CursorUtil.getColumnIndexOrThrow(_cursor, "customName");
           final Shipment _result;
           // Only the first row is read. The query has no ORDER BY, so if several rows share a key,
           // which one is returned is not fixed by this code.
@@ -746,7 +744,7 @@ public final class ShipmentDao_Impl extends ShipmentDao {
       // each run.
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }
@@ -758,49 +756,49 @@ public final class ShipmentDao_Impl extends ShipmentDao {
   @Override
   public Maybe<Shipment> getByKey(final String trackingNumber) {
     final String _sql = "SELECT * FROM shipment WHERE `key` = ?";
-    final p0.k_2 _statement = p0.k_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null trackingNumber never matches, since `key` = NULL is never true in SQL. The Maybe then
     // completes empty.
     if (trackingNumber == null) {
-      _statement.r(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.k(_argIndex, trackingNumber);
+      _statement.bindString(_argIndex, trackingNumber);
     }
     return Maybe.fromCallable(new Callable<Shipment>() {
       @Override
       public Shipment call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfKey = b_2.e(_cursor, "key");
-          final int _cursorIndexOfNumber = b_2.e(_cursor, "number");
-          final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
-          final int _cursorIndexOfNumberOfPieces = b_2.e(_cursor, "numberOfPieces");
-          final int _cursorIndexOfOriginCity = b_2.e(_cursor, "originCity");
-          final int _cursorIndexOfOriginCountry = b_2.e(_cursor, "originCountry");
-          final int _cursorIndexOfOriginDate = b_2.e(_cursor, "originDate");
-          final int _cursorIndexOfOriginDateSource = b_2.e(_cursor, "originDateSource");
-          final int _cursorIndexOfDestinationCity = b_2.e(_cursor, "destinationCity");
-          final int _cursorIndexOfDestinationCountry = b_2.e(_cursor, "destinationCountry");
-          final int _cursorIndexOfDestinationDate = b_2.e(_cursor, "destinationDate");
-          final int _cursorIndexOfDestinationDateSource = b_2.e(_cursor, "destinationDateSource");
-          final int _cursorIndexOfSignatory = b_2.e(_cursor, "signatory");
-          final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-          final int _cursorIndexOfSeverity = b_2.e(_cursor, "severity");
-          final int _cursorIndexOfIsCancelled = b_2.e(_cursor, "isCancelled");
-          final int _cursorIndexOfIsDelivered = b_2.e(_cursor, "isDelivered");
-          final int _cursorIndexOfIsDeliveredAtReceiver = b_2.e(_cursor, "isDeliveredAtReceiver");
-          final int _cursorIndexOfIsDeliveredAtBroker = b_2.e(_cursor, "isDeliveredAtBroker");
-          final int _cursorIndexOfIsNewBooking = b_2.e(_cursor, "isNewBooking");
-          final int _cursorIndexOfIsPending = b_2.e(_cursor, "isPending");
-          final int _cursorIndexOfHasProofOfDelivery = b_2.e(_cursor, "hasProofOfDelivery");
-          final int _cursorIndexOfPodUrl = b_2.e(_cursor, "podUrl");
-          final int _cursorIndexOfLastUpdated = b_2.e(_cursor, "lastUpdated");
-          final int _cursorIndexOfSubscription = b_2.e(_cursor, "subscription");
-          final int _cursorIndexOfIsFromMyTnt = b_2.e(_cursor, "isFromMyTnt");
-          final int _cursorIndexOfOtpOriginalTntNumber = b_2.e(_cursor, "otpOriginalTntNumber");
-          final int _cursorIndexOfCustomName = b_2.e(_cursor, "customName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+          final int _cursorIndexOfNumberOfPieces = CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfPieces");
+          final int _cursorIndexOfOriginCity = CursorUtil.getColumnIndexOrThrow(_cursor, "originCity");
+          final int _cursorIndexOfOriginCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "originCountry");
+          final int _cursorIndexOfOriginDate = CursorUtil.getColumnIndexOrThrow(_cursor, "originDate");
+          final int _cursorIndexOfOriginDateSource = CursorUtil.getColumnIndexOrThrow(_cursor, "originDateSource");
+          final int _cursorIndexOfDestinationCity = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationCity");
+          final int _cursorIndexOfDestinationCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationCountry");
+          final int _cursorIndexOfDestinationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationDate");
+          final int _cursorIndexOfDestinationDateSource = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationDateSource");
+          final int _cursorIndexOfSignatory = CursorUtil.getColumnIndexOrThrow(_cursor, "signatory");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "severity");
+          final int _cursorIndexOfIsCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "isCancelled");
+          final int _cursorIndexOfIsDelivered = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelivered");
+          final int _cursorIndexOfIsDeliveredAtReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeliveredAtReceiver");
+          final int _cursorIndexOfIsDeliveredAtBroker = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeliveredAtBroker");
+          final int _cursorIndexOfIsNewBooking = CursorUtil.getColumnIndexOrThrow(_cursor, "isNewBooking");
+          final int _cursorIndexOfIsPending = CursorUtil.getColumnIndexOrThrow(_cursor, "isPending");
+          final int _cursorIndexOfHasProofOfDelivery = CursorUtil.getColumnIndexOrThrow(_cursor, "hasProofOfDelivery");
+          final int _cursorIndexOfPodUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "podUrl");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+          final int _cursorIndexOfSubscription = CursorUtil.getColumnIndexOrThrow(_cursor, "subscription");
+          final int _cursorIndexOfIsFromMyTnt = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromMyTnt");
+          final int _cursorIndexOfOtpOriginalTntNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otpOriginalTntNumber");
+          final int _cursorIndexOfCustomName = CursorUtil.getColumnIndexOrThrow(_cursor, "customName");
           final Shipment _result;
           // Only the first row is used. Duplicate keys would leave the choice of row to SQLite,
           // because no ORDER BY is given.
@@ -971,7 +969,7 @@ public final class ShipmentDao_Impl extends ShipmentDao {
 
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }
@@ -982,42 +980,42 @@ public final class ShipmentDao_Impl extends ShipmentDao {
   @Override
   public Shipment getSync(final long id) {
     final String _sql = "SELECT * FROM shipment WHERE id = ?";
-    final p0.k_2 _statement = p0.k_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.C(_argIndex, id);
+    _statement.bindLong(_argIndex, id);
     // The check comes after binding but before the query, so it fails before any cursor is opened.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfKey = b_2.e(_cursor, "key");
-      final int _cursorIndexOfNumber = b_2.e(_cursor, "number");
-      final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
-      final int _cursorIndexOfNumberOfPieces = b_2.e(_cursor, "numberOfPieces");
-      final int _cursorIndexOfOriginCity = b_2.e(_cursor, "originCity");
-      final int _cursorIndexOfOriginCountry = b_2.e(_cursor, "originCountry");
-      final int _cursorIndexOfOriginDate = b_2.e(_cursor, "originDate");
-      final int _cursorIndexOfOriginDateSource = b_2.e(_cursor, "originDateSource");
-      final int _cursorIndexOfDestinationCity = b_2.e(_cursor, "destinationCity");
-      final int _cursorIndexOfDestinationCountry = b_2.e(_cursor, "destinationCountry");
-      final int _cursorIndexOfDestinationDate = b_2.e(_cursor, "destinationDate");
-      final int _cursorIndexOfDestinationDateSource = b_2.e(_cursor, "destinationDateSource");
-      final int _cursorIndexOfSignatory = b_2.e(_cursor, "signatory");
-      final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-      final int _cursorIndexOfSeverity = b_2.e(_cursor, "severity");
-      final int _cursorIndexOfIsCancelled = b_2.e(_cursor, "isCancelled");
-      final int _cursorIndexOfIsDelivered = b_2.e(_cursor, "isDelivered");
-      final int _cursorIndexOfIsDeliveredAtReceiver = b_2.e(_cursor, "isDeliveredAtReceiver");
-      final int _cursorIndexOfIsDeliveredAtBroker = b_2.e(_cursor, "isDeliveredAtBroker");
-      final int _cursorIndexOfIsNewBooking = b_2.e(_cursor, "isNewBooking");
-      final int _cursorIndexOfIsPending = b_2.e(_cursor, "isPending");
-      final int _cursorIndexOfHasProofOfDelivery = b_2.e(_cursor, "hasProofOfDelivery");
-      final int _cursorIndexOfPodUrl = b_2.e(_cursor, "podUrl");
-      final int _cursorIndexOfLastUpdated = b_2.e(_cursor, "lastUpdated");
-      final int _cursorIndexOfSubscription = b_2.e(_cursor, "subscription");
-      final int _cursorIndexOfIsFromMyTnt = b_2.e(_cursor, "isFromMyTnt");
-      final int _cursorIndexOfOtpOriginalTntNumber = b_2.e(_cursor, "otpOriginalTntNumber");
-      final int _cursorIndexOfCustomName = b_2.e(_cursor, "customName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+      final int _cursorIndexOfNumberOfPieces = CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfPieces");
+      final int _cursorIndexOfOriginCity = CursorUtil.getColumnIndexOrThrow(_cursor, "originCity");
+      final int _cursorIndexOfOriginCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "originCountry");
+      final int _cursorIndexOfOriginDate = CursorUtil.getColumnIndexOrThrow(_cursor, "originDate");
+      final int _cursorIndexOfOriginDateSource = CursorUtil.getColumnIndexOrThrow(_cursor, "originDateSource");
+      final int _cursorIndexOfDestinationCity = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationCity");
+      final int _cursorIndexOfDestinationCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationCountry");
+      final int _cursorIndexOfDestinationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationDate");
+      final int _cursorIndexOfDestinationDateSource = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationDateSource");
+      final int _cursorIndexOfSignatory = CursorUtil.getColumnIndexOrThrow(_cursor, "signatory");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfSeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "severity");
+      final int _cursorIndexOfIsCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "isCancelled");
+      final int _cursorIndexOfIsDelivered = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelivered");
+      final int _cursorIndexOfIsDeliveredAtReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeliveredAtReceiver");
+      final int _cursorIndexOfIsDeliveredAtBroker = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeliveredAtBroker");
+      final int _cursorIndexOfIsNewBooking = CursorUtil.getColumnIndexOrThrow(_cursor, "isNewBooking");
+      final int _cursorIndexOfIsPending = CursorUtil.getColumnIndexOrThrow(_cursor, "isPending");
+      final int _cursorIndexOfHasProofOfDelivery = CursorUtil.getColumnIndexOrThrow(_cursor, "hasProofOfDelivery");
+      final int _cursorIndexOfPodUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "podUrl");
+      final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+      final int _cursorIndexOfSubscription = CursorUtil.getColumnIndexOrThrow(_cursor, "subscription");
+      final int _cursorIndexOfIsFromMyTnt = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromMyTnt");
+      final int _cursorIndexOfOtpOriginalTntNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otpOriginalTntNumber");
+      final int _cursorIndexOfCustomName = CursorUtil.getColumnIndexOrThrow(_cursor, "customName");
       final Shipment _result;
       if (_cursor.moveToFirst()) {
         final long _tmpId;
@@ -1183,7 +1181,7 @@ public final class ShipmentDao_Impl extends ShipmentDao {
       _cursor.close();
       // The statement here is used for exactly one query, so the call on it sits in finally beside
       // the cursor close. It runs whether reading succeeds or throws.
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -1193,48 +1191,48 @@ public final class ShipmentDao_Impl extends ShipmentDao {
   @Override
   public Shipment getByKeySync(final String trackingNumber) {
     final String _sql = "SELECT * FROM shipment WHERE `key` = ?";
-    final p0.k_2 _statement = p0.k_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // With a null trackingNumber, `key` = NULL matches nothing in SQL, so this method returns
     // null.
     if (trackingNumber == null) {
-      _statement.r(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.k(_argIndex, trackingNumber);
+      _statement.bindString(_argIndex, trackingNumber);
     }
     // The check runs before the cursor is opened, so a failure leaves nothing to close.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
-      final int _cursorIndexOfKey = b_2.e(_cursor, "key");
-      final int _cursorIndexOfNumber = b_2.e(_cursor, "number");
-      final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
-      final int _cursorIndexOfNumberOfPieces = b_2.e(_cursor, "numberOfPieces");
-      final int _cursorIndexOfOriginCity = b_2.e(_cursor, "originCity");
-      final int _cursorIndexOfOriginCountry = b_2.e(_cursor, "originCountry");
-      final int _cursorIndexOfOriginDate = b_2.e(_cursor, "originDate");
-      final int _cursorIndexOfOriginDateSource = b_2.e(_cursor, "originDateSource");
-      final int _cursorIndexOfDestinationCity = b_2.e(_cursor, "destinationCity");
-      final int _cursorIndexOfDestinationCountry = b_2.e(_cursor, "destinationCountry");
-      final int _cursorIndexOfDestinationDate = b_2.e(_cursor, "destinationDate");
-      final int _cursorIndexOfDestinationDateSource = b_2.e(_cursor, "destinationDateSource");
-      final int _cursorIndexOfSignatory = b_2.e(_cursor, "signatory");
-      final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-      final int _cursorIndexOfSeverity = b_2.e(_cursor, "severity");
-      final int _cursorIndexOfIsCancelled = b_2.e(_cursor, "isCancelled");
-      final int _cursorIndexOfIsDelivered = b_2.e(_cursor, "isDelivered");
-      final int _cursorIndexOfIsDeliveredAtReceiver = b_2.e(_cursor, "isDeliveredAtReceiver");
-      final int _cursorIndexOfIsDeliveredAtBroker = b_2.e(_cursor, "isDeliveredAtBroker");
-      final int _cursorIndexOfIsNewBooking = b_2.e(_cursor, "isNewBooking");
-      final int _cursorIndexOfIsPending = b_2.e(_cursor, "isPending");
-      final int _cursorIndexOfHasProofOfDelivery = b_2.e(_cursor, "hasProofOfDelivery");
-      final int _cursorIndexOfPodUrl = b_2.e(_cursor, "podUrl");
-      final int _cursorIndexOfLastUpdated = b_2.e(_cursor, "lastUpdated");
-      final int _cursorIndexOfSubscription = b_2.e(_cursor, "subscription");
-      final int _cursorIndexOfIsFromMyTnt = b_2.e(_cursor, "isFromMyTnt");
-      final int _cursorIndexOfOtpOriginalTntNumber = b_2.e(_cursor, "otpOriginalTntNumber");
-      final int _cursorIndexOfCustomName = b_2.e(_cursor, "customName");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+      final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+      final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+      final int _cursorIndexOfNumberOfPieces = CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfPieces");
+      final int _cursorIndexOfOriginCity = CursorUtil.getColumnIndexOrThrow(_cursor, "originCity");
+      final int _cursorIndexOfOriginCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "originCountry");
+      final int _cursorIndexOfOriginDate = CursorUtil.getColumnIndexOrThrow(_cursor, "originDate");
+      final int _cursorIndexOfOriginDateSource = CursorUtil.getColumnIndexOrThrow(_cursor, "originDateSource");
+      final int _cursorIndexOfDestinationCity = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationCity");
+      final int _cursorIndexOfDestinationCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationCountry");
+      final int _cursorIndexOfDestinationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationDate");
+      final int _cursorIndexOfDestinationDateSource = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationDateSource");
+      final int _cursorIndexOfSignatory = CursorUtil.getColumnIndexOrThrow(_cursor, "signatory");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfSeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "severity");
+      final int _cursorIndexOfIsCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "isCancelled");
+      final int _cursorIndexOfIsDelivered = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelivered");
+      final int _cursorIndexOfIsDeliveredAtReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeliveredAtReceiver");
+      final int _cursorIndexOfIsDeliveredAtBroker = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeliveredAtBroker");
+      final int _cursorIndexOfIsNewBooking = CursorUtil.getColumnIndexOrThrow(_cursor, "isNewBooking");
+      final int _cursorIndexOfIsPending = CursorUtil.getColumnIndexOrThrow(_cursor, "isPending");
+      final int _cursorIndexOfHasProofOfDelivery = CursorUtil.getColumnIndexOrThrow(_cursor, "hasProofOfDelivery");
+      final int _cursorIndexOfPodUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "podUrl");
+      final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+      final int _cursorIndexOfSubscription = CursorUtil.getColumnIndexOrThrow(_cursor, "subscription");
+      final int _cursorIndexOfIsFromMyTnt = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromMyTnt");
+      final int _cursorIndexOfOtpOriginalTntNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otpOriginalTntNumber");
+      final int _cursorIndexOfCustomName = CursorUtil.getColumnIndexOrThrow(_cursor, "customName");
       final Shipment _result;
       // Only the first matching row is read. Further rows with the same key are ignored, and their
       // order is not fixed here.
@@ -1400,7 +1398,7 @@ public final class ShipmentDao_Impl extends ShipmentDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
@@ -1410,45 +1408,45 @@ public final class ShipmentDao_Impl extends ShipmentDao {
   @Override
   public Flowable<List<Shipment>> all() {
     final String _sql = "SELECT * FROM shipment";
-    final p0.k_2 _statement = p0.k_2.i(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // RxRoom watches the "shipment" table. It reruns this Callable and emits a fresh list whenever
     // that table is changed through this database. The table name in this array must match the
     // FROM clause, or changes will not trigger a new emission.
     return RxRoom.createFlowable(__db, false, new String[]{"shipment"}, new Callable<List<Shipment>>() {
       @Override
       public List<Shipment> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Indexes are resolved once per run of the query, not once per row.
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
-          final int _cursorIndexOfKey = b_2.e(_cursor, "key");
-          final int _cursorIndexOfNumber = b_2.e(_cursor, "number");
-          final int _cursorIndexOfReference = b_2.e(_cursor, "reference");
-          final int _cursorIndexOfNumberOfPieces = b_2.e(_cursor, "numberOfPieces");
-          final int _cursorIndexOfOriginCity = b_2.e(_cursor, "originCity");
-          final int _cursorIndexOfOriginCountry = b_2.e(_cursor, "originCountry");
-          final int _cursorIndexOfOriginDate = b_2.e(_cursor, "originDate");
-          final int _cursorIndexOfOriginDateSource = b_2.e(_cursor, "originDateSource");
-          final int _cursorIndexOfDestinationCity = b_2.e(_cursor, "destinationCity");
-          final int _cursorIndexOfDestinationCountry = b_2.e(_cursor, "destinationCountry");
-          final int _cursorIndexOfDestinationDate = b_2.e(_cursor, "destinationDate");
-          final int _cursorIndexOfDestinationDateSource = b_2.e(_cursor, "destinationDateSource");
-          final int _cursorIndexOfSignatory = b_2.e(_cursor, "signatory");
-          final int _cursorIndexOfStatus = b_2.e(_cursor, "status");
-          final int _cursorIndexOfSeverity = b_2.e(_cursor, "severity");
-          final int _cursorIndexOfIsCancelled = b_2.e(_cursor, "isCancelled");
-          final int _cursorIndexOfIsDelivered = b_2.e(_cursor, "isDelivered");
-          final int _cursorIndexOfIsDeliveredAtReceiver = b_2.e(_cursor, "isDeliveredAtReceiver");
-          final int _cursorIndexOfIsDeliveredAtBroker = b_2.e(_cursor, "isDeliveredAtBroker");
-          final int _cursorIndexOfIsNewBooking = b_2.e(_cursor, "isNewBooking");
-          final int _cursorIndexOfIsPending = b_2.e(_cursor, "isPending");
-          final int _cursorIndexOfHasProofOfDelivery = b_2.e(_cursor, "hasProofOfDelivery");
-          final int _cursorIndexOfPodUrl = b_2.e(_cursor, "podUrl");
-          final int _cursorIndexOfLastUpdated = b_2.e(_cursor, "lastUpdated");
-          final int _cursorIndexOfSubscription = b_2.e(_cursor, "subscription");
-          final int _cursorIndexOfIsFromMyTnt = b_2.e(_cursor, "isFromMyTnt");
-          final int _cursorIndexOfOtpOriginalTntNumber = b_2.e(_cursor, "otpOriginalTntNumber");
-          final int _cursorIndexOfCustomName = b_2.e(_cursor, "customName");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+          final int _cursorIndexOfNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+          final int _cursorIndexOfReference = CursorUtil.getColumnIndexOrThrow(_cursor, "reference");
+          final int _cursorIndexOfNumberOfPieces = CursorUtil.getColumnIndexOrThrow(_cursor, "numberOfPieces");
+          final int _cursorIndexOfOriginCity = CursorUtil.getColumnIndexOrThrow(_cursor, "originCity");
+          final int _cursorIndexOfOriginCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "originCountry");
+          final int _cursorIndexOfOriginDate = CursorUtil.getColumnIndexOrThrow(_cursor, "originDate");
+          final int _cursorIndexOfOriginDateSource = CursorUtil.getColumnIndexOrThrow(_cursor, "originDateSource");
+          final int _cursorIndexOfDestinationCity = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationCity");
+          final int _cursorIndexOfDestinationCountry = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationCountry");
+          final int _cursorIndexOfDestinationDate = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationDate");
+          final int _cursorIndexOfDestinationDateSource = CursorUtil.getColumnIndexOrThrow(_cursor, "destinationDateSource");
+          final int _cursorIndexOfSignatory = CursorUtil.getColumnIndexOrThrow(_cursor, "signatory");
+          final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfSeverity = CursorUtil.getColumnIndexOrThrow(_cursor, "severity");
+          final int _cursorIndexOfIsCancelled = CursorUtil.getColumnIndexOrThrow(_cursor, "isCancelled");
+          final int _cursorIndexOfIsDelivered = CursorUtil.getColumnIndexOrThrow(_cursor, "isDelivered");
+          final int _cursorIndexOfIsDeliveredAtReceiver = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeliveredAtReceiver");
+          final int _cursorIndexOfIsDeliveredAtBroker = CursorUtil.getColumnIndexOrThrow(_cursor, "isDeliveredAtBroker");
+          final int _cursorIndexOfIsNewBooking = CursorUtil.getColumnIndexOrThrow(_cursor, "isNewBooking");
+          final int _cursorIndexOfIsPending = CursorUtil.getColumnIndexOrThrow(_cursor, "isPending");
+          final int _cursorIndexOfHasProofOfDelivery = CursorUtil.getColumnIndexOrThrow(_cursor, "hasProofOfDelivery");
+          final int _cursorIndexOfPodUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "podUrl");
+          final int _cursorIndexOfLastUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUpdated");
+          final int _cursorIndexOfSubscription = CursorUtil.getColumnIndexOrThrow(_cursor, "subscription");
+          final int _cursorIndexOfIsFromMyTnt = CursorUtil.getColumnIndexOrThrow(_cursor, "isFromMyTnt");
+          final int _cursorIndexOfOtpOriginalTntNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "otpOriginalTntNumber");
+          final int _cursorIndexOfCustomName = CursorUtil.getColumnIndexOrThrow(_cursor, "customName");
           // The list is sized up front to the cursor's row count, so adding rows never grows it.
           final List<Shipment> _result = new ArrayList<Shipment>(_cursor.getCount());
           // The cursor starts before the first row, so moveToNext visits every row. An empty table
@@ -1622,7 +1620,7 @@ public final class ShipmentDao_Impl extends ShipmentDao {
       // the Callable is finalized.
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }

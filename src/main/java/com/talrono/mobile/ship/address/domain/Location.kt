@@ -3,7 +3,10 @@ package com.talrono.mobile.ship.address.domain
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 
+@Entity(tableName = "location")
 @SuppressLint("ParcelCreator")
 data class Location(
 		val city: String,
@@ -17,6 +20,7 @@ data class Location(
 	 * Declared in the body, so id is left out of equals, hashCode, copy and the parcel; a restored
 	 * Location has id 0.
 	 */
+	@PrimaryKey(autoGenerate = true)
 	var id: Long = 0
 
 	override fun toString(): String {

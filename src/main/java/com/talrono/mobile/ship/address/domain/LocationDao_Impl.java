@@ -2,113 +2,111 @@ package com.talrono.mobile.ship.address.domain;
 
 import android.database.Cursor;
 
-import androidx.room.f0_2;
-import androidx.room.h0_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import io.reactivex.y_2;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import p0.f_2;
-import p0.g_2;
-
-import r0.b_2;
-import r0.c_2;
-
-import s0.k_2;
-
 public final class LocationDao_Impl implements LocationDao {
-  private final f0_2 __db;
+  private final RoomDatabase __db;
 
-  private final g_2<Location> __insertionAdapterOfLocation;
+  private final EntityInsertionAdapter<Location> __insertionAdapterOfLocation;
 
-  private final f_2<Location> __deletionAdapterOfLocation;
+  private final EntityDeletionOrUpdateAdapter<Location> __deletionAdapterOfLocation;
 
-  public LocationDao_Impl(final f0_2 __db) {
+  public LocationDao_Impl(final RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfLocation = new g_2<Location>(__db) {
+    this.__insertionAdapterOfLocation = new EntityInsertionAdapter<Location>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `location` (`city`,`region`,`countryCode`,`countryName`,`isCollection`,`lastUsed`,`id`) VALUES (?,?,?,?,?,?,nullif(?, 0))";
       }
 
       @Override
-      public void g(final k_2 stmt, final Location value) {
+      public void bind(final SupportSQLiteStatement stmt, final Location value) {
         if (value.getCity() == null) {
-          stmt.r(1);
+          stmt.bindNull(1);
         } else {
-          stmt.k(1, value.getCity());
+          stmt.bindString(1, value.getCity());
         }
         if (value.getRegion() == null) {
-          stmt.r(2);
+          stmt.bindNull(2);
         } else {
-          stmt.k(2, value.getRegion());
+          stmt.bindString(2, value.getRegion());
         }
         if (value.getCountryCode() == null) {
-          stmt.r(3);
+          stmt.bindNull(3);
         } else {
-          stmt.k(3, value.getCountryCode());
+          stmt.bindString(3, value.getCountryCode());
         }
         if (value.getCountryName() == null) {
-          stmt.r(4);
+          stmt.bindNull(4);
         } else {
-          stmt.k(4, value.getCountryName());
+          stmt.bindString(4, value.getCountryName());
         }
         final int _tmp;
         _tmp = value.isCollection() ? 1 : 0;
-        stmt.C(5, _tmp);
-        stmt.C(6, value.getLastUsed());
-        stmt.C(7, value.getId());
+        stmt.bindLong(5, _tmp);
+        stmt.bindLong(6, value.getLastUsed());
+        stmt.bindLong(7, value.getId());
       }
     };
-    this.__deletionAdapterOfLocation = new f_2<Location>(__db) {
+    this.__deletionAdapterOfLocation = new EntityDeletionOrUpdateAdapter<Location>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "DELETE FROM `location` WHERE `id` = ?";
       }
 
       @Override
-      public void g(final k_2 stmt, final Location value) {
-        stmt.C(1, value.getId());
+      public void bind(final SupportSQLiteStatement stmt, final Location value) {
+        stmt.bindLong(1, value.getId());
       }
     };
   }
 
   @Override
   public void delete(final Location location) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfLocation.h(location);
-      __db.C();
+      __deletionAdapterOfLocation.handle(location);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 
   @Override
-  public y_2<List<Location>> get(final boolean mine) {
+  public Single<List<Location>> get(final boolean mine) {
     final String _sql = "SELECT * FROM location WHERE isCollection = ? ORDER BY lastUsed DESC";
-    final p0.k_2 _statement = p0.k_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp;
     _tmp = mine ? 1 : 0;
-    _statement.C(_argIndex, _tmp);
-    return h0_2.c(new Callable<List<Location>>() {
+    _statement.bindLong(_argIndex, _tmp);
+    return RxRoom.createSingle(new Callable<List<Location>>() {
       @Override
       public List<Location> call() throws Exception {
-        final Cursor _cursor = c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfCity = b_2.e(_cursor, "city");
-          final int _cursorIndexOfRegion = b_2.e(_cursor, "region");
-          final int _cursorIndexOfCountryCode = b_2.e(_cursor, "countryCode");
-          final int _cursorIndexOfCountryName = b_2.e(_cursor, "countryName");
-          final int _cursorIndexOfIsCollection = b_2.e(_cursor, "isCollection");
-          final int _cursorIndexOfLastUsed = b_2.e(_cursor, "lastUsed");
-          final int _cursorIndexOfId = b_2.e(_cursor, "id");
+          final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+          final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+          final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+          final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+          final int _cursorIndexOfIsCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "isCollection");
+          final int _cursorIndexOfLastUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUsed");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final List<Location> _result = new ArrayList<Location>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Location _item;
@@ -156,7 +154,7 @@ public final class LocationDao_Impl implements LocationDao {
 
       @Override
       protected void finalize() {
-        _statement.v();
+        _statement.release();
       }
     });
   }
@@ -164,13 +162,13 @@ public final class LocationDao_Impl implements LocationDao {
   @Override
   public int getCount(final boolean mine) {
     final String _sql = "SELECT COUNT(*) FROM location WHERE isCollection = ?";
-    final p0.k_2 _statement = p0.k_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp;
     _tmp = mine ? 1 : 0;
-    _statement.C(_argIndex, _tmp);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, _tmp);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       if (_cursor.moveToFirst()) {
@@ -181,28 +179,28 @@ public final class LocationDao_Impl implements LocationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public Location getOldest(final boolean mine) {
     final String _sql = "SELECT * FROM location WHERE isCollection = ? ORDER BY lastUsed ASC LIMIT 1";
-    final p0.k_2 _statement = p0.k_2.i(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final int _tmp;
     _tmp = mine ? 1 : 0;
-    _statement.C(_argIndex, _tmp);
-    __db.d();
-    final Cursor _cursor = c_2.b(__db, _statement, false, null);
+    _statement.bindLong(_argIndex, _tmp);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfCity = b_2.e(_cursor, "city");
-      final int _cursorIndexOfRegion = b_2.e(_cursor, "region");
-      final int _cursorIndexOfCountryCode = b_2.e(_cursor, "countryCode");
-      final int _cursorIndexOfCountryName = b_2.e(_cursor, "countryName");
-      final int _cursorIndexOfIsCollection = b_2.e(_cursor, "isCollection");
-      final int _cursorIndexOfLastUsed = b_2.e(_cursor, "lastUsed");
-      final int _cursorIndexOfId = b_2.e(_cursor, "id");
+      final int _cursorIndexOfCity = CursorUtil.getColumnIndexOrThrow(_cursor, "city");
+      final int _cursorIndexOfRegion = CursorUtil.getColumnIndexOrThrow(_cursor, "region");
+      final int _cursorIndexOfCountryCode = CursorUtil.getColumnIndexOrThrow(_cursor, "countryCode");
+      final int _cursorIndexOfCountryName = CursorUtil.getColumnIndexOrThrow(_cursor, "countryName");
+      final int _cursorIndexOfIsCollection = CursorUtil.getColumnIndexOrThrow(_cursor, "isCollection");
+      final int _cursorIndexOfLastUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "lastUsed");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
       final Location _result;
       if (_cursor.moveToFirst()) {
         final String _tmpCity;
@@ -245,19 +243,19 @@ public final class LocationDao_Impl implements LocationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.v();
+      _statement.release();
     }
   }
 
   @Override
   public void insert(final Location location) {
-    __db.d();
-    __db.e();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfLocation.i(location);
-      __db.C();
+      __insertionAdapterOfLocation.insert(location);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.i();
+      __db.endTransaction();
     }
   }
 

@@ -3,10 +3,13 @@ package com.talrono.mobile.ship.teltetix.data
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Embedded
 
 @SuppressLint("ParcelCreator")
 data class AddressAndContactDetails(
+  @Embedded
   var contactDetails: ContactDetails,
+  @Embedded
   var address: Address) : Parcelable {
 
   override fun describeContents() = 0

@@ -3,7 +3,8 @@ package com.talrono.mobile.ship.teltetix.data
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import app.teltetix.form.TeltetixDataFactory
+import androidx.room.Embedded
+import app.teltetix.form.emptyAddressAndContactDetails
 
 /**
  * Lint is suppressed because CREATOR is supplied by the separate TeltetixDataCreator class, not
@@ -12,12 +13,18 @@ import app.teltetix.form.TeltetixDataFactory
 @SuppressLint("ParcelCreator")
 data class TeltetixData(
         var senderShipmentInfo: String? = null,
+        @Embedded
         var account: AccountSpec,
+        @Embedded(prefix = "col_")
         var collectionDetails: AddressAndContactDetails,
+        @Embedded(prefix = "del_")
         var deliveryDetails: AddressAndContactDetails,
+        @Embedded
         var additionalInformation: TeltetixAdditionalInfo,
+        @Embedded
         var servicePreferences: TeltetixServicePreferences,
-        var receiver: AddressAndContactDetails = TeltetixDataFactory.emptyAddressAndContactDetails()) : Parcelable {
+        @Embedded(prefix = "recv_")
+        var receiver: AddressAndContactDetails = emptyAddressAndContactDetails()) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }
