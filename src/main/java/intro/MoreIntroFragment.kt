@@ -7,7 +7,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.talrono.mobile.R
 import com.talrono.mobile.intro.ScreenShotRenderer
 import com.talrono.mobile.intro.ViewTreeRenderView
-import util.setTopMargin
+import app.util.setTopMargin
 
 class MoreIntroFragment : AnimatedIntroFragment() {
 

@@ -5,7 +5,7 @@ import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.ui.BaseDialog
-import app.util.fromHtmlWithLinks
+import app.util.HtmlLinkifier.fromHtmlWithLinks
 import com.talrono.mobile.R
 import com.talrono.mobile.announcements.LocalizedContent
 

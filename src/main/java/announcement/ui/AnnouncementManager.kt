@@ -37,7 +37,7 @@ class AnnouncementManager(httpClient: OkHttpClient,
     private var lastShownTime: Long = 0
 
     init {
-        ac.a_2.e("Creating tracking API service. baseUrl=%s", baseUrl)
+        logging.Logger.i("Creating tracking API service. baseUrl=%s", baseUrl)
 
         val gson = GsonBuilder()
                 .setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSZ")
@@ -54,17 +54,17 @@ class AnnouncementManager(httpClient: OkHttpClient,
     }
 
     override fun onInteraction(context: Context) {
-        ac.a_2.e("on interaction")
+        logging.Logger.i("on interaction")
         interactionSubject.onNext(context)
     }
 
     override fun onHomeScreen(context: Context) {
-        ac.a_2.e("on home screen")
+        logging.Logger.i("on home screen")
         homeSubject.onNext(context)
     }
 
     private fun checkAnnouncements(context: Context) {
-        ac.a_2.e("check announcement")
+        logging.Logger.i("check announcement")
         // Gives e.g. platform "android-29" and locale "en-US".
         val platform = "android-" + Build.VERSION.SDK_INT
         val country = Locale.getDefault().country
@@ -98,7 +98,7 @@ class AnnouncementManager(httpClient: OkHttpClient,
     }
 
     private fun processAnnouncements(set: AnnouncementSet, context: Context) {
-        ac.a_2.e("handle")
+        logging.Logger.i("handle")
         val lastShown: sb.b_2
         val str = store.get(KEY_LAST_ANNOUNCEMENT, "")
         // When nothing is stored yet, a fixed starting value stands in for the stored one.
@@ -120,7 +120,7 @@ class AnnouncementManager(httpClient: OkHttpClient,
     }
 
     private fun showLocalizedAnnouncement(announcement: Announcement, context: Context) {
-        ac.a_2.e("show")
+        logging.Logger.i("show")
         val country = Locale.getDefault().country
         val language = Locale.getDefault().language
         val locale = "$language-$country"

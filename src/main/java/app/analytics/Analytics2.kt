@@ -1,7 +1,7 @@
 package app.analytics
 
 import android.app.Activity
-import app.logging.Logger
+import logging.Logger
 import com.talrono.mobile.R
 import com.talrono.mobile.login.AccountInfo
 import com.talrono.mobile.ship.quote.domain.PackageType
@@ -601,7 +601,7 @@ object Analytics2 {
 
             object QuoteFormEvents : Event2("quote", HomeQuoteEvents) {
                 fun quoteSubmit(request: SimpleQuoteRequest) = sendEvent("get_quote_submit", request)
-                fun quoteValError(fromEmpty: Boolean, toEmpty: Boolean) = sendEvent("get_quote_val_error", "error" to AnalyticsFormats.formatOptions("from_empty" to fromEmpty, "to_empty" to toEmpty))
+                fun quoteValError(fromEmpty: Boolean, toEmpty: Boolean) = sendEvent("get_quote_val_error", "error" to formatOptions("from_empty" to fromEmpty, "to_empty" to toEmpty))
 
                 class QuoteFormLocationEvents(name: String) : Event2(name, QuoteFormEvents) {
                     fun recentSelect(index: Int, city: String, country: String) = sendEvent("recent_select", "index" to index, "city" to city, "country" to country)

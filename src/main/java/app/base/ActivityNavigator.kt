@@ -119,7 +119,7 @@ class ActivityNavigator @Inject constructor(
     // The locale is read when the call is made, so it follows any change to the default locale.
     val locale = Locale.getDefault()
     openUrl(
-        "https://account.example/?locale=${locale.localeCode}&utm_medium=account_screen&utm_source=mobile_app&utm_campaign=app_create_account/#/registration/country-selection")
+        "https://account.example/?locale=${locale.localeCode()}&utm_medium=account_screen&utm_source=mobile_app&utm_campaign=app_create_account/#/registration/country-selection")
   }
 
   override fun openEnterAddress(
@@ -185,7 +185,7 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun showMainScreen(reset: Boolean) {
-    activity.startActivity(MainActivity.newIntent(activity, reset))
+    activity.startActivity(MainActivity.createSplashIntent(activity, reset))
   }
 
   override fun openTrackingHistory(shipmentId: Long) {
@@ -210,7 +210,7 @@ class ActivityNavigator @Inject constructor(
           .toBundle()
     else null
     val intent =
-        shipmentDetailsIntent(activity, shipmentNumber, consignmentKey,
+        createDetailsIntent(activity, shipmentNumber, consignmentKey,
             Navigation.ShipmentAction.NONE)
 
     intent.putExtra("open-from-search", openFromSearch)

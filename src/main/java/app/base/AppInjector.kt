@@ -41,7 +41,7 @@ import teltetix.ui.TrackingPresenter
  * Builder.
  */
 @Subcomponent(modules = [ActivityModule::class])
-interface AppInjector {
+interface ActivityComponent {
   fun injectMain(activity: MainActivity)
 
   fun injectMapView(view: HappyLoaderView)
@@ -122,6 +122,6 @@ interface AppInjector {
   interface Builder {
     fun withModule(module: ActivityModule): Builder
 
-    fun build(): AppInjector
+    fun build(): ActivityComponent
   }
 }

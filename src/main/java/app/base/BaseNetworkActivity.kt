@@ -18,7 +18,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.StringRes
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.analytics.AnalyticsScreen
-import app.logging.Logger
+import logging.Logger
 import app.result.ActivityResult
 import app.result.LanguageChangedEvent
 import app.ui.ErrorHandler
@@ -116,7 +116,7 @@ abstract class BaseNetworkActivity : BaseActivity() {
         // Only a SimpleAppBar gets a title and becomes the support action bar. Other views are
         // only added.
         if (view is SimpleAppBar) {
-            setTitle(getString(getAppbarTitleId()).toUpperCaseBold())
+            setTitle(getString(appbarTitleId).toUpperCaseBold())
             getContainerView()?.addView(view)
             setSupportActionBar(view.toolbar)
             appBarHelper.setAppBar(view)
@@ -320,5 +320,5 @@ abstract class BaseNetworkActivity : BaseActivity() {
      */
     protected open fun getAppBarLayoutRes() :Int = R.layout.appbar_simple
 
-    protected open fun getAppbarTitleId() = R.string.empty
+    protected open val appbarTitleId get() = R.string.empty
 }

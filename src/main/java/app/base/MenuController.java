@@ -6,11 +6,11 @@ import android.view.MenuItem;
 import com.talrono.mobile.R;
 
 import io.reactivex.Observable;
-import subjects.EventSubject;
+import io.reactivex.subjects.PublishSubject;
 
 public class MenuController {
 
-    private EventSubject<MenuItem> menuItemSubject = EventSubject.create();
+    private PublishSubject<MenuItem> menuItemSubject = PublishSubject.create();
 
     private final Activity activity;
     private int menuRes = R.menu.empty;

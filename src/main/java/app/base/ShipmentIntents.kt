@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import app.base.ShipmentNotifications.ShipmentAction
-import app.logging.Logger
+import logging.Logger
 import com.talrono.mobile.track.details.ShipmentDetailsActivity
 import com.talrono.mobile.track.notification.NotificationDeletedReceiver
 

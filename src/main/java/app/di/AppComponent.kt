@@ -5,7 +5,7 @@ import app.base.BaseActivity
 import app.base.BaseNetworkActivity
 import app.tracking2.TrackingInjector
 import com.talrono.mobile.track.details.EventRecyclerView
-import app.component.ActivityComponent
+import app.base.ActivityComponent
 
 /**
  * Besides the inherited interfaces, it offers bind methods taking a view or activity, plus one

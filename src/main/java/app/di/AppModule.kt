@@ -13,8 +13,8 @@ import com.talrono.mobile.login.AuthRepository
 import com.talrono.mobile.login.AuthRepository2
 import com.talrono.mobile.login.CookieInterceptor
 import okhttp3.OkHttpClient
-import app.storage.KeyValueStore
-import app.storage.KeyValueStoreImpl
+import storage.KeyValueStore
+import storage.KeyValueStoreImpl
 
 /**
  * Open providers can be replaced by a subclass. The client, cookie, scheduler and relay providers

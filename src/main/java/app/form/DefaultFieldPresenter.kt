@@ -28,7 +28,7 @@ class DefaultFieldPresenter(private val property: TextProperty) : FieldPresenter
 
         // A hidden field passes and has its error cleared when errors are shown. Without showing
         // errors, the raw result is returned even for hidden fields.
-        val isInvalid = (view as View).isVisibleView && !state.isValid
+        val isInvalid = (view as View).isVisibleView() && !state.isValid
 
         if (isInvalid) {
             view.showError(state.message, *state.arguments)

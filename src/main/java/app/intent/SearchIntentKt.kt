@@ -1,7 +1,7 @@
 package app.intent
 
 import android.content.Intent
-import app.logging.Logger
+import logging.Logger
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchType
 import java.net.URLDecoder

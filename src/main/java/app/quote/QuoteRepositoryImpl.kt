@@ -1,6 +1,6 @@
 package app.quote
 
-import ac.a_2
+import logging.Logger
 
 import app.analytics.ServerError
 import app.analytics.Analytics2.QuoteEvents.HomeQuoteEvents.GetQuotesEvents
@@ -50,7 +50,7 @@ class QuoteRepositoryImpl(
     private val quoteService = createService(baseUrl)
 
     private fun createService(baseUrl: String): QuoteService {
-        a_2.e("Creating booking API service, baseUrl=%s", baseUrl)
+        Logger.i("Creating booking API service, baseUrl=%s", baseUrl)
         val gson = g_2()
             .c(Date::class.java, DateDeserializer())
             .e()

@@ -1,7 +1,7 @@
 package app.result
 
 import io.reactivex.Observable
-import subjects.EventSubject
+import io.reactivex.subjects.PublishSubject as EventSubject
 import subjects.Subject
 import app.util.LoggingSubscriber
 import util.function.OneArgFunction

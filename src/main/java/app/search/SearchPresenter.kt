@@ -8,11 +8,11 @@ import app.analytics.NotificationCallbacks
 import app.analytics.ShipmentSearchOption
 import app.base.ActivityResultManager
 import app.base.Navigation
-import app.config.FeatureConfig
-import app.config.FeatureFlag
+import feature.FeatureConfig
+import feature.FeatureFlag
 import app.intent.searchQueryFromIntent
 import app.intent.splitCommaList
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.ui.ErrorHandler
 import app.util.AuthListener
 import app.util.ManagedObserver

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import app.bindings.ResourceIds
 import app.ui.BaseDialog
-import app.util.fromHtmlWithLinks
+import app.util.HtmlLinkifier.fromHtmlWithLinks
 import com.talrono.mobile.R
 import com.talrono.mobile.general.customerservice.CustomerServiceDetails
 

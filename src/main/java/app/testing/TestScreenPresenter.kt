@@ -16,11 +16,11 @@ import app.tracking.notify.NotificationHandler
 import app.tracking.notify.TokenRepository
 import app.ui.DummyShipmentStore
 import app.util.DateBuilder
-import app.util.IoSchedulers
-import app.util.KeyValueStore
+import io.reactivex.schedulers.Schedulers as IoSchedulers
+import storage.KeyValueStore
 import app.util.LoggingSubscriber
-import app.util.Logger
-import app.util.MainThreadSchedulers
+import logging.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.util.ManagedObserver
 import com.talrono.mobile.R
 import com.talrono.mobile.login.AuthRepository

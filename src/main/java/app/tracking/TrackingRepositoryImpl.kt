@@ -37,11 +37,11 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.subjects.BehaviorSubject
 
-import app.log.Logger
+import logging.Logger
 
 import app.mytnt.MyTntClient
 
-import app.prefs.KeyValueStore
+import storage.KeyValueStore
 
 import retrofit2.HttpException
 

@@ -1,6 +1,6 @@
 package app.tracking2
 
-import app.log.Logger
+import logging.Logger
 import app.result.EventRelay
 import app.track.ShipmentRepository
 import app.track.ShipmentRepositoryImpl

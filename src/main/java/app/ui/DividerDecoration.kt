@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.util.getColor as getColorCompat
+import app.util.getColorCompat
 
 import com.talrono.mobile.R
 

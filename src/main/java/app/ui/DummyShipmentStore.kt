@@ -1,5 +1,6 @@
 package app.ui
 
+import android.content.Context
 import com.talrono.mobile.track.domain.Shipment
 import storage.DefaultKeyValueStore
 import storage.KeyValueStore
@@ -7,7 +8,7 @@ import storage.KeyValueStore
 class DummyShipmentStore {
     private val keyValueStore: KeyValueStore
 
-    constructor() : this(DefaultKeyValueStore())
+    constructor(context: Context) : this(DefaultKeyValueStore(context))
     constructor(store: KeyValueStore) {
        keyValueStore = store
        // Both values are read once here; later writes to the store by other instances are not

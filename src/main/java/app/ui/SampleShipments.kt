@@ -10,6 +10,7 @@ import java.util.UUID
 
 import sb.b_2
 
+object SampleShipments {
 /**
  * Both dates are shared by every fixed sample, so all of them show the same pair of dates.
  */
@@ -685,4 +686,5 @@ fun createShipment(number: Int, subscription: UUID? = null): Shipment {
         subscription = subscription,
         description = "My laptop Nr $number."
     )
+}
 }

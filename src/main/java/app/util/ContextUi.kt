@@ -37,6 +37,8 @@ private fun Context.onAnimationUpdate(animation: ValueAnimator) {
 
 fun Context.getColorCompat(colorRes: Int) = u.a_2.d(this, colorRes)
 
+fun getColor(context: Context, colorRes: Int) = context.getColorCompat(colorRes)
+
 fun Context.isRtl() = this.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL
 
 @SuppressLint("NewApi")

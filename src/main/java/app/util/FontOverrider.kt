@@ -1,6 +1,6 @@
 package app.util
 
-import ac.a_2
+import logging.Logger
 import android.content.Context
 import android.graphics.Typeface
 
@@ -10,7 +10,7 @@ private val boldFontFile: String = "MuseoSans_700.otf"
 
 
 internal fun Context.applyLanguageFonts(language: String) {
-    a_2.e("Tweak fonts for %s", language)
+    Logger.i("Tweak fonts for %s", language)
     val languagesWhichCantApplyFonts = listOf("el", "vi", "uk")
     // These languages do not get the bundled fonts; the static typefaces are reset to system
     // defaults instead.
@@ -40,7 +40,7 @@ internal fun Context.overrideFontFromAsset(defaultFontNameToOverride: String, cu
         defaultFontTypefaceField.isAccessible = true
         defaultFontTypefaceField.set(null, customFontTypeface)
     } catch (e: Exception) {
-        a_2.k(e, "Cannot set custom font %s instead of %s", customFontFileNameInAssets, defaultFontNameToOverride)
+        Logger.w(e, "Cannot set custom font %s instead of %s", customFontFileNameInAssets, defaultFontNameToOverride)
     }
 }
 
@@ -54,6 +54,6 @@ internal fun overrideTypeface(defaultFontNameToOverride: String, typeface: Typef
         defaultFontTypefaceField.isAccessible = true
         defaultFontTypefaceField.set(null, typeface)
     } catch (e: Exception) {
-        a_2.k(e, "Cannot set custom font %s instead of %s", typeface.toString(), defaultFontNameToOverride)
+        Logger.w(e, "Cannot set custom font %s instead of %s", typeface.toString(), defaultFontNameToOverride)
     }
 }

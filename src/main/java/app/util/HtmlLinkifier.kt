@@ -6,21 +6,22 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.URLSpan
 
+object HtmlLinkifier {
 /**
  * Parses HTML and replaces the links in it with [ClickableUrlSpan]s
  */
-fun String.fromHtmlWithLinks(
-        callback: (() -> Unit)? = null
+fun fromHtmlWithLinks(
+        text: String, callback: (() -> Unit)? = null
 ): Spanned {
     // FROM_HTML_MODE_LEGACY on API 24+ keeps the parsing of the older one-argument call.
     @Suppress("DEPRECATION")
     val parsed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         Html.fromHtml(
-                this,
+                text,
                 Html.FROM_HTML_MODE_LEGACY
         )
     } else {
-        Html.fromHtml(this)
+        Html.fromHtml(text)
     }
     val strBuilder = SpannableString(parsed)
     // Each URLSpan is swapped for a ClickableUrlSpan over the same range, so link text stays while
@@ -35,4 +36,5 @@ fun String.fromHtmlWithLinks(
     }
 
     return strBuilder
+}
 }

@@ -1,3 +1,5 @@
+@file:JvmName("LocaleExtensions")
+
 package app.util
 
 import android.content.res.Configuration

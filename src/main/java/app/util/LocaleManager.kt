@@ -32,14 +32,14 @@ class LocaleManager(context: Context, allowLanguageChange: Boolean, private val 
         },
             IntentFilter(Intent.ACTION_LOCALE_CHANGED))
 
-        ac.a_2.a("allowLanguageChange = %b, eventBus = %s", allowLanguageChange, eventBus)
+        logging.Logger.d("allowLanguageChange = %b, eventBus = %s", allowLanguageChange, eventBus)
 
         // In-app language switching is wired only when it is allowed and a bus is given. Otherwise
         // only system locale changes apply.
         if (allowLanguageChange && eventBus != null) {
             eventBus
                 .subscribe2 { event: Any ->
-                    ac.a_2.a("received event")
+                    logging.Logger.d("received event")
                     if (event is LanguageEvent) {
                         this@LocaleManager.changeLanguage(context, event)
                     }
@@ -48,7 +48,7 @@ class LocaleManager(context: Context, allowLanguageChange: Boolean, private val 
     }
 
     private fun changeLanguage(context: Context, languageEvent: LanguageEvent) {
-        ac.a_2.a("on change language %s", languageEvent.language)
+        logging.Logger.d("on change language %s", languageEvent.language)
         val resources = context.resources
         val configuration = resources.configuration
 
@@ -92,6 +92,6 @@ class LocaleManager(context: Context, allowLanguageChange: Boolean, private val 
     private fun refreshLanguage(context: Context) {
         val configuration = context.resources.configuration
         val primaryLocale = configuration.getPrimaryLocale()
-        FontOverrider.applyLanguageFonts(context, primaryLocale.language)
+        context.applyLanguageFonts(primaryLocale.language)
     }
 }

@@ -32,7 +32,7 @@ open class LoggingSubscriber<T> : Observer<T>, SingleObserver<T>, MaybeObserver<
     }
 
     override fun onError(e: Throwable) {
-        ac.a_2.b(e, "Subscriber error")
+        logging.Logger.e(e, "Subscriber error")
     }
 
     override fun onNext(value: T) {

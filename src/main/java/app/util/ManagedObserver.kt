@@ -1,6 +1,7 @@
 package app.util
 
 import android.view.View
+import app.util.AuthListener as SubscriptionManager
 
 /**
  * Convenience class that subscribes to a SubscriptionManager.

@@ -20,7 +20,7 @@ fun String.boldFirstWord(): CharSequence {
         endOfFirstWord = length
     }
     spannable.setSpan(
-        TypefaceSpan("serif",
+        CustomTypefaceSpan("serif",
             Typeface.DEFAULT_BOLD),
         0,
         endOfFirstWord,
@@ -29,7 +29,7 @@ fun String.boldFirstWord(): CharSequence {
         // Starts at endOfFirstWord + 1 to skip the space. For "Track parcel", 0..5 is bold and
         // 6..12 gets the second span.
         spannable.setSpan(
-            TypefaceSpan("serif",
+            CustomTypefaceSpan("serif",
                 Typeface.MONOSPACE),
             endOfFirstWord + 1,
             this.length,
@@ -51,7 +51,7 @@ fun View.applyRtl() {
 private fun applyRtlRecursive(view: View) {
     if (view is ViewGroup) {
         val viewGroup = view
-        for (nestedView in viewGroup.getChildViews()) {
+        for (nestedView in viewGroup.childViews) {
             applyRtlRecursive(nestedView)
         }
     } else if (view is TextView) {

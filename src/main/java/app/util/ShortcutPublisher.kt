@@ -6,7 +6,7 @@ import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import android.os.Build
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 

@@ -22,7 +22,7 @@ fun TextView.setAnnotatedText(textResId: Int) {
             when (annotation.value) {
                 "bold" -> {
                     spannable.setSpan(
-                        TypefaceSpan("serif",
+                        CustomTypefaceSpan("serif",
                             Typeface.DEFAULT_BOLD),
                         text.getSpanStart(annotation),
                         text.getSpanEnd(annotation),

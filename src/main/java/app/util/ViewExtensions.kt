@@ -46,9 +46,8 @@ fun measureSpecExactly(width: Int): Int =
 fun measureSpecUnspecified(): Int =
     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
 
-fun ViewGroup.getChildViews(): List<View> {
-    return (0 until childCount).map { getChildAt(it) }
-}
+val ViewGroup.childViews: List<View>
+    get() = (0 until childCount).map { getChildAt(it) }
 
 /**
  * GONE views count as 0; margins are added only for MarginLayoutParams, e.g. 100 + 8 + 8 = 116.

@@ -2,7 +2,7 @@ package help.more
 
 import app.analytics.Events.More.MoreHomeEvents
 import app.base.Navigation
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import com.talrono.mobile.info.MoreView
 import customerservice.CustomerServiceRepository
 

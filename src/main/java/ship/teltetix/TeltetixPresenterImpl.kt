@@ -223,7 +223,7 @@ class TeltetixPresenterImpl(
             Logger.e("update time")
             teltetixRepository.updateTimestamp(recordId)
         }
-        uploadAndShare(shippyDataService, teltetixSession.teltetixData, Analytics2.TeltetixEvents.TeltetixSummaryEvents.share(), view, errorRenderer, mainThreadScheduler)
+        TeltetixShare.uploadAndShare(shippyDataService, teltetixSession.teltetixData, Analytics2.TeltetixEvents.TeltetixSummaryEvents.share, view, errorRenderer, mainThreadScheduler)
         // Waits for the first app picked in the share chooser, then logs it and closes navigation.
         ChosenAppReceiver.Companion.getSelectedPackageSubject()
             .subscribeOn(mainThreadScheduler)
@@ -233,7 +233,7 @@ class TeltetixPresenterImpl(
     }
 
     private fun onSubmitComplete(it: String) {
-        Analytics2.TeltetixEvents.TeltetixSummaryEvents.share().onShareUuid(it)
+        Analytics2.TeltetixEvents.TeltetixSummaryEvents.share.onShareUuid(it)
         navigator!!.close()
     }
 

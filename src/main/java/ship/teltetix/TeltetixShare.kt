@@ -20,6 +20,7 @@ import io.reactivex.Scheduler
 import teltetix.ui.Service
 import share.ShareIntentBuilder
 
+object TeltetixShare {
 /**
  * onConfirm runs only for the delete button. Cancel dismisses without a callback.
  */
@@ -85,7 +86,7 @@ fun Context.buildShareMessage(
  */
 fun uploadAndShare(dataService: ShippyDataService, data: TeltetixData, analyticsTarget: Analytics2.TeltetixEvents.TeltetixShareEvents, view: TeltetixShareTarget, errorRenderer: ErrorHandler, mainThread: Scheduler) {
     dataService
-        .postData(ShippyData(toJsonWithoutReceiver(data)))
+        .postData(ShippyData(data.toJsonWithoutReceiver()))
         .observeOn(mainThread)
         .doOnSuccess { onUploaded(analyticsTarget, view, data, it) }
         .doOnError { onUploadError(analyticsTarget, errorRenderer, it) }
@@ -115,7 +116,7 @@ private fun onUploadError(analyticsTarget: Analytics2.TeltetixEvents.TeltetixSha
     errorRenderer.handleError(e, null)
 }
 
-fun Activity.shareTeltetix(senderName: String, receiverName: String, receiverCompanyName: String, senderShipmentInfo: String, sharePayload: String, insurance: Boolean, service: String?) {
+fun shareTeltetix(activity: Activity, senderName: String, receiverName: String, receiverCompanyName: String, senderShipmentInfo: String, sharePayload: String, insurance: Boolean, service: String?): Unit = with(activity) {
     val message = buildShareMessage(senderName, receiverName, receiverCompanyName, senderShipmentInfo, sharePayload, insurance, service)
     val builder = ShareIntentBuilder.from(this)
         .setSubject(getString(R.string.teltetix_share_subject, receiverName))
@@ -137,4 +138,5 @@ fun Activity.shareTeltetix(senderName: String, receiverName: String, receiverCom
     } else {
         builder.startShare()
     }
+}
 }

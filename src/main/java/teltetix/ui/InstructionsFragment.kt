@@ -22,7 +22,7 @@ class InstructionsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        (context as BaseNetworkActivity).getActivityComponent().inject(this)
+        (context as BaseNetworkActivity).activityComponent.inject(this)
         val view = inflater.inflate(R.layout.teltetix_instructions_view, container, false)
         // The layout root must implement TeltetixScreen and InstructionsView, otherwise the cast or
         // attachView throws.

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.talrono.mobile.track.results.ShipmentViewModel
 import io.reactivex.Observable
-import events.EventSubject
-import schedulers.MainThreadSchedulers
+import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import ui.render.FrameAdapterDelegate
 import ui.render.ViewRenderable
 
@@ -64,7 +64,7 @@ class RendererAdapter(private val context: Context) : RecyclerView.Adapter<Rende
                FirebaseCrashlytics.getInstance().log("Shipment Crashed")
                 Logger.i("Shipment Crashed")
                 FirebaseCrashlytics.getInstance().setCustomKey("ShipmentNumber",it.number)
-                Logger.c("Crash Detected..!!"+it.number)
+                Logger.e("Crash Detected..!!"+it.number)
             }
             subject.onNext(Pair(it, position))
         }

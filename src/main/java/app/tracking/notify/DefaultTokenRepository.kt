@@ -1,7 +1,7 @@
 package app.tracking.notify
 
 import app.push.PushClient
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.util.LoggingSubscriber
 import b5.g_2
 import com.google.firebase.iid.FirebaseInstanceId

@@ -16,7 +16,7 @@ import app.analytics.NotificationCallbacks
 import app.base.Navigation
 import app.base.createNotificationPendingIntent
 import app.base.notificationDeletedIntent
-import app.logging.Logger
+import logging.Logger
 import app.tracking.Availability
 import app.tracking.ShipmentStatus
 import app.track.ShipmentRepository

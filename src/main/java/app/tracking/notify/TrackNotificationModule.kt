@@ -2,10 +2,10 @@ package app.tracking.notify
 
 import android.app.Application
 import app.analytics.NotificationCallbacks
-import app.logging.Logger
+import logging.Logger
 import app.push.PushClient
 import app.push.PushClientImpl
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.track.subscription.SubscriptionRepository
 import app.track.subscription.TrackSubscriptionRepository
 import app.track.ShipmentRepository

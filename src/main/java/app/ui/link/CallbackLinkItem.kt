@@ -1,7 +1,7 @@
 package app.ui.link
 
 import android.view.View
-import app.log.Logger
+import logging.Logger
 
 /**
  * Only tel: URLs are marked as not external.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
-import app.log.Logger
+import logging.Logger
 import ui.renderer.ListItem
 
 open class LinkItem(

@@ -26,18 +26,18 @@ import com.talrono.mobile.track.search.HomeScreenView
 import intents.searchQueryFromIntent
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
-import log.Logger
+import logging.Logger
 import rx.Subscription
 import startup.AppInitializer
 import app.util.ActivitySubscriber
 import app.util.FadeOutListener
 import app.util.ForceUpdateChecker
 import app.util.ShortcutPublisher
-import util.animateStatusBarColor
-import util.getColor
-import util.setBottomMargin
-import util.setVisible
-import util.transitionBackground
+import app.util.animateStatusBarColor
+import app.util.getColor
+import app.util.setBottomMargin
+import app.util.setVisible
+import app.util.transitionBackground
 
 class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallListener {
 
@@ -61,9 +61,9 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
     }
   }
 
-  override val appBarLayoutRes get() = 0
-  override val containerView: ViewGroup? get() = rootView
-  override val contentLayoutRes get() = R.layout.activity_main
+  override fun getAppBarLayoutRes() = 0
+  override fun getContainerView(): ViewGroup? = rootView
+  override fun getContentLayoutRes() = R.layout.activity_main
   private val subscriptions = ArrayList<Subscription>()
   @Inject lateinit var navigator: Navigator
   @Inject lateinit var announcementManager: AnnouncementTrigger
@@ -91,11 +91,11 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
     // fade out the old content view and detach it
     val prevCV = contentView
 
-    if (containerView != null && prevCV != null) {
+    if (getContainerView() != null && prevCV != null) {
       // The old view is removed only when the fade ends, so it briefly overlaps the new one.
       prevCV.animate().alpha(0f).setListener(object : FadeOutListener() {
         override fun onAnimationEnd(animation: Animator) {
-          containerView!!.removeView(prevCV)
+          getContainerView()!!.removeView(prevCV)
         }
       }).start()
     }
@@ -109,7 +109,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
 
     // attach new screen to activity
     val inflater = LayoutInflater.from(this)
-    val newCV = inflater.inflate(layoutRes, containerView, false)
+    val newCV = inflater.inflate(layoutRes, getContainerView(), false)
     attachContentView(newCV)
   }
   // endregion
@@ -311,14 +311,14 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
     bottomNavigationView!!.selectedItemId = navItemId
 
     val inflater = LayoutInflater.from(this)
-    val cv = inflater.inflate(currentViewLayout, containerView, false)
+    val cv = inflater.inflate(currentViewLayout, getContainerView(), false)
     attachContentView(cv)
 
     // set the status bar colour once the container has handled the new content view
     if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
       // Posted so the colour is read after navItemId has settled and the container has taken the
       // new view.
-      containerView?.post { updateStatusBarColor(this) }
+      getContainerView()?.post { updateStatusBarColor(this) }
     }
 
     bottomNavigationView!!.setOnNavigationItemSelectedListener { item ->

@@ -17,7 +17,7 @@ import app.util.ManagedObserver
 import app.util.toUpperCaseBold
 import com.talrono.mobile.R
 import com.talrono.mobile.general.customerservice.CustomerServiceDetails
-import com.talrono.mobile.general.navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import com.talrono.mobile.info.view.InfoItemView
 import help.more.HelpPresenter
 import io.reactivex.Observable

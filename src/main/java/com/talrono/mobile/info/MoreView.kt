@@ -11,8 +11,8 @@ import app.analytics.Analytics2
 import app.analytics.AnalyticsScreen
 import app.analytics.NotificationCallbacks
 import app.bindings.ResourceIds
-import app.config.FeatureConfig
-import app.config.FeatureFlag
+import feature.FeatureConfig
+import feature.FeatureFlag
 import app.result.EventRelay
 import app.ui.link.CallbackLinkItem
 import app.ui.link.LinkItem
@@ -22,7 +22,7 @@ import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.general.customerservice.CustomerServiceDetails
 import com.talrono.mobile.general.customviews.ShadowedWrapperView
-import com.talrono.mobile.general.navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import com.talrono.mobile.info.view.InfoItemView
 import help.more.MorePresenter
 import io.reactivex.Observable

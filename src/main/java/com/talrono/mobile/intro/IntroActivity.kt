@@ -8,7 +8,7 @@ import app.analytics.MoreEvents
 import app.intro.IntroPagerActivity
 import app.intro.IntroPagerAdapter
 import app.intro.IntroPresenter
-import app.intro.IntroType
+import app.intro.IntroMode as IntroType
 import javax.inject.Inject
 
 class IntroActivity : IntroPagerActivity() {
@@ -53,7 +53,7 @@ class IntroActivity : IntroPagerActivity() {
     companion object {
         private val INTENT_EXTRA_TYPE = "introType"
 
-        fun createIntent(context: Context, type: IntroType): Intent {
+        fun newIntent(context: Context, type: IntroType): Intent {
             return Intent(context, IntroActivity::class.java).apply {
                 putExtra(INTENT_EXTRA_TYPE, type.name)
             }

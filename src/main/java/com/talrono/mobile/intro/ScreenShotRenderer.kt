@@ -17,8 +17,8 @@ import android.widget.FrameLayout
 import app.bindings.ResourceIds
 import app.bindings.StyleableAttributes
 import app.intro.blurBitmap
-import app.logging.Logger
-import app.util.getChildViews
+import logging.Logger
+import app.util.childViews
 import app.util.getColor
 import app.util.isRtl
 import app.util.measureSpecExactly
@@ -257,7 +257,7 @@ class ScreenShotRenderer constructor(context: Context, attrs: AttributeSet) : Fr
             child.layout(childLeft, childTop, childLeft + child.measuredWidth, childTop + child.measuredHeight)
         }
         if (scrollToBottom) {
-            val heights = getChildViews().map { v -> v.measuredHeight }
+            val heights = childViews.map { v -> v.measuredHeight }
             // Scrolls so the last child's bottom meets the view's bottom. For example, a 1200 px
             // child in an 800 px view with no padding gives scrollY 400. With no children, last()
             // throws.

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import app.bindings.StyleableAttributes
 import com.talrono.mobile.R
 import logging.Logger
-import app.util.ViewExtensions
+import app.util.measureSpecExactly
 
 /**
  * Very basic view that renders whole canvas using presented layout resource,
@@ -71,7 +71,7 @@ class ViewTreeRenderView(context: Context, attrs: AttributeSet?) : ViewGroup(con
         // gives 1200 before scaling.
         val viewHeight = (height / renderScale).toInt()
         viewTree?.let {
-            it.measure(ViewExtensions.measureSpecExactly(viewWidth), ViewExtensions.measureSpecExactly(viewHeight))
+            it.measure(measureSpecExactly(viewWidth), measureSpecExactly(viewHeight))
             it.layout(0, 0, viewWidth, viewHeight)
             // A top-left pivot keeps the scaled tree anchored at this view's origin instead of
             // shrinking toward its centre.

@@ -7,8 +7,8 @@ import app.tracking.ShipmentRepository
 import app.util.ManagedObserver
 import io.reactivex.Scheduler
 import organization.OrganizationLoaded
-import features.FeatureConfig
-import features.FeatureFlag
+import feature.FeatureConfig
+import feature.FeatureFlag
 import storage.KeyValueStore
 
 class AccountPresenter(

@@ -10,10 +10,10 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import app.analytics.AnalyticsScreen
 import app.analytics.NotificationCallbacks
-import navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import app.bindings.ResourceIds
 import app.tracking.ShipmentRepository
-import util.toUpperCaseBold
+import app.util.toUpperCaseBold
 import com.talrono.mobile.R
 import com.talrono.mobile.general.customviews.ShadowedWrapperView
 import organization.Organization

@@ -1,12 +1,12 @@
 package com.talrono.mobile.login
 
 import app.analytics.Analytics2
-import app.organization.Organization
-import app.organization.OrganizationError
-import app.organization.OrganizationLoaded
-import app.organization.OrganizationNotAuthenticated
-import app.organization.OrganizationResult
-import app.storage.KeyValueStore
+import organization.Organization
+import organization.OrganizationError
+import organization.OrganizationLoaded
+import organization.OrganizationNotAuthenticated
+import organization.OrganizationState as OrganizationResult
+import storage.KeyValueStore
 import app.util.LoggingSubscriber
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -147,13 +147,13 @@ class AuthRepository2(
     private fun onOrganizationResult(organizationResult: OrganizationResult) {
         when (organizationResult) {
             is OrganizationLoaded ->
-                ac.a_2.e("Successfully received organization info ${organizationResult.organization}")
+                logging.Logger.i("Successfully received organization info ${organizationResult.organization}")
             is OrganizationError ->
-                ac.a_2.k(
+                logging.Logger.w(
                         organizationResult.throwable,
                         "Failed to fetch organization info")
             is OrganizationNotAuthenticated ->
-                ac.a_2.i("Not fetching organization info. User not authenticated (probably logged out).")
+                logging.Logger.w("Not fetching organization info. User not authenticated (probably logged out).")
         }
 
         // Every result replaces the current organization, including errors. Only
@@ -189,13 +189,13 @@ class AuthRepository2(
         if (throwable is HttpException && throwable.code() < 500) {
             try {
                 val responseText = throwable.response().errorBody()!!.string()
-                ac.a_2.e("http error with body: %s", responseText)
+                logging.Logger.i("http error with body: %s", responseText)
                 val errorResponse = Gson().fromJson(responseText, LoginErrorResponse::class.java)
                 return Single.error(LoginError(
                         errorResponse.attemptsRemaining,
                         errorResponse.errorCode == 1001))
             } catch (e: IOException) {
-                ac.a_2.b(e, "Failed to parse error response body")
+                logging.Logger.e(e, "Failed to parse error response body")
                 // If the error body cannot be read, the fallback is 5 attempts remaining and the
                 // flag false.
                 return Single.error(LoginError( 5, false))
@@ -206,8 +206,8 @@ class AuthRepository2(
     }
 
     private fun createAuthService(baseUrl: String): AuthenticationService {
-        ac.a_2.e("Creating Track Notification API service")
-        ac.a_2.a("baseUrl = %s", baseUrl)
+        logging.Logger.i("Creating Track Notification API service")
+        logging.Logger.d("baseUrl = %s", baseUrl)
 
         val gson = GsonBuilder().e().b()
 

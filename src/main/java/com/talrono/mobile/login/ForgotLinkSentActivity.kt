@@ -34,7 +34,7 @@ class ForgotLinkSentActivity : OverlayActivity() {
             .inflate(R.layout.forgot_link_sent_view, root, false)
         attachContentView(view)
 
-        setCurrentScreen(AnalyticsScreen.FORGOT_PASSWORD_CONFIRMATION)
+        currentScreen = AnalyticsScreen.FORGOT_PASSWORD_CONFIRMATION
         findViewById<TextView>(ResourceIds.forgotPasswordGoBack)
             .setOnClickListener { finish() }
         findViewById<TextView>(ResourceIds.forgotPasswordTryAgain)

@@ -32,6 +32,6 @@ class ForgotPasswordActivity: OverlayActivity() {
         // Set before attaching so the field is filled when first shown.
         view.setEmail(intent.getStringExtra("key-email").toString())
         attachContentView(view)
-        setCurrentScreen(AnalyticsScreen.FORGOT_PASSWORD)
+        currentScreen = AnalyticsScreen.FORGOT_PASSWORD
     }
 }

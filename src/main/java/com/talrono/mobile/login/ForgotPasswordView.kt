@@ -13,7 +13,7 @@ import com.talrono.mobile.R
 import com.talrono.mobile.general.customviews.InputLayout
 import com.talrono.mobile.general.customviews.LoaderButton
 import app.form.TextChangeWatcher
-import navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import validation.ValidationPatterns
 import java.util.LinkedHashMap
 

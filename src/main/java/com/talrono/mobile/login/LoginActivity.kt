@@ -21,6 +21,6 @@ class LoginActivity : OverlayActivity() {
         scrollView.addView(loginView)
 
         attachContentView(scrollView)
-        setCurrentScreen(AnalyticsScreen.LOGIN)
+        currentScreen = AnalyticsScreen.LOGIN
     }
 }

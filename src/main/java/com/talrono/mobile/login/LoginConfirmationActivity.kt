@@ -24,7 +24,7 @@ class LoginConfirmationActivity: OverlayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setCurrentScreen(AnalyticsScreen.LOGIN_CONFIRMATION)
+        currentScreen = AnalyticsScreen.LOGIN_CONFIRMATION
         // Done only closes the screen and triggers no further action.
         findViewById<Button>(ResourceIds.loginConfirmationDone)
                 .setOnClickListener { finish() }

@@ -5,7 +5,7 @@ import app.analytics.Analytics2
 import app.analytics.NotificationCallbacks
 import app.base.BaseActivity
 import app.base.Navigation
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.ui.ErrorHandler
 import app.ui.attachErrorHandler
 import app.util.LoggingSubscriber

@@ -15,7 +15,7 @@ import app.form.TextChangeWatcher
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.login_view.view.*
 import app.util.KeyboardUtils
-import util.visible
+import app.util.setVisible
 import validation.TextPatterns
 
 /**
@@ -64,8 +64,8 @@ class LoginView(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 			}
 
 			emailValid = matchesEmail(email)
-			emailClear.visible = !TextUtils.isEmpty(email)
-			emailCheck.visible = emailValid
+			emailClear.setVisible(!TextUtils.isEmpty(email))
+			emailCheck.setVisible(emailValid)
 		})
 
 		passwordText.addTextChangedListener(TextChangeWatcher { password ->
@@ -74,7 +74,7 @@ class LoginView(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 				passwordLayout.isErrorEnabled = false
 			}
 
-			passwordClear.visible = !TextUtils.isEmpty(password)
+			passwordClear.setVisible(!TextUtils.isEmpty(password))
 			// Any non-empty password counts as valid; no length or character rule is applied here.
 			passwordValid = !TextUtils.isEmpty(password)
 		})
@@ -83,7 +83,7 @@ class LoginView(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 			val text = emailText.text
 
 			val showClear = hasFocus && !TextUtils.isEmpty(text)
-			emailClear.visible = showClear
+			emailClear.setVisible(showClear)
 
 			// Leaving the field flags an empty or malformed email at once. The error clears on the
 			// next edit.
@@ -95,7 +95,7 @@ class LoginView(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 		})
 		passwordText.setOnFocusChangeListener({ _, hasFocus ->
 			val text = passwordText.text
-			passwordClear.visible = hasFocus && !TextUtils.isEmpty(text)
+			passwordClear.setVisible(hasFocus && !TextUtils.isEmpty(text))
 		})
 
 		fbLoginButton.setOnClickListener(View.OnClickListener {

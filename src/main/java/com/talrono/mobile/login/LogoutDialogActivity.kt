@@ -26,7 +26,7 @@ class LogoutDialogActivity : OverlayActivity(), LogoutPresenter.LogoutView {
         // Injection must precede attachView because presenter is lateinit.
         activityComponent.inject(this)
         presenter.attachView(this)
-        setCurrentScreen(AnalyticsScreen.LOGOUT_DIALOG)
+        currentScreen = AnalyticsScreen.LOGOUT_DIALOG
         // Both confirm and cancel end in onLogoutComplete, which closes this dialog.
         findViewById<Button>(ResourceIds.logout)
             .setOnClickListener { presenter.confirmLogout() }

@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.analytics.Analytics2
 import app.base.ActivityResultManager
 import app.base.BaseActivity
-import app.util.runSafely
+import app.util.SafeCall as runSafely
 import com.google.android.gms.auth.api.credentials.Credential
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.Status
@@ -61,10 +61,10 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
                         val credential = result.data?.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
                         deliverCredential(credential)
                     } else {
-                        ac.a_2.c("Credential Read: NOT OK")
+                        logging.Logger.e("Credential Read: NOT OK")
                     }
                 }
-                REQUEST_CODE_SAVE -> ac.a_2.a("on result of save")
+                REQUEST_CODE_SAVE -> logging.Logger.d("on result of save")
             }
         }
     }
@@ -79,11 +79,11 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
     }
 
     override fun onConnectionSuspended(cause: Int) {
-        ac.a_2.e("connection suspended, cause: " + cause)
+        logging.Logger.i("connection suspended, cause: " + cause)
     }
 
     override fun onConnected(bundle: Bundle?) {
-        ac.a_2.e("connected")
+        logging.Logger.i("connected")
         // With no callback there is nobody to hand a credential to, so no request is made.
         if (callback == null) {
             return
@@ -97,7 +97,7 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
     }
 
     private fun logConnectionFailed(result: u1.b_2) {
-        ac.a_2.i("connection failed: " + result)
+        logging.Logger.w("connection failed: " + result)
     }
 
     private fun deliverCredential(credential: Credential?) {
@@ -118,21 +118,21 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
 
             Analytics2.AccountEvents.LogInEvents.resolutionStarted()
         } else {
-            ac.a_2.a("failed request " + credentialRequestResult)
+            logging.Logger.d("failed request " + credentialRequestResult)
         }
     }
 
     private fun handleSaveResult(result: Status) {
         val status = result.h()
         if (status.s()) {
-           ac.a_2.a("SAVE: OK")
+           logging.Logger.d("SAVE: OK")
         } else if (status.r()) {
             try {
                 status.startResolutionForResult(activity, REQUEST_CODE_SAVE)
 
                 Analytics2.AccountEvents.LogInEvents.resolutionStarted()
             } catch (e: IntentSender.SendIntentException) {
-                ac.a_2.d(e, "STATUS: Failed to send resolution.")
+                logging.Logger.e(e, "STATUS: Failed to send resolution.")
             }
         }
     }

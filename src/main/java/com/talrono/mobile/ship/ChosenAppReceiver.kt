@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import app.events.EventSubject
-import app.logging.Logger
+import io.reactivex.subjects.PublishSubject as EventSubject
+import logging.Logger
 
 class ChosenAppReceiver : BroadcastReceiver() {
 

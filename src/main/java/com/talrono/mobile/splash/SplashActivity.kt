@@ -24,8 +24,8 @@ import javax.inject.Inject
 import presentation.SplashPresenter
 import presentation.SplashView
 import app.util.FadeOutListener
-import util.applyConstraintSet
-import util.getColor
+import app.util.applyConstraintSet
+import app.util.getColor
 
 @SuppressLint("CustomSplashScreen")
 class SplashActivity : BaseNetworkActivity(), SplashView {
@@ -42,7 +42,7 @@ class SplashActivity : BaseNetworkActivity(), SplashView {
         // earlier throws.
         activityComponent.inject(this)
         presenter.attachView(this)
-        setCurrentScreen(AnalyticsScreen.SPLASH)
+        currentScreen = AnalyticsScreen.SPLASH
     }
 
     override fun showLogoAnimation(colored: Boolean) {

@@ -24,10 +24,10 @@ import com.talrono.mobile.login.LoginConfirmationActivity
 import com.talrono.mobile.splash.SplashActivity
 import network.ConnectivityHelper
 import app.testing.TestScreenPresenter
-import schedulers.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import storage.KeyValueStore
 import app.util.ManagedObserver
-import util.primaryLocale
+import app.util.getPrimaryLocale
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -257,7 +257,7 @@ class TestView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
             adapter = ArrayAdapter(this@TestView.context, android.R.layout.simple_spinner_dropdown_item, locales)
         }
         val config = resources.configuration
-        val locale = config.primaryLocale
+        val locale = config.getPrimaryLocale()
         val language = locale.language
         // The country is upper-cased with Locale.US so a device locale such as Turkish cannot
         // change how the letters map. For example, German in Austria yields "de-AT", which selects

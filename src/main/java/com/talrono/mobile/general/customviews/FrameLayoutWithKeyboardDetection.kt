@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import o8.a_2
-import util.measureSpecExactly
+import app.util.measureSpecExactly
 
 class FrameLayoutWithKeyboardDetection(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import app.bindings.ResourceIds
 import com.talrono.mobile.R
 import logging.Logger
-import util.removeLastView
+import app.util.removeLastView
 import java.util.LinkedHashMap
 
 class BallsView(context: Context, attrs: AttributeSet)

@@ -11,7 +11,7 @@ import app.form.FormDisplayView
 import app.form.FormEditView
 import app.form.FormPresenter
 import app.form.FormValidator
-import util.getOffsetFromContainer
+import app.util.getOffsetFromContainer
 
 /**Vertical form layout that creates a view for each field presenter.
  * Also implements [FormContainer].*/

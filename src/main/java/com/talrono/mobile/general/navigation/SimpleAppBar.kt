@@ -68,7 +68,7 @@ class SimpleAppBar(context: Context, attrs: AttributeSet) : AppBarLayout(context
             activity.supportActionBar?.apply {
                 // The argument is true for every activity except MainActivity, and for
                 // MainActivity only while isAccountOrTeltetixView holds.
-                s(activity !is MainActivity || activity.isAccountOrTeltetixView)
+                s(activity !is MainActivity || activity.isAccountOrTeltetixView())
             }
         }
     }

@@ -50,7 +50,7 @@ class ChooseCountryActivity : OverlayActivity() {
         /**
          * The filter travels as its ordinal. selectedCountry may be null.
          */
-        fun createIntent(context: Context, titleRes: Int, msgRes: Int, filter: Filter, selectedCountry: String?): Intent {
+        fun newIntent(context: Context, titleRes: Int, msgRes: Int, filter: Filter, selectedCountry: String?): Intent {
             val intent = Intent(context, ChooseCountryActivity::class.java)
             intent.putExtras(Bundle().also {
                 it.putInt(EXTRA_TITLE, titleRes)

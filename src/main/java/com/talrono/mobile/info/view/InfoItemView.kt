@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.bindings.ResourceIds
 import com.talrono.mobile.R
 import app.ui.link.LinkItem
-import util.setSelectableForeground
-import util.setVisible
+import app.util.setSelectableForeground
+import app.util.setVisible
 
 internal class InfoItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
 

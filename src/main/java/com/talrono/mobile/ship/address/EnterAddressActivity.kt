@@ -35,7 +35,7 @@ class EnterAddressActivity : OverlayActivity() {
         super.onCreate(savedInstanceState)
 
         val addressTypeString = intent.getStringExtra(EXTRA_ADDRESS_TYPE)
-        // valueOf expects the constant's name, which createIntent writes with toString. A missing
+        // valueOf expects the constant's name, which newIntent writes with toString. A missing
         // extra defaults to FROM, and an unmatched name throws.
         val addressType = if (addressTypeString != null) AddressDirection.valueOf(addressTypeString) else AddressDirection.FROM
 
@@ -55,7 +55,7 @@ class EnterAddressActivity : OverlayActivity() {
 
     companion object {
 
-        fun createIntent(context: Context,
+        fun newIntent(context: Context,
                          analyticsScreen: AnalyticsScreen?,
                          addressType: AddressDirection?,
                          hintTextResource: Int,

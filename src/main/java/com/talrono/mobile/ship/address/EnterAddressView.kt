@@ -33,8 +33,8 @@ import app.address.AddressSuggestionAdapter
 import app.address.CurrentLocationController
 import app.util.ActivitySubscriber
 import app.util.KeyboardUtils
-import util.getColor
-import util.setVisible
+import app.util.getColor
+import app.util.setVisible
 import viewcompat.ViewAlphaUtils
 
 /**

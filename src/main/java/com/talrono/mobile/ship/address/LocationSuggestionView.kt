@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatTextView
 import com.talrono.mobile.R
 import com.talrono.mobile.ship.address.domain.Location
-import contentcompat.ColorCompat
+import app.compat.ColorCompat
 import ui.renderer.Renderer
 import java.util.Locale
 

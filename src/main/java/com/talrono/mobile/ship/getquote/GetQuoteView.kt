@@ -80,12 +80,12 @@ class GetQuoteView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         findViewById<GetQuoteTimelineView>(ResourceIds.timelineView).apply {
             // Green once a side has text, red when the selection is ready but that side is
             // missing, grey before that.
-            originColor = if (data.originText() != null) {
+            originColor = if (data.originText != null) {
                 greenColor
             } else {
                 if (data.isReady()) redColor else greyColor
             }
-            destinationColor = if (data.destinationText() != null) {
+            destinationColor = if (data.destinationText != null) {
                 greenColor
             } else {
                 if (data.isReady()) redColor else greyColor
@@ -93,27 +93,27 @@ class GetQuoteView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         }
         findViewById<TextView>(ResourceIds.originLabel).apply {
             // A label turns red only when the selection is ready and its text is missing.
-            setTextColor(if (data.isReady() && data.originText() == null) redColor else greyDarkColor)
+            setTextColor(if (data.isReady() && data.originText == null) redColor else greyDarkColor)
         }
         findViewById<TextView>(ResourceIds.originText).apply {
-            text = data.originText()
+            text = data.originText
         }
         findViewById<TextView>(ResourceIds.destinationLabel).apply {
-            setTextColor(if (data.isReady() && data.destinationText() == null) redColor else greyDarkColor)
+            setTextColor(if (data.isReady() && data.destinationText == null) redColor else greyDarkColor)
         }
         findViewById<TextView>(ResourceIds.destinationText).apply {
-            text = data.destinationText()
+            text = data.destinationText
         }
         findViewById<RadioGroup>(ResourceIds.optionsGroup).apply {
-            check(data.getRadioId())
+            check(data.radioId)
 
         }
         // All three options and submit take the same enabled state from the selection.
-        findViewById<RadioButton>(ResourceIds.optionOne).isEnabled = !data.isEnabled()
-        findViewById<RadioButton>(ResourceIds.optionTwo).isEnabled = !data.isEnabled()
-        findViewById<RadioButton>(ResourceIds.optionThree).isEnabled = !data.isEnabled()
+        findViewById<RadioButton>(ResourceIds.optionOne).isEnabled = !data.isEnabled
+        findViewById<RadioButton>(ResourceIds.optionTwo).isEnabled = !data.isEnabled
+        findViewById<RadioButton>(ResourceIds.optionThree).isEnabled = !data.isEnabled
         findViewById<LoaderButton>(ResourceIds.submitButton).apply {
-            isEnabled = !data.isEnabled()
+            isEnabled = !data.isEnabled
             // Listeners are set again on each call and replace the previous ones.
             setOnClickListener {
                 // Submit is disabled before the request and stays off until cancelLoader or the
@@ -162,7 +162,7 @@ class GetQuoteView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         (context as BaseNetworkActivity).run {
             // Injection must run before the presenter or isActive is used below, because lateinit
             // fields throw until set.
-            getActivityComponent().inject(this@GetQuoteView)
+            activityComponent.inject(this@GetQuoteView)
             this@GetQuoteView.findViewById<Toolbar>(ResourceIds.toolbar).apply {
                 title = toUpperCaseBold(getString(R.string.get_a_quote_title))
                 setToolbar(this)

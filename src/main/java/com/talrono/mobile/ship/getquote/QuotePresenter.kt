@@ -1,6 +1,6 @@
 package com.talrono.mobile.ship.getquote
 
-import ac.a_2
+import logging.Logger
 import app.address.AddressDirection
 import app.analytics.Analytics2
 import app.analytics.AnalyticsScreen
@@ -135,7 +135,7 @@ class QuotePresenter(
         simCountry = Locale.getDefault().country
       }
 
-      a_2.a("from=%s, to=%s, country=%s", origin.countryCode, destination.countryCode, simCountry)
+      Logger.d("from=%s, to=%s, country=%s", origin.countryCode, destination.countryCode, simCountry)
 
       oldAnalytics.trackQuoteCountries(origin.countryCode == destination.countryCode,
         origin.countryCode.equals(simCountry, ignoreCase = true))
@@ -205,7 +205,7 @@ class QuotePresenter(
 
     val quotes = result.orders
 
-    a_2.e("Received %d quote results", quotes.size)
+    Logger.i("Received %d quote results", quotes.size)
     // An empty order list stays on this screen instead of opening the results.
     if (quotes.isEmpty()) {
       quoteContext.isEnabled = false
@@ -235,7 +235,7 @@ class QuotePresenter(
     if (countryCode.isNotEmpty() && !countryCode.equals(lastCountryCode, ignoreCase = true)) {
       lastCountryCode = countryCode
       // launch a new subscription to get the appropriate country requirements
-      a_2.e("getting profile for country %s", countryCode)
+      Logger.i("getting profile for country %s", countryCode)
       countryProfileSingle = loadCountryProfile(countryCode)
         .doOnError { onCountryProfileError(it) }
       profileObserver = LoggingSubscriber()
@@ -284,7 +284,7 @@ class QuotePresenter(
       .m { onQuoteSuccess(it) }
       .doOnError { onQuoteFailure(it) }
       .attachErrorHandler(errorRenderer) { throwable: Throwable ->
-        a_2.f(throwable, "error received while getting quote")
+        Logger.e(throwable, "error received while getting quote")
         quoteContext.isEnabled = false
 
         val selectedDetails = customerServiceHelper.selectedDetails

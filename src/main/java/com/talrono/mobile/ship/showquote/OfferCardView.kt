@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.bindings.ResourceIds
-import util.setVisible
+import app.util.setVisible
 import com.talrono.mobile.R
 import com.talrono.mobile.ship.OrderSummary
 

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.widget.TextView
 import app.bindings.ResourceIds
-import util.toRect
+import app.util.toRect
 import com.talrono.mobile.general.customviews.BaseTimelineLayout
 
 class QuoteTimelineView @JvmOverloads constructor(

@@ -14,8 +14,8 @@ import app.base.MenuController
 import app.quote.pkg.PackageSelection
 import app.ui.CallbackDialog
 import app.util.ActivitySubscriber
-import util.SubscriptionManager
-import util.removeSpaces
+import app.util.AuthListener as SubscriptionManager
+import app.util.removeSpaces
 import com.talrono.mobile.R
 import com.talrono.mobile.ship.ChosenAppReceiver
 import com.talrono.mobile.ship.OrderSummary

@@ -12,12 +12,12 @@ import com.talrono.mobile.general.customviews.ShadowHelper
 import com.talrono.mobile.general.customviews.ShadowedScrollView
 import com.talrono.mobile.ship.OrderSummary
 import javax.inject.Inject
-import navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import app.quote.pkg.PackageSelection
 import app.bindings.ResourceIds
-import util.getBackgroundColor
-import util.isRtl
-import util.setVisible
+import app.util.getBackgroundColor
+import app.util.isRtl
+import app.util.setVisible
 
 class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView(context, attrs) {
     /**

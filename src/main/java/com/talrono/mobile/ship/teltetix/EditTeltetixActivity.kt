@@ -15,7 +15,7 @@ import app.analytics.AnalyticsScreen
 import app.base.OverlayActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.ship.quote.domain.CountryProfile
-import app.teltetix.form.TeltetixDataFactory
+import app.teltetix.form.empty
 import app.teltetix.form.TeltetixFormState
 import teltetix.ui.CountrySelectionFragment
 import teltetix.ui.DeliveryAddressFragment
@@ -107,7 +107,7 @@ class EditTeltetixActivity : OverlayActivity(), TeltetixWizardView {
 
         if (savedInstanceState != null) {
             with (teltetixSession) {
-                teltetixData = savedInstanceState.getParcelable(SESSION_TELTETIX_DATA) ?: TeltetixDataFactory.emptyTeltetixData()
+                teltetixData = savedInstanceState.getParcelable(SESSION_TELTETIX_DATA) ?: empty()
                 dataHash = savedInstanceState.getInt(SESSION_TELTETIX_HASH)
                 // A profile is only overwritten when one was saved; otherwise the session keeps
                 // its current value.
@@ -125,7 +125,7 @@ class EditTeltetixActivity : OverlayActivity(), TeltetixWizardView {
         // Set only after any restored page has been applied.
         ball.readyForAnimation = true
 
-        // A missing id reads as 0, the same value createIntent leaves for ids of 0 or below. The
+        // A missing id reads as 0, the same value newIntent leaves for ids of 0 or below. The
         // last argument is true only on a fresh start, not after a restore.
         presenter.attach(this, intent.getIntExtra(TELTETIX_ID, 0), savedInstanceState == null)
     }
@@ -216,7 +216,7 @@ class EditTeltetixActivity : OverlayActivity(), TeltetixWizardView {
         private val SESSION_READY = "extra-remember-my-details"
         private val SESSION_SUBMITTED = "extra-use-alternative-billing-address"
 
-        fun createIntent(context: Context, teltetixId: Int): Intent {
+        fun newIntent(context: Context, teltetixId: Int): Intent {
             return Intent(context, EditTeltetixActivity::class.java).apply {
                 // Ids of 0 or below add no extra, so attach receives 0.
                 if (teltetixId > 0) {

@@ -1,6 +1,6 @@
 package com.talrono.mobile.track.api
 
-import app.log.Logger
+import logging.Logger
 import com.google.gson.Gson
 import io.reactivex.Maybe
 import io.reactivex.Scheduler

@@ -1,6 +1,6 @@
 package com.talrono.mobile.track.api
 
-import app.log.Logger
+import logging.Logger
 import com.google.gson.Gson
 import com.talrono.mobile.track.domain.ConfidentialDetailsResponse
 import com.talrono.mobile.track.domain.ConfidentialDetailsWrapper

@@ -1,7 +1,7 @@
 package com.talrono.mobile.track.api
 
 import android.annotation.SuppressLint
-import app.log.Logger
+import logging.Logger
 import app.result.EventRelay
 import app.result.LanguageChangedEvent
 import app.util.localeCode

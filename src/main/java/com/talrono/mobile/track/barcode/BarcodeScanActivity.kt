@@ -11,7 +11,7 @@ import app.bindings.ResourceIds
 import com.talrono.mobile.R
 import com.talrono.mobile.TntApplication
 import com.talrono.mobile.track.barcode.view.WideBarcodeScannerView
-import util.boldFirstWord
+import app.util.boldFirstWord
 
 class BarcodeScanActivity : Activity() {
 

@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.talrono.mobile.R
-import util.childViews
-import util.isVisibleView
-import util.square
+import app.util.childViews
+import app.util.isVisibleView
+import app.util.square
 
 // this layout expects an AppBarLayout as parent and contains these views:
 // statusBackground: its children, except the animating view, fade out while the app bar collapses.

@@ -3,7 +3,7 @@ package com.talrono.mobile.track.details
 import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import androidx.annotation.StringRes
-import log.Logger
+import logging.Logger
 import app.util.HtmlLinkifier
 import java.util.Locale
 

@@ -34,7 +34,7 @@ class CustomiseShipmentActivity : OverlayActivity() {
 
     companion object {
 
-        fun createIntent(context: Context, id: Long?): Intent {
+        fun newIntent(context: Context, id: Long?): Intent {
             val intent = Intent(context, CustomiseShipmentActivity::class.java)
             // A null id is still written under this key, so readers must allow for a missing
             // value.

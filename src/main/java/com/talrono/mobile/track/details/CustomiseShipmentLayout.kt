@@ -5,11 +5,11 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import com.talrono.mobile.R
-import com.talrono.mobile.general.navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.customise_shipment_view.view.*
 import app.search.ClearButtonWatcher
-import util.setVisible
+import app.util.setVisible
 
 class CustomiseShipmentLayout @JvmOverloads constructor(
     context: Context,

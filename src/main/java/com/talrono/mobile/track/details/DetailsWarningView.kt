@@ -10,9 +10,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.talrono.mobile.R
 import com.talrono.mobile.track.domain.GroupCode
 import com.talrono.mobile.track.domain.Severity
-import util.getColorCompat
-import util.setTextRes
-import util.setVisible
+import app.util.getColorCompat
+import app.util.textRes
+import app.util.setVisible
 
 /**
  * colored banner for a shipment's status and severity, hidden when neither calls for a warning.
@@ -40,7 +40,7 @@ class DetailsWarningView(context: Context, attrs: AttributeSet?) : ConstraintLay
         if (isFedexShipment) {
             (findCachedViewById(R.id.warningTextView) as TextView).setContactLinkText(R.string.shipmentdetails_error_fedex_contact)
         } else {
-            (findCachedViewById(R.id.warningTextView) as TextView).setTextRes(info)
+            (findCachedViewById(R.id.warningTextView) as TextView).textRes = info
         }
     }
     fun bindStatus(status: GroupCode, severity: Severity, description: String?, isFedexShipment: Boolean) {

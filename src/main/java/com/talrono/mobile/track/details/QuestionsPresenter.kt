@@ -1,6 +1,6 @@
 package com.talrono.mobile.track.details
 
-import ac.a_2
+import logging.Logger
 import app.analytics.TrackEvents
 import app.track.ShipmentRepository
 import app.ui.ErrorHandler
@@ -43,7 +43,7 @@ class QuestionsPresenter(
     private fun onAnswerResponse(questionTypeName: String, wrapper: ConfidentialDetailsWrapper) {
         if (wrapper.error != null) {
             TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.PodTrackEvents.answerFailed(shipmentId, questionTypeName)
-            a_2.i("answer response: ${wrapper.error!!.message}")
+            Logger.w("answer response: ${wrapper.error!!.message}")
             view.hideLoading()
         } else {
             val popularBooks = TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.PodTrackEvents
@@ -56,7 +56,7 @@ class QuestionsPresenter(
                 storage.updatePodUrl(accessKey!!, shipmentId, url)
                 view.showPodUrl(url)
             } else {
-                a_2.i("no url in response")
+                Logger.w("no url in response")
                 // The answer was accepted but gave no URL. An empty list clears the questions on
                 // screen.
                 view.showQuestions(emptyList())
@@ -129,7 +129,7 @@ class QuestionsPresenter(
     fun loadQuestions(id: Long, key: String?) {
         // On rejection nothing changes, so the id and key from an earlier call stay in use.
         if (id == -1L || key == null) {
-            a_2.i("need id and key ")
+            Logger.w("need id and key ")
             return
         }
         // Stored before the request so later answers go to this shipment even if loading the

@@ -6,8 +6,8 @@ import android.os.Bundle
 import app.base.OverlayActivity
 import base.ShipmentNotifications.ShipmentAction
 import com.talrono.mobile.R
-import log.Logger
-import util.getColorCompat
+import logging.Logger
+import app.util.getColorCompat
 
 class ShipmentDetailsActivity : OverlayActivity() {
 

@@ -1,6 +1,6 @@
 package com.talrono.mobile.track.details
 
-import ac.a_2
+import logging.Logger
 import android.annotation.SuppressLint
 import android.content.Intent
 import app.analytics.NotificationCallbacks
@@ -89,7 +89,7 @@ class ShipmentDetailsPresenter(
     }
 
     private fun loadShipment(shipmentNumber: String, consignmentKey: String, action: ShipmentAction, z1: Boolean) {
-        a_2.a("getShipmentsDetails")
+        Logger.d("getShipmentsDetails")
         // Any action other than NONE asks the repository to refresh at start instead of relying on
         // stored data.
         val refreshOnStart = action != ShipmentAction.NONE
@@ -107,8 +107,8 @@ class ShipmentDetailsPresenter(
         l1: Shipment
     ) {
         shipment = l1
-        a_2.e("showing ${l1.key} with pod ${l1.podUrl}")
-        a_2.a(l1.toString())
+        Logger.i("showing ${l1.key} with pod ${l1.podUrl}")
+        Logger.d(l1.toString())
         if (l1.hasProofOfDelivery && firstShow) {
             TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.PodTrackEvents.podAvailable(l1.id)
         }
@@ -183,7 +183,7 @@ class ShipmentDetailsPresenter(
             && shipment?.id != null
         ) {
             navigator.openTrackingDetails(shipment?.id!!)
-        } else if (!(shipment != null && shipment?.isFedExShipment == true)
+        } else if (!(shipment != null && shipment?.isFedExShipment() == true)
             && shipment?.hasProofOfDelivery == true
             && shipment?.id != null
         ) {
@@ -196,7 +196,7 @@ class ShipmentDetailsPresenter(
     fun onShipmentAction() {
         // In dummy-data mode the stored shipment is replaced and shown with no analytics or
         // navigation.
-        if (mockConfig?.isUseDummyData == true) {
+        if (mockConfig?.isUseDummyData() == true) {
             mockConfig.resetDetailsIndex()
             shipment = mockConfig.currentShipment
             showShipment(ShipmentAction.NONE)
@@ -208,7 +208,7 @@ class ShipmentDetailsPresenter(
                 .ShipmentStatusTracker.statusOpened(it)
             navigator.openShipmentStatus(
                 it.id,
-                it.isFedExShipment
+                it.isFedExShipment()
             )
         }
     }
@@ -219,7 +219,7 @@ class ShipmentDetailsPresenter(
      */
     fun toggleSaved(z1: Boolean, z2: Boolean, callback: (() -> Unit)?) {
         shipment?.let { shipment ->
-            a_2.e("##### presenter: toggle")
+            Logger.i("##### presenter: toggle")
             repository.updateShipment(shipment, z1)
                 .y(mainThreadScheduler)
                 .k { e -> runErrorCallback(callback, e) }
@@ -259,8 +259,8 @@ class ShipmentDetailsPresenter(
             // A missing action becomes NONE. An action string that is not a ShipmentAction name
             // throws IllegalArgumentException.
             val action = ShipmentAction.valueOf(navigator.intent.action ?: "NONE")
-            a_2.a("id (from intent) = %s", key)
-            if (mockConfig.isUseDummyData) {
+            Logger.d("id (from intent) = %s", key)
+            if (mockConfig.isUseDummyData()) {
                 shipment = mockConfig.currentShipment
                 showShipment(action)
             } else {
@@ -278,7 +278,7 @@ class ShipmentDetailsPresenter(
                 "Cannot continue with initialization. Path data needs at least 2 segments: %s",
                 data?.toString()
             )
-            a_2.i(format)
+            Logger.w(format)
         }
     }
 
@@ -307,7 +307,7 @@ class ShipmentDetailsPresenter(
     }
 
     fun refresh2() {
-        a_2.a("refresh()")
+        Logger.d("refresh()")
         shipment?.let { requested ->
             TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.refreshStarted(requested)
             // Forces a refresh. takeLast(1) means that if several values are emitted, only the

@@ -38,19 +38,19 @@ import com.talrono.mobile.track.shared.toListItem
 import javax.inject.Inject
 import logging.Logger
 import app.base.ActivityResultManager
-import navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import route.ShipmentRoute
 import app.tracking.ShipmentStatus
 import app.ui.CallbackDialog
 import app.ui.ContentTransitionSet
-import util.CustomTypefaceSpan
-import util.animateStatusBarColor
-import util.applyStatusBarColor
-import util.boldFirstWord
-import util.isVisibleView
-import util.setStrikeThrough
-import util.setTextRes
-import util.setVisible
+import app.util.CustomTypefaceSpan
+import app.util.animateStatusBarColor
+import app.util.applyStatusBarColor
+import app.util.boldFirstWord
+import app.util.isVisibleView
+import app.util.setStrikeThrough
+import app.util.textRes
+import app.util.setVisible
 
 class ShipmentDetailsView(context: Context,
                           attrs: AttributeSet? = null)
@@ -257,7 +257,7 @@ class ShipmentDetailsView(context: Context,
 
     private fun renderSummary(displayShipment: ShipmentViewModel) {
         // Cancelled, expired or error states strike through the due dates.
-        val isCanceledOrError = displayShipment.isCanceledOrError()
+        val isCanceledOrError = displayShipment.isCanceledOrError
                 || displayShipment.currentStatus == ShipmentStatus.EXPIRED || displayShipment.currentStatus == ShipmentStatus.CANCELED
         renderDestination(displayShipment, isCanceledOrError)
         renderHeader(displayShipment)
@@ -274,11 +274,11 @@ class ShipmentDetailsView(context: Context,
 
         //show the expected delivery date
         if (isDelivered) {
-            findViewById<TextView>(R.id.deliveryLabelView).setTextRes(R.string.shipmentstatus_delivered)
+            findViewById<TextView>(R.id.deliveryLabelView).textRes = R.string.shipmentstatus_delivered
             findViewById<LinearLayout>(R.id.deliveryViewContainer).setVisible(true)
         } else {
-            findViewById<TextView>(R.id.deliveryLabelView).setTextRes(
-                R.string.shipmentdetails_expecteddelivery)
+            findViewById<TextView>(R.id.deliveryLabelView).textRes =
+                R.string.shipmentdetails_expecteddelivery
             // When not delivered, the container shows only if a due date exists. When delivered,
             // it always shows.
             findViewById<LinearLayout>(R.id.deliveryViewContainer).setVisible(displayShipment.deliveryDueDate.length > 0)
@@ -287,9 +287,9 @@ class ShipmentDetailsView(context: Context,
         ///show delivery icon
         findViewById<ImageView>(R.id.deliveryIconView).setVisible(isDelivered)
         ///show signatory
-        findViewById<TextView>(R.id.signedByView).setVisible(displayShipment.hasSignatoryName())
+        findViewById<TextView>(R.id.signedByView).setVisible(displayShipment.hasSignatoryName)
         ///show pod link
-        findViewById<TextView>(R.id.showPod).setVisible(displayShipment.hasProofOfDelivery() || displayShipment.shipment.isUkDomestic() && displayShipment.shipment.isDelivered())
+        findViewById<TextView>(R.id.showPod).setVisible(displayShipment.hasProofOfDelivery() || displayShipment.shipment.isUkDomestic && displayShipment.shipment.isDelivered)
         val signatory = displayShipment.signatory ?: ""
         val signedBy = resources.getString(R.string.shipmentdetails_status_shipmentsigned, signatory)
         // For an empty signatory the bold range is empty. E.g. signatory "Smith" bolds just those
@@ -327,9 +327,9 @@ class ShipmentDetailsView(context: Context,
         }
 
         // A FedEx shipment without an otpOriginalTntNumber shows the no-notifications view.
-        findViewById<ConstraintLayout>(R.id.fedExNoNotificationsView).setVisible(displayShipment.isFedEx() && shipment.otpOriginalTntNumber == null)
+        findViewById<ConstraintLayout>(R.id.fedExNoNotificationsView).setVisible(displayShipment.isFedEx && shipment.otpOriginalTntNumber == null)
 
-        if (displayShipment.isFedEx()) {
+        if (displayShipment.isFedEx) {
 
             if (shipment.otpOriginalTntNumber != null) {
                 Analytics2.TrackEvents.DetailsTrackEvents.FedexHandledTrackEvents.trackOrangeToPurpleShown()
@@ -374,9 +374,9 @@ class ShipmentDetailsView(context: Context,
         // Branch order matters: delivery at a broker is checked before plain delivery, and
         // cancellation is the fallback.
         val deliverLabel = when {
-            shipment.isDeliveredAtBroker() -> R.string.shipmentdetails_destination_label_delivered_broker
-            shipment.isDelivered() -> R.string.shipmentdetails_destination_label_delivered
-            !shipment.isCancelled() && displayShipment.currentStatus != ShipmentStatus.CANCELED -> R.string.shipmentdetails_destination_label_deliver
+            shipment.isDeliveredAtBroker -> R.string.shipmentdetails_destination_label_delivered_broker
+            shipment.isDelivered -> R.string.shipmentdetails_destination_label_delivered
+            !shipment.isCancelled && displayShipment.currentStatus != ShipmentStatus.CANCELED -> R.string.shipmentdetails_destination_label_deliver
             else -> R.string.shipmentdetails_destination_label_cancelled
         }
 

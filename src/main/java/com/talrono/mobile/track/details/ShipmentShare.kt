@@ -14,7 +14,7 @@ import com.talrono.mobile.track.domain.isFedExShipment
 import share.ShareIntentBuilder
 import app.util.ActivitySubscriber
 import app.util.AuthListener
-import util.removeSpaces
+import app.util.removeSpaces
 
 /**
  * The receiver must be both an Activity and an AuthListener, or the casts throw.
@@ -31,7 +31,7 @@ fun Context.shareShipment(shipment: Shipment?, oldAnalytics: NotificationCallbac
     )
     // FedEx shipments use number. Others use key with spaces removed.
     val url: String =
-        if (shipment.isFedExShipment) "https://www.courier.example/apps/track/?action=track&trackingnumber=" + shipment.number
+        if (shipment.isFedExShipment()) "https://www.courier.example/apps/track/?action=track&trackingnumber=" + shipment.number
         else "https://www.express.example/track?cons=" + shipment.key.removeSpaces() + "&searchType=CON&source=mobile"
     val builder = ShareIntentBuilder.from(this as Activity).setSubject(title).setText(url).setType("text/plain")
     val sdk = Build.VERSION.SDK_INT

@@ -8,8 +8,8 @@ import android.os.Bundle
 import app.base.OverlayActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.general.navigation.SimpleAppBar
-import util.applyStatusBarColor
-import util.getColorCompat
+import app.util.applyStatusBarColor
+import app.util.getColorCompat
 
 class ShipmentStatusListActivity : OverlayActivity() {
 
@@ -18,14 +18,14 @@ class ShipmentStatusListActivity : OverlayActivity() {
     /**
      * the status list title is replaced by an empty one when the logo is shown.
      */
-    override fun getAppbarTitleId() = if (fedExShipment) R.string.empty else R.string.shipmenthistory_title
+    override val appbarTitleId get() = if (fedExShipment) R.string.empty else R.string.shipmenthistory_title
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // read before super.onCreate so getAppbarTitleId sees the flag if it is queried during
+        // read before super.onCreate so appbarTitleId sees the flag if it is queried during
         // base setup.
         fedExShipment = intent.getBooleanExtra(FEDEX_EXTRA, false)
         super.onCreate(savedInstanceState)
-        setCurrentScreen(AnalyticsScreen.SHIPMENT_DETAILS_STATUSLIST)
+        currentScreen = AnalyticsScreen.SHIPMENT_DETAILS_STATUSLIST
         // -1 when the extra is missing.
         val consignmentKey = intent.getLongExtra(CONSIGNMENT_EXTRA, -1L)
         val eventRecyclerView = EventRecyclerView(this).also { view -> view.setData(consignmentKey) }
@@ -44,7 +44,7 @@ class ShipmentStatusListActivity : OverlayActivity() {
         private const val CONSIGNMENT_EXTRA = "consignment-key"
         private const val FEDEX_EXTRA = "fedex-key"
 
-        fun createIntent(context: Context, shipmentNumber: Long, isFedExShipment: Boolean) =
+        fun newIntent(context: Context, shipmentNumber: Long, isFedExShipment: Boolean) =
             Intent(context, ShipmentStatusListActivity::class.java).apply {
                 putExtra(CONSIGNMENT_EXTRA, shipmentNumber)
                 putExtra(FEDEX_EXTRA, isFedExShipment)

@@ -1,6 +1,6 @@
 package com.talrono.mobile.track.domain
 
-import ac.Logger
+import logging.Logger
 import c5.SerializedName
 import com.talrono.mobile.track.api.dto.Address
 import com.talrono.mobile.track.api.dto.Analytics

@@ -2,7 +2,7 @@ package com.talrono.mobile.track.domain
 
 import android.os.Parcel
 import android.os.Parcelable
-import util.removeSpaces
+import app.util.removeSpaces
 import com.talrono.mobile.track.api.dto.Consignment
 
 data class SearchQuery(val type: SearchType, val terms: List<String>, val fromCamera: Boolean = false) : Parcelable {

@@ -61,7 +61,7 @@ class HistoryPresenter(
 
         // With dummy data the list shows only the fixed skeleton shipments after a 100 ms delay,
         // and nothing from the repository or the auth state is subscribed.
-        if (mockConfig.isUseDummyData) {
+        if (mockConfig.isUseDummyData()) {
             Completable.timer(100, TimeUnit.MILLISECONDS, mainThreadScheduler)
                 .subscribe { showSkeleton() }
             return
@@ -96,7 +96,7 @@ class HistoryPresenter(
 
     override fun onShipmentClicked(summary: ShipmentViewModel) {
         Analytics2.TrackEvents.HomeTrackEvents.events.trackShipmentClicked(summary)
-        if (summary.hasSubscription && !summary.isExternalShipment) {
+        if (summary.hasSubscription() && !summary.isExternalShipment) {
             // Subscribed, non-external shipments are fetched again first, so the view update and
             // viewed event happen only after the fetch succeeds.
             repository.fetchShipment(summary.number, summary.key, false)
@@ -148,7 +148,7 @@ class HistoryPresenter(
             .doOnError { logLoadError(it) }
             .subscribe(ManagedObserver(activity!!))
 
-        if (mockConfig.isUseDummyData) {
+        if (mockConfig.isUseDummyData()) {
             showSkeleton()
         }
     }

@@ -15,9 +15,9 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.history_shipment_view.view.*
 import logging.Logger
 import app.tracking.ShipmentStatus
-import util.setSelectableForeground
-import util.setVisible
-import util.toRect
+import app.util.setSelectableForeground
+import app.util.setVisible
+import app.util.toRect
 
 /**
  * Shipment row in the history list. Hides its tracking number whenever the number would run under
@@ -48,7 +48,7 @@ class HistoryShipmentView : TrackSummaryView {
         super.bind(viewModel)
         setupToolbarMenu(viewModel)
         notificationEnabledIcon.setVisible(viewModel.hasSubscription()
-                && !viewModel.isFedEx()
+                && !viewModel.isFedEx
                 && viewModel.currentStatus != ShipmentStatus.DELIVERED)
     }
 
@@ -119,12 +119,12 @@ class HistoryShipmentView : TrackSummaryView {
             // Enabling is hidden once delivered or retired. Disabling stays available whatever the
             // status, so a subscription can always be turned off.
             it.isVisible = (!viewModel.hasSubscription()
-                    && !viewModel.isFedEx()
+                    && !viewModel.isFedEx
                     && viewModel.currentStatus !== ShipmentStatus.DELIVERED
                     && viewModel.currentStatus !== ShipmentStatus.RETIRED)
         }
         menu.findItem(R.id.disable_notifications)?.let {
-            it.isVisible = (viewModel.hasSubscription() && !viewModel.isFedEx())
+            it.isVisible = (viewModel.hasSubscription() && !viewModel.isFedEx)
         }
         menu.findItem(R.id.remove)?.let {
             it.isVisible = !viewModel.isFromMyTnt()

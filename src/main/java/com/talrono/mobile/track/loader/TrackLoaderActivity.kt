@@ -43,12 +43,12 @@ open class TrackLoaderActivity : OverlayActivity() {
     override fun findViewCached(id: Int): View? =
         viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
 
-    override fun getAppbarTitleId2(): Int {
+    override val appbarTitleId: Int get() {
         return R.string.searchresults_title
     }
 
     companion object Launcher {
-        fun createIntent(context: Context, searchQuery: SearchQuery): Intent {
+        fun newIntent(context: Context, searchQuery: SearchQuery): Intent {
             val intent = searchQuery.toIntent()
 
             // Setting the component explicitly makes this activity the target, whatever the intent

@@ -3,7 +3,7 @@ package com.talrono.mobile.track.results
 import app.analytics.Analytics2
 import app.analytics.NotificationCallbacks
 import app.base.Navigation
-import app.logging.Logger
+import logging.Logger
 import app.tracking.ShipmentRepository
 import app.ui.DummyShipmentStore
 import app.ui.SampleShipments

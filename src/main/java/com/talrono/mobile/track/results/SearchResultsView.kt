@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.AttributeSet
 import com.talrono.mobile.R
-import com.talrono.mobile.general.navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import com.talrono.mobile.track.domain.SearchResult
 import com.talrono.mobile.track.shared.ShipmentListView
 import com.talrono.mobile.track.shared.toListItem

@@ -9,11 +9,11 @@ import android.widget.TextView
 import com.talrono.mobile.R
 import com.talrono.mobile.track.domain.SearchType
 import ui.renderer.Renderer
-import util.applyRtl
-import util.isNumeric
-import util.isVisible
-import util.isVisibleView
-import util.setAnnotatedText
+import app.util.applyRtl
+import app.util.isNumeric
+import androidx.core.view.isVisible
+import app.util.isVisibleView
+import app.util.setAnnotatedText
 
 /**
  * Renders the not-found result; which hint groups appear depends on the search type, the input and
@@ -46,7 +46,7 @@ internal class TrackNotFoundView(context: Context, attrs: AttributeSet?) : Scrol
                 findViewCached<LinearLayout>(R.id.trackNotFoundSearchOtherGroup)!!.isVisible = true
                 // Must run after the invalid-input step above, because the divider reads the
                 // visibility of notFoundMessage set there.
-                findViewCached<View>(R.id.trackNotFoundSearchOtherDivider)!!.isVisible = findViewCached<TextView>(R.id.notFoundMessage)!!.isVisibleView || carrierLinkAvailable
+                findViewCached<View>(R.id.trackNotFoundSearchOtherDivider)!!.isVisible = findViewCached<TextView>(R.id.notFoundMessage)!!.isVisibleView() || carrierLinkAvailable
                 findViewCached<TextView>(R.id.trackNotFoundSearchOtherMessage)!!.text = context.getString(R.string.search_not_found_search_customer_reference_message, viewModel.input)
                 findViewCached<TextView>(R.id.trackNotFoundSearchOtherLink)!!.text = context.getString(R.string.search_not_found_search_customer_reference_link_text)
                 findViewCached<TextView>(R.id.trackNotFoundSearchOtherLink)!!.setOnClickListener { onSearchCustomerReferenceClick(viewModel, it) }
@@ -75,7 +75,7 @@ internal class TrackNotFoundView(context: Context, attrs: AttributeSet?) : Scrol
             findViewCached<LinearLayout>(R.id.trackNotFoundCarrierGroup)!!.isVisible = true
             // The divider follows notFoundMessage, so this reads the state left by the search-type
             // branch above.
-            findViewCached<View>(R.id.trackNotFoundCarrierDivider)!!.isVisible = findViewCached<TextView>(R.id.notFoundMessage)!!.isVisibleView
+            findViewCached<View>(R.id.trackNotFoundCarrierDivider)!!.isVisible = findViewCached<TextView>(R.id.notFoundMessage)!!.isVisibleView()
             findViewCached<TextView>(R.id.trackNotFoundCarrierMessage)!!.text = context.getString(R.string.search_not_found_carrier_message, viewModel.carrierName)
             findViewCached<TextView>(R.id.trackNotFoundCarrierLink)!!.text = context.getString(R.string.search_not_found_carrier_link_text, viewModel.carrierName)
             findViewCached<TextView>(R.id.trackNotFoundCarrierLink)!!.setOnClickListener { onCarrierLinkClick(viewModel, it) }

@@ -12,7 +12,7 @@ internal class TrackResultsActivity : OverlayActivity() {
         get() = R.string.searchresults_title
 
     companion object IntentFactory {
-        fun createIntent(context: Context, query: String): Intent {
+        fun newIntent(context: Context, query: String): Intent {
             val intent = Intent(context, TrackResultsActivity::class.java)
             // This key must match the one read in onCreate.
             intent.putExtra("extra-query", query)

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.talrono.mobile.general.customviews.keyboardChanges
-import com.talrono.mobile.general.navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import com.talrono.mobile.login.AuthManager
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.home_screen_view.view.*
@@ -15,8 +15,8 @@ import u0.b_2
 import u0.o_2
 import u0.q_2
 import app.util.ManagedObserver
-import util.applyRtl
-import util.setVisible
+import app.util.applyRtl
+import app.util.setVisible
 
 /**
  * Every state change passes through applyState, which is the only place that writes currentState.

@@ -3,6 +3,7 @@ package com.talrono.mobile.track.search
 import kotlin.math.max
 import kotlin.math.min
 
+object ScrollFadeMath {
 /**
  * Computes an element's opacity (1 = fully visible, 0 = fully faded out) for the given
  * scroll fraction: it stays fully visible up to `offset` and then fades out at `speed`.
@@ -12,3 +13,4 @@ import kotlin.math.min
  */
 internal fun fadeAmount(fraction: Float, offset: Float, speed: Float = 5f): Float =
     1f - min(1f, max(0f, (fraction - offset) * speed))
+}

@@ -28,7 +28,7 @@ import app.base.BaseNetworkActivity
 import com.google.android.material.appbar.AppBarLayout
 import com.talrono.mobile.R
 import com.talrono.mobile.general.customviews.ErrorView
-import com.talrono.mobile.general.customviews.KeyboardChanges
+import com.talrono.mobile.general.customviews.findKeyboardChanges
 import com.talrono.mobile.track.domain.SearchType
 import javax.inject.Inject
 import logging.Logger
@@ -36,13 +36,13 @@ import app.search.SearchPresenter
 import app.ui.UiMessage
 import app.util.KeyboardUtils
 import app.util.ManagedObserver
-import util.boldFirstWord
-import util.getColorCompat
-import util.heightWithMargins
-import util.isVisibleView
-import util.measureSpecExactly
-import util.setVisible
-import util.toUpperCaseBold
+import app.util.boldFirstWord
+import app.util.getColorCompat
+import app.util.getHeightWithMargins
+import app.util.isVisibleView
+import app.util.measureSpecExactly
+import app.util.setVisible
+import app.util.toUpperCaseBold
 
 /**
  * Track search view.
@@ -293,7 +293,7 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
                 // Removing the error shrinks the top view, so its height with margins is taken off
                 // the scroll offset; e.g. 300 with a 48px error becomes 252. This runs after the
                 // assignment below, so it adjusts the latest offset.
-                scrollOffset = scrollOffset - (getOrFindView(R.id.errorView) as ErrorView).heightWithMargins
+                scrollOffset = scrollOffset - (getOrFindView(R.id.errorView) as ErrorView).getHeightWithMargins()
 
                 (getOrFindView(R.id.errorView) as ErrorView).setErrorData(null)
                 (getOrFindView(R.id.errorView) as ErrorView).setErrorListener(null)
@@ -340,8 +340,8 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
         }
 
         // --- keyboard listener for up/down changes
-        KeyboardChanges
-            .findKeyboardChanges(this)
+        this
+            .findKeyboardChanges()
             .doOnNext { up -> onKeyboardVisibilityChanged(up) }
             .subscribe(ManagedObserver(this))
     }

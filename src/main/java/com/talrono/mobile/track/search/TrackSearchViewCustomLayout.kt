@@ -15,12 +15,12 @@ import com.talrono.mobile.R
 import com.talrono.mobile.general.customviews.ErrorView
 import e0.r_2
 import kotlin.math.abs
-import util.getHeightWithMargins
-import util.isVisibleView
-import util.measureSpecExactly
-import util.setBottomMargin
-import util.setHeight
-import util.setTopMargin
+import app.util.getHeightWithMargins
+import app.util.isVisibleView
+import app.util.measureSpecExactly
+import app.util.setBottomMargin
+import app.util.setHeight
+import app.util.setTopMargin
 
 /**
  * Custom layout for track search screen that manually takes care of measuring & laying out child views

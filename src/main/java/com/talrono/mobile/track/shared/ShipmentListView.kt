@@ -14,7 +14,7 @@ import com.talrono.mobile.general.customviews.ShadowHelper
 import com.talrono.mobile.track.domain.Shipment
 import com.talrono.mobile.track.results.ShipmentViewModel
 import com.talrono.mobile.track.results.SummaryViewFactory
-import compat.ColorCompat
+import app.compat.ColorCompat
 import app.ui.ShadowDecoration
 import ui.render.HeaderAdapterDelegate
 import ui.render.HeaderRenderable

@@ -3,7 +3,7 @@ package com.talrono.mobile.ship.teltetix.data
 import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
-import app.teltetix.form.TeltetixDataFactory
+import app.teltetix.form.emptyAddressAndContactDetails
 
 /**
  * Lint is suppressed because CREATOR is supplied by the separate TeltetixDataCreator class, not
@@ -17,7 +17,7 @@ data class TeltetixData(
         var deliveryDetails: AddressAndContactDetails,
         var additionalInformation: TeltetixAdditionalInfo,
         var servicePreferences: TeltetixServicePreferences,
-        var receiver: AddressAndContactDetails = TeltetixDataFactory.emptyAddressAndContactDetails()) : Parcelable {
+        var receiver: AddressAndContactDetails = emptyAddressAndContactDetails()) : Parcelable {
     override fun describeContents(): Int {
         return 0
     }

@@ -10,7 +10,7 @@ import app.form.CitySpinnerView
 import app.form.DefaultFieldPresenter
 import app.form.FormEditView
 import javax.inject.Inject
-import navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import teltetix.ui.PostcodeView
 import teltetix.ui.TeltetixFormPresenter
 

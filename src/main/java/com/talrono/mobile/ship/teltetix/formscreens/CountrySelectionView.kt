@@ -13,7 +13,7 @@ import com.talrono.mobile.ship.getquote.GetQuoteTimelineView
 import ship.teltetix.BasePresenter
 import teltetix.ui.CountrySelectionPresenter
 import teltetix.CountrySelectionScreen
-import util.ColorCompat
+import app.compat.ColorCompat
 
 class CountrySelectionView(context: Context, attr: AttributeSet) :
     ScrollView(context, attr), CountrySelectionScreen {

@@ -70,7 +70,7 @@ class TeltetixDetailsActivity : OverlayActivity(), TeltetixDetailView {
         showLink: Boolean,
         shareSubject: String?
     ) {
-        TeltetixShare.showShareDialog(
+        TeltetixShare.shareTeltetix(
             this,
             senderName,
             receiverName,
@@ -96,7 +96,7 @@ class TeltetixDetailsActivity : OverlayActivity(), TeltetixDetailView {
         // uninitialised and any use of it throws.
         activityComponent.inject(this@TeltetixDetailsActivity)
         presenter.attachView(this)
-        // A missing extra reads as 0. That is also what the activity sees when createIntent was
+        // A missing extra reads as 0. That is also what the activity sees when newIntent was
         // given a non-positive id, because the extra is then left out.
         presenter.loadData(intent.getIntExtra("teltetixId", 0))
         findViewById<Button>(R.id.teltetix_details_primary_button).setOnClickListener { onPrimaryClick(it) }
@@ -104,7 +104,7 @@ class TeltetixDetailsActivity : OverlayActivity(), TeltetixDetailView {
         findViewById<Button>(R.id.teltetix_confirm_button).setOnClickListener { onConfirmClick(it) }
     }
 
-    override val appbarTitleId2: Int
+    override val appbarTitleId: Int
         get() = R.string.teltetix_summary_header
 
 
@@ -117,7 +117,7 @@ class TeltetixDetailsActivity : OverlayActivity(), TeltetixDetailView {
     }
 
     companion object {
-        fun createIntent(context: Context, teltetixId: Int): Intent {
+        fun newIntent(context: Context, teltetixId: Int): Intent {
             val intent = Intent(context, TeltetixDetailsActivity::class.java)
             // Only positive ids are stored. For zero or negative ids the extra is absent and the
             // activity falls back to 0.

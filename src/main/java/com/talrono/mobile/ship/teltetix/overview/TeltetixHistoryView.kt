@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import teltetix.HistoryDateFormat
 import app.teltetix.TeltetixHistoryItem
 import app.teltetix.TeltetixHistoryListener
-import util.visible
+import app.util.setVisible
 import com.talrono.mobile.R
 import ship.teltetix.TeltetixShare
 import ui.renderer.Renderer
@@ -86,7 +86,7 @@ class TeltetixHistoryView(context: Context, attrs: AttributeSet?) : ConstraintLa
         findViewById<TextView>(R.id.teltetix_history_date_time).text = formatDate(data.timestamp)
         findViewById<TextView>(R.id.teltetix_history_parcel_number).text = data.reference2
         // The separator dot shows only when there is a parcel reference beside it.
-        findViewById<View>(R.id.dotView).visible = !data.reference2.isNullOrBlank()
+        findViewById<View>(R.id.dotView).setVisible(!data.reference2.isNullOrBlank())
         setupToolbar(data)
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.FrameLayout
 import androidx.appcompat.widget.Toolbar
 import app.base.BaseNetworkActivity
-import util.toUpperCaseBold
+import app.util.toUpperCaseBold
 import com.talrono.mobile.R
 
 class TeltetixView(context: Context, attrs: AttributeSet?) : FrameLayout(

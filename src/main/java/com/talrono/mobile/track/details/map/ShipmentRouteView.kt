@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import background.IoSchedulers
+import io.reactivex.schedulers.Schedulers as IoSchedulers
 import app.bindings.ResourceIds
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -24,15 +24,15 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import com.talrono.mobile.R
-import compat.ColorCompat
+import app.compat.ColorCompat
 import io.reactivex.Single
 import logging.Logger
-import mainthread.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
 import app.analytics.AnalyticsService
 import ui.renderer.Renderer
 import route.ShipmentRoute
 import app.util.LoggingSubscriber
-import util.runSafely
+import app.util.SafeCall as runSafely
 
 /**
  * Shows a two-point route on a MapView. It listens to app-wide activity callbacks to forward

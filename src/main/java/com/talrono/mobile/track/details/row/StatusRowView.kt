@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import kotlinx.android.synthetic.main.row_status.view.*
 import model.EventItem
 import ui.renderer.Renderer
-import util.applyRtl
-import util.setVisible
+import app.util.applyRtl
+import app.util.setVisible
 
 class StatusRowView(
     context: Context,

@@ -1,7 +1,7 @@
 package com.talrono.mobile.track.notification.fcm
 
 import app.date.DateUtils2
-import app.logging.Logger
+import logging.Logger
 import app.tracking.notify.NotificationHandler
 import app.tracking.notify.TokenRepository
 import com.talrono.mobile.TntApplication

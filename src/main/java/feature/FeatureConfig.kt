@@ -1,0 +1,6 @@
+package feature
+
+interface FeatureConfig {
+
+    fun isEnabled(flag: FeatureFlag): Boolean
+}

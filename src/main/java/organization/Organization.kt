@@ -1,0 +1,3 @@
+package organization
+
+data class Organization(val name: String?)
