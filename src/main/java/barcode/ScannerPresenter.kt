@@ -15,7 +15,7 @@ import analytics.tracking.screens.scanner.camera.ScannerEvents
 import com.talrono.mobile.R
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchType
-import intent.toIntent
+import app.intent.toIntent
 import logging.Logger
 import me.dm7.barcodescanner.zbar.BarcodeFormat
 import me.dm7.barcodescanner.zbar.Result

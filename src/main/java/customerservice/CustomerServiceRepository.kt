@@ -3,7 +3,7 @@ package customerservice
 import com.talrono.mobile.general.customerservice.CustomerServiceDetails
 
 interface CustomerServiceRepository {
-    fun getSelectedDetails(): CustomerServiceDetails?
+    val selectedDetails: CustomerServiceDetails?
 
     fun getSelectedCountryName(): String
 

@@ -23,7 +23,8 @@ class CustomerServiceRepositoryImpl internal constructor(
     CustomerServiceRepository {
     val selectionSubject: a_2<CustomerServiceDetails> = a_2.e()
 
-    private var selectedDetails: CustomerServiceDetails? = null
+    override var selectedDetails: CustomerServiceDetails? = null
+        private set
 
     private var manuallySelected = false
 
@@ -46,8 +47,6 @@ class CustomerServiceRepositoryImpl internal constructor(
             }
         }, intentFilter)
     }
-
-    override fun getSelectedDetails(): CustomerServiceDetails? = selectedDetails
 
     override fun getSelectedCountryName(): String = this.selectedDetails!!.countryName
 

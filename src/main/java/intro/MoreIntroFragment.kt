@@ -18,7 +18,7 @@ class MoreIntroFragment : AnimatedIntroFragment() {
         super.bindViews(view)
 
         view.findViewById<ViewTreeRenderView>(ResourceIds.viewTreeRenderView)
-            .setLayoutId(R.layout.feature_intro_teltetix_view)
+            .layoutId = R.layout.feature_intro_teltetix_view
 
         // Runs after setLayoutId. If viewTree is null, the safe calls skip selecting the More tab.
         view.findViewById<ViewTreeRenderView>(ResourceIds.viewTreeRenderView).viewTree
@@ -26,7 +26,7 @@ class MoreIntroFragment : AnimatedIntroFragment() {
             ?.selectedItemId = R.id.navMore
 
         // Scrolls to the bottom, where the zoom target sits.
-        view.findViewById<ScreenShotRenderer>(ResourceIds.screenShotRenderer).setScrollToBottom(needScrolling = true)
+        view.findViewById<ScreenShotRenderer>(ResourceIds.screenShotRenderer).scrollToBottom = true
         view.findViewById<ScreenShotRenderer>(ResourceIds.screenShotRenderer).setTopMargin(0)
         view.findViewById<TextView>(ResourceIds.titleTextView).setText(R.string.app_intro_title_more)
         view.findViewById<TextView>(ResourceIds.messageTextView).setText(R.string.app_intro_more_text)

@@ -15,7 +15,7 @@ class TeltetixIntroFragment : AnimatedIntroFragment() {
         super.bindViews(view)
 
         view.findViewById<ViewTreeRenderView>(ResourceIds.viewTreeRenderView)
-            .setLayoutId(R.layout.feature_intro_teltetix_view)
+            .layoutId = R.layout.feature_intro_teltetix_view
 
         view.findViewById<TextView>(ResourceIds.titleTextView).setText(R.string.app_intro_title_teltetix)
         view.findViewById<TextView>(ResourceIds.messageTextView).setText(R.string.app_intro_teltetix_text)

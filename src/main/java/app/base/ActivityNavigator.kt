@@ -40,7 +40,7 @@ import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.Shipment
 import com.talrono.mobile.track.loader.TrackLoaderActivity
 import com.talrono.mobile.track.results.TrackResultsActivity
-import compat.ContextUtils
+import androidx.core.content.ContextCompat as ContextUtils
 import countries.CountryPickerView
 import customerservice.CustomerServiceRepository
 import java.util.Locale
@@ -97,8 +97,8 @@ class ActivityNavigator @Inject constructor(
     val intent = Intent(activity, ShowPodActivity::class.java)
     // A Long? argument resolves to the Serializable overload, so a null id is stored as a null
     // extra.
-    intent.putExtra(ShowPodActivity.shipmentIdExtra, id)
-    intent.putExtra(ShowPodActivity.shipmentKeyExtra, key)
+    intent.putExtra(ShowPodActivity.getShipmentIdExtra(), id)
+    intent.putExtra(ShowPodActivity.getShipmentKeyExtra(), key)
     activity.startActivityForResult(intent, 1)
   }
 
@@ -227,7 +227,7 @@ class ActivityNavigator @Inject constructor(
     activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
   }
 
-  override fun getIntent(): Intent {
+  override val intent: Intent get() {
     return activity.intent
   }
 

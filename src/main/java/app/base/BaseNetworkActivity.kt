@@ -170,7 +170,7 @@ abstract class BaseNetworkActivity : BaseActivity() {
 
         setupAppBar()
 
-        (applicationContext as TntApplication).getAppComponent().inject(this)
+        (applicationContext as TntApplication).appComponent.inject(this)
 
         // Created before the component because ActivityModule takes it. onCreateOptionsMenu also
         // reads its menuRes.

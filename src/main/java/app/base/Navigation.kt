@@ -66,7 +66,7 @@ interface Navigation {
 
   fun showHardKillDialog()
 
-  fun getIntent(): Intent
+  val intent: Intent
 
   fun showMainScreen(reset: Boolean = true)
 

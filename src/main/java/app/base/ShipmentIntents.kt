@@ -5,7 +5,7 @@ import android.app.TaskStackBuilder
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.base.ShipmentNotifications.ShipmentAction
+import app.base.Navigation.ShipmentAction
 import logging.Logger
 import com.talrono.mobile.track.details.ShipmentDetailsActivity
 import com.talrono.mobile.track.notification.NotificationDeletedReceiver

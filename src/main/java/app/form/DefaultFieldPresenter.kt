@@ -15,7 +15,7 @@ class DefaultFieldPresenter(private val property: TextProperty) : FieldPresenter
 
     private var state = InputValidator.ValidationResult()
 
-    override fun getName() = property.nameRes
+    override val name get() = property.nameRes
 
     override fun validate(showErrorIfInvalid: Boolean): Boolean {
         // Validation sees the trimmed value, so leading and trailing spaces never count toward the
@@ -50,7 +50,7 @@ class DefaultFieldPresenter(private val property: TextProperty) : FieldPresenter
         property.set?.invoke(value)
     }
 
-    override fun getValue(): String = property.get.invoke()
+    override val value: String get() = property.get.invoke()
 
     override fun getResult() = state
 

@@ -2,7 +2,7 @@ package app.result
 
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject as EventSubject
-import subjects.Subject
+import io.reactivex.subjects.Subject
 import app.util.LoggingSubscriber
 import util.function.OneArgFunction
 

@@ -87,7 +87,7 @@ class SearchPresenter(
 
     private fun parseQueryFromIntent(data: Intent?) {
         if (data != null) {
-            val query = searchQueryFromIntent(data)
+            val query = data.searchQueryFromIntent()
             if (query != null) {
                 searchQuery = query
                 searchType = searchQuery.type

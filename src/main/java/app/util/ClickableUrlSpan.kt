@@ -3,6 +3,7 @@ package app.util
 import android.text.TextPaint
 import android.text.style.URLSpan
 import android.view.View
+import app.util.SafeCall as runSafely
 
 class ClickableUrlSpan(url: String, private val callback: (() -> Unit)?) : URLSpan(url) {
     override fun onClick(widget: View) {

@@ -76,7 +76,7 @@ class HelpPresenter(
         HelpHomeEvents.countryPickerOpened()
         navigator.showCountryPicker(
             requestCode = 3242,
-            previousCountryName = customerServiceHelper.selectedCountryName
+            previousCountryName = customerServiceHelper.getSelectedCountryName()
         )
     }
 
@@ -95,7 +95,7 @@ class HelpPresenter(
     fun openRateApp() {
         // Report rate this app tapped.
         HelpHomeEvents.rateAppTapped()
-        rateAppUseCase.openRatingPage(TntApplication.getInstance(), helpKey)
+        rateAppUseCase.openRatingPage(TntApplication.instance, helpKey)
     }
 
 }

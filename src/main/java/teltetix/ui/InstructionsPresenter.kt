@@ -18,11 +18,11 @@ class InstructionsPresenter @Inject constructor(
 ) : DetailsPresenter(PropertyList(), TeltetixInstructionsEvents), ServiceSelectionListener {
 
     override fun setService2(value: Service) {
-        session.getTeltetixData().servicePreferences.service = value.serviceId
+        session.teltetixData.servicePreferences.service = value.serviceId
     }
 
     override fun setInsurance2(checked: Boolean) {
-        session.getTeltetixData().servicePreferences.insurance = checked
+        session.teltetixData.servicePreferences.insurance = checked
     }
 
     /**
@@ -36,9 +36,9 @@ class InstructionsPresenter @Inject constructor(
         if (view !is InstructionsView) {
             throw IllegalArgumentException("view[${view::class.simpleName}] must implement InstructionsContract.View")
         }
-        view.setReference(senderReferenceField(session.getTeltetixData(), session.getDeliveryCountryProfile()))
-        view.setInsurance(session.getTeltetixData().servicePreferences.insurance)
-        view.setService(Service.fromId(session.getTeltetixData().servicePreferences.service))
+        view.setReference(senderReferenceField(session.teltetixData, session.deliveryCountryProfile))
+        view.setInsurance(session.teltetixData.servicePreferences.insurance)
+        view.setService(Service.fromId(session.teltetixData.servicePreferences.service))
     }
 
     /**
@@ -46,8 +46,8 @@ class InstructionsPresenter @Inject constructor(
      */
     override fun prepare() {
         TeltetixInstructionsEvents.trackSelection(
-            session.getTeltetixData().servicePreferences.insurance.toString(),
-            session.getTeltetixData().servicePreferences.service ?: "none"
+            session.teltetixData.servicePreferences.insurance.toString(),
+            session.teltetixData.servicePreferences.service ?: "none"
         )
     }
 

@@ -2,7 +2,7 @@ package app.teltetix.form
 
 import app.analytics.AnalyticsService
 import app.analytics.NotificationCallbacks
-import analytics.timeOnSuccess
+import app.analytics.timeOnSuccess
 import com.talrono.mobile.ship.quote.domain.CountryProfile
 import config.ConfigRepository
 import io.reactivex.Single

@@ -2,7 +2,7 @@ package com.talrono.mobile
 
 import app.analytics.Analytics2
 import android.app.Activity
-import bindings.toBundle
+import app.bindings.toBundle
 import com.google.firebase.analytics.FirebaseAnalytics
 import logging.Logger
 

@@ -23,7 +23,7 @@ import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.security.ProviderInstaller
 import com.talrono.mobile.general.customviews.findKeyboardChanges
 import com.talrono.mobile.track.search.HomeScreenView
-import intents.searchQueryFromIntent
+import app.intent.searchQueryFromIntent
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
 import logging.Logger
@@ -158,7 +158,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
   // handles search intents on cold start as well as on warm start
   private fun handleSearchIntent(intent: Intent) {
     if (!updateHelper.isHardKillTriggered()) {
-      searchQueryFromIntent(intent)?.let { query ->
+      intent.searchQueryFromIntent()?.let { query ->
         navigationHelper.resetNavigation()
 
         Analytics2.TrackEvents.trackSearch(query)

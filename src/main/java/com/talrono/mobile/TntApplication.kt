@@ -45,7 +45,7 @@ open class TntApplication : Application(), Labeled {
         val allowMockLocation = isEnabled || "release".equals("automated", ignoreCase = true)
         // This reads appComponent, so the first call builds the component and opens the database
         // before Bootstrap starts.
-        LocaleManager(this, allowMockLocation, appComponent.trackingService)
+        LocaleManager(this, allowMockLocation, appComponent.getTrackingService())
         Bootstrap.start(this)
     }
 
@@ -110,7 +110,7 @@ open class TntApplication : Application(), Labeled {
         AppBarManager.initialize()
 
         val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
-        Analytics2.setTracker(FirebaseTracker(firebaseAnalytics))
+        Analytics2.tracker = FirebaseTracker(firebaseAnalytics)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         l8.a_2.C { e -> Logger.error(e, "Unhandled error in Rx") }
     }

@@ -165,7 +165,7 @@ class HelpView @JvmOverloads constructor(
     }
 
     fun refresh() {
-        val details = presenter.customerServiceDetails
+        val details = presenter.getCustomerServiceDetails()
 
         bindDetails(details)
     }

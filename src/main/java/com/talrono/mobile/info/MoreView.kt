@@ -167,7 +167,7 @@ class MoreView @JvmOverloads constructor(
     }
 
     fun refresh() {
-        val details = presenter.customerServiceDetails
+        val details = presenter.getCustomerServiceDetails()
 
         bindDetails(details)
     }

@@ -8,7 +8,7 @@ import com.talrono.mobile.R
 import io.reactivex.Scheduler
 import retrofit2.HttpException
 import app.ui.ErrorHandler
-import ui.attachCompletableErrorHandler
+import app.ui.attachCompletableErrorHandler
 import app.util.LoggingSubscriber
 
 /**

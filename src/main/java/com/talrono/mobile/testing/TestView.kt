@@ -157,7 +157,7 @@ class TestView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
             // Registration happens only when there is no connection; otherwise the click does
             // nothing.
             if (!ConnectivityHelper.isConnected(context)) {
-                ConnectivityHelper.register(TntApplication.getInstance())
+                ConnectivityHelper.register(TntApplication.instance)
             }
         }
 

@@ -47,7 +47,7 @@ class EnterAddressActivity : OverlayActivity() {
         // A missing screen leaves currentScreen null.
         currentScreen = if (analyticsScreenName != null) AnalyticsScreen.valueOf(analyticsScreenName) else null
 
-        val view = LayoutInflater.from(this).inflate(R.layout.enter_address_view, containerView, false) as EnterAddressView
+        val view = LayoutInflater.from(this).inflate(R.layout.enter_address_view, getContainerView(), false) as EnterAddressView
         activityComponent.inject(view)
         view.initForType(addressType, addressHintResource, initialAddress)
         attachContentView(view)

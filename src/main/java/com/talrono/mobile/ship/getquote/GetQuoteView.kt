@@ -170,7 +170,7 @@ class GetQuoteView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             }
         }
         findViewById<RadioGroup>(ResourceIds.optionsGroup).apply {
-            setOnCheckedChangeListener(presenter.getRadioListener())
+            setOnCheckedChangeListener(presenter.radioListenerProperty)
         }
         findViewById<ErrorView>(ResourceIds.errorView).apply {
             autoHideOnEmpty = true

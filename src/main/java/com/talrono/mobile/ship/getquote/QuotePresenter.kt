@@ -29,7 +29,7 @@ import io.reactivex.Single
 import app.quote.QuoteRepository
 import app.quote.pkg.PackageSelection
 import app.ui.ErrorHandler
-import ui.attachErrorHandler
+import app.ui.attachErrorHandler
 import app.util.LoggingSubscriber
 import java.util.Locale
 

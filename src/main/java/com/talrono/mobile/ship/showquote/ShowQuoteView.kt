@@ -106,7 +106,7 @@ class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
 
         // In right-to-left layouts the icon goes on the right-hand side.
-        if (context.isRtl) {
+        if (context.isRtl()) {
             (findCachedView(ResourceIds.btn_service_rate) as TextView).setCompoundDrawables(null, null, drawable, null)
         } else {
             (findCachedView(ResourceIds.btn_service_rate) as TextView).setCompoundDrawables(drawable, null, null, null)

@@ -93,7 +93,7 @@ class EditTeltetixActivity : OverlayActivity(), TeltetixWizardView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        attachContentView(LayoutInflater.from(this).inflate(R.layout.create_new_invite_view, containerView, false))
+        attachContentView(LayoutInflater.from(this).inflate(R.layout.create_new_invite_view, getContainerView(), false))
         toolbar.setNavigationIcon(R.drawable.v_cross)
         // Injection must come before the session restore and presenter.attach below, which both
         // use the injected fields.

@@ -4,7 +4,7 @@ import app.analytics.NotificationCallbacks
 import android.os.Build
 import android.os.Bundle
 import app.base.OverlayActivity
-import base.ShipmentNotifications.ShipmentAction
+import app.base.Navigation.ShipmentAction
 import com.talrono.mobile.R
 import logging.Logger
 import app.util.getColorCompat

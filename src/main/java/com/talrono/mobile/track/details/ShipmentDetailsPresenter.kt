@@ -198,7 +198,7 @@ class ShipmentDetailsPresenter(
         // navigation.
         if (mockConfig?.isUseDummyData() == true) {
             mockConfig.resetDetailsIndex()
-            shipment = mockConfig.currentShipment
+            shipment = mockConfig.getCurrentShipment()
             showShipment(ShipmentAction.NONE)
             return
         }
@@ -261,7 +261,7 @@ class ShipmentDetailsPresenter(
             val action = ShipmentAction.valueOf(navigator.intent.action ?: "NONE")
             Logger.d("id (from intent) = %s", key)
             if (mockConfig.isUseDummyData()) {
-                shipment = mockConfig.currentShipment
+                shipment = mockConfig.getCurrentShipment()
                 showShipment(action)
             } else {
                 loadShipment(number, key, action, fromNotification)

@@ -396,7 +396,7 @@ class ShipmentDetailsView(context: Context,
             return
         }
         //Update the pull to refresh layout
-        findViewById<PullToRefreshLayout>(R.id.pullToRefreshLayout).loaderView.setLastUpdatedTime(shipment.lastUpdated.time)
+        findViewById<PullToRefreshLayout>(R.id.pullToRefreshLayout).loaderView.lastUpdatedTime = shipment.lastUpdated.time
 
         // Stored before any delay, so an equal shipment arriving while a render is still pending
         // is skipped by the check above.

@@ -30,7 +30,7 @@ class ShipmentStatusListActivity : OverlayActivity() {
         val consignmentKey = intent.getLongExtra(CONSIGNMENT_EXTRA, -1L)
         val eventRecyclerView = EventRecyclerView(this).also { view -> view.setData(consignmentKey) }
         setOverlayContent(eventRecyclerView)
-        val appBar = getAppBarView() as? SimpleAppBar
+        val appBar = appBarView as? SimpleAppBar
         // styling applies only when the app bar is a SimpleAppBar.
         if (appBar != null && fedExShipment) {
             appBar.setLogo(R.drawable.v_fed_ex_logo_white)

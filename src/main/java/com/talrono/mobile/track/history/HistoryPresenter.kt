@@ -291,7 +291,7 @@ class HistoryPresenter(
 
     private fun showSkeleton() {
         view.setRefreshing(true)
-        view.showShipments(mockConfig.shipments)
+        view.showShipments(mockConfig.getShipments())
         view.setListVisible(true)
     }
 

@@ -174,7 +174,7 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
 
         setListEmptyView(R.layout.empty_view_no_mytnt)
 
-        loaderView.setLastUpdatedTime(Date().time)
+        loaderView.lastUpdatedTime = Date().time
 
         adapter.clearItems()
         adapter.notifyDataSetChanged()
@@ -201,7 +201,7 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
                 mostRecentTime = max(mostRecentTime, time)
             }
 
-            loaderView.setLastUpdatedTime(mostRecentTime)
+            loaderView.lastUpdatedTime = mostRecentTime
             adapter.clearItems()
             showShipments2(toShipmentItems(history))
             adapter.notifyDataSetChanged()

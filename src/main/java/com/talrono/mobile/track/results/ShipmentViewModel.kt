@@ -62,7 +62,7 @@ data class ShipmentViewModel(
         }
     }
 
-    fun getKey() = shipment.key
+    val key get() = shipment.key
 
     fun hasSubscription() = shipment.subscription != null
 

@@ -35,12 +35,12 @@ open class TrackSummaryView constructor(context: Context, attrs: AttributeSet?) 
         val isRetired = item.currentStatus == ShipmentStatus.RETIRED
 
         (findCachedView(ResourceIds.statusIcon) as ImageView).contentDescription = item.contentDescription
-        (findCachedView(ResourceIds.statusIcon) as ImageView).setImageResource(item.statusIconRes)
+        (findCachedView(ResourceIds.statusIcon) as ImageView).setImageResource(item.getStatusIconRes())
 
         // The icon is tinted only when the availability is NA or the shipment is retired. mutate()
         // keeps the colour filter off other views that share the same drawable state.
         if (item.severity2 == Availability.NA || isRetired) {
-            val statusColor = ColorCompat.getColor(context, item.statusColor)
+            val statusColor = ColorCompat.getColor(context, item.getStatusColor())
             (findCachedView(ResourceIds.statusIcon) as ImageView).drawable.mutate().setColorFilter(statusColor, PorterDuff.Mode.SRC_ATOP)
         }
 

@@ -508,7 +508,7 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
         this.loginVisible = loginVisible
 
         // Note: the login banner is only shown while the search type chooser is hidden
-        if (!(getOrFindView(R.id.typeChooserView) as SearchTypeChooserView).isVisibleView) {
+        if (!(getOrFindView(R.id.typeChooserView) as SearchTypeChooserView).isVisibleView()) {
             setVisible(getOrFindView(R.id.loginBanner) as LoginBannerView, this.loginVisible)
         }
     }

@@ -53,7 +53,7 @@ internal class TrackSearchViewCustomLayout(context: Context, attrs: AttributeSet
         var l = paddingLeft
         var r = width - paddingLeft - paddingRight
         val t0 = when {
-            !child.isVisibleView -> if (aboveIfGone) -hm else height // use preferred starting point when hidden
+            !child.isVisibleView() -> if (aboveIfGone) -hm else height // use preferred starting point when hidden
             else -> y // acceptable starting point when visible
         }
 
@@ -72,7 +72,7 @@ internal class TrackSearchViewCustomLayout(context: Context, attrs: AttributeSet
 
         // Calculate next start point.
         return when {
-            child.isVisibleView -> {
+            child.isVisibleView() -> {
                 when (lp) {
                     is MarginLayoutParams -> child.bottom + lp.bottomMargin
                     else -> child.bottom

@@ -104,7 +104,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
     }
 
     override fun setCollectionCountry(deliveryCountry: String) {
-        findViewById<GetQuoteTimelineView>(R.id.timeline).setDestinationColor(originColor)
+        findViewById<GetQuoteTimelineView>(R.id.timeline).destinationColor = originColor
         findViewById<TextView>(R.id.collection_country_name).run {
             text = deliveryCountry
             // Keeps the current typeface family and only makes it bold.
@@ -132,7 +132,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
     }
 
     override fun setDeliveryCountry(pickupCountry: String) {
-        findViewById<GetQuoteTimelineView>(R.id.timeline).setOriginColor(originColor)
+        findViewById<GetQuoteTimelineView>(R.id.timeline).originColor = originColor
         findViewById<TextView>(R.id.delivery_country_name).run {
             text = pickupCountry
             setTypeface(typeface, Typeface.BOLD)

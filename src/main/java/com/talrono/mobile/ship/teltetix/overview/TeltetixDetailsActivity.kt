@@ -90,7 +90,7 @@ class TeltetixDetailsActivity : OverlayActivity(), TeltetixDetailView {
         super.onCreate(savedInstanceState)
         // Inflated without attaching, so attachContentView places it. The findViewById lookups
         // below work only after that call.
-        val contentView = LayoutInflater.from(this).inflate(R.layout.teltetix_details_activity, containerView, false)
+        val contentView = LayoutInflater.from(this).inflate(R.layout.teltetix_details_activity, getContainerView(), false)
         attachContentView(contentView)
         // Injection must come before attachView and loadData. Until then the lateinit presenter is
         // uninitialised and any use of it throws.
