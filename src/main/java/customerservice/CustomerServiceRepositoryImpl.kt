@@ -22,7 +22,8 @@ class CustomerServiceRepositoryImpl internal constructor(
     CustomerServiceRepository {
     val selectionSubject: BehaviorSubject<CustomerServiceDetails> = BehaviorSubject.create()
 
-    private var selectedDetails: CustomerServiceDetails? = null
+    override var selectedDetails: CustomerServiceDetails? = null
+        private set
 
     private var manuallySelected = false
 
@@ -45,8 +46,6 @@ class CustomerServiceRepositoryImpl internal constructor(
             }
         }, intentFilter)
     }
-
-    override fun getSelectedDetails(): CustomerServiceDetails? = selectedDetails
 
     override fun getSelectedCountryName(): String = this.selectedDetails!!.countryName
 

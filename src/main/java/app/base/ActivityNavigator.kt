@@ -40,7 +40,7 @@ import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.Shipment
 import com.talrono.mobile.track.loader.TrackLoaderActivity
 import com.talrono.mobile.track.results.TrackResultsActivity
-import compat.ContextUtils
+import androidx.core.content.ContextCompat as ContextUtils
 import countries.CountryPickerView
 import customerservice.CustomerServiceRepository
 import java.util.Locale
@@ -97,8 +97,8 @@ class ActivityNavigator @Inject constructor(
     val intent = Intent(activity, ShowPodActivity::class.java)
     // A Long? argument resolves to the Serializable overload, so a null id is stored as a null
     // extra.
-    intent.putExtra(ShowPodActivity.shipmentIdExtra, id)
-    intent.putExtra(ShowPodActivity.shipmentKeyExtra, key)
+    intent.putExtra(ShowPodActivity.getShipmentIdExtra(), id)
+    intent.putExtra(ShowPodActivity.getShipmentKeyExtra(), key)
     activity.startActivityForResult(intent, 1)
   }
 
@@ -119,7 +119,7 @@ class ActivityNavigator @Inject constructor(
     // The locale is read when the call is made, so it follows any change to the default locale.
     val locale = Locale.getDefault()
     openUrl(
-        "https://account.example/?locale=${locale.localeCode}&utm_medium=account_screen&utm_source=mobile_app&utm_campaign=app_create_account/#/registration/country-selection")
+        "https://account.example/?locale=${locale.localeCode()}&utm_medium=account_screen&utm_source=mobile_app&utm_campaign=app_create_account/#/registration/country-selection")
   }
 
   override fun openEnterAddress(
@@ -185,7 +185,7 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun showMainScreen(reset: Boolean) {
-    activity.startActivity(MainActivity.newIntent(activity, reset))
+    activity.startActivity(MainActivity.createSplashIntent(activity, reset))
   }
 
   override fun openTrackingHistory(shipmentId: Long) {
@@ -210,7 +210,7 @@ class ActivityNavigator @Inject constructor(
           .toBundle()
     else null
     val intent =
-        shipmentDetailsIntent(activity, shipmentNumber, consignmentKey,
+        createDetailsIntent(activity, shipmentNumber, consignmentKey,
             Navigation.ShipmentAction.NONE)
 
     intent.putExtra("open-from-search", openFromSearch)
@@ -227,7 +227,7 @@ class ActivityNavigator @Inject constructor(
     activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
   }
 
-  override fun getIntent(): Intent {
+  override val intent: Intent get() {
     return activity.intent
   }
 

@@ -15,7 +15,7 @@ class DefaultFieldPresenter(private val property: TextProperty) : FieldPresenter
 
     private var state = InputValidator.ValidationResult()
 
-    override fun getName() = property.nameRes
+    override val name get() = property.nameRes
 
     override fun validate(showErrorIfInvalid: Boolean): Boolean {
         // Validation sees the trimmed value, so leading and trailing spaces never count toward the
@@ -28,7 +28,7 @@ class DefaultFieldPresenter(private val property: TextProperty) : FieldPresenter
 
         // A hidden field passes and has its error cleared when errors are shown. Without showing
         // errors, the raw result is returned even for hidden fields.
-        val isInvalid = (view as View).isVisibleView && !state.isValid
+        val isInvalid = (view as View).isVisibleView() && !state.isValid
 
         if (isInvalid) {
             view.showError(state.message, *state.arguments)
@@ -50,7 +50,7 @@ class DefaultFieldPresenter(private val property: TextProperty) : FieldPresenter
         property.set?.invoke(value)
     }
 
-    override fun getValue(): String = property.get.invoke()
+    override val value: String get() = property.get.invoke()
 
     override fun getResult() = state
 

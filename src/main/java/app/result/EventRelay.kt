@@ -1,8 +1,8 @@
 package app.result
 
 import io.reactivex.Observable
-import subjects.EventSubject
-import subjects.Subject
+import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.Subject
 import app.util.LoggingSubscriber
 import util.function.OneArgFunction
 

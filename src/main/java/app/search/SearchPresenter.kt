@@ -8,11 +8,11 @@ import app.analytics.NotificationCallbacks
 import app.analytics.ShipmentSearchOption
 import app.base.ActivityResultManager
 import app.base.Navigation
-import app.config.FeatureConfig
-import app.config.FeatureFlag
+import feature.FeatureConfig
+import feature.FeatureFlag
 import app.intent.searchQueryFromIntent
 import app.intent.splitCommaList
-import app.storage.KeyValueStore
+import storage.KeyValueStore
 import app.ui.ErrorHandler
 import app.util.AuthListener
 import app.util.ManagedObserver
@@ -87,7 +87,7 @@ class SearchPresenter(
 
     private fun parseQueryFromIntent(data: Intent?) {
         if (data != null) {
-            val query = searchQueryFromIntent(data)
+            val query = data.searchQueryFromIntent()
             if (query != null) {
                 searchQuery = query
                 searchType = searchQuery.type

@@ -35,7 +35,7 @@ class EnterAddressActivity : OverlayActivity() {
         super.onCreate(savedInstanceState)
 
         val addressTypeString = intent.getStringExtra(EXTRA_ADDRESS_TYPE)
-        // valueOf expects the constant's name, which createIntent writes with toString. A missing
+        // valueOf expects the constant's name, which newIntent writes with toString. A missing
         // extra defaults to FROM, and an unmatched name throws.
         val addressType = if (addressTypeString != null) AddressDirection.valueOf(addressTypeString) else AddressDirection.FROM
 
@@ -47,7 +47,7 @@ class EnterAddressActivity : OverlayActivity() {
         // A missing screen leaves currentScreen null.
         currentScreen = if (analyticsScreenName != null) AnalyticsScreen.valueOf(analyticsScreenName) else null
 
-        val view = LayoutInflater.from(this).inflate(R.layout.enter_address_view, containerView, false) as EnterAddressView
+        val view = LayoutInflater.from(this).inflate(R.layout.enter_address_view, getContainerView(), false) as EnterAddressView
         activityComponent.inject(view)
         view.initForType(addressType, addressHintResource, initialAddress)
         attachContentView(view)
@@ -55,7 +55,7 @@ class EnterAddressActivity : OverlayActivity() {
 
     companion object {
 
-        fun createIntent(context: Context,
+        fun newIntent(context: Context,
                          analyticsScreen: AnalyticsScreen?,
                          addressType: AddressDirection?,
                          hintTextResource: Int,

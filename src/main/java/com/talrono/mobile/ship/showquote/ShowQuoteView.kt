@@ -12,12 +12,12 @@ import com.talrono.mobile.general.customviews.ShadowHelper
 import com.talrono.mobile.general.customviews.ShadowedScrollView
 import com.talrono.mobile.ship.OrderSummary
 import javax.inject.Inject
-import navigation.ManagedActivity
+import app.base.BaseNetworkActivity as ManagedActivity
 import app.quote.pkg.PackageSelection
 import app.bindings.ResourceIds
-import util.getBackgroundColor
-import util.isRtl
-import util.setVisible
+import app.util.getBackgroundColor
+import app.util.isRtl
+import app.util.setVisible
 import androidx.core.content.ContextCompat
 
 class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView(context, attrs) {
@@ -107,7 +107,7 @@ class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView
         drawable.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
 
         // In right-to-left layouts the icon goes on the right-hand side.
-        if (context.isRtl) {
+        if (context.isRtl()) {
             (findCachedView(ResourceIds.btn_service_rate) as TextView).setCompoundDrawables(null, null, drawable, null)
         } else {
             (findCachedView(ResourceIds.btn_service_rate) as TextView).setCompoundDrawables(drawable, null, null, null)

@@ -4,10 +4,10 @@ import app.analytics.NotificationCallbacks
 import android.os.Build
 import android.os.Bundle
 import app.base.OverlayActivity
-import base.ShipmentNotifications.ShipmentAction
+import app.base.Navigation.ShipmentAction
 import com.talrono.mobile.R
-import log.Logger
-import util.getColorCompat
+import logging.Logger
+import app.util.getColorCompat
 
 class ShipmentDetailsActivity : OverlayActivity() {
 

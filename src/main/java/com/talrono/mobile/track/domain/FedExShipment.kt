@@ -1,6 +1,6 @@
 package com.talrono.mobile.track.domain
 
-import ac.Logger
+import logging.Logger
 import com.google.gson.annotations.SerializedName
 import com.talrono.mobile.track.api.dto.Address
 import com.talrono.mobile.track.api.dto.Analytics

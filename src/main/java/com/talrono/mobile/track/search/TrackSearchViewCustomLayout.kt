@@ -15,12 +15,12 @@ import com.talrono.mobile.R
 import com.talrono.mobile.general.customviews.ErrorView
 import androidx.core.view.ViewCompat
 import kotlin.math.abs
-import util.getHeightWithMargins
-import util.isVisibleView
-import util.measureSpecExactly
-import util.setBottomMargin
-import util.setHeight
-import util.setTopMargin
+import app.util.getHeightWithMargins
+import app.util.isVisibleView
+import app.util.measureSpecExactly
+import app.util.setBottomMargin
+import app.util.setHeight
+import app.util.setTopMargin
 
 /**
  * Custom layout for track search screen that manually takes care of measuring & laying out child views
@@ -53,7 +53,7 @@ internal class TrackSearchViewCustomLayout(context: Context, attrs: AttributeSet
         var l = paddingLeft
         var r = width - paddingLeft - paddingRight
         val t0 = when {
-            !child.isVisibleView -> if (aboveIfGone) -hm else height // use preferred starting point when hidden
+            !child.isVisibleView() -> if (aboveIfGone) -hm else height // use preferred starting point when hidden
             else -> y // acceptable starting point when visible
         }
 
@@ -72,7 +72,7 @@ internal class TrackSearchViewCustomLayout(context: Context, attrs: AttributeSet
 
         // Calculate next start point.
         return when {
-            child.isVisibleView -> {
+            child.isVisibleView() -> {
                 when (lp) {
                     is MarginLayoutParams -> child.bottom + lp.bottomMargin
                     else -> child.bottom
