@@ -233,7 +233,7 @@ class ActivityNavigator @Inject constructor(
 
   override fun openShipmentAnalytics(shipment: Shipment?,
                                      oldAnalytics: NotificationCallbacks) {
-    shareShipment(activity, shipment, oldAnalytics)
+    activity.shareShipment(shipment, oldAnalytics)
   }
 
   override fun openAuthExpired() =

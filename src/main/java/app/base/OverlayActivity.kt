@@ -15,6 +15,8 @@ abstract class OverlayActivity : BaseNetworkActivity() {
   override fun getContainerView() =
       findViewById<View>(R.id.rootView) as? ViewGroup
 
+  fun setOverlayContent(view: View) = attachContentView(view)
+
   override fun onOptionsItemSelected(item: MenuItem): Boolean {
     // When the activity is finishing or destroyed, an Up press falls through to the default
     // handling instead of calling navigateBack.

@@ -27,13 +27,13 @@ class RateAppDialog(private val analytics: NotificationCallbacks, private val ra
 		return super.showDialog(context)?.also { dialog ->
 			bindRateButton(dialog)
 		}.also {
-			analytics.trackFeedbackDialogShown()
+			analytics.trackFeedbackDialog()
 		}
 	}
 
 	private fun bindRateButton(dialog: AlertDialog) = dialog
 			.findViewById<Button>(ResourceIds.feedbackRateButton)
-			.setOnClickListener { onRateClicked(dialog, it) }
+			?.setOnClickListener { onRateClicked(dialog, it) }
 
 	private fun onRateClicked(dialog: AlertDialog, view: View) {
 		// The store opens from the button's context before the dialog is dismissed.

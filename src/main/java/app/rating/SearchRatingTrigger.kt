@@ -13,7 +13,7 @@ class SearchRatingTrigger(private val triggerLimit: Int, private val presenter: 
 		private const val SUCCESSFUL_SEARCH_COUNT = "successfulSearchCount"
 	}
 
-	override fun onSearchSucceeded() {
+	override fun onShipmentShown() {
 		val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
 		var successCount = prefs.getInt(SUCCESSFUL_SEARCH_COUNT, 0)

@@ -12,10 +12,10 @@ import app.result.ActivityResult
 internal class ActivityResultHandler(private val context: Context) : (ActivityResult) -> Unit {
     override fun invoke(activityResult: ActivityResult) {
         // Show the fetch failure dialog when a successful result carries the flag
-        if (activityResult.resultCode == RESULT_OK) {
-            val intent = activityResult.data
+        if (activityResult.getResultCode() == RESULT_OK) {
+            val intent = activityResult.getData()
             // Null result data and an absent extra both read as false, so no dialog is shown.
-            val pod = intent?.getBooleanExtra(ShowPodActivity.extraKey, false) ?: false
+            val pod = intent?.getBooleanExtra(ShowPodActivity.getNoQuestionsExtra(), false) ?: false
             if (pod) {
                 AlertDialog.Builder(context)
                     .setTitle(R.string.security_questions_fetch_failed_title)

@@ -18,7 +18,7 @@ class ContactInfoDialog(val analytics: NotificationCallbacks) : BaseDialog() {
         // No parent, because the builder attaches the view.
         val v = LayoutInflater.from(context).inflate(R.layout.dialog_fedex_info, null)
         val tv = v.findViewById<View>(R.id.text) as TextView
-        tv.setContactLinkText(R.string.shipmentdetails_fedex_dialog) { analytics.onContactLinkClicked() }
+        tv.setContactLinkText(R.string.shipmentdetails_fedex_dialog) { analytics.trackFedexLinkClick() }
         builder.setView(v)
     }
 

@@ -45,7 +45,7 @@ class CustomiseShipmentLayout @JvmOverloads constructor(
         // Injection is skipped in the layout editor. Otherwise the context must be a
         // ManagedActivity, or the cast throws.
         if (!isInEditMode) {
-            (context as ManagedActivity).activityComponent.inject(this)
+            (context as ManagedActivity).activityComponent.injectShipmentActions(this)
             // Starts the shipment load. The stored name comes back through onResult.
             presenter.setListener(this)
         }

@@ -39,22 +39,22 @@ class CustomiseShipmentPresenterImpl(
     }
 
     override fun openDocument(answer: String?) {
-        Analytics2.TrackEvents.CustomiseShipmentTrackEvents.trackSubmit(shipment, answer?.length ?: 0)
+        Analytics2.TrackEvents.CustomiseShipmentTrackEvents.cancel(shipment, answer?.length ?: 0)
         navigator.close()
     }
 
     override fun showMessage(answer: String?) {
         // Clears the field. The analytics event gets the length of the text from before the clear.
         view.onResult("")
-        Analytics2.TrackEvents.CustomiseShipmentTrackEvents.trackNameChanged(shipment, answer?.length ?: 0)
+        Analytics2.TrackEvents.CustomiseShipmentTrackEvents.clearField(shipment, answer?.length ?: 0)
 
     }
 
     override fun clearAnswer() {
         navigator.showDialog(R.layout.dialog_custom_name) {
-            Analytics2.TrackEvents.CustomiseShipmentTrackEvents.trackDialogShown()
+            Analytics2.TrackEvents.CustomiseShipmentTrackEvents.tooltipClose()
         }
-        Analytics2.TrackEvents.CustomiseShipmentTrackEvents.trackEditClicked()
+        Analytics2.TrackEvents.CustomiseShipmentTrackEvents.tooltipOpen()
     }
 
     override fun showPodUrl(answer: String?) {
@@ -66,7 +66,7 @@ class CustomiseShipmentPresenterImpl(
         repository.updateShipmentNote(shipment.id, answer)
         navigator.setResultAndFinish(true)
         navigator.close()
-        Analytics2.TrackEvents.CustomiseShipmentTrackEvents.trackNoteSaved(shipment, answer?.length ?: 0)
+        Analytics2.TrackEvents.CustomiseShipmentTrackEvents.save(shipment, answer?.length ?: 0)
 
     }
 }

@@ -34,7 +34,7 @@ class EventRecyclerView @JvmOverloads constructor(
         addItemDecoration(DividerItemDecoration(context))
         addItemDecoration(ShadowDecoration(context))
         // presenter is unset until this injection runs.
-        TntApplication.getInstance2().appComponent.inject(this)
+        TntApplication.instance.appComponent.bindTrackDetails(this)
     }
 
     /**

@@ -20,13 +20,13 @@ class PodUkDomesticDialog(private val shipmentId: Long, private val navigator: N
      * Tracks first, then opens customer service, then dismisses the dialog.
      */
     private fun onNavigateClicked(dlg: AlertDialog, v: View) {
-        Analytics2.TrackEvents.DetailsTrackEvents.PodTrackEvents.UkDomPodTrackEvents.trackNavigateClicked(shipmentId)
+        Analytics2.TrackEvents.DetailsTrackEvents.PodTrackEvents.UkDomPodTrackEvents.contactClick(shipmentId)
         navigator.openCustomerService()
         dlg.dismiss()
     }
 
     private fun onDismissClicked(dlg: AlertDialog, v: View) {
-        Analytics2.TrackEvents.DetailsTrackEvents.PodTrackEvents.UkDomPodTrackEvents.trackDismissClicked(shipmentId)
+        Analytics2.TrackEvents.DetailsTrackEvents.PodTrackEvents.UkDomPodTrackEvents.close(shipmentId)
         dlg.dismiss()
     }
 
@@ -39,7 +39,7 @@ class PodUkDomesticDialog(private val shipmentId: Long, private val navigator: N
      * The shown event is tracked before showing, even if no dialog results.
      */
     override fun showDialog(context: Context): AlertDialog? {
-        Analytics2.TrackEvents.DetailsTrackEvents.PodTrackEvents.UkDomPodTrackEvents.trackDialogShown(shipmentId)
+        Analytics2.TrackEvents.DetailsTrackEvents.PodTrackEvents.UkDomPodTrackEvents.notAvailable(shipmentId)
         // Buttons are bound only after the dialog is shown, when its views exist. A null dialog
         // gets no bindings.
         val dlg = super.showDialog(context)

@@ -1,7 +1,7 @@
 package com.talrono.mobile.track.details
 
 import logging.Logger
-import app.analytics.TrackEvents
+import app.analytics.Analytics2.TrackEvents
 import app.track.ShipmentRepository
 import app.ui.ErrorHandler
 import app.ui.attachErrorHandler
@@ -42,15 +42,15 @@ class QuestionsPresenter(
      */
     private fun onAnswerResponse(questionTypeName: String, wrapper: ConfidentialDetailsWrapper) {
         if (wrapper.error != null) {
-            TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.PodTrackEvents.answerFailed(shipmentId, questionTypeName)
+            TrackEvents.DetailsTrackEvents.PodTrackEvents.answerError(shipmentId, questionTypeName)
             Logger.w("answer response: ${wrapper.error!!.message}")
             view.hideLoading()
         } else {
-            val popularBooks = TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.PodTrackEvents
-            popularBooks.answerAccepted(shipmentId, questionTypeName)
+            val popularBooks = TrackEvents.DetailsTrackEvents.PodTrackEvents
+            popularBooks.answerSuccess(shipmentId, questionTypeName)
             val url = wrapper.confidentialData?.podUrl
             if (url != null) {
-                popularBooks.podOpened(shipmentId)
+                popularBooks.showPdf(shipmentId)
                 // The URL is stored under the same key and id the request used, so later loads of
                 // the shipment can open it directly.
                 storage.updatePodUrl(accessKey!!, shipmentId, url)
@@ -69,8 +69,8 @@ class QuestionsPresenter(
     }
 
     fun selectQuestion(selectedType: QuestionType) {
-        val popularBooks = TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.PodTrackEvents
-        popularBooks.questionSelected(shipmentId, selectedType.name)
+        val popularBooks = TrackEvents.DetailsTrackEvents.PodTrackEvents
+        popularBooks.select(shipmentId, selectedType.name)
     }
 
     /**
@@ -113,13 +113,13 @@ class QuestionsPresenter(
     private fun onQuestionsLoaded(id: Long, data: QuestionsData) {
         val questions = mapQuestions(data)
         view.showQuestions(questions)
-        val popularBooks = TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.PodTrackEvents
+        val popularBooks = TrackEvents.DetailsTrackEvents.PodTrackEvents
         val list = questions.mapTo(mutableListOf<String>()) { it.name }
-        popularBooks.questionsShown(id, list)
+        popularBooks.showQuestions(id, list)
     }
 
     private fun onQuestionsError(id: Long, e: Throwable) {
-        TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.PodTrackEvents.questionsFailed(id)
+        TrackEvents.DetailsTrackEvents.PodTrackEvents.qQuestionError(id)
         // Only a failed host lookup counts as a network error. Every other failure is shown as a
         // subscription error.
         if (e is UnknownHostException) view.showNetworkError()

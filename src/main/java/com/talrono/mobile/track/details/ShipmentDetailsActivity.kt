@@ -47,7 +47,7 @@ class ShipmentDetailsActivity : OverlayActivity() {
     }
 
     override fun finish() {
-        detailsView.presenter.onFinish()
+        if (::detailsView.isInitialized) detailsView.presenter.trackDetailsViewed()
         super.finish()
     }
 

@@ -4,7 +4,7 @@ import logging.Logger
 import android.annotation.SuppressLint
 import android.content.Intent
 import app.analytics.NotificationCallbacks
-import app.analytics.TrackEvents
+import app.analytics.Analytics2.TrackEvents
 import app.base.ActivityResultManager
 import app.base.Navigation
 import app.base.Navigation.ShipmentAction
@@ -93,7 +93,7 @@ class ShipmentDetailsPresenter(
         // Any action other than NONE asks the repository to refresh at start instead of relying on
         // stored data.
         val refreshOnStart = action != ShipmentAction.NONE
-        repository.getShipmentDetails2(shipmentNumber, consignmentKey, refreshOnStart)
+        repository.getShipmentDetails(shipmentNumber, consignmentKey, refreshOnStart)
             .subscribeOn(ioScheduler)
             .observeOn(mainThreadScheduler)
             .doOnNext { shipment -> onShipmentLoaded(z1, action, shipment) }
@@ -110,10 +110,10 @@ class ShipmentDetailsPresenter(
         Logger.i("showing ${l1.key} with pod ${l1.podUrl}")
         Logger.d(l1.toString())
         if (l1.hasProofOfDelivery && firstShow) {
-            TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.PodTrackEvents.podAvailable(l1.id)
+            TrackEvents.DetailsTrackEvents.PodTrackEvents.show(l1.id)
         }
         if (z1 && firstShow) {
-            TrackEvents.DetailsTrackEvents.NotificationTrackEvents2.notificationOpened(
+            TrackEvents.NotificationTrackEvents2.opened(
                 l1, action.name.lowercase(Locale.getDefault())
             )
         }
@@ -126,7 +126,7 @@ class ShipmentDetailsPresenter(
     }
 
     private fun onRefreshError(requested: Shipment, e: Throwable?) {
-        TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.refreshFailed(requested)
+        TrackEvents.DetailsTrackEvents.refreshError(requested)
         view.showRefreshError()
     }
 
@@ -135,7 +135,7 @@ class ShipmentDetailsPresenter(
      * instead.
      */
     private fun onRefreshed(requested: Shipment, refreshed: Shipment) {
-        TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.refreshSucceeded(requested)
+        TrackEvents.DetailsTrackEvents.refreshSuccess(requested)
         view.hideLoading()
         shipment = refreshed
         showShipment(ShipmentAction.DETAILS)
@@ -167,22 +167,20 @@ class ShipmentDetailsPresenter(
         shipment?.id?.let {
             TrackEvents
                 .DetailsTrackEvents
-                .ShipmentStatusTracker
-                .PodTrackEvents.podRequested(it)
+                .PodTrackEvents.click(it)
         }
         if (shipment?.podUrl != null) {
             TrackEvents
                 .DetailsTrackEvents
-                .ShipmentStatusTracker
                 .PodTrackEvents
-                .podOpened(shipment!!.id)
+                .showPdf(shipment!!.id)
             navigator.openDataUrl(shipment?.podUrl!!, "application/pdf")
         } else if (shipment != null
             && shipment?.isUkDomestic!!
             && shipment?.isDelivered == true
             && shipment?.id != null
         ) {
-            navigator.openTrackingDetails(shipment?.id!!)
+            navigator.openTrackingHistory(shipment?.id!!)
         } else if (!(shipment != null && shipment?.isFedExShipment() == true)
             && shipment?.hasProofOfDelivery == true
             && shipment?.id != null
@@ -205,7 +203,7 @@ class ShipmentDetailsPresenter(
         shipment?.let {
             TrackEvents
                 .DetailsTrackEvents
-                .ShipmentStatusTracker.statusOpened(it)
+                .showStatusHistory(it)
             navigator.openShipmentStatus(
                 it.id,
                 it.isFedExShipment()
@@ -228,15 +226,13 @@ class ShipmentDetailsPresenter(
                 if (z1) {
                     TrackEvents
                         .DetailsTrackEvents
-                        .ShipmentStatusTracker
-                        .NotificationTrackEvents.shipmentSaved(shipment)
-                    oldAnalytics.onShipmentSaved(shipment.status.name, false)
+                        .NotificationTrackEvents.on(shipment)
+                    oldAnalytics.trackSubscribe(shipment.status.name, false)
                 } else {
                     TrackEvents
                         .DetailsTrackEvents
-                        .ShipmentStatusTracker
-                        .NotificationTrackEvents.shipmentRemoved(shipment)
-                    oldAnalytics.onShipmentRemoved(shipment.status.name, false)
+                        .NotificationTrackEvents.off(shipment)
+                    oldAnalytics.trackUnsubscribeToggle(shipment.status.name, false)
                 }
             }
         }
@@ -287,7 +283,7 @@ class ShipmentDetailsPresenter(
         if (shipment != null) {
             TrackEvents
                 .DetailsTrackEvents
-                .ShipmentStatusTracker.customiseOpened(shipment)
+                .customisationClick(shipment)
             navigator.openCustomiseShipment(shipment.id)
             // After the customise screen returns, the shipment is read again and shown. The stored
             // shipment field is not replaced.
@@ -302,17 +298,16 @@ class ShipmentDetailsPresenter(
     }
 
     fun trackDetailsViewed() {
-        TrackEvents.DetailsTrackEvents
-            .ShipmentStatusTracker.detailsViewed(shipment)
+        TrackEvents.DetailsTrackEvents.close(shipment)
     }
 
     fun refresh2() {
         Logger.d("refresh()")
         shipment?.let { requested ->
-            TrackEvents.DetailsTrackEvents.ShipmentStatusTracker.refreshStarted(requested)
+            TrackEvents.DetailsTrackEvents.refresh(requested)
             // Forces a refresh. takeLast(1) means that if several values are emitted, only the
             // final one reaches onRefreshed.
-            repository.getShipmentDetails2(requested.number, requested.key, true)
+            repository.getShipmentDetails(requested.number, requested.key, true)
                 .subscribeOn(ioScheduler)
                 .observeOn(mainThreadScheduler)
                 .takeLast(1)

@@ -76,10 +76,10 @@ class ShipmentDetailsView(context: Context,
         // Kept hidden until render or showError makes it visible.
         visibility = View.INVISIBLE
         if (!isInEditMode) {
-            (context as ManagedActivity).activityComponent.inject(this)
+            (context as ManagedActivity).activityComponent.injectShipmentDetails(this)
             // Blocks until the first auth value arrives. It is read only here, so later login
             // changes do not affect the notMyTnt view.
-            authenticated = authManager.isAuthenticated.blockingFirst()
+            authenticated = authManager.observeLoggedIn().blockingFirst()
             setupEventListeners(context)
             resultManager.setResultCallback(ActivityResultHandler(context))
             presenter.attachView(this)
@@ -103,11 +103,11 @@ class ShipmentDetailsView(context: Context,
         val statusTrackerCurrentlyOpen = !findViewById<TextView>(R.id.quantityView).isVisibleView()
         if (statusTrackerCurrentlyOpen) {
             shipment?.run {
-                Analytics2.TrackEvents.DetailsTrackEvents.trackHeaderExpanded(this)
+                Analytics2.TrackEvents.DetailsTrackEvents.showMoreDetails(this)
             }
         } else {
             shipment?.run {
-                Analytics2.TrackEvents.DetailsTrackEvents.trackHeaderCollapsed(this)
+                Analytics2.TrackEvents.DetailsTrackEvents.showLessDetails(this)
             }
         }
         TransitionManager.beginDelayedTransition(this)
@@ -156,7 +156,7 @@ class ShipmentDetailsView(context: Context,
 
         findViewById<CheckBox>(R.id.expandToggle).setOnClickListener {
             // Clicks on the expand toggle have an effect only while the app bar is open.
-            if (findViewById<CollapsingDetailAppBar>(R.id.collapsingDetailAppBar).isOpen()) {
+            if (findViewById<CollapsingDetailAppBar>(R.id.collapsingDetailAppBar).open) {
                 collapseHeader()
             }
         }
@@ -194,15 +194,15 @@ class ShipmentDetailsView(context: Context,
         findViewById<TextView>(R.id.orangeToPurpleInfoButton).setOnClickListener {
             var dialog = CallbackDialog(R.layout.dialog_orange_to_purple_explanation)
             dialog.showDialog(this.context)
-            Analytics2.TrackEvents.DetailsTrackEvents.FedexHandledTrackEvents.trackOrangeToPurpleInfoClicked()
-            oldAnalytics.orangeToPurpleInfoClicked()
+            Analytics2.TrackEvents.DetailsTrackEvents.FedexHandledTrackEvents.clickHelp()
+            oldAnalytics.trackOrangeToPurple()
         }
 
         findViewById<TextView>(R.id.fedExInfoButton).setOnClickListener {
-            var dialog = FedExInfoDialog(oldAnalytics)
+            var dialog = ContactInfoDialog(oldAnalytics)
             dialog.showDialog(this.context)
-            oldAnalytics.fedExInfoClicked()
-            Analytics2.TrackEvents.DetailsTrackEvents.trackFedExInfoClicked()
+            oldAnalytics.trackFedexDialogShow()
+            Analytics2.TrackEvents.DetailsTrackEvents.fedexBannerClickHelp()
         }
     }
 
@@ -250,7 +250,7 @@ class ShipmentDetailsView(context: Context,
         renderSummary(displayShipment)
 
         findViewById<StatusTimelineView>(R.id.statusTimelineView).setData(displayShipment)
-        findViewById<ShipmentRouteView>(R.id.shipmentRouteView).setMapData(ShipmentRoute(shipment))
+        findViewById<ShipmentRouteView>(R.id.shipmentRouteView).render(ShipmentRoute(shipment))
 
         rendering = false
     }
@@ -332,7 +332,7 @@ class ShipmentDetailsView(context: Context,
         if (displayShipment.isFedEx) {
 
             if (shipment.otpOriginalTntNumber != null) {
-                Analytics2.TrackEvents.DetailsTrackEvents.FedexHandledTrackEvents.trackOrangeToPurpleShown()
+                Analytics2.TrackEvents.DetailsTrackEvents.FedexHandledTrackEvents.shown()
             }
 
             // On the FedEx path the notification switch is hidden.
@@ -368,7 +368,7 @@ class ShipmentDetailsView(context: Context,
     private fun renderDestination(displayShipment: ShipmentViewModel, isCanceledOrError: Boolean) {
         val shipment = displayShipment.shipment
 
-        findViewById<TextView>(R.id.originView).text = displayShipment.originLabel
+        findViewById<TextView>(R.id.originView).text = displayShipment.getOriginLabel()
         findViewById<TextView>(R.id.collectionDateView).text = displayShipment.collectionDate
 
         // Branch order matters: delivery at a broker is checked before plain delivery, and
@@ -381,7 +381,7 @@ class ShipmentDetailsView(context: Context,
         }
 
         findViewById<TextView>(R.id.destinationLabelView).text = context.getString(deliverLabel)
-        findViewById<TextView>(R.id.destinationView).text = displayShipment.destinationLabel
+        findViewById<TextView>(R.id.destinationView).text = displayShipment.getDestinationLabel()
         findViewById<TextView>(R.id.destinationDateView).apply {
             text = displayShipment.deliveryDueDate
             setStrikeThrough(isCanceledOrError)
@@ -436,14 +436,14 @@ class ShipmentDetailsView(context: Context,
             return
         }
         findViewById<PullToRefreshLayout>(R.id.pullToRefreshLayout).apply {
-            loaderView.showFailed()
+            loaderView.showCross()
             refreshComplete()
         }
     }
 
     override fun hideLoading() {
         findViewById<PullToRefreshLayout>(R.id.pullToRefreshLayout).apply {
-            loaderView.showDone()
+            loaderView.showCheck()
             refreshComplete()
         }
     }
@@ -463,7 +463,7 @@ class ShipmentDetailsView(context: Context,
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        oldAnalytics.trackScreen(AnalyticsScreen.SHIPMENT_DETAILS)
+        oldAnalytics.trackScreenShown(AnalyticsScreen.SHIPMENT_DETAILS)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {

@@ -11,7 +11,7 @@ import com.talrono.mobile.R
 import com.talrono.mobile.ship.ChosenAppReceiver
 import com.talrono.mobile.track.domain.Shipment
 import com.talrono.mobile.track.domain.isFedExShipment
-import share.ShareIntentBuilder
+import androidx.core.app.ShareCompat.IntentBuilder as ShareIntentBuilder
 import app.util.ActivitySubscriber
 import app.util.AuthListener
 import app.util.removeSpaces
@@ -24,8 +24,8 @@ fun Context.shareShipment(shipment: Shipment?, oldAnalytics: NotificationCallbac
     if (null == shipment) {
         return
     }
-    oldAnalytics.trackStatus(shipment.status.name)
-    Analytics2.TrackEvents.DetailsTrackEvents.ShareTrackEvents.trackShared(shipment)
+    oldAnalytics.trackDetailsShare(shipment.status.name)
+    Analytics2.TrackEvents.DetailsTrackEvents.ShareTrackEvents.click(shipment)
     val title = getString(
         R.string.share_shipment_title, shipment.number, shipment.destinationCity, shipment.status
     )
@@ -69,5 +69,5 @@ fun Context.shareShipment(shipment: Shipment?, oldAnalytics: NotificationCallbac
 }
 
 private fun trackShareChannel(channel: String) {
-    Analytics2.TrackEvents.DetailsTrackEvents.ShareTrackEvents.trackChannel(channel)
+    Analytics2.TrackEvents.DetailsTrackEvents.ShareTrackEvents.choice(channel)
 }

@@ -35,7 +35,7 @@ class ShipmentStatusListActivity : OverlayActivity() {
         if (appBar != null && fedExShipment) {
             appBar.setLogo(R.drawable.v_fed_ex_logo_white)
             appBar.setBackgroundColor(this.getColorCompat(R.color.purple))
-            applyStatusBarColor(this, R.color.purple_darker)
+            applyStatusBarColor(R.color.purple_darker)
             appBar.tintToolbar(Color.WHITE)
         }
     }

@@ -39,7 +39,7 @@ class ShowPodActivity : OverlayActivity() {
 
         private fun finishWithResult(activity: ShowPodActivity, noQuestions: Boolean) {
             val result = Intent()
-            result.putExtra(NO_QUESTIONS_EXTRA, !noQuestions)
+            result.putExtra(NO_QUESTIONS_EXTRA, noQuestions)
             activity.setResult(RESULT_OK, result)
             activity.finish()
         }

@@ -13,6 +13,11 @@ import java.util.Date
 
 internal fun Shipment.isDelivered() = status == GroupCode.DELIVERED
 
+/**
+ * No status follows: delivered, cancelled, expired or retired.
+ */
+internal fun Shipment.isFinished() = isDelivered() || isCancelled || status == GroupCode.EXPIRED || status == GroupCode.RETIRED
+
 internal fun Shipment.isRecentlyUpdated(): Boolean {
   val now = Date()
   // 5 × 60 × 1000 = 300000 ms. The comparison is strict, so exactly five minutes ago does not

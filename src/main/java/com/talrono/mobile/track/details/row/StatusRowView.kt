@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import kotlinx.android.synthetic.main.row_status.view.*
-import model.EventItem
+import items.EventItem
 import ui.renderer.Renderer
 import app.util.applyRtl
 import app.util.setVisible
