@@ -6,7 +6,7 @@ interface FieldPresenter {
     val name: Int
     val value: String
     fun validate(showErrorIfInvalid: Boolean = true): Boolean
-    fun setOnChangeListener(listener: () -> Unit)
+    fun setOnChangeListener(listener: (() -> Unit)?)
     fun getResult(): ValidationResult
     /**
      * Gets the value chosen in a view; an empty string means none.

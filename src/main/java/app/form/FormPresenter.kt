@@ -17,7 +17,7 @@ class FormPresenter(private val view: FormContainer) : FormValidator {
         return fields.filter { !it.getResult().isValid }.map { it.name to it.getResult().message }
     }
 
-    override fun setOnChangeListener(listener: () -> Unit) {
+    override fun setOnChangeListener(listener: (() -> Unit)?) {
         // Only the most recently added field gets the listener; with no fields nothing happens.
         fields.lastOrNull()?.setOnChangeListener(listener)
     }

@@ -29,7 +29,7 @@ class PrivacyStatementDialog(
 
   override fun onDialogCreated(dialog: AlertDialog) {
     super.onDialogCreated(dialog)
-    val textView = dialog.findViewById<TextView>(ResourceIds.privacyMessageText)
+    val textView = dialog.findViewById<TextView>(ResourceIds.privacyMessageText)!!
     // With no customer service details, an empty string fills the URL slot in the message.
     val url = customerServiceDetails?.privacyUri ?: ""
     val rawText = resources.getString(R.string.privacy_statement_dialog_message_top)
@@ -50,8 +50,8 @@ class PrivacyStatementDialog(
    * Bound after showDialog returns a dialog, because the views exist only then.
    */
   private fun bindButtons(dialog: AlertDialog) {
-    dialog.findViewById<Button>(ResourceIds.privacyAcceptButton).setOnClickListener { onPrivacyAccepted(dialog, it) }
-    dialog.findViewById<TextView>(ResourceIds.privacyCancelText).setOnClickListener { onDismissClicked(dialog, it) }
+    dialog.findViewById<Button>(ResourceIds.privacyAcceptButton)!!.setOnClickListener { onPrivacyAccepted(dialog, it) }
+    dialog.findViewById<TextView>(ResourceIds.privacyCancelText)!!.setOnClickListener { onDismissClicked(dialog, it) }
   }
 
   /**

@@ -43,13 +43,13 @@ class TeltetixDetailPresenter(
   }
 
   fun deleteShipment() {
-    Analytics2.TeltetixEvents.ExistingInviteEvents.trackDelete()
+    Analytics2.TeltetixEvents.TeltetixExistingInviteEvents.delete()
     repository.deleteById(shipmentId)
     view.close()
   }
 
   fun onContinue() {
-    Analytics2.TeltetixEvents.ExistingInviteEvents.trackContinue()
+    Analytics2.TeltetixEvents.TeltetixExistingInviteEvents.edit()
     navigator.openEditTeltetix(shipmentId)
     view.close()
   }
@@ -58,13 +58,13 @@ class TeltetixDetailPresenter(
    * The timestamp is updated before the record is read back for sharing.
    */
   fun load() {
-    Analytics2.TeltetixEvents.ExistingInviteEvents.shareEvents().trackShareStarted()
+    Analytics2.TeltetixEvents.TeltetixExistingInviteEvents.resend.submit()
     repository.updateTimestamp(shipmentId)
     repository.findById(shipmentId)
       .observeOn(mainThread)
       .doOnSuccess { data ->
 
-        val shareEvents = Analytics2.TeltetixEvents.ExistingInviteEvents.shareEvents()
+        val shareEvents = Analytics2.TeltetixEvents.TeltetixExistingInviteEvents.resend
         TeltetixShare.uploadAndShare(shippyDataService, data.data, shareEvents, view, errorRenderer, mainThread)
 
         // The chosen app is tracked and the screen closed once a package is selected.
@@ -72,12 +72,12 @@ class TeltetixDetailPresenter(
             .firstElement()
             .delay(500, TimeUnit.MILLISECONDS)
             .doOnSuccess { packageName ->
-                Analytics2.TeltetixEvents.ExistingInviteEvents.shareEvents().trackAppChosen(packageName)
+                Analytics2.TeltetixEvents.TeltetixExistingInviteEvents.resend.choice(packageName)
                 navigator.close()
             }
             .subscribe (ActivitySubscriber(subscriptionManager))
       }
-      .doOnError { e -> Analytics2.TeltetixEvents.ExistingInviteEvents.shareEvents().trackShareFailed(ServerError(0, "", "can't find data in db" )) }
+      .doOnError { e -> Analytics2.TeltetixEvents.TeltetixExistingInviteEvents.resend.serverError(ServerError(0, "", "can't find data in db" )) }
       .subscribe(LoggingSubscriber())
   }
 

@@ -41,13 +41,13 @@ class TeltetixHistoryPresenterImpl(
   }
 
   override fun onBackPressed() {
-    Analytics2.TeltetixEvents.TeltetixHomeEvents.trackBack()
-    navigator.navigateBack()
+    Analytics2.TeltetixEvents.TeltetixHomeEvents.tourClick()
+    navigator.openTeltetixIntro()
   }
 
   override fun onViewDetails(item: TeltetixHistoryItem) {
-    Analytics2.TeltetixEvents.TeltetixHomeEvents.trackViewDetails(item.id, item.timestamp)
-    navigator.openTeltetixDetail(item.id)
+    Analytics2.TeltetixEvents.TeltetixHomeEvents.existingInviteView(item.id, item.timestamp)
+    navigator.openTeltetixOverview(item.id)
   }
 
   override fun onLoadHistory() {
@@ -58,7 +58,7 @@ class TeltetixHistoryPresenterImpl(
    * Selecting a row deletes it straight away and does not navigate.
    */
   override fun onItemSelected(item: TeltetixHistoryItem) {
-    Analytics2.TeltetixEvents.TeltetixHomeEvents.trackDelete(item.id, item.timestamp)
+    Analytics2.TeltetixEvents.TeltetixHomeEvents.existingInviteDelete(item.id, item.timestamp)
     repository.deleteById(item.id)
   }
 
@@ -72,13 +72,13 @@ class TeltetixHistoryPresenterImpl(
 
   /**
    * Only onPrivacyAccepted sets the flag, and until then the view is told to show empty instead of
-   * opening the intro.
+   * opening the wizard.
    */
   override fun onPrivacyCheck() {
     val shown = keyValueStore.getBoolean(PRIVACY_STATEMENT_SHOWN, false)
     if (shown) {
-      Analytics2.TeltetixEvents.TeltetixHomeEvents.trackCreateNew()
-      navigator.openTeltetixIntro()
+      Analytics2.TeltetixEvents.TeltetixHomeEvents.createNew()
+      navigator.openEditTeltetix()
     } else {
       view.showEmpty()
     }
@@ -86,7 +86,7 @@ class TeltetixHistoryPresenterImpl(
 
   override fun onPrivacyAccepted() {
     keyValueStore.putBoolean(PRIVACY_STATEMENT_SHOWN, true)
-    Analytics2.TeltetixEvents.TeltetixHomeEvents.trackCreateNew()
-    navigator.openTeltetixIntro()
+    Analytics2.TeltetixEvents.TeltetixHomeEvents.createNew()
+    navigator.openEditTeltetix()
   }
 }

@@ -107,9 +107,6 @@ class TeltetixPresenterImpl(
         val savedDetailsJson: String? = keyValueStore.get("teltetix-receiver-details")
         var deliveryDetails =
             if (savedDetailsJson != null) {
-                // Whenever remembered details exist, ready is cleared, which stops saveToStore
-                // from writing in this session.
-                teltetixSession.ready = false
                 gson.fromJson<AddressAndContactDetails>(
                     savedDetailsJson,
                     AddressAndContactDetails::class.java
@@ -132,7 +129,7 @@ class TeltetixPresenterImpl(
             account = account,
             collectionDetails = emptyAddressAndContactDetails(),
             deliveryDetails = deliveryDetails,
-            deliveryInstructions = TeltetixAdditionalInfo(),
+            additionalInformation = TeltetixAdditionalInfo(),
             servicePreferences = TeltetixServicePreferences(),
             receiver = receiver
         )
@@ -143,10 +140,10 @@ class TeltetixPresenterImpl(
      */
     private fun onExitConfirmed(analyticsItem: Analytics2.TeltetixEvents.TeltetixPageEvents, it: Boolean) {
         if (it) {
-            analyticsItem.onExitConfirmed()
+            analyticsItem.cancelConfirm()
             view!!.close()
         } else {
-            analyticsItem.onExitCancelled()
+            analyticsItem.cancelDismiss()
         }
     }
 
@@ -233,7 +230,7 @@ class TeltetixPresenterImpl(
     }
 
     private fun onSubmitComplete(it: String) {
-        Analytics2.TeltetixEvents.TeltetixSummaryEvents.share.onShareUuid(it)
+        Analytics2.TeltetixEvents.TeltetixSummaryEvents.share.choice(it)
         navigator!!.close()
     }
 
@@ -253,9 +250,9 @@ class TeltetixPresenterImpl(
         // Both profiles load concurrently, and sender details open only after both succeed. Any
         // error ends the merge, so that step never opens.
         Single.merge(
-            countryInfoRepository.getCountryProfile2(collectionCountryCode)
+            countryInfoRepository.getCountryProfile(collectionCountryCode)
                 .doOnSuccess { onCollectionCountryProfile(it) },
-            countryInfoRepository.getCountryProfile2(deliveryCountryCode)
+            countryInfoRepository.getCountryProfile(deliveryCountryCode)
                 .doOnSuccess { onDeliveryCountryProfile(it) }
         ).doOnComplete { onCountriesLoaded() }
             .subscribe(LoggingSubscriber())
@@ -290,7 +287,7 @@ class TeltetixPresenterImpl(
             } else {
                 teltetixRepository
                     .findById(recordId)
-                    .subscribeOn(mainThreadScheduler)
+                    .observeOn(mainThreadScheduler)
                     .doOnSuccess { onTeltetixLoaded(it) }
                     .subscribe(LoggingSubscriber())
             }
@@ -301,21 +298,21 @@ class TeltetixPresenterImpl(
         // The analytics group follows the current step.
         val event = when (teltetixSession.step) {
             TeltetixPresenterImpl.Step.COUNTRY_SELECTION -> Analytics2.TeltetixEvents.TeltetixCountryEvents
-            TeltetixPresenterImpl.Step.SENDER_DETAILS -> Analytics2.TeltetixEvents.senderDetails()
-            TeltetixPresenterImpl.Step.RECEIVER_DETAILS -> Analytics2.TeltetixEvents.receiverDetails()
+            TeltetixPresenterImpl.Step.SENDER_DETAILS -> Analytics2.TeltetixEvents.sender
+            TeltetixPresenterImpl.Step.RECEIVER_DETAILS -> Analytics2.TeltetixEvents.receiver
             TeltetixPresenterImpl.Step.DELIVERY_ADDRESS -> Analytics2.TeltetixEvents.TeltetixAddressEvents
             TeltetixPresenterImpl.Step.INSTRUCTIONS -> Analytics2.TeltetixEvents.TeltetixInstructionsEvents
             TeltetixPresenterImpl.Step.SUMMARY -> Analytics2.TeltetixEvents.TeltetixSummaryEvents
         }
-        event.onStart()
+        event.cancel()
         // A dirty form needs confirmation before closing, while a clean form closes at once.
         if (teltetixSession.dirty) {
-            event.onSaved()
+            event.cancelDialog()
             view.confirmExit()
                 .doOnSuccess { onExitConfirmed(event, it) }
                 .subscribe(LoggingSubscriber())
         } else {
-            event.onCancelled()
+            event.cancelExec()
             view.close()
         }
     }
@@ -323,13 +320,13 @@ class TeltetixPresenterImpl(
     override fun goBack() {
         val event = when (teltetixSession.step) {
             TeltetixPresenterImpl.Step.COUNTRY_SELECTION -> Analytics2.TeltetixEvents.TeltetixCountryEvents
-            TeltetixPresenterImpl.Step.SENDER_DETAILS -> Analytics2.TeltetixEvents.senderDetails()
-            TeltetixPresenterImpl.Step.RECEIVER_DETAILS -> Analytics2.TeltetixEvents.receiverDetails()
+            TeltetixPresenterImpl.Step.SENDER_DETAILS -> Analytics2.TeltetixEvents.sender
+            TeltetixPresenterImpl.Step.RECEIVER_DETAILS -> Analytics2.TeltetixEvents.receiver
             TeltetixPresenterImpl.Step.DELIVERY_ADDRESS -> Analytics2.TeltetixEvents.TeltetixAddressEvents
             TeltetixPresenterImpl.Step.INSTRUCTIONS -> Analytics2.TeltetixEvents.TeltetixInstructionsEvents
             TeltetixPresenterImpl.Step.SUMMARY -> Analytics2.TeltetixEvents.TeltetixSummaryEvents
         }
-        event.onBack()
+        event.back()
         // Back moves exactly one step earlier. On the first step it exits with the same
         // confirmation rules.
         when (teltetixSession.step) {

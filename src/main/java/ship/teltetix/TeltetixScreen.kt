@@ -5,6 +5,6 @@ package ship.teltetix
  */
 interface TeltetixScreen {
     fun getStepRanges(): List<Pair<Int, Int>>
-    fun setPresenter(presenter: BasePresenter)
+    var presenter: BasePresenter
     fun showProgress()
 }

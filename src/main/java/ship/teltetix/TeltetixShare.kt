@@ -18,7 +18,7 @@ import com.talrono.mobile.ship.teltetix.data.ShippyData
 import com.talrono.mobile.ship.teltetix.data.ShippyDataService
 import io.reactivex.Scheduler
 import teltetix.ui.Service
-import share.ShareIntentBuilder
+import androidx.core.app.ShareCompat
 
 object TeltetixShare {
 /**
@@ -95,7 +95,7 @@ fun uploadAndShare(dataService: ShippyDataService, data: TeltetixData, analytics
 }
 
 private fun onUploaded(analyticsTarget: Analytics2.TeltetixEvents.TeltetixShareEvents, view: TeltetixShareTarget, data: TeltetixData, it: String) {
-    analyticsTarget.onUploaded()
+    analyticsTarget.success()
     view.shareMessage(
         senderName = data.collectionDetails.contactDetails.contactName ?: "",
         receiverName = data.deliveryDetails.contactDetails.contactName ?: "",
@@ -112,13 +112,13 @@ private fun onUploaded(analyticsTarget: Analytics2.TeltetixEvents.TeltetixShareE
  * Reports to analytics and the error handler, and nothing is shared.
  */
 private fun onUploadError(analyticsTarget: Analytics2.TeltetixEvents.TeltetixShareEvents, errorRenderer: ErrorHandler, e: Throwable) {
-    analyticsTarget.onUploadError(ServerError(e))
+    analyticsTarget.serverError(ServerError(e))
     errorRenderer.handleError(e, null)
 }
 
 fun shareTeltetix(activity: Activity, senderName: String, receiverName: String, receiverCompanyName: String, senderShipmentInfo: String, sharePayload: String, insurance: Boolean, service: String?): Unit = with(activity) {
     val message = buildShareMessage(senderName, receiverName, receiverCompanyName, senderShipmentInfo, sharePayload, insurance, service)
-    val builder = ShareIntentBuilder.from(this)
+    val builder = ShareCompat.IntentBuilder.from(this)
         .setSubject(getString(R.string.teltetix_share_subject, receiverName))
         .setText(message)
         .setType("text/plain")
@@ -127,16 +127,16 @@ fun shareTeltetix(activity: Activity, senderName: String, receiverName: String, 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
         startActivity(
             Intent.createChooser(
-                builder.createIntent(), null,
+                builder.intent, null,
                 PendingIntent.getBroadcast(
                     this, 0,
-                    Intent(this, ChosenAppReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT
+                    Intent(this, ChosenAppReceiver::class.java), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
                 )
                     .intentSender
             )
         )
     } else {
-        builder.startShare()
+        builder.startChooser()
     }
 }
 }

@@ -9,6 +9,6 @@ import ship.teltetix.TeltetixScreen
 interface AddressFieldsView : TeltetixScreen {
     fun showCollectionAddress(fields: PropertyList)
     fun showDeliveryAddress(fields: PropertyList)
-    fun showCollectionContact(fields: PropertyList)
+    fun showCollectionContact(fields: PropertyList?)
     fun showDeliveryContact(fields: PropertyList)
 }

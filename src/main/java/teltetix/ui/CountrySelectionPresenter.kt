@@ -12,7 +12,7 @@ import app.ui.ErrorHandler
 import app.util.LoggingSubscriber
 import com.talrono.mobile.R
 import com.talrono.mobile.ship.teltetix.data.Address
-import countries.CountryList
+import countries.CountryPickerView
 import customerservice.CustomerServiceRepository
 import io.reactivex.Scheduler
 import ship.teltetix.BasePresenter
@@ -87,12 +87,12 @@ class CountrySelectionPresenter(
         when {
             routeEligibility.first && routeEligibility.second -> {
                 teltetixNavigator.onCountrySelectionDone()
-                Analytics2.TeltetixEvents.TeltetixCountryEvents.trackValid()
+                Analytics2.TeltetixEvents.TeltetixCountryEvents.success()
             }
             // The both-false case must come before the single-false cases; otherwise the !first
             // branch would catch it and record the wrong error.
             !routeEligibility.first && !routeEligibility.second -> {
-                Analytics2.TeltetixEvents.TeltetixCountryEvents.trackErrors(
+                Analytics2.TeltetixEvents.TeltetixCountryEvents.validErr(
                         listOf(
                                 R.string.teltetix_not_available_for_these_countries to
                                         R.string.teltetix_not_available_for_these_countries
@@ -100,7 +100,7 @@ class CountrySelectionPresenter(
                 view.hideErrors()
             }
             !routeEligibility.first -> {
-                Analytics2.TeltetixEvents.TeltetixCountryEvents.trackErrors(
+                Analytics2.TeltetixEvents.TeltetixCountryEvents.validErr(
                         listOf(
                                 R.string.create_new_invite_from_header to
                                         R.string.teltetix_not_available_for_this_country
@@ -108,7 +108,7 @@ class CountrySelectionPresenter(
                 view.showLoading()
             }
             else -> {
-                Analytics2.TeltetixEvents.TeltetixCountryEvents.trackErrors(
+                Analytics2.TeltetixEvents.TeltetixCountryEvents.validErr(
                         listOf(
                                 R.string.create_new_invite_to_header to
                                         R.string.teltetix_not_available_for_this_country
@@ -124,7 +124,7 @@ class CountrySelectionPresenter(
     private fun onCountriesError(throwable: Throwable) {
         errorRenderer.handleError(throwable, null)
         view.showSummary()
-        Analytics2.TeltetixEvents.TeltetixCountryEvents.trackServerError(ServerError(throwable))
+        Analytics2.TeltetixEvents.TeltetixCountryEvents.serverErr(ServerError(throwable))
     }
 
     /**
@@ -133,14 +133,14 @@ class CountrySelectionPresenter(
      */
     override fun submit() {
         if (teltetixSession.teltetixData.collectionDetails.address.countryCode.isEmpty()) {
-            Analytics2.TeltetixEvents.TeltetixCountryEvents.trackErrors(
+            Analytics2.TeltetixEvents.TeltetixCountryEvents.validErr(
                     listOf(R.string.create_new_invite_from_header to
                             R.string.teltetix_please_provide_country))
             view.showDeliveryCountry()
         }
 
         if (teltetixSession.teltetixData.deliveryDetails.address.countryCode.isEmpty()) {
-            Analytics2.TeltetixEvents.TeltetixCountryEvents.trackErrors(
+            Analytics2.TeltetixEvents.TeltetixCountryEvents.validErr(
                     listOf(R.string.create_new_invite_to_header to
                             R.string.teltetix_please_provide_country))
             view.continueToNext()
@@ -149,7 +149,7 @@ class CountrySelectionPresenter(
         if (teltetixSession.teltetixData.collectionDetails.address.countryCode.isNotEmpty() &&
                 teltetixSession.teltetixData.deliveryDetails.address.countryCode.isNotEmpty()
         ) {
-            Analytics2.TeltetixEvents.TeltetixCountryEvents.trackSubmit()
+            Analytics2.TeltetixEvents.TeltetixCountryEvents.submit()
             view.showErrors()
             countryInfoRepository
                     .getRouteEligibility(
@@ -168,7 +168,7 @@ class CountrySelectionPresenter(
      * presenter when the exception is thrown. Codes with no known name leave the fields unset.
      */
     fun attachView(view: TeltetixScreen) {
-        view.setPresenter(this)
+        view.presenter = this
         view.showProgress()
         if (view is CountrySelectionView) {
             this.view = view
@@ -190,13 +190,13 @@ class CountrySelectionPresenter(
      * name leaves the stored code unchanged.
      */
     fun onActivityResult(result: ActivityResult) {
-        if (result.resultCode == Activity.RESULT_OK) {
-            val countryName = result.data?.getStringExtra("selected-country")
-            when (result.requestCode) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            val countryName = result.getData()?.getStringExtra("selected-country")
+            when (result.getRequestCode()) {
                 // collection country picker
                 2325 -> {
                     // A missing name is tracked as an empty selection.
-                    Analytics2.TeltetixEvents.TeltetixCountryEvents.collectionCountry().select(countryName ?: "")
+                    Analytics2.TeltetixEvents.TeltetixCountryEvents.collect.select(countryName ?: "")
                     if (countryName != null) {
                         customerServiceHelper.getCountryCodeByName(countryName)?.let {
                             teltetixSession.teltetixData.collectionDetails.address.countryCode = it
@@ -209,7 +209,7 @@ class CountrySelectionPresenter(
                 }
                 // delivery country picker
                 2326 -> {
-                    Analytics2.TeltetixEvents.TeltetixCountryEvents.deliveryCountry().select(countryName ?: "")
+                    Analytics2.TeltetixEvents.TeltetixCountryEvents.deliv.select(countryName ?: "")
                     if (countryName != null) {
                         customerServiceHelper.getCountryCodeByName(countryName)?.let {
                             teltetixSession.teltetixData.deliveryDetails.address.countryCode = it
@@ -226,9 +226,9 @@ class CountrySelectionPresenter(
             when {
                 // Any non-OK result that is not from the collection picker counts as a delivery
                 // cancel.
-                result.requestCode == 2325 ->
-                    Analytics2.TeltetixEvents.TeltetixCountryEvents.collectionCountry().cancel()
-                else -> Analytics2.TeltetixEvents.TeltetixCountryEvents.deliveryCountry().cancel()
+                result.getRequestCode() == 2325 ->
+                    Analytics2.TeltetixEvents.TeltetixCountryEvents.collect.back()
+                else -> Analytics2.TeltetixEvents.TeltetixCountryEvents.deliv.back()
             }
         }
     }
@@ -242,7 +242,7 @@ class CountrySelectionPresenter(
                 R.string.create_new_invite_from_header,
                 R.string.create_new_invite_from_message,
                 2325,
-                CountryList.Source.MY_TNT_OPEN_ACTIVE_COUNTRIES,
+                CountryPickerView.Filter.MY_TNT_OPEN_ACTIVE_COUNTRIES,
                 view.collectionCountry)
     }
 
@@ -255,6 +255,6 @@ class CountrySelectionPresenter(
                 R.string.create_new_invite_to_header,
                 R.string.create_new_invite_to_message,
                 2326,
-                selectedCountry = view.deliveryCountry)
+                selectedId = view.deliveryCountry)
     }
 }

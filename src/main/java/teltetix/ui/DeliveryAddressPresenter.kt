@@ -22,7 +22,7 @@ class DeliveryAddressPresenter(
     private val keyValueStore: KeyValueStore
 ) : DetailsPresenter(
     PropertyList(),
-    Analytics2.TeltetixEvents.TeltetixAddressEvents.events
+    Analytics2.TeltetixEvents.TeltetixAddressEvents
 ), DeliveryAddressActions{
 
     private val deliveryAddressModel = deliveryAddressFields(teltetixSession.teltetixData, customerServiceHelper, teltetixSession.deliveryCountryProfile)
@@ -32,7 +32,7 @@ class DeliveryAddressPresenter(
     private val billingAddressModel = billingAddressFields(teltetixSession.teltetixData, customerServiceHelper, teltetixSession.deliveryCountryProfile)
 
     override fun submit() {
-        Analytics2.TeltetixEvents.TeltetixAddressEvents.events.trackSubmit()
+        Analytics2.TeltetixEvents.TeltetixAddressEvents.submit()
         (screenView as DeliveryAddressContract).let { view ->
             val deliveryAddressErrors = view.validateDeliveryAddressForm()
             // The billing form may take focus only when the delivery form has no errors, so focus
@@ -42,14 +42,14 @@ class DeliveryAddressPresenter(
             // Billing errors block proceeding only while an alternative billing address is
             // switched on.
             if (deliveryAddressErrors.isEmpty() && (!teltetixSession.submitted || billingAddressErrors.isEmpty())) {
-                Analytics2.TeltetixEvents.TeltetixAddressEvents.events.trackValid()
+                Analytics2.TeltetixEvents.TeltetixAddressEvents.success()
                 proceed()
             } else {
                 val errors = deliveryAddressErrors.toMutableList()
                 if (teltetixSession.submitted) {
                     errors.addAll(billingAddressErrors)
                 }
-                Analytics2.TeltetixEvents.TeltetixAddressEvents.events.trackErrors(errors)
+                Analytics2.TeltetixEvents.TeltetixAddressEvents.validErr(errors)
             }
         }
     }
@@ -73,7 +73,7 @@ class DeliveryAddressPresenter(
      */
     override fun attachView(view: TeltetixScreen) {
         screenView = view
-        view.setPresenter(this)
+        view.presenter = this
         view.showProgress()
         if (view !is DeliveryAddressContract) {
             throw IllegalArgumentException("view[${view::class.simpleName}] must implement DeliveryAddressContract.View")
@@ -86,7 +86,7 @@ class DeliveryAddressPresenter(
 
     override fun proceed() {
         teltetixNavigator.saveAndContinue()
-        Analytics2.TeltetixEvents.TeltetixAddressEvents.events.trackProceed(teltetixSession.submitted, teltetixSession.ready)
+        Analytics2.TeltetixEvents.TeltetixAddressEvents.submit(teltetixSession.submitted, teltetixSession.ready)
     }
 
     /**

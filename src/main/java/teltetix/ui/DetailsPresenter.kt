@@ -20,17 +20,17 @@ abstract class DetailsPresenter(
         val ranges = screenView.getStepRanges()
         when {
             ranges.isEmpty() -> {
-                logCategory.trackNoSteps()
+                logCategory.success()
                 proceed()
             }
-            else -> logCategory.trackSteps(ranges)
+            else -> logCategory.validErr(ranges)
         }
     }
 
     abstract fun proceed()
 
     protected open fun prepare() {
-        logCategory.trackPrepare()
+        logCategory.submit()
     }
 
     /**
@@ -42,7 +42,7 @@ abstract class DetailsPresenter(
             throw IllegalArgumentException("view[${view::class.simpleName}] must implement FormDetailsContract.View")
         }
         this.screenView = view
-        this.screenView.setPresenter(this)
+        this.screenView.presenter = this
         this.screenView.showProgress()
         view.setForm(form)
     }

@@ -31,7 +31,7 @@ class InstructionsPresenter @Inject constructor(
      */
     override fun attachView(view: TeltetixScreen) {
         screenView = view
-        view.setPresenter(this)
+        view.presenter = this
         view.showProgress()
         if (view !is InstructionsView) {
             throw IllegalArgumentException("view[${view::class.simpleName}] must implement InstructionsContract.View")
@@ -45,7 +45,7 @@ class InstructionsPresenter @Inject constructor(
      * Replaces the base tracking; a null service is reported as "none".
      */
     override fun prepare() {
-        TeltetixInstructionsEvents.trackSelection(
+        TeltetixInstructionsEvents.submit(
             session.teltetixData.servicePreferences.insurance.toString(),
             session.teltetixData.servicePreferences.service ?: "none"
         )

@@ -12,7 +12,7 @@ import ship.teltetix.TeltetixFlowActions
 class ReceiverDetailsPresenter (
     teltetixSession: TeltetixFormState,
     private val teltetixNavigator: TeltetixFlowActions
-    ) : DetailsPresenter(accountFields(teltetixSession.teltetixData, teltetixSession.deliveryCountryProfile), Analytics2.TeltetixEvents.details.receiverDetails()) {
+    ) : DetailsPresenter(accountFields(teltetixSession.teltetixData, teltetixSession.deliveryCountryProfile), Analytics2.TeltetixEvents.receiver) {
 
     override fun proceed() {
         teltetixNavigator.navigateToDeliveryAddress()

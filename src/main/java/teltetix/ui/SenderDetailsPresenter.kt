@@ -15,8 +15,8 @@ class SenderDetailsPresenter (
     private val teltetixNavigator: TeltetixFlowActions
 ) : DetailsPresenter(
     collectionContactFields(teltetixSession.teltetixData, teltetixSession.collectionCountryProfile)
-        .plusProperty(senderShipmentInfoField(teltetixSession.teltetixData)),
-    Analytics2.TeltetixEvents.details.senderDetails()
+        .plus(senderShipmentInfoField(teltetixSession.teltetixData)),
+    Analytics2.TeltetixEvents.sender
 ) {
     override fun proceed() {
         teltetixNavigator.navigateToReceiverDetails()

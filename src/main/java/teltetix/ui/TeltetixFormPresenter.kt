@@ -54,10 +54,10 @@ class TeltetixFormPresenter @Inject constructor(
             }
         }
 
-        return forms.filter { !it.result.isValid }.map { field -> field.name to field.result.errorResId }
+        return forms.filter { !it.getResult().isValid }.map { field -> field.name to field.getResult().message }
     }
 
-    override fun setOnChangeListener(function: () -> Unit) {
+    override fun setOnChangeListener(function: (() -> Unit)?) {
         // Only the first field gets the listener; an empty form registers nothing.
         forms.firstOrNull()?.setOnChangeListener(function)
     }
@@ -70,7 +70,7 @@ class TeltetixFormPresenter @Inject constructor(
         // Resolved here because requestTowns reads countryCode. A country name with no known code
         // makes the !! throw.
         form.items.firstOrNull { it.nameRes == R.string.teltetix_country || it.nameRes == R.string.teltetix_receiver_country }?.let {
-            val countryDisplayName = it.valueGetter() as String
+            val countryDisplayName = it.get() as String
             val countryCodeFromDisplay = this.customerServiceHelper.getCountryCodeByName(countryDisplayName)
                 ?.toUpperCase(Locale.getDefault())!!
             this.countryCode = countryCodeFromDisplay
@@ -80,11 +80,11 @@ class TeltetixFormPresenter @Inject constructor(
             this.forms.add(field)
             if (focusOnIncorrectField) {
                 if (it.nameRes == R.string.teltetix_postcode) {
-                    view.showPostcodeField(it.isRequired, field)
+                    view.showPostcodeField(it.required, field)
                 } else if (it.nameRes == R.string.teltetix_city) {
                     // Kept so a failed lookup can still offer the typed city as the only
                     // suggestion.
-                    this.citySupplier = it.valueGetter
+                    this.citySupplier = it.get
                     view.showCityField(field)
                 } else {
                     view.addField(field)
@@ -97,7 +97,7 @@ class TeltetixFormPresenter @Inject constructor(
         // Runs after all fields are shown, so a postcode that is already filled loads its towns at
         // once.
         form.items.firstOrNull { it.nameRes == R.string.teltetix_postcode }?.let {
-            this.postcodeSupplier = it.valueGetter
+            this.postcodeSupplier = it.get
             triggerPostcodeLookup()
         }
     }
@@ -139,7 +139,7 @@ class TeltetixFormPresenter @Inject constructor(
         // previous request is cancelled first, so only towns for the latest postcode arrive.
         if (postCode != null && !postCode.isBlank()) {
             cancelTownsRequest()
-            addressSearchClient.getTowns(countryCode, postCode)
+            addressSearchClient.getTowns(countryCode, postCode).toObservable()
                 .observeOn(mainThread)
                 .doOnSubscribe { onTownsRequestStarted() }
                 .doOnNext { onTownsLoaded(it) }
@@ -156,14 +156,14 @@ class TeltetixFormPresenter @Inject constructor(
     private fun onTownsLoaded(towns: Towns?) {
         view.setLoading(false)
         // A null result is counted as zero towns.
-        TeltetixAddressEvents.trackTownsLoaded(towns?.towns?.size ?: 0)
+        TeltetixAddressEvents.cityCount(towns?.towns?.size ?: 0)
 
         val townNames = towns?.towns?.map { it.name } ?: emptyList()
         view.setTowns(townNames)
     }
 
     private fun onTownsError(postCode: String?, throwable: Throwable) {
-        TeltetixAddressEvents.trackTownsError(ServerError(throwable))
+        TeltetixAddressEvents.pcServerErr(ServerError(throwable))
         view.setLoading(false)
 
         // Falls back to the city already entered, or to a single "" entry when there is none.

@@ -6,9 +6,9 @@ import ship.teltetix.TeltetixPresenterImpl
 
 class TeltetixFormState {
 
-    var isSubmitted = false
+    var submitted = false
 
-    var isReady = false
+    var ready = false
 
     /**
      * Reading this before assignment throws UninitializedPropertyAccessException.
@@ -20,7 +20,7 @@ class TeltetixFormState {
     var teltetixData: TeltetixData = empty()
         set(value) {
             field = value
-            // Resets the baseline, so isDirty turns true only after the held data changes in
+            // Resets the baseline, so dirty turns true only after the held data changes in
             // place.
             dataHash = value.hashCode()
         }
@@ -29,8 +29,6 @@ class TeltetixFormState {
 
     var step: TeltetixPresenterImpl.Step = TeltetixPresenterImpl.Step.COUNTRY_SELECTION
 
-    private var dirty: Boolean = teltetixData.hashCode() != dataHash
-
-    val isDirty: Boolean
+    val dirty: Boolean
         get() = teltetixData.hashCode() != dataHash
 }

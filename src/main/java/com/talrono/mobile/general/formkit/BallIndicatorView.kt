@@ -13,7 +13,7 @@ import app.bindings.ResourceIds
 import com.talrono.mobile.R
 import app.form.AnimationEndListener
 import app.form.VectorAnimationEndListener
-import forms.isAtLeastLollipop
+import app.form.isAtLeastLollipop
 import java.util.LinkedHashMap
 
 class BallIndicatorView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
@@ -61,7 +61,7 @@ class BallIndicatorView(context: Context, attrs: AttributeSet) : FrameLayout(con
 
         // The transition drawable `asmId` plays, then is replaced by the static `destId` when it
         // ends. Without animation, `destId` is set directly.
-        if( isAtLeastLollipop() && anim ) {
+        if( isAtLeastLollipop && anim ) {
             (findCachedView(ResourceIds.ballImg) as ImageView).setImageResource(asmId)
             val drawable = (findCachedView(ResourceIds.ballImg) as ImageView).drawable
             when( drawable ) {
@@ -89,7 +89,7 @@ class BallIndicatorView(context: Context, attrs: AttributeSet) : FrameLayout(con
 
         // The number fades in after a 600 ms delay and fades out at once. The alpha checks keep an
         // existing fade from being restarted.
-        if( isAtLeastLollipop() && anim ) {
+        if( isAtLeastLollipop && anim ) {
             if (enabled) {
                 if (findCachedView(ResourceIds.numberLabel)!!.alpha < 1f)
                     findCachedView(ResourceIds.numberLabel)!!.animate().alpha(1f).setStartDelay(600).start()

@@ -87,7 +87,7 @@ class EditTeltetixActivity : OverlayActivity(), TeltetixWizardView {
 
         // Only below API 22 is the summary share event sent from here.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
-            Analytics2.TeltetixEvents.TeltetixSummaryEvents.event.send("unknown")
+            Analytics2.TeltetixEvents.TeltetixSummaryEvents.share.choice("unknown")
         }
     }
 
@@ -100,8 +100,8 @@ class EditTeltetixActivity : OverlayActivity(), TeltetixWizardView {
         activityComponent.inject(this)
         currentScreen = AnalyticsScreen.INVITE_TO_SHIP_NEW_INVITE
         // One ball per wizard page; the show methods use pages 0 to 5.
-        ball.ballCount = 6
-        ball.onNavigateListener = { position ->
+        ball.setBallCount(6)
+        ball.setOnNavigateListener { position ->
             presenter.goToStep(position)
         }
 

@@ -57,7 +57,7 @@ class AddressFormView(context: Context, attributes: AttributeSet) :
                 onValidateWhenTextChangedListener = {
                     if (it) {
                         addressFormPresenter.onPostcodeChanged(
-                            postCodeView.presenter.getValue()
+                            postCodeView.presenter.value
                         )
                     } else {
                         addressFormPresenter.reset()

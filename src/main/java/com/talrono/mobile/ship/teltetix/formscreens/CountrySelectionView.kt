@@ -12,7 +12,7 @@ import com.talrono.mobile.general.customviews.LoaderButton
 import com.talrono.mobile.ship.getquote.GetQuoteTimelineView
 import ship.teltetix.BasePresenter
 import teltetix.ui.CountrySelectionPresenter
-import teltetix.CountrySelectionScreen
+import teltetix.ui.CountrySelectionView as CountrySelectionScreen
 import app.compat.ColorCompat
 
 class CountrySelectionView(context: Context, attr: AttributeSet) :
@@ -50,7 +50,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
      */
     override fun showProgress() {
         findViewById<LoaderButton>(R.id.submit).setOnClickListener {
-            presenter.onNextClicked()
+            presenter.submit()
         }
         findViewById<LinearLayout>(R.id.pickup_country_layout).setOnClickListener {
             countrySelectionPresenter.openDeliveryCountryPicker()

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 import ship.teltetix.BasePresenter
 import app.form.PropertyList
 import app.bindings.ResourceIds
+import teltetix.ui.DeliveryAddressActions
 import teltetix.ui.DeliveryAddressContract
 import app.util.KeyboardUtils
 import androidx.transition.TransitionManager
@@ -19,15 +20,15 @@ class DeliveryAddressView(context: Context, attrs: AttributeSet?) : ScrollView(c
 
     /**
      * The cast runs on every access, so a presenter that is not a
-     * DeliveryAddressContract.Presenter throws ClassCastException at the first listener call.
+     * DeliveryAddressActions throws ClassCastException at the first listener call.
      */
-    private val deliveryAddressPresenter: DeliveryAddressContract.Presenter
-        get() = presenter as DeliveryAddressContract.Presenter
+    private val deliveryAddressPresenter: DeliveryAddressActions
+        get() = presenter as DeliveryAddressActions
 
     private val viewCache = mutableMapOf<Int, View?>()
 
     // Looks up a child view by id and remembers it once found.
-    fun <T : View> findCachedView(id: Int): T? {
+    fun <T : View> findCachedView(id: Int): T {
         var viewCacheElement : View? = null
         // Only found views are stored, so a missing id is looked up again on every call.
         if(viewCache[id] != null){
@@ -38,7 +39,7 @@ class DeliveryAddressView(context: Context, attrs: AttributeSet?) : ScrollView(c
             viewCache[id] = viewCacheElement
         }
         // Unchecked cast: a wrong T fails at the caller's use of the view, not here.
-        return viewCacheElement as T?
+        return viewCacheElement as T
     }
 
     private fun closeKeyboard() = KeyboardUtils.hideKeyboard(this)
@@ -91,7 +92,7 @@ class DeliveryAddressView(context: Context, attrs: AttributeSet?) : ScrollView(c
 
     override fun setAlternativeBillingAddress(isAlter: Boolean) {
         (findCachedView(ResourceIds.is_alternative_receiver) as SwitchCompat).isChecked = isAlter
-        // Once setupListeners has run, a change to isChecked also fires the switch's listener and
+        // Once showProgress has run, a change to isChecked also fires the switch's listener and
         // reaches the presenter.
         updateBillingFormCallbacks(isAlter)
     }
@@ -104,8 +105,8 @@ class DeliveryAddressView(context: Context, attrs: AttributeSet?) : ScrollView(c
      * The switch listeners also fire on changes made in code, including
      * setAlternativeBillingAddress and setRememberMyDetails.
      */
-    override fun setupListeners() {
-        (findCachedView(ResourceIds.btn_calculate_price) as Button).setOnClickListener { presenter.onCalculatePriceClicked() }
+    override fun showProgress() {
+        (findCachedView(ResourceIds.btn_calculate_price) as Button).setOnClickListener { presenter.submit() }
         (findCachedView(ResourceIds.is_alternative_receiver) as SwitchCompat).setOnCheckedChangeListener { _, b -> deliveryAddressPresenter.onAlternativeBillingAddressChanged(b) }
         (findCachedView(ResourceIds.remember_my_details) as SwitchCompat).setOnCheckedChangeListener { _, b -> deliveryAddressPresenter.onRememberMyDetailsChanged(b) }
     }

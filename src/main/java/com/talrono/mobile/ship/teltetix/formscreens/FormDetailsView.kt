@@ -8,7 +8,7 @@ import com.talrono.mobile.R
 import com.talrono.mobile.general.formkit.FormView
 import app.form.PropertyList
 import ship.teltetix.BasePresenter
-import teltetix.FormDetailsScreen
+import teltetix.ui.FormDetailsView as FormDetailsScreen
 
 class FormDetailsView(context: Context, attr: AttributeSet) : ScrollView(context, attr), FormDetailsScreen {
 
@@ -25,10 +25,10 @@ class FormDetailsView(context: Context, attr: AttributeSet) : ScrollView(context
     }
 
     private fun onNextClick() {
-        presenter.onNextClicked()
+        presenter.submit()
     }
 
-    override fun bindForm(form: PropertyList) {
+    override fun setForm(form: PropertyList) {
         findViewById<FormView>(R.id.form).apply {
             // Inside apply, presenter is the FormView's own. Every form change calls this screen's
             // onNextClicked.
@@ -40,5 +40,5 @@ class FormDetailsView(context: Context, attr: AttributeSet) : ScrollView(context
     /**
      * Step ranges come from the embedded form's presenter.
      */
-    override fun getStepRanges(): List<Pair<Int, Int>> = findViewById<FormView>(R.id.form).presenter.getStepRanges()
+    override fun getStepRanges(): List<Pair<Int, Int>> = findViewById<FormView>(R.id.form).presenter.validate()
 }

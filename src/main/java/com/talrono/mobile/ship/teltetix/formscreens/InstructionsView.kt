@@ -8,7 +8,7 @@ import android.widget.RadioGroup
 import android.widget.ScrollView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.children
-import app.analytics.Analytics
+import app.analytics.Analytics2
 import app.form.FormEditView
 import app.form.PropertyList
 import app.form.TextProperty
@@ -18,8 +18,11 @@ import com.talrono.mobile.R
 import com.talrono.mobile.general.customviews.InputLayout
 import kotlinx.android.synthetic.main.risirp_instructions_view.view.*
 import ship.teltetix.BasePresenter
+import teltetix.ui.InstructionsView as InstructionsScreen
+import teltetix.ui.Service
+import teltetix.ui.ServiceSelectionListener
 
-class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs), InstructionsContract.View {
+class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs), InstructionsScreen {
 
     override lateinit var presenter: BasePresenter
 
@@ -34,7 +37,7 @@ class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(cont
     }
 
     private fun onNextButtonClick(v: View?) {
-        presenter.onNextClick()
+        presenter.submit()
     }
 
     private fun onInsuranceCheckedChange(buttonView: CompoundButton, isChecked: Boolean) {
@@ -74,7 +77,7 @@ class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(cont
     }
 
     override fun setReference(reference: TextProperty) {
-        referenceForm.presenter.bind(PropertyList(reference))
+        referenceForm.presenter.render(PropertyList(reference))
         // the help icon goes on the first edit field of the reference form
         referenceForm.children.firstOrNull { it is FormEditView }?.run {
             findViewById<InputLayout>(R.id.edit_text_wrapper).setEndIcon(
@@ -82,7 +85,7 @@ class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(cont
             )
         }
         // Any edit in the reference form triggers the same action as the next button.
-        referenceForm.presenter.setOnChangeListener(presenter::onNextClick)
+        referenceForm.presenter.setOnChangeListener(presenter::submit)
     }
 
     private fun setCheckedSafely(switch: SwitchCompat, checked: Boolean) {
@@ -90,12 +93,12 @@ class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(cont
     }
 
     /**
-     * Throws ClassCastException if the presenter isn't an InstructionsContract.Presenter.
+     * Throws ClassCastException if the presenter isn't a ServiceSelectionListener.
      */
-    private val instructionsPresenter: InstructionsContract.Presenter get() = presenter as InstructionsContract.Presenter
+    private val instructionsPresenter: ServiceSelectionListener get() = presenter as ServiceSelectionListener
 
     private fun showReferenceHelp() {
-        Analytics.Teltetix.Instructions.track("reference")
+        Analytics2.TeltetixEvents.TeltetixInstructionsEvents.tooltipOpen("reference")
         val dialog: BaseDialog = CallbackDialog(R.layout.reference_help_dialog)
         dialog.showDialog(context)
     }

@@ -10,6 +10,7 @@ import app.form.PropertyList
 import app.form.TextProperty
 import com.talrono.mobile.R
 import customerservice.CustomerServiceRepository
+import teltetix.ui.Service
 import kotlinx.android.synthetic.main.risirp_summary_form_view.view.*
 
 class SummaryFormView(context: Context, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet) {
@@ -41,7 +42,7 @@ class SummaryFormView(context: Context, attributeSet: AttributeSet?) : LinearLay
 
     fun setInstructions(instructionsDetails: PropertyList) {
         // Properties are matched by nameRes. Unmatched ones pass through unchanged.
-        val instructionsProperties: List<TextProperty> = instructionsDetails.properties.map {
+        val instructionsProperties: List<TextProperty> = instructionsDetails.items.map {
             when (it.nameRes) {
                 R.string.teltetix_instructions_header_insurance -> localizeInsurance(it)
                 R.string.teltetix_instructions_header_service -> localizeService(it)
@@ -91,7 +92,7 @@ class SummaryFormView(context: Context, attributeSet: AttributeSet?) : LinearLay
 
     fun setSender(senderDetails: PropertyList) {
         // Only the country field is replaced, by its name looked up from the code.
-        val senderProperties = senderDetails.properties.map {
+        val senderProperties = senderDetails.items.map {
             when (it.nameRes) {
                 R.string.teltetix_country -> localizeCountry(it)
                 else -> it

@@ -7,6 +7,7 @@ import android.widget.ScrollView
 import app.form.PropertyList
 import kotlinx.android.synthetic.main.risirp_summary_view.view.*
 import ship.teltetix.BasePresenter
+import teltetix.ui.AddressFieldsView
 
 class SummaryView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs), AddressFieldsView {
     override lateinit var presenter: BasePresenter
@@ -16,7 +17,7 @@ class SummaryView(context: Context, attrs: AttributeSet?) : ScrollView(context, 
     }
 
     private fun onNextButtonClick(v: View?) {
-        presenter.onNextClick()
+        presenter.submit()
     }
 
     /**

@@ -8,7 +8,7 @@ import app.intro2.IntroPagerAdapter
 
 class TeltetixIntroActivity : IntroPagerActivity() {
     override fun createAnalyticsGroup(): Analytics2.NavigationEvent {
-        return Analytics2.TeltetixEvents.TeltetixHomeEvents.event()
+        return Analytics2.TeltetixEvents.TeltetixHomeEvents.tour
     }
 
     override fun createAdapter(): IntroPagerAdapter {

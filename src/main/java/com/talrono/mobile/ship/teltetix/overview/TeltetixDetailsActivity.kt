@@ -82,7 +82,7 @@ class TeltetixDetailsActivity : OverlayActivity(), TeltetixDetailView {
         )
         // older API levels report the share target as unknown
         if (Build.VERSION.SDK_INT < 22) {
-            Analytics2.TeltetixEvents.TeltetixShareEvents.event().track("unknown")
+            Analytics2.TeltetixEvents.TeltetixExistingInviteEvents.resend.choice("unknown")
         }
     }
 

@@ -84,9 +84,9 @@ class TeltetixHistoryView(context: Context, attrs: AttributeSet?) : ConstraintLa
         findViewById<TextView>(R.id.teltetix_history_company_name).text = data.company
         findViewById<TextView>(R.id.teltetix_history_contact).text = data.contact
         findViewById<TextView>(R.id.teltetix_history_date_time).text = formatDate(data.timestamp)
-        findViewById<TextView>(R.id.teltetix_history_parcel_number).text = data.reference2
+        findViewById<TextView>(R.id.teltetix_history_parcel_number).text = data.reference
         // The separator dot shows only when there is a parcel reference beside it.
-        findViewById<View>(R.id.dotView).setVisible(!data.reference2.isNullOrBlank())
+        findViewById<View>(R.id.dotView).setVisible(!data.reference.isNullOrBlank())
         setupToolbar(data)
     }
 
