@@ -2,16 +2,16 @@ package com.talrono.mobile.ship.quote.domain
 
 fun CountryProfile.overrideLengths() = copy(
     fields = fields?.copy(
-        senderCompany = fields?.senderCompany?.copy(maxLengthOrDigits = 53F),
-        receiverCompany = fields?.receiverCompany?.copy(maxLengthOrDigits = 53F),
-        receiverEmailAddress = fields?.receiverEmailAddress?.copy(maxLengthOrDigits = 60F),
-        receiverPhoneNumber = fields?.receiverPhoneNumber?.copy(maxLengthOrDigits = 17F),
-        receiverVatNumber = fields?.receiverVatNumber?.copy(maxLengthOrDigits = 20F),
-        deliveryCity = fields?.deliveryCity?.copy(maxLengthOrDigits = 30F),
+        senderCompany = fields?.senderCompany?.copy(maxLength = 53F),
+        receiverCompany = fields?.receiverCompany?.copy(maxLength = 53F),
+        receiverEmailAddress = fields?.receiverEmailAddress?.copy(maxLength = 60F),
+        receiverPhoneNumber = fields?.receiverPhoneNumber?.copy(maxLength = 17F),
+        receiverVatNumber = fields?.receiverVatNumber?.copy(maxLength = 20F),
+        deliveryCity = fields?.deliveryCity?.copy(maxLength = 30F),
         deliveryAddressLine1 = fields?.deliveryAddressLine1?.copy(
-            required = true, maxLengthOrDigits = 30F
+            mandatory = true, maxLength = 30F
         ),
-        deliveryAddressLine2 = fields?.deliveryAddressLine2?.copy(maxLengthOrDigits = 30F),
-        deliveryAddressLine3 = fields?.deliveryAddressLine3?.copy(maxLengthOrDigits = 30F)
+        deliveryAddressLine2 = fields?.deliveryAddressLine2?.copy(maxLength = 30F),
+        deliveryAddressLine3 = fields?.deliveryAddressLine3?.copy(maxLength = 30F)
     )
 )

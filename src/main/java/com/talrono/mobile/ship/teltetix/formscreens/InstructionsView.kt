@@ -80,7 +80,7 @@ class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(cont
         referenceForm.presenter.render(PropertyList(reference))
         // the help icon goes on the first edit field of the reference form
         referenceForm.children.firstOrNull { it is FormEditView }?.run {
-            findViewById<InputLayout>(R.id.edit_text_wrapper).setEndIcon(
+            findViewById<InputLayout>(R.id.edit_text_wrapper).addIconButton(
                 R.drawable.v_questionmark, false, R.id.button_help, { onHelpClick(it) }
             )
         }
