@@ -185,14 +185,30 @@ class AnalyticsTracker constructor(context: Context) {
     fun sendTiming(timing: AnalyticsService, label: TimingSource, duration: Long) {
         // The timing category is always "api_responsetime" and the variable is the service name.
         // The duration is in milliseconds.
-        tracker?.send(HitBuilders.TimingBuilder(apiTimingCategory, timing.serviceName, duration)
+        tracker?.send(HitBuilders.TimingBuilder(apiTimingCategory, timing.service, duration)
                 .setLabel(label.label)
                 .build())
-        Logger.debug("Send timing %s, duration = %d ms", timing.serviceName, duration)
+        Logger.debug("Send timing %s, duration = %d ms", timing.service, duration)
     }
 
     fun trackBarcodeHelp() {
         sendEvent(EventCategory.homescreenCategory, "barcode_help")
+    }
+
+    /**
+     * The next hit starts a new session.
+     */
+    fun newSession() {
+        tracker?.send(HitBuilders.ScreenViewBuilder().setNewSession().build())
+        Logger.debug("New session")
+    }
+
+    fun trackError(cause: String) {
+        sendEvent("error", cause)
+    }
+
+    fun trackNotificationSettings(enabled: Boolean, batch: Boolean) {
+        sendEvent("track_notification", if (enabled) "enabled" else "disabled", if (batch) "batch" else "single")
     }
 
     companion object {

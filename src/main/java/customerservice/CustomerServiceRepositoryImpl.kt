@@ -9,7 +9,7 @@ import app.analytics.Analytics2
 import com.talrono.mobile.general.customerservice.CustomerServiceDetails
 import logging.Logger
 import io.reactivex.subjects.BehaviorSubject
-import config.ConfigRepository
+import app.config.ConfigRepository
 import storage.KeyValueStore
 import java.util.Locale
 
@@ -126,7 +126,7 @@ class CustomerServiceRepositoryImpl internal constructor(
 
     private fun selectByLocale() {
         val details =
-            countryInfo.firstOrNull { x -> x.countryCode == Locale.getDefault().country } ?: countryInfo.first { x ->
+            countryInfo.firstOrNull { x -> x.countryCode.equals(Locale.getDefault().country, ignoreCase = true) } ?: countryInfo.first { x ->
                 x.countryCode == "gb"
             }
         selectDetails(details)

@@ -54,7 +54,7 @@ open class AnimatedIntroFragment : BaseIntroFragment() {
     }
 
     override fun onResetAnimation() {
-        screenShotRenderer.setScreenshotVisible(isVisible = false, animated = true)
+        screenShotRenderer.setScreenshotVisible(visible = false, animate = true)
         lens.visibility = View.INVISIBLE
     }
 
@@ -75,7 +75,7 @@ open class AnimatedIntroFragment : BaseIntroFragment() {
 
         val renderer = screenShotRenderer
         val mBitmap = size.toFloat()
-        val center = renderer.getZoomCenter(
+        val center = renderer.getPointForView(
             details.viewId,
             details.relativeHorizontalCenter,
             details.relativeVerticalCenter
@@ -123,7 +123,7 @@ open class AnimatedIntroFragment : BaseIntroFragment() {
             .setInterpolator(AccelerateDecelerateInterpolator())
             .start()
         // animated only affects how the screenshot appears. The lens scale animation always runs.
-        screenShotRenderer.setScreenshotVisible(isVisible = true, animated = animated)
+        screenShotRenderer.setScreenshotVisible(visible = true, animate = animated)
     }
 
     protected fun setZoomDetail(zoomDetail: ZoomDetail) {

@@ -1,6 +1,5 @@
 package storage
 
-import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -9,10 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class KeyValueStoreImplTest {
 
     @Test
@@ -22,7 +19,7 @@ class KeyValueStoreImplTest {
 
         assertEquals(0, store.getInt("app-shortcuts-version"))
         assertFalse(store.getBoolean("login-banner-dismissed"))
-        assertNull(store.getString("installed-version"))
+        assertNull(store.getString("COUNTRY"))
         assertEquals("", store.get("last-announcement-date", ""))
         assertFalse(store.contains("token2"))
 

@@ -1,19 +1,16 @@
 package storage
 
-import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.locks.ReentrantLock
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LockTest {
 
     @Test

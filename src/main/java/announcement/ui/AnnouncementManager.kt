@@ -142,7 +142,7 @@ class AnnouncementManager(httpClient: OkHttpClient,
         // With no usable content, nothing is shown and no screen is tracked.
         if (translated == null) return
         AnnouncementDialog(translated!!).showDialog(context)
-        analytics.trackScreen(AnalyticsScreen.ANNOUNCEMENT)
+        analytics.trackScreenShown(AnalyticsScreen.ANNOUNCEMENT)
     }
 
     companion object {

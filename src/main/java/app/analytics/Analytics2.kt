@@ -11,7 +11,7 @@ import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchResult
 import com.talrono.mobile.track.domain.SearchType
 import com.talrono.mobile.track.domain.Shipment
-import com.talrono.mobile.track.results.ShipmentViewModel
+//PARKED: import com.talrono.mobile.track.results.ShipmentViewModel
 import java.util.Date
 import java.util.Locale
 
@@ -50,7 +50,7 @@ object Analytics2 {
                     is SearchResult -> addSearchResultParams(params, it)
                     is ServerError -> addErrorParams(params, it)
                     is Shipment -> addShipmentParams(params, it)
-                    is ShipmentViewModel -> addShipmentParams(params, it.shipment)
+//PARKED:                     is ShipmentViewModel -> addShipmentParams(params, it.shipment)
                     is SimpleQuoteRequest -> addQuoteRequestParams(params, it)
                     else -> Logger.i("no parameter type added for ${it!!::class.simpleName}")
                 }
@@ -84,11 +84,11 @@ object Analytics2 {
 
             // When there is no fastest or cheapest option the key is left out entirely.
             result.fastest?.let { fastest ->
-                addKV(params, "fastest", fastest.formatForAnalytics())
+                addKV(params, "fastest", formatOrder(fastest))
             }
 
             result.cheapest?.let { cheapest ->
-                addKV(params, "cheapest", cheapest.formatForAnalytics())
+                addKV(params, "cheapest", formatOrder(cheapest))
             }
 
             // Request fields are added after the result fields; none of the keys overlap, so
@@ -125,10 +125,10 @@ object Analytics2 {
 
             // A missing date is stored as a null value, while the matching source key below falls
             // back to an empty string.
-            addKV(params, "originDate", shipment.originDate?.formatForAnalytics())
+            addKV(params, "originDate", shipment.originDate?.let { formatDate(it) })
             addKV(params, "originDateSource", shipment.originDateSource ?: "")
 
-            addKV(params, "destinationDate", shipment.destinationDate?.formatForAnalytics())
+            addKV(params, "destinationDate", shipment.destinationDate?.let { formatDate(it) })
 
             addKV(params, "destinationDateSource", shipment.destinationDateSource ?: "")
 
@@ -162,13 +162,13 @@ object Analytics2 {
      * "teltetix_home_tour".
      */
     class NavigationEvent(name: String, parent: Event2) : Event2(name, parent) {
-        fun finishedClick() = sendEvent("finished_click")
+        fun trackFinishedClick() = sendEvent("finished_click")
         /**
          * The direction is reported as a word, so callers pass the page names in new-then-old
          * order and the flag decides "forwards" or "backwards".
          */
-        fun navigate(newPage: String, oldPage: String, forwards: Boolean) = sendEvent("navigate", "from" to oldPage, "to" to newPage, "direction" to if (forwards) "forwards" else "backwards")
-        fun skip(currentPage: String, index: Int) = sendEvent("skip", "from" to currentPage, "index" to index)
+        fun trackNavigate(toPageTitle: String, fromPageTitle: String, nextScreen: Boolean) = sendEvent("navigate", "from" to fromPageTitle, "to" to toPageTitle, "direction" to if (nextScreen) "forwards" else "backwards")
+        fun trackSkip(currentPage: String, index: Int) = sendEvent("skip", "from" to currentPage, "index" to index)
     }
 
     /**
@@ -315,11 +315,11 @@ object Analytics2 {
             fun refresh() = sendEvent("refresh")
             // Each element of the spread array goes through the same parameter switch, so Pairs in
             // it must carry distinct keys or the conflict check throws.
-            fun refreshSuccess(shipments: List<Shipment>) = sendEvent("refreshSuccess", *shipments.countShipmentsByStatus())
+            fun refreshSuccess(shipments: List<Shipment>) = sendEvent("refreshSuccess", *countShipmentsByStatus(shipments))
             fun refreshError() = sendEvent("refreshError")
-            fun view(shipments: List<Shipment>) = sendEvent("view", *shipments.countShipmentsByStatus())
-            fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
-            fun removeShipment(shipment: ShipmentViewModel) = sendEvent("removeshipment", shipment)
+            fun view(shipments: List<Shipment>) = sendEvent("view", *countShipmentsByStatus(shipments))
+//PARKED:             fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
+//PARKED:             fun removeShipment(shipment: ShipmentViewModel) = sendEvent("removeshipment", shipment)
             fun switchSearchType(newType: SearchType) = sendEvent("switch_search_type", "searchType" to newType.name)
             fun tooltipOpen(about: ShipmentSearchOption) = sendEvent("tooltip_open", "about" to about.name)
             fun unavailableClearAllClick(numberOfItems: Int) = sendEvent("unavailable_clear_all_click", "numberOfItems" to numberOfItems)
@@ -339,8 +339,8 @@ object Analytics2 {
             }
 
             object ShipmentNotificationTrackEvents : Event2("shipmentnotification", HomeTrackEvents) {
-                fun on(shipment: ShipmentViewModel) = sendEvent("on", shipment)
-                fun off(shipment: ShipmentViewModel) = sendEvent("off", shipment)
+//PARKED:                 fun on(shipment: ShipmentViewModel) = sendEvent("on", shipment)
+//PARKED:                 fun off(shipment: ShipmentViewModel) = sendEvent("off", shipment)
             }
 
             object LoginTrackEvents : Event2("login", HomeTrackEvents) {
@@ -425,7 +425,7 @@ object Analytics2 {
 
         object ResultsTrackEvents : Event2("results", TrackEvents) {
             fun tooltipOpen() = sendEvent("tooltip_open", "about" to "multipleShipments")
-            fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
+//PARKED:             fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
 
             object ResultsSearchTrackEvents : Event2("search", ResultsTrackEvents) {
                 fun success(results: SearchResult) = sendEvent("success", results)

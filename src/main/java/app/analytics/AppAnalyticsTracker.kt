@@ -34,7 +34,7 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
      * A null screen sends nothing.
      */
     override fun trackScreenShown(screen: AnalyticsScreen?) {
-        screen?.let { tracker.trackScreen(it) }
+        screen?.let { tracker.setScreenName(it) }
     }
 
     override fun trackAccountRegister() {
@@ -149,7 +149,7 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
     }
 
     override fun trackType(type: String) {
-        tracker.trackType(type)
+        tracker.trackIntroSkipped(type)
     }
 
     override fun trackQuoteRecent(fromRecent: Boolean) {
@@ -248,11 +248,11 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
 
     override fun trackFedexCalled() {
         // Both FedEx call events tag their input as "api"; the dialog events send none.
-        tracker.sendEnumEvent(TrackingEvent.FEDEX_CALLED, input = "api")
+        tracker.sendEnumEvent(TrackingEvent.FEDEX_CALLED, action = "api")
     }
 
     override fun trackFedexResults() {
-        tracker.sendEnumEvent(TrackingEvent.FEDEX_RESULTS, input = "api")
+        tracker.sendEnumEvent(TrackingEvent.FEDEX_RESULTS, action = "api")
     }
 
     override fun trackFedexOtpDialog() {
@@ -268,7 +268,7 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
     }
 
     override fun trackFeedbackDialog() {
-        tracker.trackScreen(AnalyticsScreen.FEEDBACK_DIALOG)
+        tracker.setScreenName(AnalyticsScreen.FEEDBACK_DIALOG)
     }
 
     override fun trackSearch(query: String, type: String, count: Int, millis: Long) {
@@ -318,7 +318,7 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
             category = "notifications",
             action = mode.tag,
             label = if (result) "success" else "error",
-            map = params
+            customDimensions = params
         )
     }
 }

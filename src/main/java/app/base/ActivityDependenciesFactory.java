@@ -3,17 +3,17 @@ package app.base;
 import android.app.Activity;
 
 import customerservice.CustomerServiceRepository;
-import inject.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a new ActivityNavigator on every get(). Nothing is cached, so each call returns a
  * distinct instance.
  */
-public final class ActivityDependenciesFactory implements inject.Provider {
-    private final inject.Provider<Activity> activityProvider;
-    private final inject.Provider<CustomerServiceRepository> dependencyProvider;
+public final class ActivityDependenciesFactory implements javax.inject.Provider {
+    private final javax.inject.Provider<Activity> activityProvider;
+    private final javax.inject.Provider<CustomerServiceRepository> dependencyProvider;
 
-    public ActivityDependenciesFactory(inject.Provider<Activity> activityProvider, inject.Provider<CustomerServiceRepository> dependencyProvider) {
+    public ActivityDependenciesFactory(javax.inject.Provider<Activity> activityProvider, javax.inject.Provider<CustomerServiceRepository> dependencyProvider) {
         this.activityProvider = activityProvider;
         this.dependencyProvider = dependencyProvider;
     }

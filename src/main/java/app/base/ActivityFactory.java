@@ -2,9 +2,9 @@ package app.base;
 
 import android.app.Activity;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class ActivityFactory implements inject.Provider {
+public final class ActivityFactory implements javax.inject.Provider {
     private final ActivityModule component;
 
     public ActivityFactory(ActivityModule activityModule) {
@@ -19,7 +19,7 @@ public final class ActivityFactory implements inject.Provider {
      * This static form needs no factory instance. It throws rather than supplying a null activity.
      */
     public static Activity provideActivity(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

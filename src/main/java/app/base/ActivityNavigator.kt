@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import app.analytics.Analytics2
 import app.analytics.AnalyticsScreen
 import app.analytics.NotificationCallbacks
-import app.address.AddressDirection
+//PARKED: import app.address.AddressDirection
 import app.intro.IntroMode
 import app.ui.CallbackDialog
 import app.util.localeCode
@@ -22,24 +22,24 @@ import com.talrono.mobile.R
 import com.talrono.mobile.general.network.AuthExpiredActivity
 import com.talrono.mobile.info.countrypicker.ChooseCountryActivity
 import com.talrono.mobile.intro.IntroActivity
-import com.talrono.mobile.login.LoginActivity
-import com.talrono.mobile.login.LogoutDialogActivity
-import com.talrono.mobile.ship.address.EnterAddressActivity
+//PARKED: import com.talrono.mobile.login.LoginActivity
+//PARKED: import com.talrono.mobile.login.LogoutDialogActivity
+//PARKED: import com.talrono.mobile.ship.address.EnterAddressActivity
 import com.talrono.mobile.ship.quote.domain.QuoteResult
-import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
-import com.talrono.mobile.ship.teltetix.intro.TeltetixIntroActivity
-import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
-import com.talrono.mobile.ship.showquote.ShowQuoteActivity
-import com.talrono.mobile.track.barcode.BarcodeScanActivity
-import com.talrono.mobile.track.details.CustomiseShipmentActivity
-import com.talrono.mobile.track.details.PodUkDomesticDialog
-import com.talrono.mobile.track.details.ShipmentStatusListActivity
-import com.talrono.mobile.track.details.ShowPodActivity
-import com.talrono.mobile.track.details.shareShipment
+//PARKED: import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
+//PARKED: import com.talrono.mobile.ship.teltetix.intro.TeltetixIntroActivity
+//PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
+//PARKED: import com.talrono.mobile.ship.showquote.ShowQuoteActivity
+//PARKED: import com.talrono.mobile.track.barcode.BarcodeScanActivity
+//PARKED: import com.talrono.mobile.track.details.CustomiseShipmentActivity
+//PARKED: import com.talrono.mobile.track.details.PodUkDomesticDialog
+//PARKED: import com.talrono.mobile.track.details.ShipmentStatusListActivity
+//PARKED: import com.talrono.mobile.track.details.ShowPodActivity
+//PARKED: import com.talrono.mobile.track.details.shareShipment
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.Shipment
-import com.talrono.mobile.track.loader.TrackLoaderActivity
-import com.talrono.mobile.track.results.TrackResultsActivity
+//PARKED: import com.talrono.mobile.track.loader.TrackLoaderActivity
+//PARKED: import com.talrono.mobile.track.results.TrackResultsActivity
 import androidx.core.content.ContextCompat as ContextUtils
 import countries.CountryPickerView
 import customerservice.CustomerServiceRepository
@@ -73,14 +73,14 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun openLogin() {
-    activity.startActivity(Intent(activity, LoginActivity::class.java))
+//PARKED:     activity.startActivity(Intent(activity, LoginActivity::class.java))
   }
 
   override fun openCustomiseShipment(consignmentId: Long) {
     // Results come back under request code 2329.
-    activity.startActivityForResult(
-        CustomiseShipmentActivity.newIntent(activity, consignmentId),
-        2329)
+//PARKED:     activity.startActivityForResult(
+//PARKED:         CustomiseShipmentActivity.newIntent(activity, consignmentId),
+//PARKED:         2329)
   }
 
   override fun showCountryPicker(title: Int,
@@ -94,12 +94,12 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun openShowPod(id: Long?, key: String?) {
-    val intent = Intent(activity, ShowPodActivity::class.java)
-    // A Long? argument resolves to the Serializable overload, so a null id is stored as a null
-    // extra.
-    intent.putExtra(ShowPodActivity.getShipmentIdExtra(), id)
-    intent.putExtra(ShowPodActivity.getShipmentKeyExtra(), key)
-    activity.startActivityForResult(intent, 1)
+//PARKED:     val intent = Intent(activity, ShowPodActivity::class.java)
+//PARKED:     // A Long? argument resolves to the Serializable overload, so a null id is stored as a null
+//PARKED:     // extra.
+//PARKED:     intent.putExtra(ShowPodActivity.getShipmentIdExtra(), id)
+//PARKED:     intent.putExtra(ShowPodActivity.getShipmentKeyExtra(), key)
+//PARKED:     activity.startActivityForResult(intent, 1)
   }
 
   override fun openOpenSourceLicences() {
@@ -112,7 +112,7 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun openLogoutDialog() {
-    activity.startActivity(Intent(activity, LogoutDialogActivity::class.java))
+//PARKED:     activity.startActivity(Intent(activity, LogoutDialogActivity::class.java))
   }
 
   override fun openCreateAccount() {
@@ -122,42 +122,42 @@ class ActivityNavigator @Inject constructor(
         "https://account.example/?locale=${locale.localeCode()}&utm_medium=account_screen&utm_source=mobile_app&utm_campaign=app_create_account/#/registration/country-selection")
   }
 
-  override fun openEnterAddress(
-      analyticsScreen: AnalyticsScreen,
-      addressType: AddressDirection,
-      titleRes: Int,
-      prefill: String?,
-      requestCode: Int
-  ) {
-    val intent =
-        EnterAddressActivity.newIntent(activity, analyticsScreen, addressType, titleRes, prefill)
-    // The new screen slides in from the bottom while the current one fades out.
-    val options = ActivityOptions.makeCustomAnimation(
-        activity, R.anim.slide_in_bottom, android.R.anim.fade_out)
-    activity.startActivityForResult(intent, requestCode, options.toBundle())
-  }
+//PARKED:   override fun openEnterAddress(
+//PARKED:       analyticsScreen: AnalyticsScreen,
+//PARKED:       addressType: AddressDirection,
+//PARKED:       titleRes: Int,
+//PARKED:       prefill: String?,
+//PARKED:       requestCode: Int
+//PARKED:   ) {
+//PARKED:     val intent =
+//PARKED:         EnterAddressActivity.newIntent(activity, analyticsScreen, addressType, titleRes, prefill)
+//PARKED:     // The new screen slides in from the bottom while the current one fades out.
+//PARKED:     val options = ActivityOptions.makeCustomAnimation(
+//PARKED:         activity, R.anim.slide_in_bottom, android.R.anim.fade_out)
+//PARKED:     activity.startActivityForResult(intent, requestCode, options.toBundle())
+//PARKED:   }
 
   override fun openTrackLoader(searchQuery: SearchQuery) {
-    val intent = TrackLoaderActivity.newIntent(activity, searchQuery)
-    activity.startActivityForResult(intent, 2323)
+//PARKED:     val intent = TrackLoaderActivity.newIntent(activity, searchQuery)
+//PARKED:     activity.startActivityForResult(intent, 2323)
   }
 
   override fun openShowQuote(quote: QuoteResult) {
-    val showQuote = Intent(activity, ShowQuoteActivity::class.java)
-    // The single quote is wrapped in a one-element Parcelable list under the "data" key.
-    showQuote.putParcelableArrayListExtra("data", arrayListOf<Parcelable>(quote))
-    activity.startActivity(showQuote)
+//PARKED:     val showQuote = Intent(activity, ShowQuoteActivity::class.java)
+//PARKED:     // The single quote is wrapped in a one-element Parcelable list under the "data" key.
+//PARKED:     showQuote.putParcelableArrayListExtra("data", arrayListOf<Parcelable>(quote))
+//PARKED:     activity.startActivity(showQuote)
   }
 
   override fun openBarcodeScan() {
-    activity.startActivityForResult(Intent(activity, BarcodeScanActivity::class.java), 2324)
+//PARKED:     activity.startActivityForResult(Intent(activity, BarcodeScanActivity::class.java), 2324)
   }
 
   override fun openTrackResults(query: String) {
-    val intent =
-        TrackResultsActivity.newIntent(activity, query)
-    val options = ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
-    activity.startActivity(intent, options.toBundle())
+//PARKED:     val intent =
+//PARKED:         TrackResultsActivity.newIntent(activity, query)
+//PARKED:     val options = ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
+//PARKED:     activity.startActivity(intent, options.toBundle())
 
   }
 
@@ -170,18 +170,18 @@ class ActivityNavigator @Inject constructor(
   }.let {  }
 
   override fun openTeltetixOverview(id: Int) {
-    activity.startActivityForResult(
-        TeltetixDetailsActivity.newIntent(activity, id), 2328)
+//PARKED:     activity.startActivityForResult(
+//PARKED:         TeltetixDetailsActivity.newIntent(activity, id), 2328)
   }
 
   override fun openTeltetixIntro() {
-    activity.startActivityForResult(
-        Intent(activity, TeltetixIntroActivity::class.java), 2328)
+//PARKED:     activity.startActivityForResult(
+//PARKED:         Intent(activity, TeltetixIntroActivity::class.java), 2328)
   }
 
   override fun openEditTeltetix(id: Int) {
-    activity.startActivityForResult(
-        EditTeltetixActivity.newIntent(activity, id), 2328)
+//PARKED:     activity.startActivityForResult(
+//PARKED:         EditTeltetixActivity.newIntent(activity, id), 2328)
   }
 
   override fun showMainScreen(reset: Boolean) {
@@ -190,12 +190,12 @@ class ActivityNavigator @Inject constructor(
 
   override fun openTrackingHistory(shipmentId: Long) {
     // This navigator is handed to the dialog so it can navigate onward from it.
-    PodUkDomesticDialog(shipmentId, this).showDialog(activity)
+//PARKED:     PodUkDomesticDialog(shipmentId, this).showDialog(activity)
   }
 
   override fun openShipmentStatus(consignmentKey: Long, expandAll: Boolean) {
-    activity.startActivity(
-        ShipmentStatusListActivity.newIntent(activity, consignmentKey, expandAll))
+//PARKED:     activity.startActivity(
+//PARKED:         ShipmentStatusListActivity.newIntent(activity, consignmentKey, expandAll))
   }
 
   override fun openShipmentFromSearch(shipmentNumber: String,
@@ -204,23 +204,23 @@ class ActivityNavigator @Inject constructor(
                                       isSingleResult: Boolean) {
     // The fade transition is used only when leaving TrackLoaderActivity. A null bundle keeps the
     // default transition.
-    val bundle = if (activity is TrackLoaderActivity)
-      ActivityOptions
-          .makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
-          .toBundle()
-    else null
-    val intent =
-        createDetailsIntent(activity, shipmentNumber, consignmentKey,
-            Navigation.ShipmentAction.NONE)
-
-    intent.putExtra("open-from-search", openFromSearch)
-    intent.putExtra("is-single-result", isSingleResult)
-    activity.startActivity(intent, bundle)
+//PARKED:     val bundle = if (activity is TrackLoaderActivity)
+//PARKED:       ActivityOptions
+//PARKED:           .makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
+//PARKED:           .toBundle()
+//PARKED:     else null
+//PARKED:     val intent =
+//PARKED:         createDetailsIntent(activity, shipmentNumber, consignmentKey,
+//PARKED:             Navigation.ShipmentAction.NONE)
+//PARKED: 
+//PARKED:     intent.putExtra("open-from-search", openFromSearch)
+//PARKED:     intent.putExtra("is-single-result", isSingleResult)
+//PARKED:     activity.startActivity(intent, bundle)
   }
 
   override fun setResultAndFinish(success: Boolean, vararg extras: Pair<String, Any?>) {
     activity.setResult(if (success) Activity.RESULT_OK else Activity.RESULT_CANCELED,
-        Intent().putAllExtras(*extras))
+        Intent().putAllExtras(*extras as Array<out Pair<String, Any>>))
   }
 
   override fun openUrl(url: String) {
@@ -233,7 +233,7 @@ class ActivityNavigator @Inject constructor(
 
   override fun openShipmentAnalytics(shipment: Shipment?,
                                      oldAnalytics: NotificationCallbacks) {
-    shareShipment(activity, shipment, oldAnalytics)
+//PARKED:     shareShipment(activity, shipment, oldAnalytics)
   }
 
   override fun openAuthExpired() =
@@ -250,7 +250,7 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun showHardKillDialog() {
-    Analytics2.event.onHardKillShown()
+    Analytics2.GeneralEvents.appUpdateRequiredShown()
     // setCancelable(false) stops back presses and outside touches from dismissing the dialog. The
     // button only opens the Play Store, so the dialog stays up.
     AlertDialog.Builder(activity, R.style.Theme_TNT_Dialog)
@@ -261,7 +261,7 @@ class ActivityNavigator @Inject constructor(
   }
 
   private fun onHardKillButtonClick(view: View) {
-    Analytics2.event.onHardKillClicked()
+    Analytics2.GeneralEvents.appUpdateRequiredClicked()
     activity.openPlayStore()
   }
 }

@@ -1,9 +1,9 @@
 package app.base;
 
 import app.ui.ErrorHandler;
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class AppConfigFactory implements inject.Provider {
+public final class AppConfigFactory implements javax.inject.Provider {
     private final ActivityModule component;
 
     public AppConfigFactory(ActivityModule activityModule) {
@@ -19,7 +19,7 @@ public final class AppConfigFactory implements inject.Provider {
      * being injected.
      */
     public static ErrorHandler provideAppConfig(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getErrorRenderer(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getErrorRenderer(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -1,40 +1,40 @@
 package app.base
 
-import app.intent.HappyLoaderView
+//PARKED: import app.intent.HappyLoaderView
 import com.talrono.mobile.MainActivity
-import com.talrono.mobile.info.HelpView
-import com.talrono.mobile.info.MoreView
+//PARKED: import com.talrono.mobile.info.HelpView
+//PARKED: import com.talrono.mobile.info.MoreView
 import com.talrono.mobile.intro.IntroActivity
-import com.talrono.mobile.login.AccountView
-import com.talrono.mobile.login.ForgotPasswordView
-import com.talrono.mobile.login.LoginView
-import com.talrono.mobile.login.LogoutDialogActivity
-import com.talrono.mobile.ship.address.EnterAddressView
-import com.talrono.mobile.ship.getquote.GetQuoteView
-import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
-import com.talrono.mobile.ship.teltetix.formscreens.AddressFormView
-import com.talrono.mobile.ship.teltetix.formscreens.SummaryFormView
-import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
-import com.talrono.mobile.ship.teltetix.overview.TeltetixOverviewView
-import com.talrono.mobile.ship.showquote.ShowQuoteView
+//PARKED: import com.talrono.mobile.login.AccountView
+//PARKED: import com.talrono.mobile.login.ForgotPasswordView
+//PARKED: import com.talrono.mobile.login.LoginView
+//PARKED: import com.talrono.mobile.login.LogoutDialogActivity
+//PARKED: import com.talrono.mobile.ship.address.EnterAddressView
+//PARKED: import com.talrono.mobile.ship.getquote.GetQuoteView
+//PARKED: import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
+//PARKED: import com.talrono.mobile.ship.teltetix.formscreens.AddressFormView
+//PARKED: import com.talrono.mobile.ship.teltetix.formscreens.SummaryFormView
+//PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
+//PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixOverviewView
+//PARKED: import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
-import com.talrono.mobile.testing.TestView
-import com.talrono.mobile.track.details.CustomiseShipmentLayout
-import com.talrono.mobile.track.details.SecurityQuestionView
-import com.talrono.mobile.track.details.ShipmentDetailsView
-import com.talrono.mobile.track.history.HistoryShipmentView
-import com.talrono.mobile.track.history.HistoryView
-import com.talrono.mobile.track.results.SearchResultsView
-import com.talrono.mobile.track.search.HomeScreenView
-import com.talrono.mobile.track.search.TrackSearchView
+//PARKED: import com.talrono.mobile.testing.TestView
+//PARKED: import com.talrono.mobile.track.details.CustomiseShipmentLayout
+//PARKED: import com.talrono.mobile.track.details.SecurityQuestionView
+//PARKED: import com.talrono.mobile.track.details.ShipmentDetailsView
+//PARKED: import com.talrono.mobile.track.history.HistoryShipmentView
+//PARKED: import com.talrono.mobile.track.history.HistoryView
+//PARKED: import com.talrono.mobile.track.results.SearchResultsView
+//PARKED: import com.talrono.mobile.track.search.HomeScreenView
+//PARKED: import com.talrono.mobile.track.search.TrackSearchView
 import countries.CountryPickerView
 import dagger.Subcomponent
-import teltetix.ui.CountrySelectionFragment
-import teltetix.ui.DeliveryAddressFragment
-import teltetix.ui.InstructionsFragment
-import teltetix.ui.ReceiverDetailsFragment
-import teltetix.ui.SenderDetailsFragment
-import teltetix.ui.TrackingPresenter
+//PARKED: import teltetix.ui.CountrySelectionFragment
+//PARKED: import teltetix.ui.DeliveryAddressFragment
+//PARKED: import teltetix.ui.InstructionsFragment
+//PARKED: import teltetix.ui.ReceiverDetailsFragment
+//PARKED: import teltetix.ui.SenderDetailsFragment
+//PARKED: import teltetix.ui.TrackingPresenter
 
 /**
  * A Dagger subcomponent whose graph includes every binding from the ActivityModule given to its
@@ -44,75 +44,75 @@ import teltetix.ui.TrackingPresenter
 interface ActivityComponent {
   fun injectMain(activity: MainActivity)
 
-  fun injectMapView(view: HappyLoaderView)
+//PARKED:   fun injectMapView(view: HappyLoaderView)
 
-  fun injectTestScreen(view: TestView)
+//PARKED:   fun injectTestScreen(view: TestView)
 
   fun injectSplash(activity: SplashActivity)
 
   fun injectIntro(activity: IntroActivity)
 
-  fun injectLoginScreen(view: LoginView)
+//PARKED:   fun injectLoginScreen(view: LoginView)
 
-  fun injectForgotPassword(activity: ForgotPasswordView)
+//PARKED:   fun injectForgotPassword(activity: ForgotPasswordView)
 
-  fun injectMoreScreen(view: MoreView)
+//PARKED:   fun injectMoreScreen(view: MoreView)
 
-  fun injectHelp(view: HelpView)
+//PARKED:   fun injectHelp(view: HelpView)
 
-  fun injectAccount(activity: AccountView)
+//PARKED:   fun injectAccount(activity: AccountView)
 
-  fun injectAccountHelper(fragment: DeliveryAddressFragment)
+//PARKED:   fun injectAccountHelper(fragment: DeliveryAddressFragment)
 
   fun injectCountryChooser(view: CountryPickerView)
 
-  fun injectLogoutDialog(activity: LogoutDialogActivity)
+//PARKED:   fun injectLogoutDialog(activity: LogoutDialogActivity)
 
-  fun injectNotifications(fragment: SenderDetailsFragment)
+//PARKED:   fun injectNotifications(fragment: SenderDetailsFragment)
 
-  fun injectSettings(fragment: CountrySelectionFragment)
+//PARKED:   fun injectSettings(fragment: CountrySelectionFragment)
 
-  fun injectGetQuote(activity: GetQuoteView)
+//PARKED:   fun injectGetQuote(activity: GetQuoteView)
 
-  fun injectTrackSearch(activity: TrackSearchView)
+//PARKED:   fun injectTrackSearch(activity: TrackSearchView)
 
-  fun injectEnterAddress(activity: EnterAddressView)
+//PARKED:   fun injectEnterAddress(activity: EnterAddressView)
 
-  fun injectShowQuote(activity: ShowQuoteView)
+//PARKED:   fun injectShowQuote(activity: ShowQuoteView)
 
-  fun injectHistory(activity: HistoryView)
+//PARKED:   fun injectHistory(activity: HistoryView)
 
-  fun injectHistoryShipment(view: HistoryShipmentView)
+//PARKED:   fun injectHistoryShipment(view: HistoryShipmentView)
 
-  fun injectHomeScreen(activity: HomeScreenView)
+//PARKED:   fun injectHomeScreen(activity: HomeScreenView)
 
-  fun injectTrackResults(activity: SearchResultsView)
+//PARKED:   fun injectTrackResults(activity: SearchResultsView)
 
-  fun injectShipmentDetails(activity: ShipmentDetailsView)
+//PARKED:   fun injectShipmentDetails(activity: ShipmentDetailsView)
 
-  fun injectShipmentExtras(activity: SecurityQuestionView)
+//PARKED:   fun injectShipmentExtras(activity: SecurityQuestionView)
 
-  fun injectShipmentActions(fragment: CustomiseShipmentLayout)
+//PARKED:   fun injectShipmentActions(fragment: CustomiseShipmentLayout)
 
-  fun injectStatusView(fragment: ReceiverDetailsFragment)
+//PARKED:   fun injectStatusView(fragment: ReceiverDetailsFragment)
 
   /**
    * TrackingPresenter gets member injection here, so whoever creates it must call this before
    * using its injected fields.
    */
-  fun injectTrackingPresenter(presenter: TrackingPresenter)
+//PARKED:   fun injectTrackingPresenter(presenter: TrackingPresenter)
 
-  fun injectTeltetixDetails(activity: TeltetixDetailsActivity)
+//PARKED:   fun injectTeltetixDetails(activity: TeltetixDetailsActivity)
 
-  fun injectTeltetixOverview(activity: TeltetixOverviewView)
+//PARKED:   fun injectTeltetixOverview(activity: TeltetixOverviewView)
 
-  fun injectAddressForm(fragment: AddressFormView)
+//PARKED:   fun injectAddressForm(fragment: AddressFormView)
 
-  fun injectSummaryForm(fragment: SummaryFormView)
+//PARKED:   fun injectSummaryForm(fragment: SummaryFormView)
 
-  fun injectEditTeltetix(activity: EditTeltetixActivity)
+//PARKED:   fun injectEditTeltetix(activity: EditTeltetixActivity)
 
-  fun injectAppDialogs(fragment: InstructionsFragment)
+//PARKED:   fun injectAppDialogs(fragment: InstructionsFragment)
 
   /**
    * ActivityModule has no no-argument constructor, so withModule must be called before build.

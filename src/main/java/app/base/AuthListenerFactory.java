@@ -1,9 +1,9 @@
 package app.base;
 
 import app.util.AuthListener;
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class AuthListenerFactory implements inject.Provider {
+public final class AuthListenerFactory implements javax.inject.Provider {
     private final ActivityModule component;
 
     public AuthListenerFactory(ActivityModule activityModule) {
@@ -18,7 +18,7 @@ public final class AuthListenerFactory implements inject.Provider {
      * Supplies the module's navigation host as the AuthListener. A null result throws.
      */
     public static AuthListener provideAuthListener(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getNavigationHost(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getNavigationHost(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.talrono.mobile.general.network.AuthFailedException;
 import app.result.EventRelay;
 import app.result.LanguageEvent;
 import app.result.RequestPermissionsResult;
-import rx.CompositeSubscription;
-import rx.Subscription;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Arrays;
 import java.util.List;
@@ -91,7 +91,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AuthList
     private MultiTouchTrigger guidesToggler;
     private MultiTouchTrigger localeSwitcher;
     protected NotificationCallbacks navigationHelper;
-    private CompositeSubscription subscriptions = new CompositeSubscription();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     private void toggleGuides() {
         View findViewById = findViewById(R.id.guides);
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AuthList
     }
 
     @Override // app.util.AuthListener
-    public void onStarted(Subscription subscription) {
+    public void onStarted(Disposable subscription) {
         // Subscriptions from both callbacks are collected and disposed together in onDestroy.
         this.subscriptions.add(subscription);
     }
@@ -207,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AuthList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((TntApplication) getApplicationContext()).getAppComponent().injectBaseActivity(this);
+        ((TntApplication) getApplicationContext()).getAppComponent().bindSettings(this);
     }
 
     @Override
@@ -249,7 +249,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AuthList
     }
 
     @Override // app.util.AuthListener
-    public void onCompleted(Subscription subscription) {
+    public void onCompleted(Disposable subscription) {
         this.subscriptions.add(subscription);
     }
 }

@@ -26,7 +26,7 @@ import app.util.toUpperCaseBold
 import com.google.android.material.appbar.AppBarLayout
 import com.talrono.mobile.R
 import com.talrono.mobile.TntApplication
-import com.talrono.mobile.general.customviews.ErrorSimulationView
+//PARKED: import com.talrono.mobile.general.customviews.ErrorSimulationView
 import com.talrono.mobile.general.navigation.SimpleAppBar
 import javax.inject.Provider
 import io.reactivex.subjects.PublishSubject
@@ -77,7 +77,7 @@ abstract class BaseNetworkActivity : BaseActivity() {
     private fun subscribeToRestarts() {
         // A LanguageChangedEvent recreates the activity so text reloads in the new language; other
         // events are ignored.
-        addDisposable(eventBus.toObservable().subscribe {
+        onStarted(eventBus.getEvents().subscribe {
             onRestartEvent(it)
         })
     }
@@ -170,7 +170,7 @@ abstract class BaseNetworkActivity : BaseActivity() {
 
         setupAppBar()
 
-        (applicationContext as TntApplication).appComponent.inject(this)
+        (applicationContext as TntApplication).appComponent.bindDetailsUpdates(this)
 
         // Created before the component because ActivityModule takes it. onCreateOptionsMenu also
         // reads its menuRes.
@@ -233,7 +233,7 @@ abstract class BaseNetworkActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Without a currentScreen nothing is tracked; only a log line is written.
-        currentScreen?.let { navigationHelper.trackScreen(it) } ?: Logger.i("no screen! ${this::class.simpleName}")
+        currentScreen?.let { navigationHelper.trackScreenShown(it) } ?: Logger.i("no screen! ${this::class.simpleName}")
         activitySubject.onNext(true)
 
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -262,8 +262,8 @@ abstract class BaseNetworkActivity : BaseActivity() {
             }
             registerReceiver(connectivityReceiver, filter)
         }
-        val errorSimView: ErrorSimulationView? = findViewById(R.id.errorSimlationView)
-        errorSimView?.refresh()
+//PARKED:         val errorSimView: ErrorSimulationView? = findViewById(R.id.errorSimlationView)
+//PARKED:         errorSimView?.refresh()
     }
 
     open fun showConnectionError() {

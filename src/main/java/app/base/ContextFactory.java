@@ -2,10 +2,10 @@ package app.base;
 
 import android.content.Context;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class ContextFactory implements inject.Provider {
+public final class ContextFactory {
     public static Context provideContext(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,13 +1,13 @@
 package app.base;
 
-import checks.NullChecks;
-import inject.Provider;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
-public final class DependentModelFactory implements inject.Provider {
+public final class DependentModelFactory implements javax.inject.Provider {
     private final ActivityModule component;
-    private final inject.Provider<ActivityNavigator> dependencyProvider;
+    private final javax.inject.Provider<ActivityNavigator> dependencyProvider;
 
-    public DependentModelFactory(ActivityModule activityModule, inject.Provider<ActivityNavigator> navigationHostProvider) {
+    public DependentModelFactory(ActivityModule activityModule, javax.inject.Provider<ActivityNavigator> navigationHostProvider) {
         this.component = activityModule;
         this.dependencyProvider = navigationHostProvider;
     }
@@ -21,7 +21,7 @@ public final class DependentModelFactory implements inject.Provider {
      * injected.
      */
     public static Navigation provideDependentModel(ActivityModule module, ActivityNavigator dependency) {
-        return NullChecks.requireNonNull(module.asNavigation(dependency), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.asNavigation(dependency), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

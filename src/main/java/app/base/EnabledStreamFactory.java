@@ -1,13 +1,13 @@
 package app.base;
 
 import io.reactivex.Observable;
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class EnabledStreamFactory implements inject.Provider {
+public final class EnabledStreamFactory {
     /**
      * A null connectivity stream from the module throws instead of being injected.
      */
     public static Observable<Boolean> provideEnabledStream(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getConnected(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getConnected(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -2,13 +2,13 @@ package app.base;
 
 import android.content.Intent;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class IntentFactory implements inject.Provider {
+public final class IntentFactory {
     /**
      * A null intent from the module throws instead of being injected.
      */
     public static Intent provideIntent(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getIntent(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getIntent(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,12 +1,12 @@
 package app.base;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class MenuControllerFactory implements inject.Provider {
+public final class MenuControllerFactory {
     /**
      * A null menu controller from the module throws instead of being injected.
      */
     public static MenuController provideMenuController(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getMenuManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getMenuManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

@@ -1,7 +1,7 @@
 package app.base
 
 import android.content.Intent
-import app.address.AddressDirection
+//PARKED: import app.address.AddressDirection
 import app.analytics.AnalyticsScreen
 import app.analytics.NotificationCallbacks
 import com.talrono.mobile.R
@@ -34,12 +34,12 @@ interface Navigation {
 
   fun openAuthExpired()
 
-  fun openEnterAddress(
-      analyticsScreen: AnalyticsScreen,
-      addressType: AddressDirection,
-      titleRes: Int, prefill: String?,
-      requestCode: Int
-  )
+//PARKED:   fun openEnterAddress(
+//PARKED:       analyticsScreen: AnalyticsScreen,
+//PARKED:       addressType: AddressDirection,
+//PARKED:       titleRes: Int, prefill: String?,
+//PARKED:       requestCode: Int
+//PARKED:   )
 
   fun openShowQuote(quote: QuoteResult)
 

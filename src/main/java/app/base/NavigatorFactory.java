@@ -1,9 +1,9 @@
 package app.base;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class NavigatorFactory implements inject.Provider {
+public final class NavigatorFactory {
     public static BaseActivity provideNavigator(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getHostActivity(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getHostActivity(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

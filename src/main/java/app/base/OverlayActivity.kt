@@ -3,7 +3,7 @@ package app.base
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import app.util.setPadding
+//PARKED: import app.util.setPadding
 import app.util.setVisible
 import com.talrono.mobile.R
 import kotlinx.android.synthetic.main.activity_overlay.noInternetView
@@ -43,6 +43,6 @@ abstract class OverlayActivity : BaseNetworkActivity() {
   override fun flashNoInternetWarning() {
     // Unlike showNoInternetWarning, this always makes the warning visible.
     noInternetView.setVisible(true)
-    noInternetView.setPadding()
+//PARKED:     noInternetView.setPadding()
   }
 }

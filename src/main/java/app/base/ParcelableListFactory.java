@@ -2,15 +2,15 @@ package app.base;
 
 import android.os.Parcelable;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
 import java.util.ArrayList;
 
-public final class ParcelableListFactory implements inject.Provider {
+public final class ParcelableListFactory {
     /**
      * A null list from the module throws with this message instead of being injected.
      */
     public static ArrayList<Parcelable> provideParcelableList(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getData(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.getData(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

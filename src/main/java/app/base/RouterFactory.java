@@ -1,12 +1,12 @@
 package app.base;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class RouterFactory implements inject.Provider {
+public final class RouterFactory {
     /**
      * A null AppBarManager from the module throws instead of being injected.
      */
-    public static AppBarManager provideRouter(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getAppBarManager(), "Cannot return null from a non-@Nullable @Provides method");
+    public static AppBarTitleHelper provideRouter(ActivityModule module) {
+        return Preconditions.checkNotNull(module.getAppBarManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

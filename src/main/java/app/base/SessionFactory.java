@@ -1,9 +1,9 @@
 package app.base;
 
-import checks.NullChecks;
+import dagger.internal.Preconditions;
 
-public final class SessionFactory implements inject.Provider {
-    public static ActivityResultBus provideSession(ActivityModule module) {
-        return NullChecks.requireNonNull(module.getActivityResultManager(), "Cannot return null from a non-@Nullable @Provides method");
+public final class SessionFactory {
+    public static ActivityResultManager provideSession(ActivityModule module) {
+        return Preconditions.checkNotNull(module.getActivityResultManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 }

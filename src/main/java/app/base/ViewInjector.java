@@ -4,7 +4,7 @@ public final class ViewInjector {
     /**
      * Assigns the injected values straight into the activity fields, with no null check.
      */
-    public static void injectActionProvider(BaseNetworkActivity instance, inject.Provider<ActivityComponent.Builder> provider) {
+    public static void injectActionProvider(BaseNetworkActivity instance, javax.inject.Provider<ActivityComponent.Builder> provider) {
         instance.activityComponentProvider = provider;
     }
 

@@ -10,7 +10,7 @@ import app.util.DelayedAction
 import app.util.HttpClientProvider
 import app.util.Scheduler
 import com.talrono.mobile.login.AuthRepository
-import com.talrono.mobile.login.AuthRepository2
+//PARKED: import com.talrono.mobile.login.AuthRepository2
 import com.talrono.mobile.login.CookieInterceptor
 import okhttp3.OkHttpClient
 import storage.KeyValueStore
@@ -49,14 +49,14 @@ open class AppModule(private val application: Application) {
      */
     open fun provideVersionCode(): Int = 1
 
-    open fun provideLoginService(
-        baseUrl: String,
-        store: KeyValueStore,
-        client: OkHttpClient,
-        authCookieJar: CookieInterceptor
-    ): AuthRepository {
-        return AuthRepository2(baseUrl, store, client, authCookieJar)
-    }
+//PARKED:     open fun provideLoginService(
+//PARKED:         baseUrl: String,
+//PARKED:         store: KeyValueStore,
+//PARKED:         client: OkHttpClient,
+//PARKED:         authCookieJar: CookieInterceptor
+//PARKED:     ): AuthRepository {
+//PARKED:         return AuthRepository2(baseUrl, store, client, authCookieJar)
+//PARKED:     }
 
     fun provideCookieJar(store: KeyValueStore): CookieInterceptor {
         return CookieInterceptor(store)
@@ -84,7 +84,7 @@ open class AppModule(private val application: Application) {
      * Built by HttpClientProvider's instance around the given cookie interceptor.
      */
     fun provideOkHttpClient(cookieJar: CookieInterceptor): OkHttpClient =
-        HttpClientProvider.instance.buildHttpClient(cookieJar)
+        HttpClientProvider.buildHttpClient(cookieJar)
 
     /**
      * Same value as provideMyTntBaseUrl. Overriding one leaves the other unchanged.

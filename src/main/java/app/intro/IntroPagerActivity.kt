@@ -125,7 +125,7 @@ abstract class IntroPagerActivity : BaseNetworkActivity(), ViewPager.OnPageChang
 
         // Stop last page animations
         if (currentPosition != null && position != currentPosition) {
-            (viewPager.adapter as? IntroPagerAdapter)?.getFragment(currentPosition as Int)
+            (viewPager.adapter as? IntroPagerAdapter)?.getItem(currentPosition as Int)
                 ?.resetAnimation()
         }
 
@@ -160,7 +160,7 @@ abstract class IntroPagerActivity : BaseNetworkActivity(), ViewPager.OnPageChang
     private fun onPageSettledDelayed(position: Int) {
         // Notify current page that it's active and should start it's animations
         (viewPager.adapter as? IntroPagerAdapter)
-            ?.getFragment(position)?.startAnimation()
+            ?.getItem(position)?.startAnimation()
     }
     //endregion
 

@@ -21,7 +21,7 @@ class IntroPresenter(
     var mode: IntroMode = IntroMode.APP
         set(value) {
             field = value
-            oldAnalytics.trackModeChanged(value.name)
+            oldAnalytics.trackPage(value.name)
         }
 
 
@@ -39,7 +39,7 @@ class IntroPresenter(
      * login and TELTETIX pages if enabled.
      */
     private fun buildAppScreens(): List<BaseIntroFragment> {
-        val introFactory = BasicIntroFragment.factory
+        val introFactory = BasicIntroFragment.Factory
         var list = listOf(
                 introFactory.newInstance(R.drawable.v_intro_track, R.string.intro_section_track,
                         R.string.intro_title_track, R.string.intro_message_track),
@@ -91,12 +91,12 @@ class IntroPresenter(
     fun onSkip() {
         // Skipping marks nothing as seen. Only pages that were passed to markScreenSeen stay
         // marked.
-        oldAnalytics.trackSkip(mode.name)
+        oldAnalytics.trackType(mode.name)
         dismiss()
     }
 
     fun onDone() {
-        oldAnalytics.trackDone(mode.name)
+        oldAnalytics.trackTypeSelected(mode.name)
         // Done in a feature mode marks every enabled feature as seen, including pages never
         // reached.
         if (mode != IntroMode.APP) {

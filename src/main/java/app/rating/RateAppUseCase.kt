@@ -11,6 +11,6 @@ class RateAppUseCase(private val analytics: NotificationCallbacks) {
 	 */
 	fun openRatingPage(context: Context, screenName: String) {
 		context.openPlayStore()
-		analytics.trackRateAppClicked(screenName)
+		analytics.trackContext(screenName)
 	}
 }

@@ -3,25 +3,13 @@ package app.result
 import android.content.Intent
 
 class ActivityResult(
-  private val requestCode: Int,
-  private val resultCode: Int,
-  private val data: Intent?
+  val requestCode: Int,
+  val resultCode: Int,
+  val data: Intent?
 ) {
 
-  fun getData(): Intent? {
-    return data
-  }
-
-  fun getRequestCode(): Int {
-    return requestCode
-  }
-
-  fun getResultCode(): Int {
-    return resultCode
-  }
-
   /**
-   * Same field as getRequestCode; both return the constructor value.
+   * Same field as requestCode; both return the constructor value.
    */
   fun getRequestCodeValue(): Int {
     return requestCode

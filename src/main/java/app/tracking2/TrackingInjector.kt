@@ -1,8 +1,8 @@
 package app.tracking2
 
-import com.talrono.mobile.track.barcode.BarcodeScanActivity
-import com.talrono.mobile.track.notification.NotificationDeletedReceiver
-import com.talrono.mobile.track.notification.fcm.FirebaseMessagingService
+//PARKED: import com.talrono.mobile.track.barcode.BarcodeScanActivity
+//PARKED: import com.talrono.mobile.track.notification.NotificationDeletedReceiver
+//PARKED: import com.talrono.mobile.track.notification.fcm.FirebaseMessagingService
 
 /**
  * Supplies dependencies to components the system constructs, since they cannot take constructor
@@ -10,9 +10,9 @@ import com.talrono.mobile.track.notification.fcm.FirebaseMessagingService
  */
 interface TrackingInjector {
 
-    fun injectDeletedReceiver(target: NotificationDeletedReceiver)
+//PARKED:     fun injectDeletedReceiver(target: NotificationDeletedReceiver)
 
-    fun injectMessagingService(target: FirebaseMessagingService)
+//PARKED:     fun injectMessagingService(target: FirebaseMessagingService)
 
-    fun injectBarcodeScanActivity(target: BarcodeScanActivity)
+//PARKED:     fun injectBarcodeScanActivity(target: BarcodeScanActivity)
 }

@@ -7,7 +7,7 @@ import com.talrono.mobile.general.network.AuthFailedException
 /**
  * Convenience class that subscribes to a SubscriptionManager and passes an AuthFailedException on to it
  */
-open class ActivitySubscriber<T> : LoggingSubscriber<T> {
+open class ActivitySubscriber<T : Any> : LoggingSubscriber<T> {
 
     private var manager: SubscriptionManager
 

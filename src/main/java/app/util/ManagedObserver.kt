@@ -6,7 +6,7 @@ import app.util.AuthListener as SubscriptionManager
 /**
  * Convenience class that subscribes to a SubscriptionManager.
  */
-class ManagedObserver<T> : LoggingSubscriber<T> {
+class ManagedObserver<T : Any> : LoggingSubscriber<T> {
     constructor(subscriptionManager: SubscriptionManager) : super() {
         subscriptionManager.onCompleted(this)
     }

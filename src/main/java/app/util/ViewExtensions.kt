@@ -166,7 +166,7 @@ fun View.setTopMargin(topMargin: Int) {
     }
 }
 
-fun View.setVisible(value: Boolean) {
+infix fun View.setVisible(value: Boolean) {
     // false means GONE, not INVISIBLE, so the view also gives up its layout space.
     visibility = if (value) View.VISIBLE else View.GONE
 }

@@ -1,14 +1,11 @@
 package app.suppress
 
-import android.app.Application
 import org.junit.Assert.assertArrayEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class SuppressedExceptionsTest {
 
     @Test

@@ -1,16 +1,13 @@
 package app.util
 
-import android.app.Application
 import com.google.gson.GsonBuilder
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class DateDeserializer2Test {
 
     @Test

@@ -1,17 +1,14 @@
 package app.util2
 
-import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import scopes.Scope
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CollectionUtilsKtTest {
 
     @Test

@@ -1,17 +1,14 @@
 package types.attributes
 
-import android.app.Application
 import descriptors.TypeParameterDescriptor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import usage.TypeUsage
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class JavaTypeAttributesTest {
 
     @Test

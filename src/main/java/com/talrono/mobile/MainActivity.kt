@@ -18,16 +18,16 @@ import app.analytics.Analytics2
 import app.analytics.AnalyticsScreen
 import announcement.ui.AnnouncementTrigger
 import app.base.BaseNetworkActivity
-import base.Navigator
+import app.base.Navigation
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.security.ProviderInstaller
 import com.talrono.mobile.general.customviews.findKeyboardChanges
-import com.talrono.mobile.track.search.HomeScreenView
-import app.intent.searchQueryFromIntent
+//PARKED: import com.talrono.mobile.track.search.HomeScreenView
+//PARKED: import app.intent.searchQueryFromIntent
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
 import logging.Logger
-import rx.Subscription
+import io.reactivex.disposables.Disposable as Subscription
 import startup.AppInitializer
 import app.util.ActivitySubscriber
 import app.util.FadeOutListener
@@ -65,7 +65,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
   override fun getContainerView(): ViewGroup? = rootView
   override fun getContentLayoutRes() = R.layout.activity_main
   private val subscriptions = ArrayList<Subscription>()
-  @Inject lateinit var navigator: Navigator
+  @Inject lateinit var navigator2: Navigation
   @Inject lateinit var announcementManager: AnnouncementTrigger
   @Inject lateinit var updateHelper: ForceUpdateChecker
   private var currentViewLayout = R.layout.homescreen_view
@@ -150,7 +150,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
     // Shortcut 2 also opens the scanner on top of the search tab unless a hard kill is active.
     if (shortcutId == 2) {
       if (!updateHelper.isHardKillTriggered()) {
-        navigator.openBarcodeScan()
+        navigator2.openBarcodeScan()
       }
     }
   }
@@ -158,12 +158,12 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
   // handles search intents on cold start as well as on warm start
   private fun handleSearchIntent(intent: Intent) {
     if (!updateHelper.isHardKillTriggered()) {
-      intent.searchQueryFromIntent()?.let { query ->
-        navigationHelper.resetNavigation()
-
-        Analytics2.TrackEvents.trackSearch(query)
-        navigator.openTrackLoader(query)
-      }
+//PARKED:       intent.searchQueryFromIntent()?.let { query ->
+//PARKED:         navigationHelper.resetNavigation()
+//PARKED: 
+//PARKED:         Analytics2.TrackEvents.appLinkSearchSubmit(query)
+//PARKED:         navigator2.openTrackLoader(query)
+//PARKED:       }
     }
   }
   // endregion
@@ -173,9 +173,9 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
     bottomNavigationView.setBottomMargin(0)
 
     val contentView = contentView
-    if (contentView is HomeScreenView) {
-      contentView.unlockEmptyState()
-    }
+//PARKED:     if (contentView is HomeScreenView) {
+//PARKED:       contentView.unlockEmptyState()
+//PARKED:     }
   }
 
   private fun onNavItemSelected(itemId: Int) {
@@ -184,10 +184,10 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
     // The status bar is orange only on the search tab, so it animates only when leaving or
     // entering that tab.
     if (navItemId == R.id.navSearch /*prev*/) {
-      animateStatusBarColor(this, fromColor = R.color.orange, toColor = R.color.blue_dark)
+      animateStatusBarColor(fromColorRes = R.color.orange, toColorRes = R.color.blue_dark)
     }
     else if (itemId == R.id.navSearch /*next*/) {
-      animateStatusBarColor(this, fromColor = R.color.blue_dark, toColor = R.color.orange)
+      animateStatusBarColor(fromColorRes = R.color.blue_dark, toColorRes = R.color.orange)
     }
 
     when (itemId) {
@@ -283,7 +283,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
 
     AppInitializer.init(application)
     ProviderInstaller.installIfNeededAsync(this, this)
-    activityComponent.inject(this)
+    activityComponent.injectMain(this)
 
     updateHelper.start()
 
@@ -372,9 +372,9 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
     bottomNavigationView.setBottomMargin(-botNavHeight)
 
     val contentView = contentView
-    if (contentView is HomeScreenView) {
-      contentView.showEmptyLocked()
-    }
+//PARKED:     if (contentView is HomeScreenView) {
+//PARKED:       contentView.showEmptyLocked()
+//PARKED:     }
 
     mainContainer!!.post {
       finishSplashAnimation(this@MainActivity)
@@ -393,9 +393,9 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
   private fun trackShortcut(shortcutId: Int) {
     // 0, the value used when no shortcut extra is present, records no event.
     when (shortcutId) {
-      1 -> Analytics2.GeneralEvents.QuickActionEvents.trackFirst()
-      2 -> Analytics2.GeneralEvents.QuickActionEvents.trackSecond()
-      3 -> Analytics2.GeneralEvents.QuickActionEvents.trackThird()
+      1 -> Analytics2.GeneralEvents.QuickActionEvents.getAQuote()
+      2 -> Analytics2.GeneralEvents.QuickActionEvents.scanABarcode()
+      3 -> Analytics2.GeneralEvents.QuickActionEvents.yourShipments()
     }
   }
 
@@ -406,7 +406,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
   /**
    * These subscriptions are disposed on the next switchView or in onDestroy.
    */
-  override fun manageViewSubscription(subscription: Subscription) {
+  fun manageViewSubscription(subscription: Subscription) {
     Logger.verbose("managing view subscription ${subscription.hashCode()}")
     subscriptions.add(subscription)
   }

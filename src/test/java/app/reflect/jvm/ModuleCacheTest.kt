@@ -1,6 +1,5 @@
 package app.reflect.jvm
 
-import android.app.Application
 import descriptors.Descriptor
 import ordering.OrderKey
 import org.junit.Assert.assertNotSame
@@ -8,12 +7,10 @@ import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.io.File
 import java.net.URLClassLoader
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ModuleCacheTest {
 
     @Test

@@ -1,16 +1,13 @@
 package app.util.comparison
 
-import android.app.Application
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ComparatorsTest {
 
     private data class Person(val name: String?, val age: Int)

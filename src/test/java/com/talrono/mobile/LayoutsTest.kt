@@ -1,6 +1,5 @@
 package com.talrono.mobile
 
-import android.app.Application
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
@@ -12,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.xmlpull.v1.XmlPullParser
 
 /**
@@ -21,7 +19,6 @@ import org.xmlpull.v1.XmlPullParser
  * to construct, so a plain FrameLayout stands in for each of them; its XML tag is checked instead.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class LayoutsTest {
 
     // layout, then id:Type for each view its code looks up; "+" continues the line above,

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.viewpager.widget.PagerAdapter
 import app.analytics.AnalyticsScreen
-import app.analytics.MoreEvents
+import app.analytics.Analytics2.MoreEvents
 import app.intro.IntroPagerActivity
 import app.intro.IntroPagerAdapter
 import app.intro.IntroPresenter
@@ -19,7 +19,7 @@ class IntroActivity : IntroPagerActivity() {
 
     override fun initExtras() {
         // Injection must come first, because presenter is used just below.
-        activityComponent.inject(this)
+        activityComponent.injectIntro(this)
         // A missing extra means APP. An unrecognised name makes valueOf throw
         // IllegalArgumentException.
         val type = intent.getStringExtra(INTENT_EXTRA_TYPE) ?: IntroType.APP.name
@@ -27,7 +27,7 @@ class IntroActivity : IntroPagerActivity() {
         currentScreen = if (presenter.mode == IntroType.APP) AnalyticsScreen.APP_INTRO else AnalyticsScreen.FEATURE_INTRO
     }
 
-    override fun createAnalyticsGroup() = if (presenter.mode == IntroType.APP) MoreEvents.intro.appIntro() else MoreEvents.intro.featureIntro()
+    override fun createAnalyticsGroup() = if (presenter.mode == IntroType.APP) MoreEvents.discoverTheApp else MoreEvents.whatsNew
 
     override fun createAdapter(): PagerAdapter {
         val adapter = IntroPagerAdapter(supportFragmentManager, presenter.screens)

@@ -68,7 +68,7 @@ class ScreenShotRenderer constructor(context: Context, attrs: AttributeSet) : Fr
      */
     val viewCache = mutableMapOf<Int, View>()
 
-    private val rtl = isRtl(context)
+    private val rtl = context.isRtl()
 
     private var bitmap: Bitmap? = null
     private var alpha: Float = 0.toFloat()
@@ -109,7 +109,7 @@ class ScreenShotRenderer constructor(context: Context, attrs: AttributeSet) : Fr
             // With alpha at 0, draw() skips the overlay, so the snapshot never contains itself.
             this.alpha = 0f
             this.draw(canvas)
-            bitmap = blurBitmap(b, context)
+            bitmap = b.blurBitmap(context)
         }
     }
 
@@ -188,7 +188,7 @@ class ScreenShotRenderer constructor(context: Context, attrs: AttributeSet) : Fr
             matrix.mapPoints(coord)
             coord[0] = coord[0] + parent.left
             coord[1] = coord[1] + parent.top
-            current = current.parent
+            current = parent.parent
         }
 
         return Point(Math.round(coord[0]), Math.round(coord[1]))

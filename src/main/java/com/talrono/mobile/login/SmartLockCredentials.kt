@@ -120,7 +120,7 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
         } else if (status.statusCode == 6) {
             status.startResolutionForResult(activity, REQUEST_CODE_READ)
 
-            Analytics2.AccountEvents.LogInEvents.resolutionStarted()
+            Analytics2.AccountEvents.LogInEvents.useSavedPwModal()
         } else {
             logging.Logger.d("failed request " + credentialRequestResult)
         }
@@ -134,7 +134,7 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
             try {
                 status.startResolutionForResult(activity, REQUEST_CODE_SAVE)
 
-                Analytics2.AccountEvents.LogInEvents.resolutionStarted()
+                Analytics2.AccountEvents.LogInEvents.useSavedPwModal()
             } catch (e: IntentSender.SendIntentException) {
                 logging.Logger.e(e, "STATUS: Failed to send resolution.")
             }

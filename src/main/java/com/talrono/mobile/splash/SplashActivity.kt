@@ -40,7 +40,7 @@ class SplashActivity : BaseNetworkActivity(), SplashView {
         setContentView(R.layout.splash)
         // Injection has to come before attachView, because presenter is lateinit and reading it
         // earlier throws.
-        activityComponent.inject(this)
+        activityComponent.injectSplash(this)
         presenter.attachView(this)
         currentScreen = AnalyticsScreen.SPLASH
     }
@@ -83,7 +83,7 @@ class SplashActivity : BaseNetworkActivity(), SplashView {
     }
 
     override fun showChooseCountryView() {
-        applyConstraintSet(findViewById(R.id.rootView), R.layout.splash_choose_country)
+        findViewById<ConstraintLayout>(R.id.rootView).applyConstraintSet(R.layout.splash_choose_country)
 
         findViewById<Button>(R.id.confirmCountryButton).setOnClickListener(::onConfirmClicked)
         findViewById<Button>(R.id.changeCountryButton).setOnClickListener(::onChangeCountryClicked)

@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import app.bindings.ResourceIds
 import com.talrono.mobile.R
-import com.talrono.mobile.login.LoginActivity
+//PARKED: import com.talrono.mobile.login.LoginActivity
 
 internal class AuthExpiredActivity : AppCompatActivity() {
 
@@ -16,8 +16,8 @@ internal class AuthExpiredActivity : AppCompatActivity() {
         setContentView(R.layout.activity_auth_expired)
         findViewById<Button>(ResourceIds.loginButton).setOnClickListener {
             // The event is tracked only when the user taps login, not when this screen is shown.
-            Analytics2.AccountEvents.authExpired.track()
-            startActivity(Intent(this, LoginActivity::class.java))
+            Analytics2.AccountEvents.loggedOutLogIn()
+//PARKED:             startActivity(Intent(this, LoginActivity::class.java))
             // Finishing removes this screen from the back stack, so back from login does not
             // return here.
             finish()

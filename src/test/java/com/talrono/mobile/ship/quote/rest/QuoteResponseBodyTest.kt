@@ -1,6 +1,5 @@
 package com.talrono.mobile.ship.quote.rest
 
-import android.app.Application
 import app.util.DateDeserializer
 import com.google.gson.GsonBuilder
 import com.talrono.mobile.ship.quote.domain.Order
@@ -9,11 +8,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class QuoteResponseBodyTest {
 
     @Test

@@ -1,0 +1,235 @@
+package di
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import announcement.ui.AnnouncementManager
+import announcement.ui.AnnouncementTrigger
+import app.base.ActivityComponent
+import app.base.ActivityDependenciesFactory
+import app.base.ActivityFactory
+import app.base.ActivityInjector
+import app.base.ActivityModule
+import app.base.BaseActivity
+import app.base.BaseNetworkActivity
+import app.base.DependentModelFactory
+import app.base.Navigation
+import app.base.RateAppController
+import app.base.SessionFactory
+import app.base.ViewInjector
+import app.bindings.ActivityBindings
+import app.config.RemoteConfigRepository
+import app.di.AppComponent
+import app.di.AppModule
+import app.di.FeatureModule
+import app.intro.AppIntroController
+import app.intro.FeatureIntroManagerImpl
+import app.intro.IntroPresenter
+import app.intro.IntroScreenProvider
+import app.rating.RateAppUseCase
+import app.util.ForceUpdateChecker
+import app.util.ShortcutPublisher
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.talrono.mobile.MainActivity
+import com.talrono.mobile.intro.IntroActivity
+import com.talrono.mobile.splash.SplashActivity
+import countries.CountryPickerView
+import customerservice.CountryInfoLoader
+import customerservice.CustomerServiceRepositoryImpl
+import java.lang.reflect.Proxy
+import javax.inject.Provider
+import presentation.SplashPresenter
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import storage.DaoModule
+
+/**
+ * The app's component, written by hand in the form Dagger gives it: the builder takes the modules,
+ * app-wide objects are made once on first use and shared, and each activity gets its own
+ * ActivityComponentImpl built from its ActivityModule. Screens are injected by their own inject
+ * method in ActivityComponentImpl; the same methods on the app component go to the activity
+ * component of the target's activity.
+ */
+class DaggerAppComponentImpl private constructor(
+    private val appModule: AppModule,
+    private val daoModule: DaoModule
+) : AppComponent, ActivityComponent by forwardToActivityComponent() {
+
+    class Builder {
+        private var appModule: AppModule? = null
+        private var daoModule: DaoModule? = null
+
+        fun appModule(appModule: AppModule) = apply { this.appModule = appModule }
+
+        fun daoModule(daoModule: DaoModule) = apply { this.daoModule = daoModule }
+
+        fun build(): AppComponent = DaggerAppComponentImpl(
+            checkNotNull(appModule) { "AppModule must be set" },
+            checkNotNull(daoModule) { "DaoModule must be set" }
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder() = Builder()
+    }
+
+    private val featureModule = FeatureModule()
+
+    // region App-wide: one instance each
+    private val application = appModule.provideApplication()
+    private val store by lazy { appModule.provideStore() }
+    private val eventRelay by lazy { appModule.provideTrackingService() }
+    private val notificationCallbacks by lazy { appModule.provideLocalStorage() }
+    private val ioScheduler by lazy { appModule.provideIoScheduler() }
+    private val mainScheduler by lazy { appModule.provideMainScheduler() }
+    private val okHttpClient by lazy { appModule.provideOkHttpClient(appModule.provideCookieJar(store)) }
+    private val remoteConfigRepository by lazy { RemoteConfigRepository(FirebaseRemoteConfig.getInstance()) }
+    private val customerServiceRepository by lazy {
+        featureModule.bindAnalytics(CustomerServiceRepositoryImpl(
+            application, CountryInfoLoader().loadCountryInfo(application), store, remoteConfigRepository))
+    }
+    private val featureIntroManager by lazy {
+        FeatureIntroManagerImpl(IntroScreenProvider().getFeatureScreens(), store, remoteConfigRepository)
+    }
+    private val announcementTrigger: AnnouncementTrigger by lazy {
+        appModule.bindLocationService(AnnouncementManager(okHttpClient, mainScheduler, ioScheduler,
+            appModule.getSdkVersion(), appModule.provideAnnouncementsUrl(), store, notificationCallbacks))
+    }
+
+    /**
+     * A Retrofit service of the given interface on baseUrl, through the app's HTTP client.
+     */
+    private inline fun <reified T> service(baseUrl: String): T = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(okHttpClient)
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+        .create(T::class.java)
+    // endregion
+
+    // region App-wide, one block per job issue (repositories, clients, TrackingInjector methods)
+
+    // issue 10: track search (TrackingRepository, track clients)
+
+    // issue 11: barcode scan (injectBarcodeScanActivity)
+
+    // issue 12: saved shipments (ShipmentRepository)
+
+    // issue 13: shipment details
+
+    // issue 14: proof of delivery (PodClient)
+
+    // issue 15: notifications (subscriptions, tokens, injectMessagingService, injectDeletedReceiver)
+
+    // issue 16: quote (QuoteRepository, AddressRepository, country profiles)
+
+    // issue 17: log in (AuthRepository, provideLoginService)
+
+    // issue 18: help and more
+
+    // issue 19: invite to ship (TeltetixRepository)
+
+    // issue 20: background jobs
+
+    // endregion
+
+    override fun getTrackingService() = eventRelay
+
+    override fun customerService() = customerServiceRepository
+
+    override fun bindSettings(activity: BaseActivity) {
+        ActivityInjector.injectEventBus(activity, eventRelay)
+        ActivityInjector.injectNavigationHelper(activity, notificationCallbacks)
+    }
+
+    override fun bindDetailsUpdates(activity: BaseNetworkActivity) {
+        ViewInjector.injectActionProvider(activity, Provider { ActivityComponentBuilder() })
+        ViewInjector.injectHandler(activity, RateAppController(RateAppUseCase(notificationCallbacks)))
+    }
+
+    inner class ActivityComponentBuilder : ActivityComponent.Builder {
+        private var module: ActivityModule? = null
+
+        override fun withModule(module: ActivityModule) = apply { this.module = module }
+
+        override fun build(): ActivityComponent =
+            ActivityComponentImpl(checkNotNull(module) { "ActivityModule must be set" })
+    }
+
+    /**
+     * Objects made here live as long as their activity; a new one is made for each use.
+     */
+    inner class ActivityComponentImpl(private val module: ActivityModule) : ActivityComponent {
+
+        private val activity get() = ActivityFactory.provideActivity(module)
+
+        private val navigation: Navigation
+            get() = DependentModelFactory.provideDependentModel(module,
+                ActivityDependenciesFactory.create({ activity }, { customerServiceRepository }).get())
+
+        private val appIntroController
+            get() = AppIntroController(store, navigation, featureIntroManager, appModule.provideVersionCode())
+
+        override fun injectMain(activity: MainActivity) {
+            ActivityBindings.injectAnnouncementManager(activity, announcementTrigger)
+            ActivityBindings.injectAppShortcutHelper(activity, ShortcutPublisher(store))
+            ActivityBindings.injectNavigator2(activity, navigation)
+            ActivityBindings.injectUpdateHelper(activity, ForceUpdateChecker(navigation, remoteConfigRepository))
+        }
+
+        override fun injectSplash(activity: SplashActivity) {
+            activity.presenter = SplashPresenter(navigation, customerServiceRepository, appIntroController,
+                SessionFactory.provideSession(module))
+        }
+
+        override fun injectIntro(activity: IntroActivity) {
+            activity.presenter = IntroPresenter(featureIntroManager, notificationCallbacks, navigation, remoteConfigRepository)
+        }
+
+        override fun injectCountryChooser(view: CountryPickerView) {
+            view.customerServiceRepository = customerServiceRepository
+            view.navigator = navigation
+        }
+
+        // region One block per job issue: the screen's inject methods and presenters
+
+        // issue 10: injectHomeScreen, injectTrackSearch, injectMapView, injectTrackResults
+
+        // issue 12: injectHistory, injectHistoryShipment
+
+        // issue 13: injectShipmentDetails, injectShipmentActions
+
+        // issue 14: injectShipmentExtras
+
+        // issue 16: injectGetQuote, injectEnterAddress, injectShowQuote
+
+        // issue 17: injectLoginScreen, injectForgotPassword, injectAccount, injectLogoutDialog
+
+        // issue 18: injectHelp, injectMoreScreen
+
+        // issue 19: injectAccountHelper, injectNotifications, injectSettings, injectStatusView,
+        // injectTrackingPresenter, injectTeltetixDetails, injectTeltetixOverview, injectAddressForm,
+        // injectSummaryForm, injectEditTeltetix, injectAppDialogs
+
+        // issue 20: injectTestScreen
+
+        // endregion
+    }
+}
+
+/**
+ * The app component's own activity-component members: each goes to the activity component of the
+ * target's activity (the target itself, a view's context or a fragment's activity).
+ */
+private fun forwardToActivityComponent(): ActivityComponent =
+    Proxy.newProxyInstance(ActivityComponent::class.java.classLoader, arrayOf(ActivityComponent::class.java)) { _, method, args ->
+        val activity = when (val target = args[0]) {
+            is BaseNetworkActivity -> target
+            is View -> target.context as BaseNetworkActivity
+            is Fragment -> target.requireActivity() as BaseNetworkActivity
+            else -> throw IllegalArgumentException("no activity for $target")
+        }
+        method.invoke(activity.activityComponent, *args)
+    } as ActivityComponent

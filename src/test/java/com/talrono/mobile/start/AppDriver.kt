@@ -1,0 +1,241 @@
+package com.talrono.mobile.start
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.util.AttributeSet
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.talrono.mobile.TntApplication
+import com.talrono.mobile.splash.SplashActivity
+import java.io.File
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.server.StandInServer
+
+/**
+ * Runs the app under Robolectric as the system would: starts the stand-in server and points the
+ * app at it, launches activities, starts the ones the app asks for, hands results back to the
+ * activity that asked, lets app time pass, clicks, and saves the screen as PNG under
+ * target/screens. The test class needs @GraphicsMode(NATIVE) for the PNGs to show text.
+ *
+ *     val app = AppDriver()
+ *     app.launch()                                    // SplashActivity, as the launcher does
+ *     val main = app.waitFor(MainActivity::class.java)
+ *     app.click(R.id.navQuote)
+ *     app.screenshot("quote")
+ *     app.stop()
+ */
+class AppDriver {
+
+    private class Running(val controller: ActivityController<out Activity>, val caller: Activity?, val requestCode: Int)
+
+    val server: StandInServer = StandInServer.start(0)
+
+    private val running = ArrayList<Running>()
+
+    /**
+     * Every activity started so far, in order.
+     */
+    val started = ArrayList<Class<out Activity>>()
+
+    /**
+     * View classes the layouts name that are not built yet.
+     */
+    val missingViews = sortedSetOf<String>()
+
+    init {
+        System.setProperty(StandInServer.HOSTS_PROPERTY, server.url())
+        resetComponent()
+    }
+
+    /**
+     * The activity on top.
+     */
+    val current: Activity get() = running.last().controller.get()
+
+    /**
+     * Starts the launcher activity (or the given intent's activity) and lets the app run for
+     * [millis] of app time.
+     */
+    fun launch(intent: Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClassName("com.talrono.mobile", SplashActivity::class.java.name), millis: Long = 0): Activity {
+        start(intent, null, -1)
+        idle(millis)
+        return current
+    }
+
+    /**
+     * Lets [millis] of app time pass on the main looper in steps of 50 ms, following every activity
+     * the app starts or finishes.
+     */
+    fun idle(millis: Long = 0) {
+        var left = millis
+        do {
+            val step = minOf(left, 50L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step))
+            follow()
+            left -= step
+        } while (left > 0)
+    }
+
+    /**
+     * Lets app time and real time pass (background work, the stand-in server) until [type] is on
+     * top, and returns it.
+     */
+    fun <T : Activity> waitFor(type: Class<T>, timeoutMillis: Long = 20_000): T {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!type.isInstance(current)) {
+            check(System.currentTimeMillis() < end) { "${type.simpleName} not shown; on top: ${current::class.java.simpleName}" }
+            idle(50)
+            Thread.sleep(5)
+        }
+        return type.cast(current)!!
+    }
+
+    /**
+     * Waits until [condition] holds for the activity on top.
+     */
+    fun waitUntil(timeoutMillis: Long = 20_000, condition: (Activity) -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (!condition(current)) {
+            check(System.currentTimeMillis() < end) { "condition not met on ${current::class.java.simpleName}" }
+            idle(50)
+            Thread.sleep(5)
+        }
+    }
+
+    fun click(viewId: Int, millis: Long = 0) = click(current.findViewById<View>(viewId), millis)
+
+    fun click(view: View, millis: Long = 0) {
+        check(view.performClick()) { "nothing happened on clicking $view" }
+        idle(millis)
+    }
+
+    /**
+     * Clicks the shown view whose text is [text]: a list row is picked, any other view clicked.
+     */
+    fun clickText(text: String, millis: Long = 0) {
+        val view = findText(current.window.decorView, text) ?: error("no \"$text\" on ${current::class.java.simpleName}")
+        val list = view.parent as? AdapterView<*>
+        if (list != null) {
+            val position = list.getPositionForView(view)
+            list.performItemClick(view, position, list.getItemIdAtPosition(position))
+            idle(millis)
+        } else {
+            click(view, millis)
+        }
+    }
+
+    private fun findText(view: View, text: String): View? = when {
+        view is TextView && view.isShown && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findText(view.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /**
+     * Draws the top activity's window into target/screens/[name].png.
+     */
+    fun screenshot(name: String): File {
+        val view = current.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File("target/screens/$name.png")
+        file.parentFile.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    /**
+     * Ends every activity, the server and the component, so the next start begins afresh.
+     */
+    fun stop() {
+        running.asReversed().forEach { it.controller.pause().stop().destroy() }
+        running.clear()
+        server.stop()
+        System.clearProperty(StandInServer.HOSTS_PROPERTY)
+        resetComponent()
+    }
+
+    private fun start(intent: Intent, caller: Activity?, requestCode: Int) {
+        running.lastOrNull()?.controller?.pause()?.stop()
+        val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        started.add(type)
+        val controller = Robolectric.buildActivity(type, intent)
+        showMissingViewsAsFrames(controller.get())
+        running.add(Running(controller.setup(), caller, requestCode))
+    }
+
+    /**
+     * A layout may name a view class that is not built yet (not-yet-built.txt): it is shown as an
+     * empty frame holding its children, and named in the log, instead of failing the inflation.
+     */
+    private fun showMissingViewsAsFrames(activity: Activity) {
+        val delegate = (activity as? AppCompatActivity)?.delegate ?: return
+        LayoutInflater.from(activity).factory2 = object : LayoutInflater.Factory2 {
+            override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? {
+                delegate.createView(parent, name, context, attrs)?.let { return it }
+                if (!name.contains('.')) return null
+                return try {
+                    Class.forName(name, false, activity.classLoader)
+                    null
+                } catch (e: ClassNotFoundException) {
+                    Log.w("AppDriver", "view class not built yet, shown as an empty frame: $name")
+                    missingViews.add(name)
+                    FrameLayout(context, attrs)
+                }
+            }
+
+            override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? =
+                onCreateView(null, name, context, attrs)
+        }
+    }
+
+    private fun follow() {
+        var changed = true
+        while (changed) {
+            changed = false
+            for (run in running.toList()) {
+                val started = shadowOf(run.controller.get()).nextStartedActivityForResult ?: continue
+                start(started.intent, run.controller.get(), started.requestCode)
+                changed = true
+            }
+            for (run in running.toList().filter { it.controller.get().isFinishing }) {
+                val wasOnTop = run === running.last()
+                running.remove(run)
+                run.controller.pause().stop().destroy()
+                val caller = run.caller
+                if (caller != null && run.requestCode >= 0 && !caller.isFinishing) {
+                    val finished = shadowOf(run.controller.get())
+                    shadowOf(caller).receiveResult(run.controller.intent, finished.resultCode, finished.resultIntent)
+                }
+                if (wasOnTop) running.lastOrNull()?.controller?.restart()?.start()?.resume()
+                changed = true
+            }
+        }
+    }
+
+    companion object {
+
+        /**
+         * Robolectric gives every test a new application but keeps static fields, so the component
+         * an earlier test built is dropped and the next read builds one for this application.
+         */
+        fun resetComponent() {
+            val field = TntApplication::class.java.getDeclaredField("appComponent")
+            field.isAccessible = true
+            field.set(null, null)
+        }
+    }
+}
