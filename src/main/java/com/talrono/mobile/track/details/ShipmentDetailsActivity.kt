@@ -26,9 +26,9 @@ class ShipmentDetailsActivity : OverlayActivity() {
             action = ShipmentAction.valueOf(intent.action ?: "NONE")
             // only OPEN, DETAILS and SHARE are tracked.
             when (action) {
-                ShipmentAction.OPEN -> navigationHelper.trackNotificationAction(NotificationCallbacks.NotificationAction.OPENED)
-                ShipmentAction.DETAILS -> navigationHelper.trackNotificationAction(NotificationCallbacks.NotificationAction.VIEW_DETAILS)
-                ShipmentAction.SHARE -> navigationHelper.trackNotificationAction(NotificationCallbacks.NotificationAction.SHARE)
+                ShipmentAction.OPEN -> navigationHelper.trackEvent(NotificationCallbacks.NotificationAction.OPENED)
+                ShipmentAction.DETAILS -> navigationHelper.trackEvent(NotificationCallbacks.NotificationAction.VIEW_DETAILS)
+                ShipmentAction.SHARE -> navigationHelper.trackEvent(NotificationCallbacks.NotificationAction.SHARE)
                 else -> {
                 }
             }
