@@ -26,12 +26,17 @@ import app.intro.FeatureIntroManagerImpl
 import app.intro.IntroPresenter
 import app.intro.IntroScreenProvider
 import app.rating.RateAppUseCase
+import app.track.ShipmentRepository
+import app.track.ShipmentRepositoryImpl
 import app.util.ForceUpdateChecker
 import app.util.ShortcutPublisher
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.splash.SplashActivity
+import com.talrono.mobile.track.api.PodClient
+import com.talrono.mobile.track.details.QuestionsPresenter
+import com.talrono.mobile.track.details.SecurityQuestionView
 import countries.CountryPickerView
 import customerservice.CountryInfoLoader
 import customerservice.CustomerServiceRepositoryImpl
@@ -116,10 +121,14 @@ class DaggerAppComponentImpl private constructor(
     // issue 11: barcode scan (injectBarcodeScanActivity)
 
     // issue 12: saved shipments (ShipmentRepository)
+    private val shipmentStorage: ShipmentRepository by lazy {
+        ShipmentRepositoryImpl(daoModule.provideShipmentDao(), daoModule.provideEventDao(), ioScheduler)
+    }
 
     // issue 13: shipment details
 
     // issue 14: proof of delivery (PodClient)
+    private val podClient by lazy { PodClient(okHttpClient, ioScheduler, appModule.provideTrackShipmentsUrl()) }
 
     // issue 15: notifications (subscriptions, tokens, injectMessagingService, injectDeletedReceiver)
 
@@ -202,6 +211,10 @@ class DaggerAppComponentImpl private constructor(
         // issue 13: injectShipmentDetails, injectShipmentActions
 
         // issue 14: injectShipmentExtras
+        override fun injectShipmentExtras(activity: SecurityQuestionView) {
+            activity.presenter = QuestionsPresenter(podClient, mainScheduler, shipmentStorage, module.getErrorRenderer())
+            activity.navigator = navigation
+        }
 
         // issue 16: injectGetQuote, injectEnterAddress, injectShowQuote
 

@@ -32,9 +32,9 @@ import com.talrono.mobile.ship.quote.domain.QuoteResult
 //PARKED: import com.talrono.mobile.ship.showquote.ShowQuoteActivity
 //PARKED: import com.talrono.mobile.track.barcode.BarcodeScanActivity
 //PARKED: import com.talrono.mobile.track.details.CustomiseShipmentActivity
-//PARKED: import com.talrono.mobile.track.details.PodUkDomesticDialog
+import com.talrono.mobile.track.details.PodUkDomesticDialog
 //PARKED: import com.talrono.mobile.track.details.ShipmentStatusListActivity
-//PARKED: import com.talrono.mobile.track.details.ShowPodActivity
+import com.talrono.mobile.track.details.ShowPodActivity
 import com.talrono.mobile.track.details.shareShipment
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.Shipment
@@ -94,12 +94,12 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun openShowPod(id: Long?, key: String?) {
-//PARKED:     val intent = Intent(activity, ShowPodActivity::class.java)
-//PARKED:     // A Long? argument resolves to the Serializable overload, so a null id is stored as a null
-//PARKED:     // extra.
-//PARKED:     intent.putExtra(ShowPodActivity.getShipmentIdExtra(), id)
-//PARKED:     intent.putExtra(ShowPodActivity.getShipmentKeyExtra(), key)
-//PARKED:     activity.startActivityForResult(intent, 1)
+    val intent = Intent(activity, ShowPodActivity::class.java)
+    // A Long? argument resolves to the Serializable overload, so a null id is stored as a null
+    // extra.
+    intent.putExtra(ShowPodActivity.getShipmentIdExtra(), id)
+    intent.putExtra(ShowPodActivity.getShipmentKeyExtra(), key)
+    activity.startActivityForResult(intent, 1)
   }
 
   override fun openOpenSourceLicences() {
@@ -190,7 +190,7 @@ class ActivityNavigator @Inject constructor(
 
   override fun openTrackingHistory(shipmentId: Long) {
     // This navigator is handed to the dialog so it can navigate onward from it.
-//PARKED:     PodUkDomesticDialog(shipmentId, this).showDialog(activity)
+    PodUkDomesticDialog(shipmentId, this).showDialog(activity)
   }
 
   override fun openShipmentStatus(consignmentKey: Long, expandAll: Boolean) {

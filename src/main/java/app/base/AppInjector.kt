@@ -20,7 +20,7 @@ import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.splash.SplashActivity
 //PARKED: import com.talrono.mobile.testing.TestView
 //PARKED: import com.talrono.mobile.track.details.CustomiseShipmentLayout
-//PARKED: import com.talrono.mobile.track.details.SecurityQuestionView
+import com.talrono.mobile.track.details.SecurityQuestionView
 //PARKED: import com.talrono.mobile.track.details.ShipmentDetailsView
 //PARKED: import com.talrono.mobile.track.history.HistoryShipmentView
 //PARKED: import com.talrono.mobile.track.history.HistoryView
@@ -90,7 +90,7 @@ interface ActivityComponent {
 
 //PARKED:   fun injectShipmentDetails(activity: ShipmentDetailsView)
 
-//PARKED:   fun injectShipmentExtras(activity: SecurityQuestionView)
+  fun injectShipmentExtras(activity: SecurityQuestionView)
 
 //PARKED:   fun injectShipmentActions(fragment: CustomiseShipmentLayout)
 

@@ -51,6 +51,11 @@ class AppDriver {
     val started = ArrayList<Class<out Activity>>()
 
     /**
+     * Intents for other apps (browser, document viewer, share sheet), in order: kept, not started.
+     */
+    val external = ArrayList<Intent>()
+
+    /**
      * View classes the layouts name that are not built yet.
      */
     val missingViews = sortedSetOf<String>()
@@ -208,6 +213,10 @@ class AppDriver {
             changed = false
             for (run in running.toList()) {
                 val started = shadowOf(run.controller.get()).nextStartedActivityForResult ?: continue
+                if (started.intent.component == null) {
+                    external.add(started.intent)
+                    continue
+                }
                 start(started.intent, run.controller.get(), started.requestCode)
                 changed = true
             }
