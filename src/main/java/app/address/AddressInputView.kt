@@ -9,9 +9,9 @@ import io.reactivex.Observable
 interface AddressInputView {
 
     /**
-     * Emits the field's text; values may be null.
+     * Emits the field's text.
      */
-    val input: Observable<CharSequence?>
+    fun getInput(): Observable<CharSequence>
 
     fun clearInput()
     fun showError()

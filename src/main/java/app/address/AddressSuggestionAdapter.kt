@@ -11,9 +11,7 @@ import ui.renderer.RendererFactory
 
 class AddressSuggestionAdapter : RendererFactory<LocationListItem> {
 
-    private val viewType = 11
-
-    override fun getViewType(): Int = viewType
+    override val viewType = 11
     /**
      * Every created view is kept so later setQuery and setIcon calls reach rows already rendered.
      * This list only grows.

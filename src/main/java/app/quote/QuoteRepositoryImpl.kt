@@ -27,6 +27,7 @@ import io.reactivex.Single
 import io.reactivex.functions.Function
 
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
 
@@ -65,7 +66,7 @@ class QuoteRepositoryImpl(
     }
 
     private fun extractCountryProfile(body: CountryProfileResponseBody): CountryProfile =
-        body.countryProfile
+        body.countryProfile!!
 
     /**
      * Always asks with the default channel. Only the country code varies.
@@ -80,7 +81,7 @@ class QuoteRepositoryImpl(
     ): Observable<QuoteResult> {
         // Tracked before the call on every attempt, so a single getQuote can log up to ten
         // requests.
-        QuoteFormEvents.trackQuoteRequest(SimpleQuoteRequest(quoteRequest))
+        QuoteFormEvents.quoteSubmit(SimpleQuoteRequest(quoteRequest))
         return quoteService.getQuote(QuoteRequestBody(quoteRequest))
                 .doOnSuccess { body -> checkNotNull(body.data) }
                 .toObservable()
@@ -99,9 +100,9 @@ class QuoteRepositoryImpl(
         // An empty order list still counts as a result. The attempts stop, and "no results" is
         // tracked instead of an error.
         if (result.orders.isEmpty()) {
-            GetQuotesEvents.trackNoResults()
+            GetQuotesEvents.noResults()
         } else {
-            QuoteResultsEvents.trackResults(result)
+            QuoteResultsEvents.getQuotesSuccess(result)
         }
     }
 
@@ -110,7 +111,7 @@ class QuoteRepositoryImpl(
      * NoSuchElementException, giving httpCode 0 and an empty apiCode.
      */
     private fun handleQuoteError(e: Throwable) {
-        GetQuotesEvents.trackError(ServerError(e))
+        GetQuotesEvents.serverError(ServerError(e))
     }
 
     // makes up to 10 quote attempts and takes the first result
@@ -121,11 +122,11 @@ class QuoteRepositoryImpl(
             .setPackageType(type)
             .setCountryProfile(countryProfile)
             .run {
-                // Each index builds a fresh request from the same builder. concatMap runs the
+                // Index n builds a request for collection n days from now. concatMap runs the
                 // attempts one after another, and firstOrError cancels the remaining ones after
                 // the first result.
                 Observable.range(0, 10)
-                    .map { this.build() }
+                    .map { day -> setCollectionDate(Date(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(day.toLong()))).build() }
                     .concatMap { quoteRequest -> fetchQuote(countryProfile, quoteRequest) }
                     .subscribeOn(ioScheduler)
                     .unsubscribeOn(ioScheduler)

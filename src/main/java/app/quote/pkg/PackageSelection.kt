@@ -6,7 +6,7 @@ import com.talrono.mobile.R
 import com.talrono.mobile.ship.address.domain.Location
 import com.talrono.mobile.ship.quote.domain.PackageType
 
-import app.analytics.AnalyticsEvents
+import app.analytics.Analytics2
 
 /**
  * Holds the endpoints and package type chosen for a quote. Only the package type setter has a side
@@ -14,7 +14,7 @@ import app.analytics.AnalyticsEvents
  */
 class PackageSelection {
     var destination: Location? = null
-    var ready = false
+    var isReady = false
         set(ready) {
             field = ready
         }
@@ -31,7 +31,7 @@ class PackageSelection {
             // Analytics fire only when the type actually changes, so setting the same value again
             // is not tracked.
             if (this.packageType !== packageType) {
-                AnalyticsEvents.Quote.HomeQuoteEvents.event.trackPackageType(packageType)
+                Analytics2.QuoteEvents.HomeQuoteEvents.packageTypeChange(packageType)
             }
             field = packageType
         }

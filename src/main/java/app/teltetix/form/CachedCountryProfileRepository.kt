@@ -48,9 +48,9 @@ class CachedCountryProfileRepository(
         // succeeds. The request starts only on first subscription.
         profileCache[countryCode] = quoteClient.getCountryProfile(countryCode)
             .timeOnSuccess(
-                notificationCallbacks = analytics,
-                analyticsService = AnalyticsService.COUNTRY_PROFILE,
-                timingSource = TimingSource.LIVE
+                analytics = analytics,
+                timing = AnalyticsService.COUNTRY_PROFILE,
+                label = TimingSource.LIVE
             )
             .doOnError { e: Throwable -> removeCachedProfile(countryCode, e) }
             .cache()

@@ -110,7 +110,8 @@ final class Shipping {
      * POST quote {"quote": request}: every product of the tariff that carries the package type on the
      * route's zone (domestic, within one group of countries, or international) is offered, priced
      * base + per kg x chargeable weight (the greater of the weight and the volume's weight), in the
-     * asked currency, with VAT of the collection country on domestic offers.
+     * asked currency; on domestic offers the price includes the VAT of the collection country, also
+     * given apart as vat.
      */
     StandInServer.Reply quote(StandInServer.Call call) {
         JsonObject request = call.json().getAsJsonObject("quote");
@@ -156,7 +157,7 @@ final class Shipping {
             order.addProperty("productname", StandInServer.string(product, "name"));
             order.addProperty("productid", StandInServer.string(product, "id"));
             order.addProperty("transitdaysexcludingholidays", price.get("days").getAsInt());
-            order.addProperty("price", round(net));
+            order.addProperty("price", round(net * (1 + vatRate)));
             order.addProperty("vat", round(net * vatRate));
             order.addProperty("orderhashcode", Integer.toHexString((product + request.toString()).hashCode()));
             orders.add(order);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout
 import com.talrono.mobile.R
 import androidx.core.content.ContextCompat
 import app.util.DrawableUtils
+import app.util.isRtl
 
 /**
  * Draws a dashed line between the origin and destination icons. Subclasses give the view rects
@@ -49,7 +50,7 @@ abstract class BaseTimelineLayout @JvmOverloads constructor(
         }
 
     protected var renderer = TimelineRenderer(context)
-    protected var isRtl = util.isRtl(context)
+    protected var isRtl = context.isRtl()
 
     init {
         // ViewGroups skip onDraw by default, and the timeline needs it.

@@ -119,7 +119,7 @@ class EnterAddressView @JvmOverloads constructor(
             UiState.STATE_LOADING -> {
                 findViewById<ErrorView>(R.id.error_view_widget).setErrorData(null)
                 findViewById<RecyclerView>(R.id.list_autocomplete).visibility = View.GONE
-                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).isAnimating = true
+                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).setAnimating(true)
                 findViewById<AutoAnimateView>(R.id.progress_spinner_widget).visibility =
                     View.VISIBLE
             }
@@ -127,20 +127,20 @@ class EnterAddressView @JvmOverloads constructor(
                 findViewById<ErrorView>(R.id.error_view_widget).setErrorData(null)
                 findViewById<RecyclerView>(R.id.list_autocomplete).visibility = View.VISIBLE
                 findViewById<AutoAnimateView>(R.id.progress_spinner_widget).visibility = View.GONE
-                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).isAnimating = false
+                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).setAnimating(false)
             }
             UiState.STATE_ERROR -> {
 
                 findViewById<RecyclerView>(R.id.list_autocomplete).visibility = View.GONE
                 findViewById<AutoAnimateView>(R.id.progress_spinner_widget).visibility = View.GONE
-                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).isAnimating = false
+                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).setAnimating(false)
                 findViewById<ScrollView>(R.id.idle_container).visibility = View.GONE
             }
             UiState.STATE_LOCATION_N_HISTORY -> {
                 findViewById<ErrorView>(R.id.error_view_widget).setErrorData(null)
                 findViewById<RecyclerView>(R.id.list_autocomplete).visibility = View.GONE
                 findViewById<AutoAnimateView>(R.id.progress_spinner_widget).visibility = View.GONE
-                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).isAnimating = false
+                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).setAnimating(false)
                 findViewById<ScrollView>(R.id.idle_container).visibility = View.VISIBLE
             }
         }

@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.bindings.ResourceIds
-import app.util.positionIcon
+import app.util.DrawableUtils
 import app.util.toRect
 import com.talrono.mobile.R
 import com.talrono.mobile.general.customviews.BaseTimelineLayout
@@ -34,14 +34,14 @@ class GetQuoteTimelineView @JvmOverloads constructor(
 		}
 
 		// The timeline sits half a margin in from the leading edge
-		x = if (isRtl) (width - halfMargin).toFloat() else halfMargin.toFloat()
+		x = if (isRtl) width - halfMargin else halfMargin
 		// Icons are centered vertically on their rows, e.g. top 100 and height 40 gives 120.
 		originY = originViewRect.top + originViewRect.height() / 2
-		positionIcon(originIcon, centerX, originY)
+		DrawableUtils.centerDrawable(originIcon, x, originY)
 		// A missing origin icon gives a radius of 0.
 		iconRadius = (originIcon?.intrinsicWidth ?: 0) / 2
 		destinationY = destinationViewRect.top + destinationViewRect.height() / 2
-		positionIcon(destinationIcon, centerX, destinationY)
+		DrawableUtils.centerDrawable(destinationIcon, x, destinationY)
 	}
 
 }

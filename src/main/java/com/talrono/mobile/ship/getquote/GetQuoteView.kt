@@ -83,23 +83,23 @@ class GetQuoteView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             originColor = if (data.originText != null) {
                 greenColor
             } else {
-                if (data.isReady()) redColor else greyColor
+                if (data.isReady) redColor else greyColor
             }
             destinationColor = if (data.destinationText != null) {
                 greenColor
             } else {
-                if (data.isReady()) redColor else greyColor
+                if (data.isReady) redColor else greyColor
             }
         }
         findViewById<TextView>(ResourceIds.originLabel).apply {
             // A label turns red only when the selection is ready and its text is missing.
-            setTextColor(if (data.isReady() && data.originText == null) redColor else greyDarkColor)
+            setTextColor(if (data.isReady && data.originText == null) redColor else greyDarkColor)
         }
         findViewById<TextView>(ResourceIds.originText).apply {
             text = data.originText
         }
         findViewById<TextView>(ResourceIds.destinationLabel).apply {
-            setTextColor(if (data.isReady() && data.destinationText == null) redColor else greyDarkColor)
+            setTextColor(if (data.isReady && data.destinationText == null) redColor else greyDarkColor)
         }
         findViewById<TextView>(ResourceIds.destinationText).apply {
             text = data.destinationText
@@ -150,7 +150,7 @@ class GetQuoteView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         if (isInEditMode) {
             return
         }
-        analytics.trackScreen(AnalyticsScreen.BOOKING_FORM)
+        analytics.trackScreenShown(AnalyticsScreen.BOOKING_FORM)
     }
 
     override fun onFinishInflate() {
@@ -164,8 +164,8 @@ class GetQuoteView(context: Context, attrs: AttributeSet?) : FrameLayout(context
             // fields throw until set.
             activityComponent.inject(this@GetQuoteView)
             this@GetQuoteView.findViewById<Toolbar>(ResourceIds.toolbar).apply {
-                title = toUpperCaseBold(getString(R.string.get_a_quote_title))
-                setToolbar(this)
+                title = getString(R.string.get_a_quote_title).toUpperCaseBold()
+                setSupportActionBar(this)
 
             }
         }

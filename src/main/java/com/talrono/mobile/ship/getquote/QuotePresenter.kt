@@ -98,7 +98,7 @@ class QuotePresenter(
     if (!isComplete) {
       quoteContext.isReady = true
       view!!.showValidationErrors()
-      Analytics2.QuoteEvents.HomeQuoteEvents.QuoteFormEvents.trackMissingAddresses(
+      Analytics2.QuoteEvents.HomeQuoteEvents.QuoteFormEvents.quoteValError(
         quoteContext.originText.isNullOrEmpty(),
         quoteContext.destinationText.isNullOrEmpty()
       )
@@ -148,12 +148,12 @@ class QuotePresenter(
     val originText = quoteContext.originText ?: ""
     val destText = quoteContext.destinationText ?: ""
 
-    oldAnalytics.trackQuoteRequestTime(originText, destText, packageType, duration)
+    oldAnalytics.trackQuoteSubmit(originText, destText, packageType, duration)
   }
 
   private fun loadCountryProfile(countryCode: String): Single<CountryProfile> {
     // Loads on the io scheduler and delivers on the main thread, where the view is touched.
-    return countryInfoRepository.getCountryProfile2(countryCode)
+    return countryInfoRepository.getCountryProfile(countryCode)
       .subscribeOn(ioScheduler)
       .unsubscribeOn(ioScheduler)
       .observeOn(mainThreadScheduler)
@@ -182,7 +182,7 @@ class QuotePresenter(
     // Timing starts once the profile is available. For example, a start of 1000 and an end of 3500
     // report 2500 ms.
     val startTime = System.currentTimeMillis()
-    return quoteClient.getQuote(quoteContext.origin, quoteContext.destination, quoteContext.packageType, countryProfile)
+    return quoteClient.getQuote(quoteContext.origin!!, quoteContext.destination!!, quoteContext.packageType, countryProfile)
       .doAfterTerminate { reportElapsedTime(startTime) }
   }
 
@@ -313,7 +313,7 @@ class QuotePresenter(
           errorRenderer.showGeneralError()
         }
 
-        oldAnalytics.trackQuoteError(errorKind)
+        oldAnalytics.trackError(errorKind)
       }
       .subscribe(LoggingSubscriber())
   }
@@ -330,8 +330,8 @@ class QuotePresenter(
 
       // History wins over current location, so at most one of these events is tracked.
       when {
-        isFromHistory -> oldAnalytics.trackLocationFromHistory(isFromLocation)
-        isDuplicatingCurrentLocation -> oldAnalytics.trackCurrentLocationUsed(isFromLocation)
+        isFromHistory -> oldAnalytics.trackQuoteRecent(isFromLocation)
+        isDuplicatingCurrentLocation -> oldAnalytics.trackQuoteDirection(isFromLocation)
       }
 
       // The extra decides which end of the route the picked location fills.

@@ -13,9 +13,8 @@ class QuoteTimelineView @JvmOverloads constructor(
 ) : BaseTimelineLayout(context, attrs, defStyleAttr) {
 	
 	/**
-	 * Gives the base layout the bounds of the origin and destination labels. The base signature
-	 * allows null.
+	 * Gives the base layout the bounds of the origin and destination labels.
 	 */
-	override fun getOriginViewRect(): Rect? = findViewById<TextView>(ResourceIds.originView).toRect()
-	override fun getDestinationViewRect(): Rect? = findViewById<TextView>(ResourceIds.destinationView).toRect()
+	override val originViewRect: Rect get() = findViewById<TextView>(ResourceIds.originView).toRect()
+	override val destinationViewRect: Rect get() = findViewById<TextView>(ResourceIds.destinationView).toRect()
 }

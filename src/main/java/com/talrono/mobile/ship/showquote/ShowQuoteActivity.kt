@@ -15,7 +15,7 @@ class ShowQuoteActivity : OverlayActivity() {
 	 * The dismiss event is tracked before super navigates back.
 	 */
 	override fun navigateBack() {
-		Analytics2.QuoteEvents.QuoteResultsEvents.trackDismiss()
+		Analytics2.QuoteEvents.QuoteResultsEvents.backButtonClick()
 		super.navigateBack()
 	}
 		
@@ -26,7 +26,7 @@ class ShowQuoteActivity : OverlayActivity() {
 		// Passing root with attach set to false gives the view root's layout params.
 		// attachContentView then adds it.
 		val showQuoteView: View =
-			LayoutInflater.from(this).inflate(R.layout.show_quote_view, root, false)
+			LayoutInflater.from(this).inflate(R.layout.show_quote_view, getContainerView(), false)
 		this.attachContentView(showQuoteView)
 	}
 }

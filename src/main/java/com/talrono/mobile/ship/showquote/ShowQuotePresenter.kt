@@ -22,7 +22,7 @@ import com.talrono.mobile.ship.OrderSummary
 import com.talrono.mobile.ship.quote.domain.QuoteResult
 import customerservice.CustomerServiceRepository
 import logging.Logger
-import share.ShareIntentBuilder
+import androidx.core.app.ShareCompat.IntentBuilder as ShareIntentBuilder
 import booking.BookingToolHelper
 import booking.LocaleMapper
 
@@ -91,25 +91,32 @@ class ShowQuotePresenter(
 			context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${phoneNumber.removeSpaces()}")))
 		else
 			context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(cs?.messageUri)))
-		oldAnalytics.trackCallCustomerService()
+		oldAnalytics.trackContactSupport()
 	}
 	
 	fun exportShipments() {
-		oldAnalytics.trackExport()
-		Analytics2.QuoteEvents.QuoteResultsEvents.trackOption(ShipmentSearchOption.exportShipments)
+		oldAnalytics.trackQuoteExport()
+		Analytics2.QuoteEvents.QuoteResultsEvents.tooltipOpen(ShipmentSearchOption.exportShipments)
 		CallbackDialog(R.layout.dialog_export_shipments).showDialog(context)
 	}
 
 	fun showDisclaimer() {
-		oldAnalytics.trackThisQuote()
-		Analytics2.QuoteEvents.QuoteResultsEvents.trackOption(ShipmentSearchOption.thisQuote)
+		oldAnalytics.trackQuoteHelp()
+		Analytics2.QuoteEvents.QuoteResultsEvents.tooltipOpen(ShipmentSearchOption.thisQuote)
 		context.showDisclaimer(quoteContext)
 	}
 	
+	/**
+	 * Editing the quote and changing its dispatch date both start again from the quote form.
+	 */
+	fun onEditQuoteClicked() = (context as Activity).finish()
+
+	fun onChangeDispatchDateClicked() = onEditQuoteClicked()
+
 	fun onBookingClicked() {
 		// An incomplete selection does nothing. Once complete, origin is expected to be non-null.
 		if (!quoteContext.isComplete) return
-		Analytics2.QuoteEvents.QuoteResultsEvents.trackBooking(result)
+		Analytics2.QuoteEvents.QuoteResultsEvents.startShipping(result)
 		
 		val origin = quoteContext.origin!!
 		val coNo = origin.countryCode
@@ -169,7 +176,7 @@ class ShowQuotePresenter(
 			startActivity(bookingToolHelper.createIntent(locale, search))
 			// Booking-tool analytics are sent only when the fastest offer has an orderHashCode.
 			fastest.orderHashCode?.also { orderHashCode ->
-				oldAnalytics.trackBookingTool(
+				oldAnalytics.trackPurchase(
 					orderHashCode,
 					quoteContext.packageType.name,
 					fastest.price,
@@ -187,7 +194,7 @@ class ShowQuotePresenter(
 	 * offer switches to the plural title.
 	 */
 	private fun share() {
-		oldAnalytics.trackShare()
+		oldAnalytics.trackQuoteShareAll()
 		
 		val builder = StringBuilder()
 		appendHeader(builder)
@@ -205,14 +212,14 @@ class ShowQuotePresenter(
 	 */
 	private fun shareText(titleRes: Int, message: String) {
 		val builder = ShareIntentBuilder.from(context as Activity)
-			.setTitle(context.getString(titleRes))
+			.setChooserTitle(context.getString(titleRes))
 			.setText(message)
 			.setType("text/plain")
 		
 		// From API 22 the chooser gets an IntentSender, so ChosenAppReceiver learns the picked
 		// app. Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent.
 		if (Build.VERSION.SDK_INT >= 22) {
-			val shareIntent = builder.build()
+			val shareIntent = builder.intent
 			val intent = Intent(context, ChosenAppReceiver::class.java)
 			val pending =
 				if (Build.VERSION.SDK_INT >= 30) PendingIntent.getBroadcast(
@@ -231,15 +238,15 @@ class ShowQuotePresenter(
 		
 		(context as SubscriptionManager).run {
 			// Only first
-			ChosenAppReceiver.selectedPackageSubject.firstElement()
-				.doOnSuccess { channel -> Analytics2.QuoteEvents.QuoteResultsEvents.trackChannel(result, channel) }
+			ChosenAppReceiver.getSelectedPackageSubject().firstElement()
+				.doOnSuccess { channel -> Analytics2.QuoteEvents.QuoteResultsEvents.quoteShareClick(result, channel) }
 				.subscribe(ActivitySubscriber(this))
 		}
 	}
 	
 	private fun Context.startShippingDialog() {
-		oldAnalytics.trackContact()
-		Analytics2.QuoteEvents.QuoteResultsEvents.ShippingContactEvents.trackContactOpened(result)
+		oldAnalytics.trackBookingUnsupported()
+		Analytics2.QuoteEvents.QuoteResultsEvents.ShippingContactEvents.modal(result)
 		StartShippingDialog(this@ShowQuotePresenter).showDialog(this)
 	}
 }

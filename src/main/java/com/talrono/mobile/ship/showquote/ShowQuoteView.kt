@@ -27,7 +27,7 @@ class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView
     private val viewCache = mutableMapOf<Int, View>()
 
     // Looks up a child view by id and remembers it once found.
-    fun <T : View> findCachedView(id: Int): T? {
+    fun <T : View> findCachedView(id: Int): T {
         var viewCacheElement : View? = null
         if(viewCache[id] != null){
             viewCacheElement = viewCache[id]
@@ -36,7 +36,7 @@ class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView
             if(viewCacheElement != null)
             viewCache[id] = viewCacheElement
         }
-        return viewCacheElement as T?
+        return viewCacheElement as T
     }
 
     /**
@@ -56,7 +56,7 @@ class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView
         super.draw(canvas)
         // Drawn after super.draw so the shadow sits above the content; draw before onFinishInflate
         // would hit an uninitialised shadowRenderer.
-        shadowRenderer.drawShadow(canvas, this)
+        shadowRenderer.drawScrolledShadow(canvas, this)
     }
 
     fun showOffers(
@@ -83,7 +83,7 @@ class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView
         super.onFinishInflate()
         (findCachedView(ResourceIds.btn_edit_quote) as ImageButton).setOnClickListener { presenter.onEditQuoteClicked() }
         (findCachedView(ResourceIds.btn_change_dispatch_date) as Button).setOnClickListener { presenter.onChangeDispatchDateClicked() }
-        (findCachedView(ResourceIds.btn_book) as TextView).setOnClickListener { presenter.onBookClicked() }
+        (findCachedView(ResourceIds.btn_book) as TextView).setOnClickListener { presenter.onBookingClicked() }
 
         // Created before the edit-mode return so that draw also works in the layout preview.
         shadowRenderer = ShadowHelper(this)
@@ -93,7 +93,7 @@ class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView
 
         shadowColor = context.theme.getBackgroundColor()
         // Attached last, after the buttons are wired and the shadow colour is set.
-        presenter.attachView(this)
+        presenter.bind(this)
     }
 
     fun setQuoteContext(quoteContext: PackageSelection) {

@@ -24,15 +24,15 @@ class StartShippingDialog(
 			presenter.callCustomerService()
 			// dismiss() does not fire the cancel listener, so each close is tracked once.
 			dialog.dismiss()
-			Analytics2.QuoteEvents.QuoteResultsEvents.ShippingContactEvents.trackContactSubmit()
+			Analytics2.QuoteEvents.QuoteResultsEvents.ShippingContactEvents.click()
 		}
 		dialog?.findViewById<View>(R.id.dialog_negative_button)?.setOnClickListener {
 			dialog.dismiss()
-			Analytics2.QuoteEvents.QuoteResultsEvents.ShippingContactEvents.trackDismiss()
+			Analytics2.QuoteEvents.QuoteResultsEvents.ShippingContactEvents.cancel()
 		}
 		// Cancelling with back or an outside tap is tracked the same as the negative button.
 		dialog?.setOnCancelListener {
-			Analytics2.QuoteEvents.QuoteResultsEvents.ShippingContactEvents.trackDismiss()
+			Analytics2.QuoteEvents.QuoteResultsEvents.ShippingContactEvents.cancel()
 		}
 		return dialog
 	}

@@ -15,7 +15,7 @@ interface AddressSearchService {
 	@GET("service/address-search-v2/location")
 	fun getLocation(
 			@Query("q") query: String,
-			@Query("countryCode") currentCountry: String,
+			@Query("countryCode") currentCountry: String?,
 			@Query("locale") locale: String,
 			@Query("limit") limit: Int
 	): Single<List<Location>>
