@@ -150,7 +150,7 @@ class GetQuoteView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         if (isInEditMode) {
             return
         }
-        analytics.trackScreenShown(AnalyticsScreen.BOOKING_FORM)
+        analytics.trackScreen(AnalyticsScreen.BOOKING_FORM)
     }
 
     override fun onFinishInflate() {
