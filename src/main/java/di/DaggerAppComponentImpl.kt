@@ -9,13 +9,22 @@ import app.base.ActivityDependenciesFactory
 import app.base.ActivityFactory
 import app.base.ActivityInjector
 import app.base.ActivityModule
+import app.base.AppConfigFactory
 import app.base.BaseActivity
 import app.base.BaseNetworkActivity
+import app.base.ContextFactory
 import app.base.DependentModelFactory
+import app.base.MenuControllerFactory
 import app.base.Navigation
+import app.base.ParcelableListFactory
 import app.base.RateAppController
 import app.base.SessionFactory
 import app.base.ViewInjector
+import app.base.VisibleStreamFactory
+import app.address.AddressSearchPresenter
+import app.address.CurrentLocationController
+import app.address.ReverseGeocoder
+import app.address2.AddressRepositoryImpl
 import app.bindings.ActivityBindings
 import app.config.RemoteConfigRepository
 import app.di.AppComponent
@@ -25,12 +34,22 @@ import app.intro.AppIntroController
 import app.intro.FeatureIntroManagerImpl
 import app.intro.IntroPresenter
 import app.intro.IntroScreenProvider
+import app.quote.QuoteRepositoryImpl
+import app.quote.pkg.PackageSelection
 import app.rating.RateAppUseCase
+import app.teltetix.form.CachedCountryProfileRepository
+import booking.BookingToolHelper
+import booking.LocaleMapper
 import app.util.ForceUpdateChecker
 import app.util.ShortcutPublisher
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.intro.IntroActivity
+import com.talrono.mobile.ship.address.EnterAddressView
+import com.talrono.mobile.ship.getquote.GetQuoteView
+import com.talrono.mobile.ship.getquote.QuotePresenter
+import com.talrono.mobile.ship.showquote.ShowQuotePresenter
+import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
 import countries.CountryPickerView
 import customerservice.CountryInfoLoader
@@ -42,6 +61,7 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import storage.DaoModule
+import storage.LocationStorage
 
 /**
  * The app's component, written by hand in the form Dagger gives it: the builder takes the modules,
@@ -124,6 +144,15 @@ class DaggerAppComponentImpl private constructor(
     // issue 15: notifications (subscriptions, tokens, injectMessagingService, injectDeletedReceiver)
 
     // issue 16: quote (QuoteRepository, AddressRepository, country profiles)
+    private val quoteRepository by lazy { QuoteRepositoryImpl(appModule.provideTntApiUrl(), okHttpClient, ioScheduler) }
+    private val addressRepository by lazy {
+        AddressRepositoryImpl(appModule.provideMyTntUrl(), okHttpClient, ioScheduler, LocationStorage(daoModule.provideLocationDao()))
+    }
+    private val countryProfileRepository by lazy {
+        CachedCountryProfileRepository(quoteRepository, notificationCallbacks, remoteConfigRepository)
+    }
+    // The quote being asked for: the quote tab, the address screens and the offers share it.
+    private val packageSelection by lazy { PackageSelection() }
 
     // issue 17: log in (AuthRepository, provideLoginService)
 
@@ -204,6 +233,28 @@ class DaggerAppComponentImpl private constructor(
         // issue 14: injectShipmentExtras
 
         // issue 16: injectGetQuote, injectEnterAddress, injectShowQuote
+        override fun injectGetQuote(activity: GetQuoteView) {
+            activity.presenter = QuotePresenter(this.activity, packageSelection, quoteRepository, countryProfileRepository,
+                navigation, customerServiceRepository, mainScheduler, notificationCallbacks, ioScheduler,
+                AppConfigFactory.provideAppConfig(module), SessionFactory.provideSession(module))
+            activity.eventBus = eventRelay
+            activity.analytics = notificationCallbacks
+            activity.isActive = VisibleStreamFactory.provideVisibleStream(module)
+        }
+
+        override fun injectEnterAddress(activity: EnterAddressView) {
+            activity.quoteContext = packageSelection
+            activity.addressPresenter = AddressSearchPresenter(addressRepository, ioScheduler, mainScheduler)
+            activity.currentLocationPresenter = CurrentLocationController(this.activity,
+                ReverseGeocoder(this.activity, addressRepository), eventRelay, ioScheduler, mainScheduler)
+            activity.activity = this.activity
+        }
+
+        override fun injectShowQuote(activity: ShowQuoteView) {
+            activity.presenter = ShowQuotePresenter(packageSelection, notificationCallbacks, LocaleMapper(), BookingToolHelper(),
+                customerServiceRepository, ParcelableListFactory.provideParcelableList(module), ContextFactory.provideContext(module),
+                MenuControllerFactory.provideMenuController(module))
+        }
 
         // issue 17: injectLoginScreen, injectForgotPassword, injectAccount, injectLogoutDialog
 

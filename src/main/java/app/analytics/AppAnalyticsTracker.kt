@@ -130,6 +130,10 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
         tracker.sendTiming(AnalyticsService.QUOTE, TimingSource.LIVE, millis)
     }
 
+    override fun trackQuoteCountries(isDomestic: Boolean, isFromCurrentCountry: Boolean) {
+        tracker.trackQuoteSubmit(isDomestic, isFromCurrentCountry)
+    }
+
     override fun trackUnsupportedCountry() {
         tracker.sendEnumEvent(TrackingEvent.GETAQUOTE_HELP_UNSUPPORTED_COUNTRY)
     }

@@ -33,6 +33,7 @@ interface NotificationCallbacks {
     fun trackLoginFailedReset()
     fun trackQuoteShareAll()
     fun trackQuoteSubmit(origin: String, destination: String, packageType: String, millis: Long)
+    fun trackQuoteCountries(isDomestic: Boolean, isFromCurrentCountry: Boolean)
     fun trackUnsupportedCountry()
     fun trackBookingUnsupported()
     fun trackOpenResult()

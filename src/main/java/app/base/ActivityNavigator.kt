@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import app.analytics.Analytics2
 import app.analytics.AnalyticsScreen
 import app.analytics.NotificationCallbacks
-//PARKED: import app.address.AddressDirection
+import app.address.AddressDirection
 import app.intro.IntroMode
 import app.ui.CallbackDialog
 import app.util.localeCode
@@ -24,12 +24,12 @@ import com.talrono.mobile.info.countrypicker.ChooseCountryActivity
 import com.talrono.mobile.intro.IntroActivity
 //PARKED: import com.talrono.mobile.login.LoginActivity
 //PARKED: import com.talrono.mobile.login.LogoutDialogActivity
-//PARKED: import com.talrono.mobile.ship.address.EnterAddressActivity
+import com.talrono.mobile.ship.address.EnterAddressActivity
 import com.talrono.mobile.ship.quote.domain.QuoteResult
 //PARKED: import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
 //PARKED: import com.talrono.mobile.ship.teltetix.intro.TeltetixIntroActivity
 //PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
-//PARKED: import com.talrono.mobile.ship.showquote.ShowQuoteActivity
+import com.talrono.mobile.ship.showquote.ShowQuoteActivity
 //PARKED: import com.talrono.mobile.track.barcode.BarcodeScanActivity
 //PARKED: import com.talrono.mobile.track.details.CustomiseShipmentActivity
 //PARKED: import com.talrono.mobile.track.details.PodUkDomesticDialog
@@ -122,20 +122,20 @@ class ActivityNavigator @Inject constructor(
         "https://account.example/?locale=${locale.localeCode()}&utm_medium=account_screen&utm_source=mobile_app&utm_campaign=app_create_account/#/registration/country-selection")
   }
 
-//PARKED:   override fun openEnterAddress(
-//PARKED:       analyticsScreen: AnalyticsScreen,
-//PARKED:       addressType: AddressDirection,
-//PARKED:       titleRes: Int,
-//PARKED:       prefill: String?,
-//PARKED:       requestCode: Int
-//PARKED:   ) {
-//PARKED:     val intent =
-//PARKED:         EnterAddressActivity.newIntent(activity, analyticsScreen, addressType, titleRes, prefill)
-//PARKED:     // The new screen slides in from the bottom while the current one fades out.
-//PARKED:     val options = ActivityOptions.makeCustomAnimation(
-//PARKED:         activity, R.anim.slide_in_bottom, android.R.anim.fade_out)
-//PARKED:     activity.startActivityForResult(intent, requestCode, options.toBundle())
-//PARKED:   }
+  override fun openEnterAddress(
+      analyticsScreen: AnalyticsScreen,
+      addressType: AddressDirection,
+      titleRes: Int,
+      prefill: String?,
+      requestCode: Int
+  ) {
+    val intent =
+        EnterAddressActivity.newIntent(activity, analyticsScreen, addressType, titleRes, prefill)
+    // The new screen slides in from the bottom while the current one fades out.
+    val options = ActivityOptions.makeCustomAnimation(
+        activity, R.anim.slide_in_bottom, android.R.anim.fade_out)
+    activity.startActivityForResult(intent, requestCode, options.toBundle())
+  }
 
   override fun openTrackLoader(searchQuery: SearchQuery) {
 //PARKED:     val intent = TrackLoaderActivity.newIntent(activity, searchQuery)
@@ -143,10 +143,10 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun openShowQuote(quote: QuoteResult) {
-//PARKED:     val showQuote = Intent(activity, ShowQuoteActivity::class.java)
-//PARKED:     // The single quote is wrapped in a one-element Parcelable list under the "data" key.
-//PARKED:     showQuote.putParcelableArrayListExtra("data", arrayListOf<Parcelable>(quote))
-//PARKED:     activity.startActivity(showQuote)
+    val showQuote = Intent(activity, ShowQuoteActivity::class.java)
+    // The single quote is wrapped in a one-element Parcelable list under the "data" key.
+    showQuote.putParcelableArrayListExtra("data", arrayListOf<Parcelable>(quote))
+    activity.startActivity(showQuote)
   }
 
   override fun openBarcodeScan() {

@@ -9,14 +9,14 @@ import com.talrono.mobile.intro.IntroActivity
 //PARKED: import com.talrono.mobile.login.ForgotPasswordView
 //PARKED: import com.talrono.mobile.login.LoginView
 //PARKED: import com.talrono.mobile.login.LogoutDialogActivity
-//PARKED: import com.talrono.mobile.ship.address.EnterAddressView
-//PARKED: import com.talrono.mobile.ship.getquote.GetQuoteView
+import com.talrono.mobile.ship.address.EnterAddressView
+import com.talrono.mobile.ship.getquote.GetQuoteView
 //PARKED: import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
 //PARKED: import com.talrono.mobile.ship.teltetix.formscreens.AddressFormView
 //PARKED: import com.talrono.mobile.ship.teltetix.formscreens.SummaryFormView
 //PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
 //PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixOverviewView
-//PARKED: import com.talrono.mobile.ship.showquote.ShowQuoteView
+import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
 //PARKED: import com.talrono.mobile.testing.TestView
 //PARKED: import com.talrono.mobile.track.details.CustomiseShipmentLayout
@@ -72,13 +72,13 @@ interface ActivityComponent {
 
 //PARKED:   fun injectSettings(fragment: CountrySelectionFragment)
 
-//PARKED:   fun injectGetQuote(activity: GetQuoteView)
+  fun injectGetQuote(activity: GetQuoteView)
 
 //PARKED:   fun injectTrackSearch(activity: TrackSearchView)
 
-//PARKED:   fun injectEnterAddress(activity: EnterAddressView)
+  fun injectEnterAddress(activity: EnterAddressView)
 
-//PARKED:   fun injectShowQuote(activity: ShowQuoteView)
+  fun injectShowQuote(activity: ShowQuoteView)
 
 //PARKED:   fun injectHistory(activity: HistoryView)
 

@@ -1,7 +1,7 @@
 package app.base
 
 import android.content.Intent
-//PARKED: import app.address.AddressDirection
+import app.address.AddressDirection
 import app.analytics.AnalyticsScreen
 import app.analytics.NotificationCallbacks
 import com.talrono.mobile.R
@@ -34,12 +34,12 @@ interface Navigation {
 
   fun openAuthExpired()
 
-//PARKED:   fun openEnterAddress(
-//PARKED:       analyticsScreen: AnalyticsScreen,
-//PARKED:       addressType: AddressDirection,
-//PARKED:       titleRes: Int, prefill: String?,
-//PARKED:       requestCode: Int
-//PARKED:   )
+  fun openEnterAddress(
+      analyticsScreen: AnalyticsScreen,
+      addressType: AddressDirection,
+      titleRes: Int, prefill: String?,
+      requestCode: Int
+  )
 
   fun openShowQuote(quote: QuoteResult)
 

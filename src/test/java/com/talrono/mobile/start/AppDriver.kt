@@ -51,6 +51,12 @@ class AppDriver {
     val started = ArrayList<Class<out Activity>>()
 
     /**
+     * Intents for other apps (browser, dialer, share sheet) the app started, in order; they are
+     * not run.
+     */
+    val external = ArrayList<Intent>()
+
+    /**
      * View classes the layouts name that are not built yet.
      */
     val missingViews = sortedSetOf<String>()
@@ -208,7 +214,8 @@ class AppDriver {
             changed = false
             for (run in running.toList()) {
                 val started = shadowOf(run.controller.get()).nextStartedActivityForResult ?: continue
-                start(started.intent, run.controller.get(), started.requestCode)
+                if (started.intent.component == null) external.add(started.intent)
+                else start(started.intent, run.controller.get(), started.requestCode)
                 changed = true
             }
             for (run in running.toList().filter { it.controller.get().isFinishing }) {

@@ -45,7 +45,9 @@ final class Shipping {
             if (found.size() >= limit || !countryCode.isEmpty() && !countryCode.equalsIgnoreCase(code)) {
                 continue;
             }
-            String countryName = StandInServer.string(countries.getAsJsonObject(code), "name");
+            // A place in a country without a profile carries its own country name.
+            JsonObject country = countries.getAsJsonObject(code);
+            String countryName = country != null ? StandInServer.string(country, "name") : StandInServer.string(place, "countryName");
             String text = lower(StandInServer.string(place, "city") + " " + StandInServer.string(place, "region") + " " + countryName);
             boolean matches = !call.query.getOrDefault("q", "").trim().isEmpty();
             for (String part : lower(call.param("q")).split(",")) {

@@ -48,7 +48,7 @@ class EnterAddressActivity : OverlayActivity() {
         currentScreen = if (analyticsScreenName != null) AnalyticsScreen.valueOf(analyticsScreenName) else null
 
         val view = LayoutInflater.from(this).inflate(R.layout.enter_address_view, getContainerView(), false) as EnterAddressView
-        activityComponent.inject(view)
+        activityComponent.injectEnterAddress(view)
         view.initForType(addressType, addressHintResource, initialAddress)
         attachContentView(view)
     }

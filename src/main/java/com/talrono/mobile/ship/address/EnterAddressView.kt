@@ -24,7 +24,7 @@ import com.talrono.mobile.ship.address.domain.Location
 import app.ui.DividerDecoration
 import io.reactivex.Observable
 import app.quote.pkg.PackageSelection
-import ui.renderer.ListItem
+import ui.renderer.Renderable
 import ui.renderer.RendererAdapter
 import app.address.AddressDirection
 import app.address.AddressInputView
@@ -93,7 +93,7 @@ class EnterAddressView @JvmOverloads constructor(
      * Clicks on items that are not LocationListItem are ignored. The adapter position is passed
      * through to the presenter unchanged.
      */
-    private fun createSuggestionClickHandler(isFromHistory: Boolean): (Pair<ListItem, Int>) -> Unit =
+    private fun createSuggestionClickHandler(isFromHistory: Boolean): (Pair<Renderable, Int>) -> Unit =
         it@{ (item, position) ->
             if (item !is LocationListItem) return@it
             this.addressPresenter.selectLocation(item.location, isFromHistory, false, position)
@@ -104,7 +104,7 @@ class EnterAddressView @JvmOverloads constructor(
      * Hide keyboard for the address input field
      */
     private fun hideKeyboard() {
-        KeyboardUtils.hide(findViewById<EditText>(R.id.inputView))
+        KeyboardUtils.hideKeyboard(findViewById<EditText>(R.id.inputView))
     }
 
     /**
@@ -237,7 +237,7 @@ class EnterAddressView @JvmOverloads constructor(
      * Only hides the keyboard; the error view is not touched here.
      */
     public override fun showError() {
-        KeyboardUtils.hide(this)
+        KeyboardUtils.hideKeyboard(this)
     }
 
     /**
@@ -319,7 +319,7 @@ class EnterAddressView @JvmOverloads constructor(
             // If the presenter accepts the known location, stop here. Otherwise drop it and ask
             // for permission and a fresh fix.
             if (addressPresenter.useCurrentLocation(currentLocation)) return@setOnClickListener
-            KeyboardUtils.hide(it)
+            KeyboardUtils.hideKeyboard(it)
             setCurrentLocation(null)
             currentLocationPresenter.checkPermissionsAndLocate(true)
         }

@@ -103,6 +103,6 @@ class LocationSuggestionView(
         setCompoundDrawablesWithIntrinsicBounds(iconId, 0, 0, 0)
     }
 
-    override fun getView(): View = this
+    override val view: View get() = this
 
 }

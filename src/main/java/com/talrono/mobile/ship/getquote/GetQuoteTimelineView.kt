@@ -5,7 +5,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.bindings.ResourceIds
-import app.util.DrawableUtils
+import app.util.positionIcon
 import app.util.toRect
 import com.talrono.mobile.R
 import com.talrono.mobile.general.customviews.BaseTimelineLayout
@@ -37,11 +37,11 @@ class GetQuoteTimelineView @JvmOverloads constructor(
 		x = if (isRtl) width - halfMargin else halfMargin
 		// Icons are centered vertically on their rows, e.g. top 100 and height 40 gives 120.
 		originY = originViewRect.top + originViewRect.height() / 2
-		DrawableUtils.centerDrawable(originIcon, x, originY)
+		positionIcon(originIcon, x, originY)
 		// A missing origin icon gives a radius of 0.
 		iconRadius = (originIcon?.intrinsicWidth ?: 0) / 2
 		destinationY = destinationViewRect.top + destinationViewRect.height() / 2
-		DrawableUtils.centerDrawable(destinationIcon, x, destinationY)
+		positionIcon(destinationIcon, x, destinationY)
 	}
 
 }

@@ -150,7 +150,7 @@ class GetQuoteView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         if (isInEditMode) {
             return
         }
-        analytics.trackScreen(AnalyticsScreen.BOOKING_FORM)
+        analytics.trackScreenShown(AnalyticsScreen.BOOKING_FORM)
     }
 
     override fun onFinishInflate() {
@@ -162,7 +162,7 @@ class GetQuoteView(context: Context, attrs: AttributeSet?) : FrameLayout(context
         (context as BaseNetworkActivity).run {
             // Injection must run before the presenter or isActive is used below, because lateinit
             // fields throw until set.
-            activityComponent.inject(this@GetQuoteView)
+            activityComponent.injectGetQuote(this@GetQuoteView)
             this@GetQuoteView.findViewById<Toolbar>(ResourceIds.toolbar).apply {
                 title = getString(R.string.get_a_quote_title).toUpperCaseBold()
                 setSupportActionBar(this)

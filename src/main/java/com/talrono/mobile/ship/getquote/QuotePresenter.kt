@@ -148,7 +148,7 @@ class QuotePresenter(
     val originText = quoteContext.originText ?: ""
     val destText = quoteContext.destinationText ?: ""
 
-    oldAnalytics.trackQuoteRequestTime(originText, destText, packageType, duration)
+    oldAnalytics.trackQuoteSubmit(originText, destText, packageType, duration)
   }
 
   private fun loadCountryProfile(countryCode: String): Single<CountryProfile> {
@@ -313,7 +313,7 @@ class QuotePresenter(
           errorRenderer.showGeneralError()
         }
 
-        oldAnalytics.trackQuoteError(errorKind)
+        oldAnalytics.trackError(errorKind)
       }
       .subscribe(LoggingSubscriber())
   }
@@ -330,8 +330,8 @@ class QuotePresenter(
 
       // History wins over current location, so at most one of these events is tracked.
       when {
-        isFromHistory -> oldAnalytics.trackLocationFromHistory(isFromLocation)
-        isDuplicatingCurrentLocation -> oldAnalytics.trackCurrentLocationUsed(isFromLocation)
+        isFromHistory -> oldAnalytics.trackQuoteRecent(isFromLocation)
+        isDuplicatingCurrentLocation -> oldAnalytics.trackQuoteDirection(isFromLocation)
       }
 
       // The extra decides which end of the route the picked location fills.

@@ -91,17 +91,17 @@ class ShowQuotePresenter(
 			context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${phoneNumber.removeSpaces()}")))
 		else
 			context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(cs?.messageUri)))
-		oldAnalytics.trackCallCustomerService()
+		oldAnalytics.trackContactSupport()
 	}
 	
 	fun exportShipments() {
-		oldAnalytics.trackExport()
+		oldAnalytics.trackQuoteExport()
 		Analytics2.QuoteEvents.QuoteResultsEvents.tooltipOpen(ShipmentSearchOption.exportShipments)
 		CallbackDialog(R.layout.dialog_export_shipments).showDialog(context)
 	}
 
 	fun showDisclaimer() {
-		oldAnalytics.trackThisQuote()
+		oldAnalytics.trackQuoteHelp()
 		Analytics2.QuoteEvents.QuoteResultsEvents.tooltipOpen(ShipmentSearchOption.thisQuote)
 		context.showDisclaimer(quoteContext)
 	}
@@ -176,7 +176,7 @@ class ShowQuotePresenter(
 			startActivity(bookingToolHelper.createIntent(locale, search))
 			// Booking-tool analytics are sent only when the fastest offer has an orderHashCode.
 			fastest.orderHashCode?.also { orderHashCode ->
-				oldAnalytics.trackBookingTool(
+				oldAnalytics.trackPurchase(
 					orderHashCode,
 					quoteContext.packageType.name,
 					fastest.price,
@@ -194,7 +194,7 @@ class ShowQuotePresenter(
 	 * offer switches to the plural title.
 	 */
 	private fun share() {
-		oldAnalytics.trackShare()
+		oldAnalytics.trackQuoteShareAll()
 		
 		val builder = StringBuilder()
 		appendHeader(builder)
@@ -245,7 +245,7 @@ class ShowQuotePresenter(
 	}
 	
 	private fun Context.startShippingDialog() {
-		oldAnalytics.trackContact()
+		oldAnalytics.trackBookingUnsupported()
 		Analytics2.QuoteEvents.QuoteResultsEvents.ShippingContactEvents.modal(result)
 		StartShippingDialog(this@ShowQuotePresenter).showDialog(this)
 	}

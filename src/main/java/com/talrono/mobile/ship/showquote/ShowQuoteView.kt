@@ -44,7 +44,7 @@ class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView
      * here, before onFinishInflate uses it.
      */
     init {
-        (context as ManagedActivity).activityComponent.inject(this)
+        (context as ManagedActivity).activityComponent.injectShowQuote(this)
     }
 
     @Inject
