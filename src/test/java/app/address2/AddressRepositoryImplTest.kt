@@ -47,7 +47,7 @@ class AddressRepositoryImplTest {
     }
 
     @Test
-    fun searchWithoutCountryLooksEverywhereAndBlankTextAsksNothing() {
+    fun searchWithoutCountryLooksEverywhereAndBlankTextAsksNothingAndPostcodesGiveTheirTowns() {
         // "le": Leeds (GB), Leipzig (DE), Paris (Ile-de-France).
         val anywhere = repository.searchLocations("le").blockingGet().map { it.countryCode }.toSet()
         val inGermany = repository.searchLocationsInCountry("le", "DE").blockingGet().map { it.city }
@@ -55,6 +55,7 @@ class AddressRepositoryImplTest {
         assertTrue(anywhere.containsAll(listOf("GB", "DE")))
         assertEquals(listOf("Leipzig"), inGermany)
         assertEquals(emptyList<Location>(), repository.searchLocations("   ").blockingGet())
+        assertEquals(listOf("Leeds", "Headingley"), repository.getTowns("GB", "LS2 9JT").blockingGet().towns.map { it.name })
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.talrono.mobile.ship
 
+import android.Manifest
 import android.content.Intent
 import android.view.View
 import com.talrono.mobile.MainActivity
@@ -104,5 +105,12 @@ class QuoteRun {
         // The address screen again: the places chosen before, newest first.
         quote.openAddress(R.id.originView)
         app.screenshot("quote-13-recent-from")
+
+        // The current location with the permission granted: this device has no Play services.
+        shadowOf(app.current.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        app.click(R.id.current_location_layout)
+        Thread.sleep(2000)
+        app.idle(1000)
+        app.screenshot("quote-14-current-location")
     }
 }
