@@ -51,8 +51,7 @@ class AppDriver {
     val started = ArrayList<Class<out Activity>>()
 
     /**
-     * Intents for other apps (browser, dialer, share sheet) the app started, in order; they are
-     * not run.
+     * Intents for other apps (browser, document viewer, share sheet), in order: kept, not started.
      */
     val external = ArrayList<Intent>()
 
@@ -214,8 +213,11 @@ class AppDriver {
             changed = false
             for (run in running.toList()) {
                 val started = shadowOf(run.controller.get()).nextStartedActivityForResult ?: continue
-                if (started.intent.component == null) external.add(started.intent)
-                else start(started.intent, run.controller.get(), started.requestCode)
+                if (started.intent.component == null) {
+                    external.add(started.intent)
+                    continue
+                }
+                start(started.intent, run.controller.get(), started.requestCode)
                 changed = true
             }
             for (run in running.toList().filter { it.controller.get().isFinishing }) {
