@@ -24,7 +24,7 @@ import com.talrono.mobile.ship.address.domain.Location
 import app.ui.DividerDecoration
 import io.reactivex.Observable
 import app.quote.pkg.PackageSelection
-import ui.renderer.ListItem
+import ui.renderer.Renderable
 import ui.renderer.RendererAdapter
 import app.address.AddressDirection
 import app.address.AddressInputView
@@ -93,7 +93,7 @@ class EnterAddressView @JvmOverloads constructor(
      * Clicks on items that are not LocationListItem are ignored. The adapter position is passed
      * through to the presenter unchanged.
      */
-    private fun createSuggestionClickHandler(isFromHistory: Boolean): (Pair<ListItem, Int>) -> Unit =
+    private fun createSuggestionClickHandler(isFromHistory: Boolean): (Pair<Renderable, Int>) -> Unit =
         it@{ (item, position) ->
             if (item !is LocationListItem) return@it
             this.addressPresenter.selectLocation(item.location, isFromHistory, false, position)
@@ -104,7 +104,7 @@ class EnterAddressView @JvmOverloads constructor(
      * Hide keyboard for the address input field
      */
     private fun hideKeyboard() {
-        KeyboardUtils.hide(findViewById<EditText>(R.id.inputView))
+        KeyboardUtils.hideKeyboard(findViewById<EditText>(R.id.inputView))
     }
 
     /**
@@ -119,7 +119,7 @@ class EnterAddressView @JvmOverloads constructor(
             UiState.STATE_LOADING -> {
                 findViewById<ErrorView>(R.id.error_view_widget).setErrorData(null)
                 findViewById<RecyclerView>(R.id.list_autocomplete).visibility = View.GONE
-                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).isAnimating = true
+                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).setAnimating(true)
                 findViewById<AutoAnimateView>(R.id.progress_spinner_widget).visibility =
                     View.VISIBLE
             }
@@ -127,20 +127,20 @@ class EnterAddressView @JvmOverloads constructor(
                 findViewById<ErrorView>(R.id.error_view_widget).setErrorData(null)
                 findViewById<RecyclerView>(R.id.list_autocomplete).visibility = View.VISIBLE
                 findViewById<AutoAnimateView>(R.id.progress_spinner_widget).visibility = View.GONE
-                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).isAnimating = false
+                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).setAnimating(false)
             }
             UiState.STATE_ERROR -> {
 
                 findViewById<RecyclerView>(R.id.list_autocomplete).visibility = View.GONE
                 findViewById<AutoAnimateView>(R.id.progress_spinner_widget).visibility = View.GONE
-                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).isAnimating = false
+                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).setAnimating(false)
                 findViewById<ScrollView>(R.id.idle_container).visibility = View.GONE
             }
             UiState.STATE_LOCATION_N_HISTORY -> {
                 findViewById<ErrorView>(R.id.error_view_widget).setErrorData(null)
                 findViewById<RecyclerView>(R.id.list_autocomplete).visibility = View.GONE
                 findViewById<AutoAnimateView>(R.id.progress_spinner_widget).visibility = View.GONE
-                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).isAnimating = false
+                findViewById<AutoAnimateView>(R.id.progress_spinner_widget).setAnimating(false)
                 findViewById<ScrollView>(R.id.idle_container).visibility = View.VISIBLE
             }
         }
@@ -237,7 +237,7 @@ class EnterAddressView @JvmOverloads constructor(
      * Only hides the keyboard; the error view is not touched here.
      */
     public override fun showError() {
-        KeyboardUtils.hide(this)
+        KeyboardUtils.hideKeyboard(this)
     }
 
     /**
@@ -319,7 +319,7 @@ class EnterAddressView @JvmOverloads constructor(
             // If the presenter accepts the known location, stop here. Otherwise drop it and ask
             // for permission and a fresh fix.
             if (addressPresenter.useCurrentLocation(currentLocation)) return@setOnClickListener
-            KeyboardUtils.hide(it)
+            KeyboardUtils.hideKeyboard(it)
             setCurrentLocation(null)
             currentLocationPresenter.checkPermissionsAndLocate(true)
         }
