@@ -54,6 +54,8 @@ import com.talrono.mobile.ship.showquote.ShowQuotePresenter
 import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
 import com.talrono.mobile.track.api.PodClient
+import com.talrono.mobile.track.details.EventLoader
+import com.talrono.mobile.track.details.EventRecyclerView
 import com.talrono.mobile.track.details.QuestionsPresenter
 import com.talrono.mobile.track.details.SecurityQuestionView
 import countries.CountryPickerView
@@ -146,6 +148,9 @@ class DaggerAppComponentImpl private constructor(
     }
 
     // issue 13: shipment details
+    override fun bindTrackDetails(view: EventRecyclerView) {
+        view.presenter = EventLoader(daoModule.provideEventDao(), ioScheduler, mainScheduler)
+    }
 
     // issue 14: proof of delivery (PodClient)
     private val podClient by lazy { PodClient(okHttpClient, ioScheduler, appModule.provideTrackShipmentsUrl()) }

@@ -33,7 +33,7 @@ import com.talrono.mobile.ship.showquote.ShowQuoteActivity
 //PARKED: import com.talrono.mobile.track.barcode.BarcodeScanActivity
 //PARKED: import com.talrono.mobile.track.details.CustomiseShipmentActivity
 import com.talrono.mobile.track.details.PodUkDomesticDialog
-//PARKED: import com.talrono.mobile.track.details.ShipmentStatusListActivity
+import com.talrono.mobile.track.details.ShipmentStatusListActivity
 import com.talrono.mobile.track.details.ShowPodActivity
 import com.talrono.mobile.track.details.shareShipment
 import com.talrono.mobile.track.domain.SearchQuery
@@ -194,8 +194,8 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun openShipmentStatus(consignmentKey: Long, expandAll: Boolean) {
-//PARKED:     activity.startActivity(
-//PARKED:         ShipmentStatusListActivity.newIntent(activity, consignmentKey, expandAll))
+    activity.startActivity(
+        ShipmentStatusListActivity.newIntent(activity, consignmentKey, expandAll))
   }
 
   override fun openShipmentFromSearch(shipmentNumber: String,

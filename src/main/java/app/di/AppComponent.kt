@@ -4,7 +4,7 @@ import app.result.EventRelay
 import app.base.BaseActivity
 import app.base.BaseNetworkActivity
 import app.tracking2.TrackingInjector
-//PARKED: import com.talrono.mobile.track.details.EventRecyclerView
+import com.talrono.mobile.track.details.EventRecyclerView
 import app.base.ActivityComponent
 import customerservice.CustomerServiceRepository
 
@@ -14,7 +14,7 @@ import customerservice.CustomerServiceRepository
  */
 interface AppComponent : TrackingInjector, ActivityComponent {
 
-//PARKED:     fun bindTrackDetails(view: EventRecyclerView)
+    fun bindTrackDetails(view: EventRecyclerView)
 
     fun bindDetailsUpdates(activity: BaseNetworkActivity)
 
