@@ -27,6 +27,13 @@ class AnalyticsTracker constructor(context: Context) {
             GoogleAnalytics.getInstance(context).newTracker(context.getString(R.string.google_analytics_tracking_id))
 
     /**
+     * The next hit starts a new session.
+     */
+    fun newSession() {
+        tracker?.send(HitBuilders.ScreenViewBuilder().setNewSession().build())
+    }
+
+    /**
      * Track event when capture barcode screen is closed
      */
     fun trackScanClose() {

@@ -9,7 +9,7 @@ import app.analytics.Analytics2
 import com.talrono.mobile.general.customerservice.CustomerServiceDetails
 import logging.Logger
 import io.reactivex.subjects.BehaviorSubject
-import config.ConfigRepository
+import app.config.ConfigRepository
 import storage.KeyValueStore
 import java.util.Locale
 

@@ -3,7 +3,7 @@ package app.analytics
 /**
  * service names the timing category. Quote submit uses QUOTE and search uses TRACK.
  */
-enum class AnalyticsService(val service: String) {
+enum class AnalyticsService(val serviceName: String) {
     TRACK("track"),
     MAP("map"),
     QUOTE("quote"),

@@ -2,6 +2,7 @@ package app.analytics
 
 import analytics.AnalyticsTracker
 import analytics.CustomDimension
+import analytics.EventCategory
 import analytics.TimingSource
 import analytics.TrackingEvent
 import android.content.Context
@@ -11,108 +12,108 @@ import logging.Logger
  * Maps each NotificationCallbacks call onto one AnalyticsTracker built from the given context.
  * Some callbacks forward to tracker methods whose names differ from the callback's own name.
  */
-class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
+class AppAnalyticsTracker(context: Context) : NotificationCallbacks, OldAnalytics {
 
     private val tracker = AnalyticsTracker(context)
 
     /**
      * Opens a new tracker session instead of sending an event.
      */
-    override fun trackStart() {
+    override fun resetNavigation() {
         tracker.newSession()
     }
 
-    override fun trackLogout() {
+    override fun trackHelp() {
         trackSimpleEvent(TrackingEvent.ACCOUNT_LOGOUT)
     }
 
-    override fun trackHomescreenLogin() {
+    override fun loginClicked() {
         trackSimpleEvent(TrackingEvent.HOMESCREEN_LOGIN_BUTTON)
     }
 
     /**
      * A null screen sends nothing.
      */
-    override fun trackScreenShown(screen: AnalyticsScreen?) {
-        screen?.let { tracker.trackScreen(it) }
+    override fun trackScreen(screen: AnalyticsScreen?) {
+        screen?.let { tracker.setScreenName(it) }
     }
 
-    override fun trackAccountRegister() {
+    override fun trackSignOut() {
         trackSimpleEvent(TrackingEvent.ACCOUNT_REGISTER)
     }
 
     /**
      * Only the error's message text reaches the tracker.
      */
-    override fun trackError(cause: ErrorKind) {
-        tracker.trackError(cause.message)
+    override fun trackQuoteError(cause: ErrorKind) {
+        tracker.trackQuoteError(cause.message)
     }
 
-    override fun trackLoginSuccess() {
+    override fun onLoginSucceeded() {
         trackSimpleEvent(TrackingEvent.LOGIN_SUCCESS)
     }
 
-    override fun trackLoginFailed() {
+    override fun onLoginFailed() {
         trackSimpleEvent(TrackingEvent.LOGIN_FAILED)
     }
 
-    override fun trackLoginLockedReset() {
+    override fun trackAccountLockedResetPassword() {
         trackSimpleEvent(TrackingEvent.LOGIN_LOCKED_RESET_PASSWORD)
     }
 
-    override fun trackForgotPasswordTap() {
+    override fun onForgotPassword() {
         trackSimpleEvent(TrackingEvent.FORGOT_PASSWORD_BUTTON)
     }
 
-    override fun trackAccountLogin() {
+    override fun trackManage() {
         trackSimpleEvent(TrackingEvent.ACCOUNT_LOGIN)
     }
 
-    override fun trackForgotPasswordSubmit() {
+    override fun trackPasswordResetRequested() {
         trackSimpleEvent(TrackingEvent.FORGOT_PASSWORD_SUBMIT)
     }
 
-    override fun trackLoginLockedCancel() {
+    override fun trackAccountLockedClose() {
         trackSimpleEvent(TrackingEvent.LOGIN_LOCKED_CANCEL)
     }
 
-    override fun trackLoginFailedRetry() {
+    override fun onHelp() {
         trackSimpleEvent(TrackingEvent.LOGIN_FAILED_TRY_AGAIN)
     }
 
-    override fun trackQuoteHelp() {
+    override fun trackThisQuote() {
         tracker.sendEnumEvent(TrackingEvent.QUOTE_HELP_BUTTON)
     }
 
-    override fun trackQuoteExport() {
+    override fun trackExport() {
         tracker.sendEnumEvent(TrackingEvent.QUOTE_HELP_EXPORT_SHIPMENT)
     }
 
-    override fun trackContactSupport() {
+    override fun trackContactUsOpened() {
         tracker.sendEnumEvent(TrackingEvent.HELP_CONTACT_CS)
     }
 
-    override fun trackContext(context: String) {
+    override fun trackRateAppClicked(context: String) {
         tracker.trackRate(context)
     }
 
-    override fun trackPage(type: String) {
+    override fun trackModeChanged(type: String) {
         tracker.trackIntroShown(type)
     }
 
-    override fun trackDetailsShare(id: String) {
+    override fun trackStatus(id: String) {
         tracker.sendEnumEvent(TrackingEvent.DETAILS_SHARE)
     }
 
-    override fun trackPurchase(uuid: String, packageType: String, amount: Double, currencyCode: String) {
+    override fun trackBookingTool(uuid: String, packageType: String, amount: Double, currencyCode: String) {
         tracker.sendTransaction(uuid, amount, currencyCode)
     }
 
-    override fun trackLoginFailedReset() {
+    override fun onForgotPasswordWithEmail() {
         trackSimpleEvent(TrackingEvent.LOGIN_FAILED_RESET_PASSWORD)
     }
 
-    override fun trackQuoteShareAll() {
+    override fun trackShare() {
         tracker.sendEnumEvent(TrackingEvent.QUOTE_SHARE_ALL)
     }
 
@@ -120,7 +121,7 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
      * Sends the event with origin, destination and package type as dimensions, then a timing under
      * QUOTE labelled LIVE. The caller measures millis.
      */
-    override fun trackQuoteSubmit(origin: String, destination: String, packageType: String, millis: Long) {
+    override fun trackQuoteRequestTime(origin: String, destination: String, packageType: String, millis: Long) {
         val data = HashMap<CustomDimension, String>().apply {
             put(CustomDimension.CITY_FROM, origin)
             put(CustomDimension.CITY_TO, destination)
@@ -130,33 +131,33 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
         tracker.sendTiming(AnalyticsService.QUOTE, TimingSource.LIVE, millis)
     }
 
-    override fun trackUnsupportedCountry() {
+    override fun trackContact() {
         tracker.sendEnumEvent(TrackingEvent.GETAQUOTE_HELP_UNSUPPORTED_COUNTRY)
     }
 
-    override fun trackBookingUnsupported() {
+    override fun trackCallCustomerService() {
         tracker.sendEnumEvent(TrackingEvent.GETAQUOTE_BOOKING_UNSUPPORTED)
     }
 
-    override fun trackOpenResult() {
+    override fun trackShipmentClick() {
         tracker.sendEnumEvent(TrackingEvent.OPEN_RESULT)
     }
 
-    override fun trackSubscribe(id: String, fromHomescreen: Boolean) {
+    override fun onShipmentSaved(id: String, fromHomescreen: Boolean) {
         // The same toggle reports as a homescreen event or a details event, depending on where it
         // came from.
         tracker.sendEnumEvent(if (fromHomescreen) TrackingEvent.HOMESCREEN_SUBSCRIBE else TrackingEvent.DETAILS_SAVE)
     }
 
-    override fun trackType(type: String) {
-        tracker.trackType(type)
+    override fun trackSkip(type: String) {
+        tracker.trackIntroSkipped(type)
     }
 
-    override fun trackQuoteRecent(fromRecent: Boolean) {
+    override fun trackLocationFromHistory(fromRecent: Boolean) {
         tracker.sendEnumEvent(if (fromRecent) TrackingEvent.QUOTE_FROM_RECENT else TrackingEvent.QUOTE_TO_RECENT)
     }
 
-    override fun trackQuoteDirection(fromCurrent: Boolean) {
+    override fun trackCurrentLocationUsed(fromCurrent: Boolean) {
         tracker.sendEnumEvent(if (fromCurrent) TrackingEvent.QUOTE_FROM_CURRENT else TrackingEvent.QUOTE_TO_CURRENT)
     }
 
@@ -164,34 +165,34 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
         tracker.sendEnumEvent(TrackingEvent.HELP_COUNTRY_CHANGED)
     }
 
-    override fun trackHistoryOpened() {
+    override fun onDetailOpened() {
         tracker.sendEnumEvent(TrackingEvent.OPEN_HISTORY)
     }
 
-    override fun trackSearchHelp() {
+    override fun helpClicked() {
         tracker.sendEnumEvent(TrackingEvent.SEARCH_HELP)
     }
 
-    override fun trackUnsubscribeToggle(id: String, fromHomescreen: Boolean) {
+    override fun onShipmentRemoved(id: String, fromHomescreen: Boolean) {
         tracker.sendEnumEvent(if (fromHomescreen) TrackingEvent.HOMESCREEN_UNSUBSCRIBE else TrackingEvent.DETAILS_UNSAVE)
     }
 
     /**
      * Only the action's eventName is forwarded.
      */
-    override fun trackEvent(event: NotificationCallbacks.NotificationAction) {
+    override fun trackNotificationAction(event: NotificationCallbacks.NotificationAction) {
         tracker.trackNotification(event.eventName)
     }
 
-    override fun trackNotificationSettings(enabled: Boolean, batch: Boolean) {
-        tracker.trackNotificationSettings(enabled, batch)
+    override fun trackQuoteCountries(isDomestic: Boolean, isFromCurrentCountry: Boolean) {
+        tracker.trackQuoteSubmit(isDomestic, isFromCurrentCountry)
     }
 
     /**
      * Reported as a failed notification send, with the HTTP code, shipment number and key attached
      * as dimensions.
      */
-    override fun trackSendError(type: TrackingMode, httpCode: String, key: String, number: String) {
+    override fun trackingFailed(type: TrackingMode, httpCode: String, key: String, number: String) {
         logNotification(
             type,
             false,
@@ -206,72 +207,72 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
     /**
      * A success carries no dimensions, so the map is null.
      */
-    override fun trackSyncSuccess(type: TrackingMode) {
+    override fun trackingChanged(type: TrackingMode) {
         logNotification(type, true, null)
     }
 
-    override fun trackCreateAccountTap() {
+    override fun onLearnMore() {
         trackSimpleEvent(TrackingEvent.CREATE_ACCOUNT_BUTTON)
     }
 
-    override fun trackTypeSelected(type: String) {
+    override fun trackDone(type: String) {
         tracker.trackIntroCompleted(type)
     }
 
-    override fun trackHelpOpened() {
+    override fun onHelpRequested() {
         tracker.trackBarcodeHelp()
     }
 
-    override fun trackTypeChanged(type: String) {
+    override fun onBarcodeScanned(type: String) {
         tracker.trackInvalidBarcode(type)
     }
 
-    override fun trackHelpContactForm() {
+    override fun trackFaqOpened() {
         tracker.sendEnumEvent(TrackingEvent.HELP_CONTACT_FORM)
     }
 
-    override fun trackReset() {
+    override fun onContactLinkClicked() {
         tracker.trackExternalUrlClicked()
     }
 
-    override fun trackOrangeToPurple() {
+    override fun trackConvertedToFedEx() {
         trackSimpleEvent(TrackingEvent.ORANGE_TO_PURLPLE_CONVERSION)
     }
 
-    override fun trackViewType(type: String) {
+    override fun onBarcodeSearched(type: String) {
         tracker.trackScanSuccess(type)
     }
 
-    override fun trackSessionReset() {
+    override fun scanClicked() {
         tracker.trackScanStart()
     }
 
-    override fun trackFedexCalled() {
+    override fun trackFedExSearch() {
         // Both FedEx call events tag their input as "api"; the dialog events send none.
-        tracker.sendEnumEvent(TrackingEvent.FEDEX_CALLED, input = "api")
+        tracker.sendEnumEvent(TrackingEvent.FEDEX_CALLED, action = "api")
     }
 
-    override fun trackFedexResults() {
-        tracker.sendEnumEvent(TrackingEvent.FEDEX_RESULTS, input = "api")
+    override fun trackFedExFound() {
+        tracker.sendEnumEvent(TrackingEvent.FEDEX_RESULTS, action = "api")
     }
 
-    override fun trackFedexOtpDialog() {
+    override fun orangeToPurpleInfoClicked() {
         tracker.sendEnumEvent(TrackingEvent.FEDEX_OTP_DIALOG_SHOW)
     }
 
-    override fun trackFedexDialogShow() {
+    override fun fedExInfoClicked() {
         tracker.sendEnumEvent(TrackingEvent.FEDEX_DIALOG_SHOW)
     }
 
-    override fun trackFedexLinkClick() {
+    fun trackFedexLinkClick() {
         tracker.sendEnumEvent(TrackingEvent.FEDEX_DIALOG_LINK_CLICKED)
     }
 
-    override fun trackFeedbackDialog() {
-        tracker.trackScreen(AnalyticsScreen.FEEDBACK_DIALOG)
+    override fun trackFeedbackDialogShown() {
+        tracker.setScreenName(AnalyticsScreen.FEEDBACK_DIALOG)
     }
 
-    override fun trackSearch(query: String, type: String, count: Int, millis: Long) {
+    fun trackSearch(query: String, type: String, count: Int, millis: Long) {
         val data = HashMap<CustomDimension, String>().apply {
             // Only type "CON" treats the query as a shipment number. Every other type, including
             // an empty one, records it as a reference, so exactly one of the two dimensions is
@@ -287,12 +288,23 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
         tracker.sendTiming(AnalyticsService.TRACK, TimingSource.LIVE, millis)
     }
 
-    override fun trackClearSession(id: String) {
+    fun trackClearSession(id: String) {
         tracker.trackDeleteShipment()
     }
 
     override fun trackTiming(timing: AnalyticsService, label: TimingSource, millis: Long) {
         tracker.sendTiming(timing, label, millis)
+    }
+
+    override fun onScannerPaused() {
+        tracker.trackScanClose()
+    }
+
+    /**
+     * The shipment's status is the label.
+     */
+    override fun onShipmentViewed(status: String) {
+        tracker.sendEvent(EventCategory.homescreenCategory, "shipment_viewed", status)
     }
 
     /**
@@ -318,7 +330,7 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
             category = "notifications",
             action = mode.tag,
             label = if (result) "success" else "error",
-            map = params
+            customDimensions = params
         )
     }
 }

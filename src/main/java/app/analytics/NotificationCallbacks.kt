@@ -9,72 +9,88 @@ import java.util.Locale
  * decide where each event is sent.
  */
 interface NotificationCallbacks {
-    fun trackCustomerServiceCountry(country: String)
-    fun trackCustomerServiceOpened()
-    fun trackSearchQuery(query: String)
-    fun trackQuoteOpened()
-    fun trackQuoteSent()
-    fun trackHomeOpened()
+    fun trackScreen(screen: AnalyticsScreen?)
+    fun track(screen: AnalyticsScreen?) = trackScreen(screen)
+    fun onScreenOpened(screen: AnalyticsScreen?) = trackScreen(screen)
+    fun resetNavigation()
+
+    // intro
+    fun trackModeChanged(mode: String)
+    fun trackSkip(mode: String)
+    fun trackDone(mode: String)
+
+    // rating
+    fun trackFeedbackDialogShown()
+    fun trackRateAppClicked(screenName: String)
+
+    // home screen and scanner
+    fun loginClicked()
+    fun helpClicked()
+    fun scanClicked()
+    fun onScannerPaused()
+    fun onHelpRequested()
+    fun onBarcodeScanned(format: String)
+    fun onBarcodeSearched(format: String)
+
+    // shipments
+    fun onShipmentSaved(status: String, fromHomescreen: Boolean)
+    fun onShipmentRemoved(status: String, fromHomescreen: Boolean)
+    fun onSubscribed(status: String, fromHomescreen: Boolean) = onShipmentSaved(status, fromHomescreen)
+    fun onUnsubscribed(status: String, fromHomescreen: Boolean) = onShipmentRemoved(status, fromHomescreen)
+    fun onDetailOpened()
+    fun onShipmentViewed(status: String)
+    fun trackShipmentClick()
+    fun trackStatus(status: String)
+    fun orangeToPurpleInfoClicked()
+    fun fedExInfoClicked()
+    fun onContactLinkClicked()
+    fun trackingChanged(mode: TrackingMode)
+    fun trackingFailed(mode: TrackingMode, httpCode: String, keys: String, numbers: String)
     fun trackNotificationAction(action: NotificationAction)
-    fun trackFeatureEnabled(feature: String, enabled: Boolean)
-    fun trackItemView(id: String, name: String, isIndex: Int, duration: Long)
-    fun trackLogin()
-    fun trackPreferences(notification: Boolean, tracking: Boolean)
-    fun trackLogout()
-    fun trackUserProperty(property: String, value: String)
-    fun trackPageName(pageName: String)
-    fun trackQuoteResults()
-    fun trackTrackingChange(send: Boolean)
-    fun trackShipmentSearch()
-    fun trackShipmentDetails()
-    fun trackTiming(category: String, name: String, value: String, timeinMilliseconds: Long)
-    fun trackReset()
-    fun trackTrackingModeEvent(trackingMode: TrackingMode, action: String, category: String, value: String)
-    fun trackTeltetixOpened()
-    fun trackTeltetixSearch(value: String)
-    fun trackValueEvent(category: String, label: String, value: Double, action: String)
-    fun trackExport()
-    fun trackNotificationDismissed()
-    fun trackPromotion(name: String, enabled: Boolean)
-    fun trackCookiesAccepted()
-    fun trackError(kind: ErrorKind)
-    fun trackScreenView(screen: AnalyticsScreen)
-    fun setTrackingMode(trackingMode: TrackingMode)
-    fun trackDeepLink()
-    fun trackAppStart()
-    fun trackAppResume()
-    fun trackSignup()
-    fun trackTimingWithService(category: AnalyticsService, variableName: TimingSource, durationMillis: Long)
+    fun trackNotification(action: NotificationAction) = trackNotificationAction(action)
+
+    // account and login
+    fun trackSignOut()
+    fun trackManage()
     fun trackHelp()
-    fun trackMenuOpened()
-    fun trackNotificationStatus(areEnabled: Boolean)
+    fun onLoginSucceeded()
+    fun onLoginFailed()
+    fun onForgotPassword()
+    fun onForgotPasswordWithEmail()
+    fun onLearnMore()
+    fun onHelp()
+    fun trackAccountLockedResetPassword()
+    fun trackAccountLockedClose()
+    fun trackPasswordResetRequested()
+
+    // quote
+    fun trackQuoteCountries(isDomestic: Boolean, isFromCurrentCountry: Boolean)
+    fun trackQuoteRequestTime(origin: String, destination: String, packageType: String, millis: Long)
+    fun trackQuoteError(kind: ErrorKind)
+    fun trackLocationFromHistory(isFromLocation: Boolean)
+    fun trackCurrentLocationUsed(isFromLocation: Boolean)
+    fun trackCallCustomerService()
+    fun trackThisQuote()
+    fun trackContact()
+    fun trackExport()
     fun trackShare()
-    fun trackSearchStarted()
-    fun trackSearchFinished()
-    fun trackCountry(country: String)
-    fun trackSettingsOpened()
-    fun trackFavouriteAdded()
-    fun trackFavouriteRemoved()
-    fun trackAddressBook()
-    fun trackPrint()
-    fun trackDownload()
-    fun trackRefresh()
-    fun trackShipmentAdded()
-    fun trackShipmentDeleted()
-    fun trackShipmentSelected(page: String)
-    fun trackScan()
-    fun trackTrackingNumber(number: String)
-    fun trackSupport()
-    fun trackTrackingPage(tabNumber: String)
+    fun trackBookingTool(orderHashCode: String, packageType: String, price: Double, currencyCode: String)
+
+    // help
+    fun trackCountryChanged(oldCountry: String, newCountry: String)
+    fun trackFaqOpened()
+    fun trackContactUsOpened()
+
+    fun trackTiming(timing: AnalyticsService, label: TimingSource, millis: Long)
 
     /**
      * Each action carries the event name passed to its constructor, which can differ from the
      * constant's own name.
      */
-    enum class NotificationAction(private val firebaseName: String) {
+    enum class NotificationAction(val eventName: String) {
         SHOWN("show"),
         OPENED("open"),
-        DISMISSED("dimiss"),
+        DISMISSED("dismiss"),
         VIEW_DETAILS("view_details"),
         SHARE("share")
         ;

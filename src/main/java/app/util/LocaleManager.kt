@@ -38,7 +38,7 @@ class LocaleManager(context: Context, allowLanguageChange: Boolean, private val 
         // only system locale changes apply.
         if (allowLanguageChange && eventBus != null) {
             eventBus
-                .subscribe2 { event: Any ->
+                .subscribe { event: Any ->
                     logging.Logger.d("received event")
                     if (event is LanguageEvent) {
                         this@LocaleManager.changeLanguage(context, event)

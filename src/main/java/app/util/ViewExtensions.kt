@@ -170,3 +170,11 @@ fun View.setVisible(value: Boolean) {
     // false means GONE, not INVISIBLE, so the view also gives up its layout space.
     visibility = if (value) View.VISIBLE else View.GONE
 }
+
+/**
+ * Gives the view the screen margin as padding on every side.
+ */
+fun View.setPadding() {
+    val margin = resources.getDimensionPixelSize(R.dimen.screen_margin)
+    setPadding(margin, margin, margin, margin)
+}

@@ -2,8 +2,8 @@ package help.more
 
 import android.app.Activity
 import app.analytics.AnalyticsScreen
-import app.analytics.Events.Help.HelpCountryEvents
-import app.analytics.Events.Help.HelpHomeEvents
+import app.analytics.Analytics2.HelpEvents.HelpCountryEvents
+import app.analytics.Analytics2.HelpEvents.HelpHomeEvents
 import app.analytics.NotificationCallbacks
 import app.base.ActivityResultManager
 import app.base.Navigation
@@ -37,14 +37,14 @@ class HelpPresenter(
     private fun onActivityResult(result: ActivityResult) {
         // Must match the request code passed in openCountrySelector, otherwise picker results are
         // ignored.
-        when (result.requestCode) {
+        when (result.getRequestCode()) {
             // Request code of the country picker.
             3242 -> {
                 // Any result other than OK is reported as a canceled picker.
-                if (result.resultCode == Activity.RESULT_OK) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     // A result without the extra reports nothing. When no country was selected
                     // before, analytics receive a "[ MISSING ]" label as the old country.
-                    result.data?.getStringExtra("selected-country")?.let { s ->
+                    result.getData()?.getStringExtra("selected-country")?.let { s ->
                         val oldCountry = if (customerServiceHelper.selectedDetails != null) {
                             customerServiceHelper.selectedDetails!!.countryName
                         } else {
@@ -56,12 +56,12 @@ class HelpPresenter(
                             customerServiceHelper.selectCountry(s)
                             oldAnalytics.trackCountryChanged(oldCountry, s)
                             // Report country selected.
-                            HelpCountryEvents.countrySelected(s, oldCountry)
+                            HelpCountryEvents.changeSelect(s, oldCountry)
                         }
                     }
                 } else {
                     //Report country picker canceled.
-                    HelpCountryEvents.countryPickerCanceled()
+                    HelpCountryEvents.cancel()
                 }
             }
         }
@@ -73,28 +73,28 @@ class HelpPresenter(
 
     fun openCountrySelector() {
         // Report country picker opened.
-        HelpHomeEvents.countryPickerOpened()
+        HelpHomeEvents.countryChangeClick()
         navigator.showCountryPicker(
             requestCode = 3242,
-            previousCountryName = customerServiceHelper.getSelectedCountryName()
+            selectedId = customerServiceHelper.getSelectedCountryName()
         )
     }
 
     fun openFaq() {
         // Report FAQ opened.
-        HelpHomeEvents.faqOpened()
+        HelpHomeEvents.contactFormClick()
         oldAnalytics.trackFaqOpened()
     }
 
     fun openContactUs() {
         // Report Contact us opened.
-        HelpHomeEvents.contactUsOpened()
+        HelpHomeEvents.phoneNumberClick()
         oldAnalytics.trackContactUsOpened()
     }
 
     fun openRateApp() {
         // Report rate this app tapped.
-        HelpHomeEvents.rateAppTapped()
+        HelpHomeEvents.rateTheAppClick()
         rateAppUseCase.openRatingPage(TntApplication.instance, helpKey)
     }
 

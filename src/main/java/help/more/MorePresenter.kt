@@ -1,6 +1,6 @@
 package help.more
 
-import app.analytics.Events.More.MoreHomeEvents
+import app.analytics.Analytics2.MoreEvents.MoreHomeEvents
 import app.base.Navigation
 import storage.KeyValueStore
 import com.talrono.mobile.info.MoreView
@@ -34,25 +34,25 @@ class MorePresenter(
 
     fun onCustomerServiceClicked() {
         // Report Customer service tapped.
-        MoreHomeEvents.customerServiceTapped()
+        MoreHomeEvents.accountClick()
         view.openStartPage()
     }
 
     fun onFaqClicked() {
         // Report faq tapped.
-        MoreHomeEvents.faqTapped()
+        MoreHomeEvents.discoverTheAppClick()
         navigator.openAppIntro()
     }
 
     fun onRateClicked() {
         // Report Feature tapped.
-        MoreHomeEvents.featuresTapped()
+        MoreHomeEvents.whatsNewClick()
         navigator.openAllFeatures()
     }
 
     fun onInviteToShipClicked() {
         // Report Invite to Ship tapped.
-        MoreHomeEvents.inviteToShipTapped(isNew = !isInviteToShipClicked())
+        MoreHomeEvents.teltetixClick(newLabelShowing = !isInviteToShipClicked())
         keyValueStore.putBoolean("key-feature-invite-to-ship-clicked", true)
         view.resetInviteItem()
         view.openTrackingPage()

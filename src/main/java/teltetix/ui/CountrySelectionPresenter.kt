@@ -12,7 +12,7 @@ import app.ui.ErrorHandler
 import app.util.LoggingSubscriber
 import com.talrono.mobile.R
 import com.talrono.mobile.ship.teltetix.data.Address
-import countries.CountryList
+import countries.CountryPickerView
 import customerservice.CustomerServiceRepository
 import io.reactivex.Scheduler
 import ship.teltetix.BasePresenter
@@ -242,7 +242,7 @@ class CountrySelectionPresenter(
                 R.string.create_new_invite_from_header,
                 R.string.create_new_invite_from_message,
                 2325,
-                CountryList.Source.MY_TNT_OPEN_ACTIVE_COUNTRIES,
+                CountryPickerView.Filter.MY_TNT_OPEN_ACTIVE_COUNTRIES,
                 view.collectionCountry)
     }
 

@@ -4,7 +4,7 @@ import app.analytics.AnalyticsService
 import app.analytics.NotificationCallbacks
 import app.analytics.timeOnSuccess
 import com.talrono.mobile.ship.quote.domain.CountryProfile
-import config.ConfigRepository
+import app.config.ConfigRepository
 import io.reactivex.Single
 import logging.Logger
 import app.quote.QuoteRepository

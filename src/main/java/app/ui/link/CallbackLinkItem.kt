@@ -9,10 +9,10 @@ import logging.Logger
 class CallbackLinkItem(
     text: String,
     iconId: Int,
-    url: String,
+    externalLink: String,
     explanation: String? = null,
     private val callback: () -> Unit
-) : LinkItem(text, iconId, url, explanation, !url.startsWith("tel:")) {
+) : LinkItem(text, iconId, externalLink, explanation, !externalLink.startsWith("tel:")) {
     override fun onClick(v: View) {
         super.onClick(v)
         // The callback runs after the link action, and its exceptions are logged so a click never

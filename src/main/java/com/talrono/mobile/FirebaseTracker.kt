@@ -12,9 +12,9 @@ import logging.Logger
  */
 class FirebaseTracker internal constructor(private val analytics: FirebaseAnalytics) : Analytics2.Tracker {
 
-    override fun trackEvent(eventName: String, args: Map<String, Any>) {
+    override fun trackEvent(eventName: String, args: Map<String, Any?>) {
         Logger.debug("send firebase event $eventName -> $args")
-        analytics.logEvent(eventName, toBundle(args))
+        analytics.logEvent(eventName, args.toBundle())
     }
 
     override fun setUserProperty(key: String, value: String) {

@@ -87,7 +87,7 @@ class MoreView @JvmOverloads constructor(
                     externalLink = details.termsUri ?: "",
                     callback = {
                         oldAnalytics.trackScreen(AnalyticsScreen.HELP_INFO_TERMSCONDITIONS)
-                        Analytics2.MoreEvents.MoreHomeEvents.termsClicked()
+                        Analytics2.MoreEvents.MoreHomeEvents.termsAndConditionsClick()
                     }
                 ))
 
@@ -98,7 +98,7 @@ class MoreView @JvmOverloads constructor(
                     externalLink = details.privacyUri ?: "",
                     callback = {
                         oldAnalytics.trackScreen(AnalyticsScreen.HELP_INFO_PRIVACYPOLICY)
-                        Analytics2.MoreEvents.MoreHomeEvents.privacyClicked()
+                        Analytics2.MoreEvents.MoreHomeEvents.privacyPolicyClick()
                     }
                 ))
         }

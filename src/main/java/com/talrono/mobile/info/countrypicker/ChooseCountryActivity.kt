@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Bundle
 import app.analytics.AnalyticsScreen
 import app.base.OverlayActivity
-import app.countrypicker.CountryPicker
-import app.countrypicker.CountryPicker.Filter
+import countries.CountryPickerView as CountryPicker
+import countries.CountryPickerView.Filter
 import com.talrono.mobile.R
 
 class ChooseCountryActivity : OverlayActivity() {

@@ -1,18 +1,27 @@
 /*
- * Stand-in for Firebase Remote Config: no remote source exists on this host, so the values are the
- * defaults the app sets; fetchAndActivate completes with false (nothing new activated).
+ * Stand-in for Firebase Remote Config: no Firebase server exists on this host. The values are the
+ * defaults the app sets, overridden by the "remote" values of the properties file that the system
+ * property app.remoteConfig names, if any; fetchAndActivate reads that file and completes with true
+ * when it activated a value that differs from the active one.
  */
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Properties;
 
 public final class FirebaseRemoteConfig {
+    public static final String REMOTE_VALUES_PROPERTY = "app.remoteConfig";
+
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, Object> values = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
 
     private FirebaseRemoteConfig() {
     }
@@ -26,12 +35,28 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+    public synchronized Task<Boolean> fetchAndActivate() {
+        String path = System.getProperty(REMOTE_VALUES_PROPERTY);
+        if (path == null) {
+            return Tasks.forResult(false);
+        }
+        Properties remote = new Properties();
+        try (Reader reader = new FileReader(path)) {
+            remote.load(reader);
+        } catch (IOException e) {
+            return Tasks.forException(e);
+        }
+        boolean changed = false;
+        for (String key : remote.stringPropertyNames()) {
+            String value = remote.getProperty(key);
+            changed |= !value.equals(getString(key));
+            activated.put(key, value);
+        }
+        return Tasks.forResult(changed);
     }
 
     public synchronized String getString(String key) {
-        Object value = values.get(key);
+        Object value = activated.containsKey(key) ? activated.get(key) : values.get(key);
         return value == null ? "" : String.valueOf(value);
     }
 

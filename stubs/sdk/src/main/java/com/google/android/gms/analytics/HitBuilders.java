@@ -23,6 +23,10 @@ public final class HitBuilders {
             return (T) this;
         }
 
+        public T setNewSession() {
+            return set("sessionControl", "start");
+        }
+
         public Map<String, String> build() {
             return new HashMap<>(fields);
         }
