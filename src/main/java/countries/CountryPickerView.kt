@@ -1,72 +1,79 @@
 package countries
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.TextView
-import androidx.annotation.StringRes
+import app.base.BaseNetworkActivity
+import app.base.Navigation
 import customerservice.CustomerServiceRepository
 import javax.inject.Inject
 
 /**
- * Lists the customer-service countries, all of them or only those the config supports. Picking one
- * finishes the activity with RESULT_OK and the country's name in "selected-country".
+ * Lists the customer-service countries by name. Picking one ends the screen with the name under
+ * "selected-country".
  */
 class CountryPickerView(context: Context) : LinearLayout(context) {
 
-    /**
-     * Travels in intents as its ordinal.
-     */
     enum class Filter {
         NO_FILTER,
         MY_TNT_OPEN_ACTIVE_COUNTRIES
     }
 
-    @Inject lateinit var customerServiceRepository: CustomerServiceRepository
+    @Inject
+    lateinit var customerServiceRepository: CustomerServiceRepository
 
-    var filter: Filter = Filter.NO_FILTER
+    @Inject
+    lateinit var navigator: Navigation
+
+    private val messageView = TextView(context)
+    private val listView = ListView(context)
+    private var selectedCountry: String? = null
+
+    var filter = Filter.NO_FILTER
+        set(value) {
+            field = value
+            showCountries()
+        }
 
     /**
-     * A text shown above the list; 0 shows none.
+     * A string resource shown above the list; 0 shows none.
      */
-    @StringRes var message: Int = 0
-
-    private var selectedCountry: String? = null
+    var message = 0
+        set(value) {
+            field = value
+            if (value == 0) messageView.text = "" else messageView.setText(value)
+        }
 
     init {
         orientation = VERTICAL
+        (context as BaseNetworkActivity).activityComponent.injectCountryChooser(this)
+        addView(messageView)
+        addView(listView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        listView.choiceMode = ListView.CHOICE_MODE_SINGLE
+        listView.setOnItemClickListener { parent, _, position, _ ->
+            onCountryClicked(parent.getItemAtPosition(position) as String)
+        }
+        showCountries()
     }
 
     fun setSelectedCountry(country: String?) {
         selectedCountry = country
-    }
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        if (childCount == 0) showCountries()
+        showCountries()
     }
 
     private fun showCountries() {
-        if (message != 0) {
-            addView(TextView(context).apply { setText(message) })
+        val names = when (filter) {
+            Filter.NO_FILTER -> customerServiceRepository.getCountryNames()
+            Filter.MY_TNT_OPEN_ACTIVE_COUNTRIES -> customerServiceRepository.getSupportedCountryNames()
         }
-        val countries = if (filter == Filter.MY_TNT_OPEN_ACTIVE_COUNTRIES) {
-            customerServiceRepository.getSupportedCountryNames()
-        } else {
-            customerServiceRepository.getCountryNames()
-        }
-        val list = ListView(context)
-        list.choiceMode = ListView.CHOICE_MODE_SINGLE
-        list.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_single_choice, countries)
-        list.setItemChecked(countries.indexOf(selectedCountry), true)
-        list.setOnItemClickListener { _, _, position, _ ->
-            val activity = context as Activity
-            activity.setResult(Activity.RESULT_OK, Intent().putExtra("selected-country", countries[position]))
-            activity.finish()
-        }
-        addView(list, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        listView.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_single_choice, names)
+        listView.setItemChecked(names.indexOf(selectedCountry), true)
+    }
+
+    private fun onCountryClicked(country: String) {
+        navigator.setResultAndFinish(true, "selected-country" to country)
+        navigator.close()
     }
 }

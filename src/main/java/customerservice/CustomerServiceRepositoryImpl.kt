@@ -126,7 +126,7 @@ class CustomerServiceRepositoryImpl internal constructor(
 
     private fun selectByLocale() {
         val details =
-            countryInfo.firstOrNull { x -> x.countryCode == Locale.getDefault().country } ?: countryInfo.first { x ->
+            countryInfo.firstOrNull { x -> x.countryCode.equals(Locale.getDefault().country, ignoreCase = true) } ?: countryInfo.first { x ->
                 x.countryCode == "gb"
             }
         selectDetails(details)

@@ -2,7 +2,6 @@ package app.analytics
 
 import analytics.AnalyticsTracker
 import analytics.CustomDimension
-import analytics.EventCategory
 import analytics.TimingSource
 import analytics.TrackingEvent
 import android.content.Context
@@ -19,101 +18,101 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks, OldAnalytic
     /**
      * Opens a new tracker session instead of sending an event.
      */
-    override fun resetNavigation() {
+    override fun trackStart() {
         tracker.newSession()
     }
 
-    override fun trackHelp() {
+    override fun trackLogout() {
         trackSimpleEvent(TrackingEvent.ACCOUNT_LOGOUT)
     }
 
-    override fun loginClicked() {
+    override fun trackHomescreenLogin() {
         trackSimpleEvent(TrackingEvent.HOMESCREEN_LOGIN_BUTTON)
     }
 
     /**
      * A null screen sends nothing.
      */
-    override fun trackScreen(screen: AnalyticsScreen?) {
+    override fun trackScreenShown(screen: AnalyticsScreen?) {
         screen?.let { tracker.setScreenName(it) }
     }
 
-    override fun trackSignOut() {
+    override fun trackAccountRegister() {
         trackSimpleEvent(TrackingEvent.ACCOUNT_REGISTER)
     }
 
     /**
      * Only the error's message text reaches the tracker.
      */
-    override fun trackQuoteError(cause: ErrorKind) {
-        tracker.trackQuoteError(cause.message)
+    override fun trackError(cause: ErrorKind) {
+        tracker.trackError(cause.message)
     }
 
-    override fun onLoginSucceeded() {
+    override fun trackLoginSuccess() {
         trackSimpleEvent(TrackingEvent.LOGIN_SUCCESS)
     }
 
-    override fun onLoginFailed() {
+    override fun trackLoginFailed() {
         trackSimpleEvent(TrackingEvent.LOGIN_FAILED)
     }
 
-    override fun trackAccountLockedResetPassword() {
+    override fun trackLoginLockedReset() {
         trackSimpleEvent(TrackingEvent.LOGIN_LOCKED_RESET_PASSWORD)
     }
 
-    override fun onForgotPassword() {
+    override fun trackForgotPasswordTap() {
         trackSimpleEvent(TrackingEvent.FORGOT_PASSWORD_BUTTON)
     }
 
-    override fun trackManage() {
+    override fun trackAccountLogin() {
         trackSimpleEvent(TrackingEvent.ACCOUNT_LOGIN)
     }
 
-    override fun trackPasswordResetRequested() {
+    override fun trackForgotPasswordSubmit() {
         trackSimpleEvent(TrackingEvent.FORGOT_PASSWORD_SUBMIT)
     }
 
-    override fun trackAccountLockedClose() {
+    override fun trackLoginLockedCancel() {
         trackSimpleEvent(TrackingEvent.LOGIN_LOCKED_CANCEL)
     }
 
-    override fun onHelp() {
+    override fun trackLoginFailedRetry() {
         trackSimpleEvent(TrackingEvent.LOGIN_FAILED_TRY_AGAIN)
     }
 
-    override fun trackThisQuote() {
+    override fun trackQuoteHelp() {
         tracker.sendEnumEvent(TrackingEvent.QUOTE_HELP_BUTTON)
     }
 
-    override fun trackExport() {
+    override fun trackQuoteExport() {
         tracker.sendEnumEvent(TrackingEvent.QUOTE_HELP_EXPORT_SHIPMENT)
     }
 
-    override fun trackContactUsOpened() {
+    override fun trackContactSupport() {
         tracker.sendEnumEvent(TrackingEvent.HELP_CONTACT_CS)
     }
 
-    override fun trackRateAppClicked(context: String) {
+    override fun trackContext(context: String) {
         tracker.trackRate(context)
     }
 
-    override fun trackModeChanged(type: String) {
+    override fun trackPage(type: String) {
         tracker.trackIntroShown(type)
     }
 
-    override fun trackStatus(id: String) {
+    override fun trackDetailsShare(id: String) {
         tracker.sendEnumEvent(TrackingEvent.DETAILS_SHARE)
     }
 
-    override fun trackBookingTool(uuid: String, packageType: String, amount: Double, currencyCode: String) {
+    override fun trackPurchase(uuid: String, packageType: String, amount: Double, currencyCode: String) {
         tracker.sendTransaction(uuid, amount, currencyCode)
     }
 
-    override fun onForgotPasswordWithEmail() {
+    override fun trackLoginFailedReset() {
         trackSimpleEvent(TrackingEvent.LOGIN_FAILED_RESET_PASSWORD)
     }
 
-    override fun trackShare() {
+    override fun trackQuoteShareAll() {
         tracker.sendEnumEvent(TrackingEvent.QUOTE_SHARE_ALL)
     }
 
@@ -121,7 +120,7 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks, OldAnalytic
      * Sends the event with origin, destination and package type as dimensions, then a timing under
      * QUOTE labelled LIVE. The caller measures millis.
      */
-    override fun trackQuoteRequestTime(origin: String, destination: String, packageType: String, millis: Long) {
+    override fun trackQuoteSubmit(origin: String, destination: String, packageType: String, millis: Long) {
         val data = HashMap<CustomDimension, String>().apply {
             put(CustomDimension.CITY_FROM, origin)
             put(CustomDimension.CITY_TO, destination)
@@ -131,33 +130,33 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks, OldAnalytic
         tracker.sendTiming(AnalyticsService.QUOTE, TimingSource.LIVE, millis)
     }
 
-    override fun trackContact() {
+    override fun trackUnsupportedCountry() {
         tracker.sendEnumEvent(TrackingEvent.GETAQUOTE_HELP_UNSUPPORTED_COUNTRY)
     }
 
-    override fun trackCallCustomerService() {
+    override fun trackBookingUnsupported() {
         tracker.sendEnumEvent(TrackingEvent.GETAQUOTE_BOOKING_UNSUPPORTED)
     }
 
-    override fun trackShipmentClick() {
+    override fun trackOpenResult() {
         tracker.sendEnumEvent(TrackingEvent.OPEN_RESULT)
     }
 
-    override fun onShipmentSaved(id: String, fromHomescreen: Boolean) {
+    override fun trackSubscribe(id: String, fromHomescreen: Boolean) {
         // The same toggle reports as a homescreen event or a details event, depending on where it
         // came from.
         tracker.sendEnumEvent(if (fromHomescreen) TrackingEvent.HOMESCREEN_SUBSCRIBE else TrackingEvent.DETAILS_SAVE)
     }
 
-    override fun trackSkip(type: String) {
+    override fun trackType(type: String) {
         tracker.trackIntroSkipped(type)
     }
 
-    override fun trackLocationFromHistory(fromRecent: Boolean) {
+    override fun trackQuoteRecent(fromRecent: Boolean) {
         tracker.sendEnumEvent(if (fromRecent) TrackingEvent.QUOTE_FROM_RECENT else TrackingEvent.QUOTE_TO_RECENT)
     }
 
-    override fun trackCurrentLocationUsed(fromCurrent: Boolean) {
+    override fun trackQuoteDirection(fromCurrent: Boolean) {
         tracker.sendEnumEvent(if (fromCurrent) TrackingEvent.QUOTE_FROM_CURRENT else TrackingEvent.QUOTE_TO_CURRENT)
     }
 
@@ -165,34 +164,34 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks, OldAnalytic
         tracker.sendEnumEvent(TrackingEvent.HELP_COUNTRY_CHANGED)
     }
 
-    override fun onDetailOpened() {
+    override fun trackHistoryOpened() {
         tracker.sendEnumEvent(TrackingEvent.OPEN_HISTORY)
     }
 
-    override fun helpClicked() {
+    override fun trackSearchHelp() {
         tracker.sendEnumEvent(TrackingEvent.SEARCH_HELP)
     }
 
-    override fun onShipmentRemoved(id: String, fromHomescreen: Boolean) {
+    override fun trackUnsubscribeToggle(id: String, fromHomescreen: Boolean) {
         tracker.sendEnumEvent(if (fromHomescreen) TrackingEvent.HOMESCREEN_UNSUBSCRIBE else TrackingEvent.DETAILS_UNSAVE)
     }
 
     /**
      * Only the action's eventName is forwarded.
      */
-    override fun trackNotificationAction(event: NotificationCallbacks.NotificationAction) {
+    override fun trackEvent(event: NotificationCallbacks.NotificationAction) {
         tracker.trackNotification(event.eventName)
     }
 
-    override fun trackQuoteCountries(isDomestic: Boolean, isFromCurrentCountry: Boolean) {
-        tracker.trackQuoteSubmit(isDomestic, isFromCurrentCountry)
+    override fun trackNotificationSettings(enabled: Boolean, batch: Boolean) {
+        tracker.trackNotificationSettings(enabled, batch)
     }
 
     /**
      * Reported as a failed notification send, with the HTTP code, shipment number and key attached
      * as dimensions.
      */
-    override fun trackingFailed(type: TrackingMode, httpCode: String, key: String, number: String) {
+    override fun trackSendError(type: TrackingMode, httpCode: String, key: String, number: String) {
         logNotification(
             type,
             false,
@@ -207,72 +206,78 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks, OldAnalytic
     /**
      * A success carries no dimensions, so the map is null.
      */
-    override fun trackingChanged(type: TrackingMode) {
+    override fun trackSyncSuccess(type: TrackingMode) {
         logNotification(type, true, null)
     }
 
-    override fun onLearnMore() {
+    override fun trackCreateAccountTap() {
         trackSimpleEvent(TrackingEvent.CREATE_ACCOUNT_BUTTON)
     }
 
-    override fun trackDone(type: String) {
+    override fun trackTypeSelected(type: String) {
         tracker.trackIntroCompleted(type)
     }
 
-    override fun onHelpRequested() {
+    override fun trackHelpOpened() {
         tracker.trackBarcodeHelp()
     }
 
-    override fun onBarcodeScanned(type: String) {
+    override fun trackTypeChanged(type: String) {
         tracker.trackInvalidBarcode(type)
     }
 
-    override fun trackFaqOpened() {
+    override fun trackHelpContactForm() {
         tracker.sendEnumEvent(TrackingEvent.HELP_CONTACT_FORM)
     }
 
-    override fun onContactLinkClicked() {
+    override fun trackReset() {
         tracker.trackExternalUrlClicked()
     }
 
-    override fun trackConvertedToFedEx() {
+    override fun trackOrangeToPurple() {
         trackSimpleEvent(TrackingEvent.ORANGE_TO_PURLPLE_CONVERSION)
     }
 
-    override fun onBarcodeSearched(type: String) {
+    override fun trackViewType(type: String) {
         tracker.trackScanSuccess(type)
     }
 
-    override fun scanClicked() {
+    override fun trackSessionReset() {
         tracker.trackScanStart()
     }
 
-    override fun trackFedExSearch() {
+    override fun trackFedexCalled() {
         // Both FedEx call events tag their input as "api"; the dialog events send none.
         tracker.sendEnumEvent(TrackingEvent.FEDEX_CALLED, action = "api")
     }
 
-    override fun trackFedExFound() {
+    override fun trackFedexResults() {
         tracker.sendEnumEvent(TrackingEvent.FEDEX_RESULTS, action = "api")
     }
 
-    override fun orangeToPurpleInfoClicked() {
+    override fun trackFedExSearch() = trackFedexCalled()
+
+    override fun trackFedExFound() = trackFedexResults()
+
+    override fun trackConvertedToFedEx() = trackOrangeToPurple()
+
+    override fun trackFedexOtpDialog() {
         tracker.sendEnumEvent(TrackingEvent.FEDEX_OTP_DIALOG_SHOW)
     }
 
-    override fun fedExInfoClicked() {
+    override fun trackFedexDialogShow() {
         tracker.sendEnumEvent(TrackingEvent.FEDEX_DIALOG_SHOW)
     }
 
-    fun trackFedexLinkClick() {
+    override fun trackFedexLinkClick() {
         tracker.sendEnumEvent(TrackingEvent.FEDEX_DIALOG_LINK_CLICKED)
     }
 
-    override fun trackFeedbackDialogShown() {
+    override fun trackFeedbackDialog() {
         tracker.setScreenName(AnalyticsScreen.FEEDBACK_DIALOG)
     }
 
-    fun trackSearch(query: String, type: String, count: Int, millis: Long) {
+    override fun trackSearch(query: String, type: String, count: Int, millis: Long) {
         val data = HashMap<CustomDimension, String>().apply {
             // Only type "CON" treats the query as a shipment number. Every other type, including
             // an empty one, records it as a reference, so exactly one of the two dimensions is
@@ -288,23 +293,12 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks, OldAnalytic
         tracker.sendTiming(AnalyticsService.TRACK, TimingSource.LIVE, millis)
     }
 
-    fun trackClearSession(id: String) {
+    override fun trackClearSession(id: String) {
         tracker.trackDeleteShipment()
     }
 
     override fun trackTiming(timing: AnalyticsService, label: TimingSource, millis: Long) {
         tracker.sendTiming(timing, label, millis)
-    }
-
-    override fun onScannerPaused() {
-        tracker.trackScanClose()
-    }
-
-    /**
-     * The shipment's status is the label.
-     */
-    override fun onShipmentViewed(status: String) {
-        tracker.sendEvent(EventCategory.homescreenCategory, "shipment_viewed", status)
     }
 
     /**

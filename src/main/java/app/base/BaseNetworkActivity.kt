@@ -77,7 +77,7 @@ abstract class BaseNetworkActivity : BaseActivity() {
     private fun subscribeToRestarts() {
         // A LanguageChangedEvent recreates the activity so text reloads in the new language; other
         // events are ignored.
-        addDisposable(eventBus.toObservable().subscribe {
+        onStarted(eventBus.getEvents().subscribe {
             onRestartEvent(it)
         })
     }
@@ -170,7 +170,7 @@ abstract class BaseNetworkActivity : BaseActivity() {
 
         setupAppBar()
 
-        (applicationContext as TntApplication).appComponent.inject(this)
+        (applicationContext as TntApplication).appComponent.bindDetailsUpdates(this)
 
         // Created before the component because ActivityModule takes it. onCreateOptionsMenu also
         // reads its menuRes.
@@ -233,7 +233,7 @@ abstract class BaseNetworkActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Without a currentScreen nothing is tracked; only a log line is written.
-        currentScreen?.let { navigationHelper.trackScreen(it) } ?: Logger.i("no screen! ${this::class.simpleName}")
+        currentScreen?.let { navigationHelper.trackScreenShown(it) } ?: Logger.i("no screen! ${this::class.simpleName}")
         activitySubject.onNext(true)
 
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)

@@ -4,20 +4,24 @@ import app.util.AppVersion
 import io.reactivex.Observable
 
 /**
- * The remote configuration of the app: the hard-kill version and the countries where the account
- * features are open.
+ * Values the app reads from its remote configuration.
  */
 interface ConfigRepository {
+
     /**
-     * Emits the version at or below which the app must be updated, again on every change.
+     * Country codes where the account's open offer is active.
      */
-    fun getHardKillVersion(): Observable<AppVersion>
+    val myTntOpenActiveCountryRegex: Regex
 
     fun getConfig(): Config
 
-    val myTntOpenActiveCountryRegex: Regex
+    /**
+     * Builds at or below this version must update before use.
+     */
+    fun getHardKillVersion(): Observable<AppVersion>
 
-    interface Config {
-        fun isCountrySupported(countryCode: String): Boolean
+    class Config(private val supportedCountries: Regex) {
+
+        fun isCountrySupported(countryCode: String): Boolean = supportedCountries.matches(countryCode)
     }
 }

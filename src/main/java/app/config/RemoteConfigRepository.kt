@@ -5,39 +5,38 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import feature.FeatureConfig
 import feature.FeatureFlag
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
 import java.util.Locale
 
 /**
- * Config values and feature flags from Firebase Remote Config. The defaults below hold until a
- * fetch activates other values; listeners hear of each activation.
+ * Reads Firebase Remote Config; a feature flag is on when the value under its name is true. The
+ * defaults below hold until a fetch activates other values; listeners hear of each activation
+ * that changed a value.
  */
-class RemoteConfigRepository(private val remoteConfig: FirebaseRemoteConfig) : ConfigRepository, ConfigRepository.Config, FeatureConfig {
+class RemoteConfigRepository(private val remoteConfig: FirebaseRemoteConfig) : ConfigRepository, FeatureConfig {
 
-    private val hardKillVersion = BehaviorSubject.create<AppVersion>()
     private val updateListeners = mutableListOf<() -> Unit>()
 
     init {
         remoteConfig.setDefaultsAsync(DEFAULTS)
-        hardKillVersion.onNext(AppVersion.parse(remoteConfig.getString(KEY_HARD_KILL_VERSION)))
-        remoteConfig.fetchAndActivate().addOnSuccessListener { activated ->
-            if (activated) {
-                hardKillVersion.onNext(AppVersion.parse(remoteConfig.getString(KEY_HARD_KILL_VERSION)))
-                updateListeners.forEach { it() }
-            }
+    }
+
+    override val myTntOpenActiveCountryRegex: Regex
+        get() = Regex(remoteConfig.getString("mytnt_open_active_countries"), RegexOption.IGNORE_CASE)
+
+    override fun getConfig() = ConfigRepository.Config(Regex(remoteConfig.getString("supported_countries"), RegexOption.IGNORE_CASE))
+
+    /**
+     * Activates the latest fetched values first, then emits the version they hold.
+     */
+    override fun getHardKillVersion(): Observable<AppVersion> = Observable.create { emitter ->
+        remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
+            emitter.onNext(AppVersion.parse(remoteConfig.getString("hard_kill_version")))
+            if (task.isSuccessful && task.result == true) updateListeners.forEach { it() }
+            emitter.onComplete()
         }
     }
 
-    override fun getHardKillVersion(): Observable<AppVersion> = hardKillVersion
-
-    override fun getConfig(): ConfigRepository.Config = this
-
-    override val myTntOpenActiveCountryRegex: Regex
-        get() = Regex(remoteConfig.getString(KEY_OPEN_ACTIVE_COUNTRIES), RegexOption.IGNORE_CASE)
-
-    override fun isCountrySupported(countryCode: String): Boolean = myTntOpenActiveCountryRegex.matches(countryCode)
-
-    override fun isEnabled(flag: FeatureFlag): Boolean = remoteConfig.getBoolean(flagKey(flag))
+    override fun isEnabled(flag: FeatureFlag): Boolean = remoteConfig.getBoolean(flag.name.lowercase())
 
     /**
      * One "key = value" line per config key, for the test screen.
@@ -49,14 +48,12 @@ class RemoteConfigRepository(private val remoteConfig: FirebaseRemoteConfig) : C
     }
 
     companion object {
-        private const val KEY_HARD_KILL_VERSION = "hard_kill_version"
-        private const val KEY_OPEN_ACTIVE_COUNTRIES = "mytnt_open_active_country_regex"
-
-        private fun flagKey(flag: FeatureFlag) = "feature_" + flag.name.lowercase(Locale.ROOT)
+        private const val COUNTRIES = "gb|nl|be|de|fr|it|es"
 
         private val DEFAULTS: Map<String, Any> = mapOf(
-            KEY_HARD_KILL_VERSION to "0.0.0",
-            KEY_OPEN_ACTIVE_COUNTRIES to "gb|nl|be|de|fr|it|es"
-        ) + FeatureFlag.values().associate { flagKey(it) to true }
+            "hard_kill_version" to "0.0.0",
+            "supported_countries" to COUNTRIES,
+            "mytnt_open_active_countries" to COUNTRIES
+        ) + FeatureFlag.values().associate { it.name.lowercase(Locale.ROOT) to true }
     }
 }

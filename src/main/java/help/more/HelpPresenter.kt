@@ -37,14 +37,14 @@ class HelpPresenter(
     private fun onActivityResult(result: ActivityResult) {
         // Must match the request code passed in openCountrySelector, otherwise picker results are
         // ignored.
-        when (result.getRequestCode()) {
+        when (result.requestCode) {
             // Request code of the country picker.
             3242 -> {
                 // Any result other than OK is reported as a canceled picker.
-                if (result.getResultCode() == Activity.RESULT_OK) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     // A result without the extra reports nothing. When no country was selected
                     // before, analytics receive a "[ MISSING ]" label as the old country.
-                    result.getData()?.getStringExtra("selected-country")?.let { s ->
+                    result.data?.getStringExtra("selected-country")?.let { s ->
                         val oldCountry = if (customerServiceHelper.selectedDetails != null) {
                             customerServiceHelper.selectedDetails!!.countryName
                         } else {
@@ -83,13 +83,13 @@ class HelpPresenter(
     fun openFaq() {
         // Report FAQ opened.
         HelpHomeEvents.contactFormClick()
-        oldAnalytics.trackFaqOpened()
+        oldAnalytics.trackHelpContactForm()
     }
 
     fun openContactUs() {
         // Report Contact us opened.
         HelpHomeEvents.phoneNumberClick()
-        oldAnalytics.trackContactUsOpened()
+        oldAnalytics.trackContactSupport()
     }
 
     fun openRateApp() {

@@ -86,7 +86,7 @@ class MoreView @JvmOverloads constructor(
                     iconId = 0,
                     externalLink = details.termsUri ?: "",
                     callback = {
-                        oldAnalytics.trackScreen(AnalyticsScreen.HELP_INFO_TERMSCONDITIONS)
+                        oldAnalytics.trackScreenShown(AnalyticsScreen.HELP_INFO_TERMSCONDITIONS)
                         Analytics2.MoreEvents.MoreHomeEvents.termsAndConditionsClick()
                     }
                 ))
@@ -97,7 +97,7 @@ class MoreView @JvmOverloads constructor(
                     iconId = 0,
                     externalLink = details.privacyUri ?: "",
                     callback = {
-                        oldAnalytics.trackScreen(AnalyticsScreen.HELP_INFO_PRIVACYPOLICY)
+                        oldAnalytics.trackScreenShown(AnalyticsScreen.HELP_INFO_PRIVACYPOLICY)
                         Analytics2.MoreEvents.MoreHomeEvents.privacyPolicyClick()
                     }
                 ))
@@ -118,7 +118,7 @@ class MoreView @JvmOverloads constructor(
 
         if (isInEditMode) return
         // Reports AnalyticsScreen.HELP on every attach, the same screen HelpView reports.
-        oldAnalytics.trackScreen(AnalyticsScreen.HELP)
+        oldAnalytics.trackScreenShown(AnalyticsScreen.HELP)
     }
 
     override fun onFinishInflate() {
@@ -129,7 +129,7 @@ class MoreView @JvmOverloads constructor(
         if (isInEditMode) return
 
         val activity = context as ManagedActivity
-        activity.activityComponent.inject(this)
+        activity.activityComponent.injectMoreScreen(this)
         // The presenter is bound before the clicks are wired and before the first refresh reads
         // customerServiceDetails.
         presenter.bind(this)

@@ -1,12 +1,12 @@
 package com.talrono.mobile.general.customerservice
 
 /**
- * Customer-service details of one country, as read from the asset CountryInfo.json. countryName is
- * replaced by the localized countryname_<code> string once loaded.
+ * Customer-service contacts of one country, read from CountryInfo.json. countryName is replaced by
+ * the localized name once loaded.
  */
 class CustomerServiceDetails(
-    val countryCode: String = "",
-    var countryName: String = "",
+    val countryCode: String,
+    var countryName: String,
     val phoneNumber: String? = null,
     val phoneNumber2: String? = null,
     val phoneNumber3: String? = null,
@@ -14,17 +14,18 @@ class CustomerServiceDetails(
     val phoneNumber5: String? = null,
     val phoneNumberText: String? = null,
     var messageUri: String? = null,
+    var contactLink: String? = null,
     var termsUri: String? = null,
     var privacyUri: String? = null
 ) {
-    val contactLink: String? get() = messageUri
 
     /**
-     * Links given without a scheme, such as "www.express.example/gb/contact", get "https://" so a
-     * browser can open them.
+     * Gives every link without a scheme an https one, e.g. "www.example.com" becomes
+     * "https://www.example.com".
      */
     fun fixUrls() {
         messageUri = fixUrl(messageUri)
+        contactLink = fixUrl(contactLink)
         termsUri = fixUrl(termsUri)
         privacyUri = fixUrl(privacyUri)
     }
