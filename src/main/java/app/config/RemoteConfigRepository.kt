@@ -26,12 +26,16 @@ class RemoteConfigRepository(private val remoteConfig: FirebaseRemoteConfig) : C
     override fun getConfig() = ConfigRepository.Config(Regex(remoteConfig.getString("supported_countries"), RegexOption.IGNORE_CASE))
 
     /**
-     * Activates the latest fetched values first, then emits the version they hold.
+     * Emits the active version at once, so a start already knows it; then activates the latest
+     * fetched values and emits the version they hold if that changed anything.
      */
     override fun getHardKillVersion(): Observable<AppVersion> = Observable.create { emitter ->
+        emitter.onNext(AppVersion.parse(remoteConfig.getString("hard_kill_version")))
         remoteConfig.fetchAndActivate().addOnCompleteListener { task ->
-            emitter.onNext(AppVersion.parse(remoteConfig.getString("hard_kill_version")))
-            if (task.isSuccessful && task.result == true) updateListeners.forEach { it() }
+            if (task.isSuccessful && task.result == true) {
+                emitter.onNext(AppVersion.parse(remoteConfig.getString("hard_kill_version")))
+                updateListeners.forEach { it() }
+            }
             emitter.onComplete()
         }
     }

@@ -9,6 +9,7 @@ import com.talrono.mobile.R
 import com.talrono.mobile.info.countrypicker.ChooseCountryActivity
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.start.firstStartToMainScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The Help and More tabs run from the start against the stand-in server; each step is saved under
@@ -32,15 +34,6 @@ class HelpAndMoreTest {
 
     @After
     fun stop() = app.stop()
-
-    private fun startToMainScreen() {
-        app.launch(millis = 3000)
-        app.click(R.id.confirmCountryButton)
-        app.waitFor(IntroActivity::class.java)
-        app.click(R.id.btn_close)
-        app.waitFor(MainActivity::class.java)
-        app.idle(1000)
-    }
 
     private fun text(id: Int, parent: Int = 0): String {
         val root = if (parent == 0) app.current.window.decorView else app.current.findViewById<View>(parent)
@@ -76,7 +69,7 @@ class HelpAndMoreTest {
 
     @Test
     fun helpTabChangesTheCountryAndItsRowsStartTheirIntents() {
-        startToMainScreen()
+        app.firstStartToMainScreen()
         app.click(R.id.navHelp, 500)
         app.screenshot("help-1-start")
         assertEquals("TNT UNITED KINGDOM", text(R.id.text, R.id.countryPickerHeader))
@@ -88,6 +81,13 @@ class HelpAndMoreTest {
         assertEquals("TNT GERMANY", text(R.id.text, R.id.countryPickerHeader))
         assertEquals(listOf("+49 30 5550 1000", "+49 30 5550 1001", "+49 30 5550 1002"),
             listOf(R.id.call, R.id.call2, R.id.call3).map { rowTitle(it) })
+
+        // The picker's events reach the trackers the app set: Firebase and Google Analytics.
+        val firebase = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+        assertTrue(firebase.any { it.startsWith("event help_home_country_change_click") })
+        assertTrue(firebase.any { it.startsWith("event help_country_change_select") && "toCountry=Germany" in it })
+        assertTrue("user property customer_service_country=de" in firebase)
+        assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").any { "label=help_countrychanged" in it.msg })
 
         pickCountry("Netherlands")
         app.screenshot("help-3-netherlands")
@@ -116,7 +116,7 @@ class HelpAndMoreTest {
 
     @Test
     fun moreTabShowsTheVersionAndOpensLinksIntroAndLicences() {
-        startToMainScreen()
+        app.firstStartToMainScreen()
         app.click(R.id.navMore, 500)
         app.screenshot("more-1")
         assertEquals("2.11.7-23-Aug-sdk_version_update_to_34", text(R.id.versionText))
