@@ -44,6 +44,7 @@ class BackgroundJobsTest {
     fun stop() {
         app.stop()
         System.clearProperty(FirebaseRemoteConfig.REMOTE_VALUES_PROPERTY)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
         Locale.setDefault(Locale.UK)
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.info.countrypicker.ChooseCountryActivity
@@ -20,6 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import java.io.File
 
 /**
  * The Help and More tabs run from the start against the stand-in server; each step is saved under
@@ -33,7 +35,11 @@ class HelpAndMoreTest {
     private var app = AppDriver()
 
     @After
-    fun stop() = app.stop()
+    fun stop() {
+        app.stop()
+        System.clearProperty(FirebaseRemoteConfig.REMOTE_VALUES_PROPERTY)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    }
 
     private fun text(id: Int, parent: Int = 0): String {
         val root = if (parent == 0) app.current.window.decorView else app.current.findViewById<View>(parent)
@@ -133,5 +139,15 @@ class HelpAndMoreTest {
         app.click(R.id.closeButton)
         app.waitFor(OssLicensesMenuActivity::class.java)
         app.screenshot("more-2-licences")
+    }
+
+    @Test
+    fun theInviteRowIsHiddenWhileItsRemoteFlagIsOff() {
+        val remote = File.createTempFile("remote-config", ".properties").apply { writeText("teltetix=false"); deleteOnExit() }
+        System.setProperty(FirebaseRemoteConfig.REMOTE_VALUES_PROPERTY, remote.path)
+        app.firstStartToMainScreen()
+        app.click(R.id.navMore, 500)
+        assertEquals(View.GONE, row(R.id.inviteToShipItem).visibility)
+        assertEquals(View.GONE, row(R.id.inviteToShipWrapper).visibility)
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for Firebase Remote Config: no Firebase server exists on this host. The values are the
- * defaults the app sets, overridden by the "remote" values of the properties file that the system
- * property app.remoteConfig names, if any; fetchAndActivate reads that file and completes with true
- * when it activated a value that differs from the active one.
+ * defaults the app sets, overridden by the active "remote" values. fetchAndActivate makes the values
+ * of the properties file that the system property app.remoteConfig names (none without it) the
+ * active ones, and completes with true when that changed them.
  */
 package com.google.firebase.remoteconfig;
 
@@ -36,22 +36,22 @@ public final class FirebaseRemoteConfig {
     }
 
     public synchronized Task<Boolean> fetchAndActivate() {
+        Map<String, String> fetched = new HashMap<>();
         String path = System.getProperty(REMOTE_VALUES_PROPERTY);
-        if (path == null) {
-            return Tasks.forResult(false);
+        if (path != null) {
+            Properties remote = new Properties();
+            try (Reader reader = new FileReader(path)) {
+                remote.load(reader);
+            } catch (IOException e) {
+                return Tasks.forException(e);
+            }
+            for (String key : remote.stringPropertyNames()) {
+                fetched.put(key, remote.getProperty(key));
+            }
         }
-        Properties remote = new Properties();
-        try (Reader reader = new FileReader(path)) {
-            remote.load(reader);
-        } catch (IOException e) {
-            return Tasks.forException(e);
-        }
-        boolean changed = false;
-        for (String key : remote.stringPropertyNames()) {
-            String value = remote.getProperty(key);
-            changed |= !value.equals(getString(key));
-            activated.put(key, value);
-        }
+        boolean changed = !fetched.equals(activated);
+        activated.clear();
+        activated.putAll(fetched);
         return Tasks.forResult(changed);
     }
 
