@@ -3,7 +3,7 @@ package app.testing
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import app.appbar.AppBarManager
+import app.base.AppBarTitleHelper as AppBarManager
 import app.config.ConfigRepository
 import app.config.RemoteConfigRepository
 import app.intro.AppIntroController
@@ -119,9 +119,9 @@ class TestScreenPresenter(
         val builder = DateBuilder().withDayOffset(4)
         // The three samples cover Severity INFO, ISSUE and ERROR, all in group DELIVERED.
         val shipments = listOf(
-            Shipment(10000001L, "key100001", "350849287", "oude kaas", 1, "Leiden", "Netherlands", builder.toDate(), destinationCity = "Rotterdam", destinationCountry = "Netherlands", deliveryDate = builder.minusDays(3).toDate(), signatory = "J. Voorbeeld", groupCode = GroupCode.DELIVERED, severity = Severity.INFO, archived = false, eventDate = builder.minusDays(3).toDate(), statusLabel = "Leidse Komijn"),
-            Shipment(10000002L, "key100002", "350849286", "bollen", 1, "Den Bosch", "Netherlands", builder.plusDays(1).toDate(), destinationCity = "Utrecht", destinationCountry = "Netherlands", deliveryDate = builder.minusDays(2).toDate(), signatory = "K. Voorbeeld", groupCode = GroupCode.DELIVERED, severity = Severity.ISSUE, archived = false, eventDate = builder.minusDays(2).toDate()),
-            Shipment(10000003L, "key100003", "350849286", "tulpen", 1, "Amsterdam", "Netherlands", builder.plusDays(2).toDate(), destinationCity = "Groningen", destinationCountry = "Netherlands", deliveryDate = builder.minusDays(1).toDate(), signatory = "L. Voorbeeld", groupCode = GroupCode.DELIVERED, severity = Severity.ERROR, archived = false, eventDate = builder.minusDays(1).toDate())
+            Shipment(10000001L, "key100001", "350849287", "oude kaas", 1, "Leiden", "Netherlands", builder.toDate(), destinationCity = "Rotterdam", destinationCountry = "Netherlands", destinationDate = builder.minusDays(3).toDate(), signatory = "J. Voorbeeld", status = GroupCode.DELIVERED, severity = Severity.INFO, lastUpdated = builder.minusDays(3).toDate(), customName = "Leidse Komijn"),
+            Shipment(10000002L, "key100002", "350849286", "bollen", 1, "Den Bosch", "Netherlands", builder.plusDays(1).toDate(), destinationCity = "Utrecht", destinationCountry = "Netherlands", destinationDate = builder.minusDays(2).toDate(), signatory = "K. Voorbeeld", status = GroupCode.DELIVERED, severity = Severity.ISSUE, lastUpdated = builder.minusDays(2).toDate()),
+            Shipment(10000003L, "key100003", "350849286", "tulpen", 1, "Amsterdam", "Netherlands", builder.plusDays(2).toDate(), destinationCity = "Groningen", destinationCountry = "Netherlands", destinationDate = builder.minusDays(1).toDate(), signatory = "L. Voorbeeld", status = GroupCode.DELIVERED, severity = Severity.ERROR, lastUpdated = builder.minusDays(1).toDate())
         )
         disk.insertAll(shipments, true)
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.SwitchCompat
 import app.bindings.ResourceIds
 import com.talrono.mobile.R
 import com.talrono.mobile.TntApplication
-import com.talrono.mobile.general.navigation.BaseActivity
+import app.base.BaseActivity
 import app.base.BaseNetworkActivity
 import com.talrono.mobile.login.AuthRepository
 import com.talrono.mobile.login.LoginConfirmationActivity
@@ -44,7 +44,7 @@ class TestView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
      * context must be a BaseNetworkActivity, otherwise the cast throws.
      */
     init {
-        (context as BaseNetworkActivity).activityComponent.inject(this)
+        (context as BaseNetworkActivity).activityComponent.injectTestScreen(this)
     }
 
     // Caches child views so each id is looked up only once
