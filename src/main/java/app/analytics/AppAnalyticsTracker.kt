@@ -11,7 +11,7 @@ import logging.Logger
  * Maps each NotificationCallbacks call onto one AnalyticsTracker built from the given context.
  * Some callbacks forward to tracker methods whose names differ from the callback's own name.
  */
-class AppAnalyticsTracker(context: Context) : NotificationCallbacks, OldAnalytics {
+class AppAnalyticsTracker(context: Context) : NotificationCallbacks {
 
     private val tracker = AnalyticsTracker(context)
 
@@ -254,12 +254,6 @@ class AppAnalyticsTracker(context: Context) : NotificationCallbacks, OldAnalytic
     override fun trackFedexResults() {
         tracker.sendEnumEvent(TrackingEvent.FEDEX_RESULTS, action = "api")
     }
-
-    override fun trackFedExSearch() = trackFedexCalled()
-
-    override fun trackFedExFound() = trackFedexResults()
-
-    override fun trackConvertedToFedEx() = trackOrangeToPurple()
 
     override fun trackFedexOtpDialog() {
         tracker.sendEnumEvent(TrackingEvent.FEDEX_OTP_DIALOG_SHOW)
