@@ -110,8 +110,8 @@ class BackgroundJobsTest {
         val dialog = hardKillDialog()!!
         save(dialog, "jobs-2-hard-kill")
         assertFalse(shadowOf(dialog).isCancelable)
-        dialog.findViewById<View>(R.id.dialog_positive_button).performClick()
-        assertEquals("market://details?id=com.talrono.mobile", shadowOf(app.current).nextStartedActivityForResult.intent.dataString)
+        app.click(dialog.findViewById<View>(R.id.dialog_positive_button))
+        assertEquals("market://details?id=com.talrono.mobile", app.external.last().dataString)
         assertTrue(dialog.isShowing)
 
         // The scan shortcut is gated: the active hard kill is known at once on the next start, so

@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
@@ -51,12 +50,11 @@ class HelpAndMoreTest {
     private fun rowTitle(id: Int) = row(id).findViewById<TextView>(R.id.title).text.toString()
 
     /**
-     * Clicks a row that leaves the app and returns the intent it started, before the driver could
-     * try to start it.
+     * Clicks a row that leaves the app and returns the intent it started.
      */
     private fun intentOf(id: Int): Intent {
-        assertTrue(row(id).performClick())
-        return shadowOf(app.current).nextStartedActivityForResult.intent
+        app.click(id)
+        return app.external.last()
     }
 
     private fun pickCountry(name: String?) {
