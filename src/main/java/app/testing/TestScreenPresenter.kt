@@ -10,7 +10,7 @@ import app.intro.AppIntroController
 import app.rating.FeedbackDialogManager
 import app.result.EventRelay
 import app.result.LanguageEvent
-import app.track.ShipmentDiskCache
+import app.track.ShipmentRepository as ShipmentDiskCache
 import app.tracking.ShipmentRepository
 import app.tracking.notify.NotificationHandler
 import app.tracking.notify.TokenRepository
