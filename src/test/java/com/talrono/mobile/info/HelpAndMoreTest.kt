@@ -1,0 +1,151 @@
+package com.talrono.mobile.info
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.talrono.mobile.MainActivity
+import com.talrono.mobile.R
+import com.talrono.mobile.info.countrypicker.ChooseCountryActivity
+import com.talrono.mobile.intro.IntroActivity
+import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.start.firstStartToMainScreen
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
+import java.io.File
+
+/**
+ * The Help and More tabs run from the start against the stand-in server; each step is saved under
+ * target/screens as help-*.png and more-*.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "en-rGB-w360dp-h640dp-xhdpi")
+class HelpAndMoreTest {
+
+    private var app = AppDriver()
+
+    @After
+    fun stop() {
+        app.stop()
+        System.clearProperty(FirebaseRemoteConfig.REMOTE_VALUES_PROPERTY)
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+    }
+
+    private fun text(id: Int, parent: Int = 0): String {
+        val root = if (parent == 0) app.current.window.decorView else app.current.findViewById<View>(parent)
+        return root.findViewById<TextView>(id).text.toString()
+    }
+
+    private fun row(id: Int) = app.current.findViewById<View>(id)
+
+    private fun rowTitle(id: Int) = row(id).findViewById<TextView>(R.id.title).text.toString()
+
+    /**
+     * Clicks a row that leaves the app and returns the intent it started.
+     */
+    private fun intentOf(id: Int): Intent {
+        app.click(id)
+        return app.external.last()
+    }
+
+    private fun pickCountry(name: String?) {
+        app.click(app.current.findViewById<View>(R.id.countryPickerHeader).findViewById(R.id.button))
+        app.waitFor(ChooseCountryActivity::class.java)
+        app.idle(500)
+        if (name == null) {
+            app.current.onBackPressed()
+        } else {
+            app.screenshot("help-picker-" + name.lowercase())
+            app.clickText(name)
+        }
+        app.waitFor(MainActivity::class.java)
+        app.idle(500)
+    }
+
+    @Test
+    fun helpTabChangesTheCountryAndItsRowsStartTheirIntents() {
+        app.firstStartToMainScreen()
+        app.click(R.id.navHelp, 500)
+        app.screenshot("help-1-start")
+        assertEquals("TNT UNITED KINGDOM", text(R.id.text, R.id.countryPickerHeader))
+        assertEquals("+44 20 7946 0000", rowTitle(R.id.call))
+        assertEquals(View.GONE, row(R.id.call3).visibility)
+
+        pickCountry("Germany")
+        app.screenshot("help-2-germany")
+        assertEquals("TNT GERMANY", text(R.id.text, R.id.countryPickerHeader))
+        assertEquals(listOf("+49 30 5550 1000", "+49 30 5550 1001", "+49 30 5550 1002"),
+            listOf(R.id.call, R.id.call2, R.id.call3).map { rowTitle(it) })
+
+        // The picker's events reach the trackers the app set: Firebase and Google Analytics.
+        val firebase = ShadowLog.getLogsForTag("FirebaseAnalytics").map { it.msg }
+        assertTrue(firebase.any { it.startsWith("event help_home_country_change_click") })
+        assertTrue(firebase.any { it.startsWith("event help_country_change_select") && "toCountry=Germany" in it })
+        assertTrue("user property customer_service_country=de" in firebase)
+        assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").any { "label=help_countrychanged" in it.msg })
+
+        pickCountry("Netherlands")
+        app.screenshot("help-3-netherlands")
+        assertEquals("TNT NETHERLANDS", text(R.id.text, R.id.countryPickerHeader))
+        assertEquals(View.GONE, row(R.id.call2).visibility)
+
+        // A cancelled picker and picking the shown country again change nothing.
+        pickCountry(null)
+        pickCountry("Netherlands")
+        assertEquals("TNT NETHERLANDS", text(R.id.text, R.id.countryPickerHeader))
+
+        assertEquals(Intent(Intent.ACTION_VIEW).setData(android.net.Uri.parse("https://www.express.example/nl/contact")).toUri(0),
+            intentOf(R.id.contactFormItem).toUri(0))
+        assertEquals("tel:+31 20 555 0100", intentOf(R.id.call).dataString)
+        assertEquals("market://details?id=com.talrono.mobile", intentOf(R.id.rateItem).dataString)
+
+        // The choice survives a restart: the next start skips the country question.
+        app.stop()
+        app = AppDriver()
+        app.launch()
+        app.waitFor(MainActivity::class.java)
+        app.click(R.id.navHelp, 500)
+        app.screenshot("help-4-after-restart")
+        assertEquals("TNT NETHERLANDS", text(R.id.text, R.id.countryPickerHeader))
+    }
+
+    @Test
+    fun moreTabShowsTheVersionAndOpensLinksIntroAndLicences() {
+        app.firstStartToMainScreen()
+        app.click(R.id.navMore, 500)
+        app.screenshot("more-1")
+        assertEquals("2.11.7-23-Aug-sdk_version_update_to_34", text(R.id.versionText))
+        assertEquals(View.VISIBLE, row(R.id.inviteToShipItem).findViewById<View>(R.id.labelNew).visibility)
+
+        assertEquals("https://www.express.example/gb/terms", intentOf(R.id.termsItem).dataString)
+        assertEquals("https://www.express.example/gb/privacy", intentOf(R.id.privacyItem).dataString)
+
+        app.click(R.id.faqButton)
+        assertEquals(IntroActivity::class.java, app.started.last())
+        app.current.finish()
+        app.idle(500)
+
+        app.click(R.id.closeButton)
+        app.waitFor(OssLicensesMenuActivity::class.java)
+        app.screenshot("more-2-licences")
+    }
+
+    @Test
+    fun theInviteRowIsHiddenWhileItsRemoteFlagIsOff() {
+        val remote = File.createTempFile("remote-config", ".properties").apply { writeText("teltetix=false"); deleteOnExit() }
+        System.setProperty(FirebaseRemoteConfig.REMOTE_VALUES_PROPERTY, remote.path)
+        app.firstStartToMainScreen()
+        app.click(R.id.navMore, 500)
+        assertEquals(View.GONE, row(R.id.inviteToShipItem).visibility)
+        assertEquals(View.GONE, row(R.id.inviteToShipWrapper).visibility)
+    }
+}
