@@ -46,6 +46,8 @@ import app.util.ForceUpdateChecker
 import app.util.ShortcutPublisher
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.talrono.mobile.MainActivity
+import com.talrono.mobile.info.HelpView
+import com.talrono.mobile.info.MoreView
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.ship.address.EnterAddressView
 import com.talrono.mobile.ship.getquote.GetQuoteView
@@ -61,6 +63,8 @@ import com.talrono.mobile.track.details.SecurityQuestionView
 import countries.CountryPickerView
 import customerservice.CountryInfoLoader
 import customerservice.CustomerServiceRepositoryImpl
+import help.more.HelpPresenter
+import help.more.MorePresenter
 import java.lang.reflect.Proxy
 import javax.inject.Provider
 import presentation.SplashPresenter
@@ -277,6 +281,24 @@ class DaggerAppComponentImpl private constructor(
         // issue 17: injectLoginScreen, injectForgotPassword, injectAccount, injectLogoutDialog
 
         // issue 18: injectHelp, injectMoreScreen
+
+        override fun injectHelp(view: HelpView) {
+            view.presenter = HelpPresenter(navigation, RateAppUseCase(notificationCallbacks), customerServiceRepository,
+                SessionFactory.provideSession(module), notificationCallbacks)
+            view.versionName = appModule.getSdkVersion()
+            view.isActive = VisibleStreamFactory.provideVisibleStream(module)
+            view.oldAnalytics = notificationCallbacks
+            view.eventBus = eventRelay
+        }
+
+        override fun injectMoreScreen(view: MoreView) {
+            view.presenter = MorePresenter(customerServiceRepository, navigation, store)
+            view.versionName = appModule.getSdkVersion()
+            view.isActive = VisibleStreamFactory.provideVisibleStream(module)
+            view.oldAnalytics = notificationCallbacks
+            view.eventBus = eventRelay
+            view.featureConfig = remoteConfigRepository
+        }
 
         // issue 19: injectAccountHelper, injectNotifications, injectSettings, injectStatusView,
         // injectTrackingPresenter, injectTeltetixDetails, injectTeltetixOverview, injectAddressForm,

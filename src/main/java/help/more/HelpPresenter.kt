@@ -2,8 +2,8 @@ package help.more
 
 import android.app.Activity
 import app.analytics.AnalyticsScreen
-import app.analytics.Events.Help.HelpCountryEvents
-import app.analytics.Events.Help.HelpHomeEvents
+import app.analytics.Analytics2.HelpEvents.HelpCountryEvents
+import app.analytics.Analytics2.HelpEvents.HelpHomeEvents
 import app.analytics.NotificationCallbacks
 import app.base.ActivityResultManager
 import app.base.Navigation
@@ -56,12 +56,12 @@ class HelpPresenter(
                             customerServiceHelper.selectCountry(s)
                             oldAnalytics.trackCountryChanged(oldCountry, s)
                             // Report country selected.
-                            HelpCountryEvents.countrySelected(s, oldCountry)
+                            HelpCountryEvents.changeSelect(s, oldCountry)
                         }
                     }
                 } else {
                     //Report country picker canceled.
-                    HelpCountryEvents.countryPickerCanceled()
+                    HelpCountryEvents.cancel()
                 }
             }
         }
@@ -73,28 +73,28 @@ class HelpPresenter(
 
     fun openCountrySelector() {
         // Report country picker opened.
-        HelpHomeEvents.countryPickerOpened()
+        HelpHomeEvents.countryChangeClick()
         navigator.showCountryPicker(
             requestCode = 3242,
-            previousCountryName = customerServiceHelper.getSelectedCountryName()
+            selectedId = customerServiceHelper.getSelectedCountryName()
         )
     }
 
     fun openFaq() {
         // Report FAQ opened.
-        HelpHomeEvents.faqOpened()
-        oldAnalytics.trackFaqOpened()
+        HelpHomeEvents.contactFormClick()
+        oldAnalytics.trackHelpContactForm()
     }
 
     fun openContactUs() {
         // Report Contact us opened.
-        HelpHomeEvents.contactUsOpened()
-        oldAnalytics.trackContactUsOpened()
+        HelpHomeEvents.phoneNumberClick()
+        oldAnalytics.trackContactSupport()
     }
 
     fun openRateApp() {
         // Report rate this app tapped.
-        HelpHomeEvents.rateAppTapped()
+        HelpHomeEvents.rateTheAppClick()
         rateAppUseCase.openRatingPage(TntApplication.instance, helpKey)
     }
 
