@@ -7,5 +7,7 @@ package app.rating
 interface FeedbackDialogManager {
 	fun onShipmentShown()
 
-	fun onSearchReset()
+	fun show()
+
+	fun later()
 }

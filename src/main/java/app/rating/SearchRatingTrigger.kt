@@ -18,8 +18,7 @@ class SearchRatingTrigger(private val triggerLimit: Int, private val presenter: 
 
 		var successCount = prefs.getInt(SUCCESSFUL_SEARCH_COUNT, 0)
 
-		// Once the prompt has been scheduled, counting stops for good unless onSearchReset writes
-		// 0 again.
+		// Once the prompt has been scheduled, counting stops for good unless later writes 0 again.
 		if (successCount == -1) {
 			return
 		}
@@ -41,7 +40,11 @@ class SearchRatingTrigger(private val triggerLimit: Int, private val presenter: 
 		}
 	}
 
-	override fun onSearchReset() {
+	override fun show() {
+		presenter.showDialog(context)
+	}
+
+	override fun later() {
 		// Writing 0 also clears the -1 marker, so the prompt can come back after the limit is
 		// reached again.
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(SUCCESSFUL_SEARCH_COUNT, 0).apply()

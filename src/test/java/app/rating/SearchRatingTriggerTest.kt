@@ -50,7 +50,7 @@ class SearchRatingTriggerTest {
         assertEquals(-1, prefs.getInt("successfulSearchCount", 0))
         assertEquals(prompt, ShadowDialog.getLatestDialog())
 
-        trigger.onSearchReset()
+        trigger.later()
         repeat(3) { trigger.onShipmentShown() }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertNotEquals(prompt, ShadowDialog.getLatestDialog())
