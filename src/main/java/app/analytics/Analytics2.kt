@@ -84,11 +84,11 @@ object Analytics2 {
 
             // When there is no fastest or cheapest option the key is left out entirely.
             result.fastest?.let { fastest ->
-                addKV(params, "fastest", fastest.formatForAnalytics())
+                addKV(params, "fastest", formatOrder(fastest))
             }
 
             result.cheapest?.let { cheapest ->
-                addKV(params, "cheapest", cheapest.formatForAnalytics())
+                addKV(params, "cheapest", formatOrder(cheapest))
             }
 
             // Request fields are added after the result fields; none of the keys overlap, so
@@ -125,10 +125,10 @@ object Analytics2 {
 
             // A missing date is stored as a null value, while the matching source key below falls
             // back to an empty string.
-            addKV(params, "originDate", shipment.originDate?.formatForAnalytics())
+            addKV(params, "originDate", shipment.originDate?.let(::formatDate))
             addKV(params, "originDateSource", shipment.originDateSource ?: "")
 
-            addKV(params, "destinationDate", shipment.destinationDate?.formatForAnalytics())
+            addKV(params, "destinationDate", shipment.destinationDate?.let(::formatDate))
 
             addKV(params, "destinationDateSource", shipment.destinationDateSource ?: "")
 
@@ -315,9 +315,9 @@ object Analytics2 {
             fun refresh() = sendEvent("refresh")
             // Each element of the spread array goes through the same parameter switch, so Pairs in
             // it must carry distinct keys or the conflict check throws.
-            fun refreshSuccess(shipments: List<Shipment>) = sendEvent("refreshSuccess", *shipments.countShipmentsByStatus())
+            fun refreshSuccess(shipments: List<Shipment>) = sendEvent("refreshSuccess", *countShipmentsByStatus(shipments))
             fun refreshError() = sendEvent("refreshError")
-            fun view(shipments: List<Shipment>) = sendEvent("view", *shipments.countShipmentsByStatus())
+            fun view(shipments: List<Shipment>) = sendEvent("view", *countShipmentsByStatus(shipments))
             fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
             fun removeShipment(shipment: ShipmentViewModel) = sendEvent("removeshipment", shipment)
             fun switchSearchType(newType: SearchType) = sendEvent("switch_search_type", "searchType" to newType.name)

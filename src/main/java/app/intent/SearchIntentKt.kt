@@ -70,15 +70,14 @@ fun Intent.searchQueryFromIntent() : SearchQuery? {
             // The value is URL-decoded, e.g. "%2C" becomes a comma and "+" a space.
             val consignmentNumber = URLDecoder.decode(matchResult.groupValues[1], "UTF-8")
 
-            // A source link is checked before searchType. The whole decoded value is kept as
-            // source, and the number is extracted from it.
+            // A source link is checked before searchType. The number is extracted from the
+            // decoded value.
             if (dataString.toString().contains("source=", ignoreCase = true) &&
                 dataString.toString().contains("/track?", ignoreCase = true)
             ) {
                 // ie. /track?source=...&cons=...
                 return SearchQuery(
-                    number = extractNumberFromUrl(consignmentNumber),
-                    source = consignmentNumber
+                    number = extractNumberFromUrl(consignmentNumber)
                 )
             }
 
@@ -88,7 +87,7 @@ fun Intent.searchQueryFromIntent() : SearchQuery? {
 
                 return SearchQuery(
                     type = type,
-                    numbers = consignmentNumber.splitCommaList()
+                    terms = consignmentNumber.splitCommaList()
                 )
             }
         }

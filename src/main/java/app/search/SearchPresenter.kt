@@ -212,7 +212,7 @@ class SearchPresenter(
         if (validateQuery(query)) {
             // Uses the search type current at submit time, so a type change after typing applies
             // to this search.
-            searchQuery = SearchQuery(searchType, splitCommaList(query), false)
+            searchQuery = SearchQuery(searchType, query.splitCommaList(), false)
             submitQuery()
         }
     }

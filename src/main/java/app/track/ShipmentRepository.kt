@@ -11,7 +11,7 @@ import io.reactivex.Single
 /**
  * Stores tracked shipments and their events.
  */
-internal interface ShipmentRepository {
+interface ShipmentRepository {
 
     fun observeAll(): Flowable<List<Shipment>>
 

@@ -13,11 +13,11 @@ import io.reactivex.Observable
 import io.reactivex.Scheduler
 import io.reactivex.Single
 
-internal class ShipmentRepositoryImpl(
+class ShipmentRepositoryImpl(
     private val shipmentDao: ShipmentDao,
     private val eventDao: EventDao,
     private val ioScheduler: Scheduler
-) : ShipmentRepository {
+) : ShipmentStorage {
 
     /**
      * Returns nothing to wait on, so callers cannot observe completion or failure.

@@ -43,7 +43,7 @@ interface ShipmentRepository {
     fun search(searchQuery: SearchQuery): Single<SearchResult>
     fun observeSearchResults() : Observable<SearchResult>
 
-    fun updateShipmentNote(id: Long, note: String)
+    fun updateShipmentNote(id: Long, note: String?)
     fun updateShipment(consignment: Shipment, enabled: Boolean): Single<Shipment>
 
     fun clear()

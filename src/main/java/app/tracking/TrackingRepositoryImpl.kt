@@ -20,7 +20,7 @@ import com.talrono.mobile.track.shared.matchesKeyIgnoringSuffix
 
 import app.tracking.notify.TokenRepository
 
-import app.analytics.Analytics
+import app.analytics.Analytics2
 import app.analytics.OldAnalytics
 
 import app.track.ShipmentException
@@ -80,7 +80,7 @@ class TrackingRepositoryImpl(
 
     init {
         disk.observeAll().subscribe(::emitShipments)
-        Analytics.trackNotificationStatus(isNotifyByDefault())
+        Analytics2.trackNotificationStatus(isNotifyByDefault())
     }
 
     override fun observeRefreshResult(): Single<RefreshResult> {
@@ -88,7 +88,7 @@ class TrackingRepositoryImpl(
         val newLookup = Single.zip(
             myTntClient.myTntShipments(),
             disk.observeAll().firstOrError(),
-            PairCreator()
+            PairCreator<MyTntResult, List<Shipment>>()
         )
             .subscribeOn(ioScheduler)
             .observeOn(ioScheduler)
@@ -182,7 +182,7 @@ class TrackingRepositoryImpl(
         return fromHistory.switchIfEmpty(fromSearch)
     }
 
-    override fun setNotificationsEnabled(
+    override fun updateShipment(
         consignment: Shipment,
         enabled: Boolean
     ): Single<Shipment> {
@@ -263,7 +263,7 @@ class TrackingRepositoryImpl(
             Logger.error(cause, "Failed to subscribe for push notifications")
         }
 
-        return tokenRepo.getToken()
+        return tokenRepo.fetchToken()
             .subscribeOn(ioScheduler)
             .observeOn(ioScheduler)
             .flatMap { token ->
@@ -288,7 +288,7 @@ class TrackingRepositoryImpl(
     ): Single<Shipment> {
 
         fun setNotificationsFor(it: Shipment): Single<Shipment> {
-            return setNotificationsEnabled(it, enabled)
+            return updateShipment(it, enabled)
         }
 
         Logger.info("set notifications")
@@ -358,10 +358,10 @@ class TrackingRepositoryImpl(
 
     private fun refreshLocal(localItems: List<Shipment>): Single<RefreshResult> {
         Logger.info("refresh history ${localItems.size} items")
-        // Keyed by id, so with a duplicate id the later shipment wins.
-        val itemById = HashMap<Long, Shipment>()
+        // Keyed by consignment key, so with a duplicate key the later shipment wins.
+        val itemById = HashMap<String, Shipment>()
         for (shipment in localItems) {
-            itemById[shipment.id] = shipment
+            itemById[shipment.key] = shipment
         }
         val trackItems = localItems.filterNot { it.isFedExShipment() }
         val fedexItems = localItems.filter { it.isFedExShipment() }
@@ -480,17 +480,18 @@ class TrackingRepositoryImpl(
     }
 
     private fun mergeWithStored(
-        storedConsignments: HashMap<Long, Shipment>,
+        storedConsignments: HashMap<String, Shipment>,
         freshConsignments: List<Shipment>
     ): Single<RefreshResult> {
         val toStore = mutableListOf<Shipment>()
         for (fresh in freshConsignments) {
-            // Read the flag before the entry is removed. A fresh shipment whose id is not stored
-            // is dropped. Example: stored ids 1, 2, 3 and fresh ids 1, 3, 5 give fresh 1 and 3
-            // with their old flags, 5 is dropped, and 2 is retired, so the result is 1, 3, 2.
-            val isFromMyTnt = storedConsignments[fresh.id]?.isFromMyTnt ?: false
-            if (storedConsignments[fresh.id] != null) {
-                storedConsignments.remove(fresh.id)
+            // Read the flag before the entry is removed. A fresh shipment whose key is not stored
+            // is dropped; a kept one takes the stored id. Example: stored keys A, B, C and fresh
+            // keys A, C, E give fresh A and C with their old flags, E is dropped, and B is
+            // retired, so the result is A, C, B.
+            val isFromMyTnt = storedConsignments[fresh.key]?.isFromMyTnt ?: false
+            if (storedConsignments[fresh.key] != null) {
+                fresh.id = storedConsignments.remove(fresh.key)!!.id
                 fresh.isFromMyTnt = isFromMyTnt
                 toStore.add(fresh)
             }
@@ -648,7 +649,7 @@ class TrackingRepositoryImpl(
 
         fun selectByKey(output: SearchResult): Shipment {
             val matching = output.shipments.filter {
-                matchesKeyIgnoringSuffix(it.key, consignmentKey)
+                it.key.matchesKeyIgnoringSuffix(consignmentKey)
             }
             // Exactly one key match is required. Zero or several matches raise ShipmentException.
             if (matching.size == 1) return matching.first()
@@ -737,10 +738,10 @@ class TrackingRepositoryImpl(
     private fun subscribeAll(consignmentList: List<Shipment>) {
         // An empty list skips fetching the token altogether.
         if (consignmentList.isEmpty()) return
-        tokenRepo.getToken()
+        tokenRepo.fetchToken()
             .flatMap { token ->
                 trackNotificationClient
-                    .subscribeAll(consignmentList, token.tokenId!!)
+                    .subscribeBatch(consignmentList, token.tokenId!!)
                     .doOnSuccess { confirmed ->
                         val result = mutableListOf<Shipment>()
                         for (consignment in consignmentList) {
@@ -769,11 +770,11 @@ class TrackingRepositoryImpl(
         if (shipment.isFedExShipment()) return Observable.just(shipment)
 
         return if (isNotifyByDefault()) {
-            val subscribing = setNotificationsEnabled(shipment, true)
+            val subscribing = updateShipment(shipment, true)
                 .toObservable()
             // The placeholder copy lets observers see the shipment as subscribed before the server
             // answers. events is set separately on the copy.
-            val pending = shipment.copy(subscription = pendingSubscriptionId())
+            val pending = shipment.copy(subscription = emptyUuid)
             pending.events = shipment.events
             subscribing
                 .startWith(pending)

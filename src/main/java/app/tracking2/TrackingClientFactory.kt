@@ -4,7 +4,7 @@ import logging.Logger
 import app.result.EventRelay
 import app.track.ShipmentRepository
 import app.track.ShipmentRepositoryImpl
-import app.tracking.TrackingRepository
+import app.tracking.ShipmentRepository as TrackingRepository
 import app.tracking.TrackingRepositoryImpl
 import app.util.DateDeserializer2
 import com.google.gson.GsonBuilder

@@ -7,5 +7,5 @@ import android.view.View
  */
 interface Renderer<in T : Renderable> {
     fun render(renderable: T)
-    fun getView(): View
+    val view: View
 }

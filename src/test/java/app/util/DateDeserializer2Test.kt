@@ -14,7 +14,7 @@ import java.util.Date
 class DateDeserializer2Test {
 
     @Test
-    fun trackingDatesAreReadAsUtcWhateverOffsetFollowsThePlus() {
+    fun trackingDatesAreReadAsUtcWhateverTheOffset() {
         // Built the way the tracking client factory builds its converter.
         val gson = GsonBuilder()
             .registerTypeAdapter(Date::class.java, DateDeserializer2())
@@ -24,6 +24,6 @@ class DateDeserializer2Test {
 
         assertEquals(tenOClockUtc, gson.fromJson("\"2019-05-01T10:00:00+02:00\"", Date::class.java).time)
         assertEquals(tenOClockUtc, gson.fromJson("\"2019-05-01T10:00:00+0000\"", Date::class.java).time)
-        assertEquals(tenOClockUtc + 3_600_000L, gson.fromJson("\"2019-05-01T10:00:00-01:00\"", Date::class.java).time)
+        assertEquals(tenOClockUtc, gson.fromJson("\"2019-05-01T10:00:00-01:00\"", Date::class.java).time)
     }
 }

@@ -20,14 +20,14 @@ class FedExTrackClientImpl(private val gson: Gson, private val service: FedExTra
             val query = gson.toJson(FedExSearchQuery(searchQuery))
             // Refresh queries use "bulkTrack", others "trackPackages"; the locale is the device
             // default at call time.
-            service.search(localeCode(Locale.getDefault()), if (searchQuery.isRefresh) "bulkTrack" else "trackPackages", query, "json")
+            service.search(Locale.getDefault().localeCode(), if (searchQuery.isRefresh) "bulkTrack" else "trackPackages", query, "json")
                 .map { it.toSearchResult(searchQuery) }
                 .onErrorReturn { error ->
                     SearchResult(
-                        consignments = listOf(),
+                        shipments = listOf(),
                         query = searchQuery,
-                        error = error
+                        throwable = error
                     )
                 }
-        } else Single.just(SearchResult(consignments = listOf(), query = searchQuery))
+        } else Single.just(SearchResult(shipments = listOf(), query = searchQuery))
 }

@@ -43,7 +43,7 @@ class OrangeToPurpleClientImpl(
         FedExCrossTrackRequest(
             listOf(
                 FedExConversion(
-                    trackingNumber = tntNumber,
+                    tntNumber = tntNumber,
                     originCountry = originCountry,
                     destinationCountry = destinationCountry
                 )

@@ -25,7 +25,7 @@ class TrackClientImpl(val service: TrackService, eventBus: EventRelay, val apiCh
     /**
      * Replaced on LanguageChangedEvent; searches started afterwards use the new locale.
      */
-    private var localeString: String = localeCode(Locale.getDefault())
+    private var localeString: String = Locale.getDefault().localeCode()
 
     init {
         eventBus.subscribe { event ->
@@ -72,7 +72,7 @@ class TrackClientImpl(val service: TrackService, eventBus: EventRelay, val apiCh
     }
 
     private fun onLanguageChangedEvent(event: LanguageChangedEvent) {
-        localeString = localeCode(event.locale)
+        localeString = event.locale.localeCode()
     }
 
     override fun getTracksForIds(searchQuery: SearchQuery): Single<SearchResult> {

@@ -15,13 +15,9 @@ class HistoryAdapter(listener: ShipmentActionListener) : RendererFactory<Shipmen
     /**
      * Constant: every history row uses this single view type.
      */
-    private val viewType = 1
+    override val viewType = 1
 
     private val listener = listener
-
-    override fun getViewType(): Int {
-        return viewType
-    }
 
     override fun createRenderer(context: Context, parent: ViewGroup): Renderer<ShipmentViewModel> {
         val view = HistoryShipmentView(context)

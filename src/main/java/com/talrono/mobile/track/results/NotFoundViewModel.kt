@@ -24,7 +24,7 @@ class NotFoundViewModel(
     /**
      * Every instance reports the same item type, 13.
      */
-    override val itemType = 13
+    override val viewType = 13
 
     interface NotFoundCallback {
         fun onSearchRequested(input: String)

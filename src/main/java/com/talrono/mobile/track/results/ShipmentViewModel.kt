@@ -14,8 +14,8 @@ data class ShipmentViewModel(
         val shipment: Shipment,
         val collectionDate: String = "",
         val deliveryDueDate: String = "",
-        val currentStatus : ShipmentStatus = ShipmentStatus.fromValue(null),
-        val severity: Availability = Availability.getSeverity(null),
+        val currentStatus : ShipmentStatus = ShipmentStatus.fromGroupCode(null),
+        val severity: Availability = Availability.fromSeverity(null),
         val contentDescription: String = "",
         val deliveryTimestamp: Long = 0,
         val hasSignatory: Boolean = false
@@ -29,7 +29,7 @@ data class ShipmentViewModel(
      */
     val isCanceledOrError : Boolean = currentStatus == ShipmentStatus.CANCELED || severity == Availability.ERRO
 
-    val customName: String
+    val customName: String?
         get() = shipment.customName
 
     val reference: String

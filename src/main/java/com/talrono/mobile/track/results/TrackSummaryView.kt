@@ -39,7 +39,7 @@ open class TrackSummaryView constructor(context: Context, attrs: AttributeSet?) 
 
         // The icon is tinted only when the availability is NA or the shipment is retired. mutate()
         // keeps the colour filter off other views that share the same drawable state.
-        if (item.severity2 == Availability.NA || isRetired) {
+        if (item.severity == Availability.NA || isRetired) {
             val statusColor = ColorCompat.getColor(context, item.getStatusColor())
             (findCachedView(ResourceIds.statusIcon) as ImageView).drawable.mutate().setColorFilter(statusColor, PorterDuff.Mode.SRC_ATOP)
         }

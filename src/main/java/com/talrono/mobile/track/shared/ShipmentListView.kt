@@ -194,8 +194,8 @@ abstract class ShipmentListView(context: Context, attrs: AttributeSet?) : PullTo
       when {
         // The issue rule is checked first. Shipments on the same side of it fall through to the
         // timestamp rules, where 0 means no delivery time.
-        a.severity2 == Availability.ISSU && b.severity2 != Availability.ISSU -> 1
-        a.severity2 != Availability.ISSU && b.severity2 == Availability.ISSU -> -1
+        a.severity == Availability.ISSU && b.severity != Availability.ISSU -> 1
+        a.severity != Availability.ISSU && b.severity == Availability.ISSU -> -1
         a.deliveryTimestamp == 0L && b.deliveryTimestamp > 0 -> 1
         a.deliveryTimestamp > 0 && b.deliveryTimestamp == 0L -> -1
         a.deliveryTimestamp == 0L && b.deliveryTimestamp == 0L -> a.number.compareTo(b.number)

@@ -91,8 +91,7 @@ fun Consignment.toShipment(): Shipment {
     status?.isDeliveredAtBroker ?: false,
     status?.isNewBooking ?: false,
     status?.isPending ?: false,
-    status?.hasProofOfDelivery ?: false,
-    label = null
+    status?.hasProofOfDelivery ?: false
   )
 
   result.apply { events = domainEvents }

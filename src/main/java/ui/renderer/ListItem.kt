@@ -1,0 +1,6 @@
+package ui.renderer
+
+/**
+ * A row of a list shown through RendererAdapter.
+ */
+interface ListItem : Renderable
