@@ -11,7 +11,8 @@ import android.os.Vibrator
 import android.widget.Button
 import app.analytics.AnalyticsScreen
 import app.analytics.NotificationCallbacks
-import analytics.tracking.screens.scanner.camera.ScannerEvents
+import app.analytics.Analytics2.TrackEvents.HomeTrackEvents.SearchTrackEvents.CameraTrackEvents
+import app.analytics.ErrorKind
 import com.talrono.mobile.R
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchType
@@ -46,26 +47,25 @@ class ScannerPresenter(
         this.activity = activity
         this.scannerView = scannerView
 
-        ScannerEvents.trackScannerOpened()
+        CameraTrackEvents.open()
 
         buttonHelp.setOnClickListener { v -> showHelpDialog(v.context) }
     }
 
     fun onPause() {
-        ScannerEvents.trackScannerClosed()
-        oldAnalytics.onScannerPaused()
+        CameraTrackEvents.close()
     }
 
     private fun showHelpDialog(context: Context) {
         CallbackDialog(R.layout.barcode_dialog_help).showDialog(context)
 
-        ScannerEvents.trackHelpShown()
-        oldAnalytics.onHelpRequested()
+        CameraTrackEvents.help()
+        oldAnalytics.trackScreenView(AnalyticsScreen.BARCODE_HELP)
     }
 
     private fun showInvalidDialog(result: Result) {
-        oldAnalytics.onBarcodeScanned(result.barcodeFormat.toFormatName())
-        ScannerEvents.trackInvalidBarcode(result.barcodeFormat.toFormatName(), result.contents)
+        oldAnalytics.trackError(ErrorKind.GENERAL)
+        CameraTrackEvents.invalidBarcode(result.barcodeFormat.toFormatName(), result.contents)
 
         // If the activity is gone, this returns before any dialog is shown, so no resume listener
         // is set.
@@ -117,7 +117,7 @@ class ScannerPresenter(
     }
 
     private fun finishWithResult(format: BarcodeFormat, result: String) {
-        oldAnalytics.onBarcodeSearched(format.toFormatName())
+        oldAnalytics.trackScan()
 
         // Hands the shipment number back to the caller as a one-item CON search.
         val searchQuery = SearchQuery(SearchType.CON, listOf(result), true)
@@ -155,14 +155,13 @@ class ScannerPresenter(
     fun onRequestPermissionsResult(requestCode: Int, grantResults: IntArray) {
         when (requestCode) {
             CAMERA_PERMISSION_REQUEST -> {
-                // An empty grantResults counts as granted, because all() is true on an empty
-                // array.
-                val perm = grantResults.all { it == PackageManager.PERMISSION_GRANTED }
+                // An empty grantResults (a cancelled request) counts as denied.
+                val perm = grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }
                 if (perm) {
-                    ScannerEvents.trackPermissionGranted()
+                    CameraTrackEvents.allowAccess()
                     startScanner()
                 } else {
-                    ScannerEvents.trackPermissionDenied()
+                    CameraTrackEvents.denyAccess()
                     Logger.warn("Permission not granted")
                     activity?.finish()
                 }
@@ -177,7 +176,7 @@ class ScannerPresenter(
             if (ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST)
             } else {
-                oldAnalytics.onScreenOpened(AnalyticsScreen.BARCODE_SCANNER)
+                oldAnalytics.trackScreenView(AnalyticsScreen.BARCODE_SCANNER)
                 startScanner()
             }
         }

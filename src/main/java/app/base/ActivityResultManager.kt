@@ -19,8 +19,8 @@ class ActivityResultManager {
     // The action runs only for this request code with RESULT_OK and non-null data. Every other
     // result is dropped.
     resultCallback = {
-      if (it.requestCode == requestCode && it.resultCode == Activity.RESULT_OK) {
-        val data = it.data
+      if (it.getRequestCode() == requestCode && it.getResultCode() == Activity.RESULT_OK) {
+        val data = it.getData()
         if (data != null) {
           action(data)
         }

@@ -8,6 +8,12 @@ class ActivityResult(
   private val data: Intent?
 ) {
 
+  operator fun component1(): Int = requestCode
+
+  operator fun component2(): Int = resultCode
+
+  operator fun component3(): Intent? = data
+
   fun getData(): Intent? {
     return data
   }

@@ -98,7 +98,7 @@ class SearchPresenter(
     }
 
     private fun submitQuery() {
-        Analytics2.TrackEvents.HomeTrackEvents.SearchTrackEvents.onSearch(searchQuery)
+        Analytics2.TrackEvents.HomeTrackEvents.SearchTrackEvents.submit(searchQuery)
         navigator.openTrackLoader(searchQuery)
     }
 
@@ -146,7 +146,7 @@ class SearchPresenter(
         // Returning on an unchanged type avoids a duplicate analytics event and refresh.
         if (searchType == type) return
 
-        Analytics2.TrackEvents.HomeTrackEvents.onSearchTypeChanged(type)
+        Analytics2.TrackEvents.HomeTrackEvents.switchSearchType(type)
         searchType = type
         view.setSearchType(searchType)
         view.refresh()
@@ -180,8 +180,8 @@ class SearchPresenter(
     }
 
     fun onLoginSuccess() {
-        oldAnalytics.loginClicked()
-        Analytics2.TrackEvents.HomeTrackEvents.LoginTrackEvents.onLogin()
+        oldAnalytics.trackLogin()
+        Analytics2.TrackEvents.HomeTrackEvents.LoginTrackEvents.loginClick()
         // The banner is stored as dismissed before navigating, so it stays hidden after returning
         // from login.
         dismissLoginBanner()
@@ -190,21 +190,21 @@ class SearchPresenter(
     }
 
     fun onLoginSkipped() {
-        Analytics2.TrackEvents.HomeTrackEvents.LoginTrackEvents.onDismiss()
+        Analytics2.TrackEvents.HomeTrackEvents.LoginTrackEvents.dismiss()
         dismissLoginBanner()
         view.setLoginVisible(false)
     }
 
     fun onHelpClicked() {
-        oldAnalytics.helpClicked()
-        Analytics2.TrackEvents.HomeTrackEvents.onHelp(ShipmentSearchOption.shipmentNumber)
+        oldAnalytics.trackHelp()
+        Analytics2.TrackEvents.HomeTrackEvents.tooltipOpen(ShipmentSearchOption.shipmentNumber)
         navigator.showDialog(R.layout.dialog_track_help)
     }
 
     fun onStart() {
         view.refresh()
 
-        oldAnalytics.scanClicked()
+        oldAnalytics.trackScan()
         navigator.openBarcodeScan()
     }
 

@@ -638,8 +638,8 @@ val inTransitErrorShipment = Shipment(
  */
 val retiredShipment = inTransitShipment.copy(
     key = "key876543",
-    shipmentNumber = "876543",
-    groupCode = GroupCode.RETIRED
+    number = "876543",
+    status = GroupCode.RETIRED
 )
 
 /**
@@ -647,8 +647,8 @@ val retiredShipment = inTransitShipment.copy(
  */
 val retiredShipmentAlt = inTransitShipment.copy(
     key = "key8765432",
-    shipmentNumber = "8765432",
-    groupCode = GroupCode.RETIRED
+    number = "8765432",
+    status = GroupCode.RETIRED
 )
 
 /**
@@ -684,7 +684,7 @@ fun createShipment(number: Int, subscription: UUID? = null): Shipment {
         false,
         null,
         subscription = subscription,
-        description = "My laptop Nr $number."
+        customName = "My laptop Nr $number."
     )
 }
 }

@@ -9,7 +9,8 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.talrono.mobile.R
 import androidx.core.content.ContextCompat
-import app.util.DrawableUtils
+import app.util.isRtl
+import app.util.positionIcon
 
 /**
  * Draws a dashed line between the origin and destination icons. Subclasses give the view rects
@@ -49,7 +50,7 @@ abstract class BaseTimelineLayout @JvmOverloads constructor(
         }
 
     protected var renderer = TimelineRenderer(context)
-    protected var isRtl = util.isRtl(context)
+    protected var isRtl = context.isRtl()
 
     init {
         // ViewGroups skip onDraw by default, and the timeline needs it.
@@ -118,12 +119,12 @@ abstract class BaseTimelineLayout @JvmOverloads constructor(
         }
 
         originY = originViewRect.centerY()
-        DrawableUtils.centerDrawable(originIcon, x, originY)
+        positionIcon(originIcon, x, originY)
         // The line starts and ends at the icon edges. It assumes the origin lies above the
         // destination, or no dashes are drawn.
         iconRadius = originIcon?.intrinsicWidth?.div(2) ?: 0
 
         destinationY = destinationViewRect.centerY()
-        DrawableUtils.centerDrawable(destinationIcon, x, destinationY)
+        positionIcon(destinationIcon, x, destinationY)
     }
 }

@@ -14,7 +14,7 @@ import app.util.LoggingSubscriber
 import app.util.ManagedObserver
 import com.talrono.mobile.R
 import com.talrono.mobile.general.network.AuthFailedException
-import com.talrono.mobile.login.AuthManager
+import com.talrono.mobile.login.AuthRepository
 import com.talrono.mobile.track.domain.RefreshResult
 import com.talrono.mobile.track.domain.Shipment
 import com.talrono.mobile.track.results.ShipmentViewModel
@@ -31,7 +31,7 @@ class HistoryPresenter(
     private val repository: ShipmentRepository,
     private val navigator: Navigation,
     private val oldAnalytics: NotificationCallbacks,
-    private val authManager: AuthManager,
+    private val authManager: AuthRepository,
     private val ioScheduler: Scheduler,
     private val mainThreadScheduler: Scheduler,
     private val mockConfig: DummyShipmentStore
@@ -89,14 +89,14 @@ class HistoryPresenter(
     }
 
     fun saveItems(items: List<ShipmentViewModel>) {
-        Analytics2.TrackEvents.HomeTrackEvents.events.trackItemsSaved(items.size)
+        Analytics2.TrackEvents.HomeTrackEvents.unavailableClearAllClick(items.size)
         repository.saveShipments(items.map { it.shipment })
         items.forEach { view.updateShipment(it) }
     }
 
     override fun onShipmentClicked(summary: ShipmentViewModel) {
-        Analytics2.TrackEvents.HomeTrackEvents.events.trackShipmentClicked(summary)
-        if (summary.hasSubscription() && !summary.isExternalShipment) {
+        Analytics2.TrackEvents.HomeTrackEvents.removeShipment(summary)
+        if (summary.hasSubscription() && !summary.isFedEx) {
             // Subscribed, non-external shipments are fetched again first, so the view update and
             // viewed event happen only after the fetch succeeds.
             repository.fetchShipment(summary.number, summary.key, false)
@@ -119,25 +119,25 @@ class HistoryPresenter(
         // fetch later fails.
         val oldStatus: String = summary.currentStatus.name
         if (subscribe) {
-            Analytics2.TrackEvents.HomeTrackEvents.ShipmentNotificationTrackEvents.events.trackSubscribed(summary)
-            oldAnalytics.onSubscribed(oldStatus, true)
+            Analytics2.TrackEvents.HomeTrackEvents.ShipmentNotificationTrackEvents.on(summary)
+            oldAnalytics.trackTrackingChange(true)
         } else {
-            Analytics2.TrackEvents.HomeTrackEvents.ShipmentNotificationTrackEvents.events.trackUnsubscribed(summary)
-            oldAnalytics.onUnsubscribed(oldStatus, true)
+            Analytics2.TrackEvents.HomeTrackEvents.ShipmentNotificationTrackEvents.off(summary)
+            oldAnalytics.trackTrackingChange(false)
         }
     }
 
     fun openShipmentDetail(shipment: ShipmentViewModel) {
         // Retired shipments never open a detail screen.
         if (shipment.currentStatus == ShipmentStatus.RETIRED) return
-        oldAnalytics.onDetailOpened()
-        Analytics2.TrackEvents.HomeTrackEvents.events.trackShipmentOpened(shipment)
+        oldAnalytics.trackShipmentDetails()
+        Analytics2.TrackEvents.HomeTrackEvents.showShipmentDetails(shipment)
         navigator.openShipmentFromSearch(shipment.number, shipment.key, false, false)
     }
 
     fun refresh(manualClick: Boolean, shouldContinueRefresh: Boolean) {
         if (manualClick) {
-            Analytics2.TrackEvents.HomeTrackEvents.events.trackManualRefresh()
+            Analytics2.TrackEvents.HomeTrackEvents.refresh()
         }
 
         repository
@@ -154,7 +154,7 @@ class HistoryPresenter(
     }
 
     private fun logLoadError(e: Throwable) {
-        Analytics2.TrackEvents.HomeTrackEvents.events.trackRefreshFailed()
+        Analytics2.TrackEvents.HomeTrackEvents.refreshError()
     }
 
     private fun onRefreshResult(
@@ -164,9 +164,9 @@ class HistoryPresenter(
     ) {
         if (manualClick) {
             if (result.hasErrors) {
-                Analytics2.TrackEvents.HomeTrackEvents.events.trackRefreshFailed()
+                Analytics2.TrackEvents.HomeTrackEvents.refreshError()
             } else {
-                Analytics2.TrackEvents.HomeTrackEvents.events.trackRefreshSucceeded(result.shipments)
+                Analytics2.TrackEvents.HomeTrackEvents.refreshSuccess(result.shipments)
             }
         }
 
@@ -206,14 +206,14 @@ class HistoryPresenter(
     }
 
     private fun onShipmentUpdated(summary: ShipmentViewModel, shipment: Shipment) {
-        oldAnalytics.onUnsubscribed(summary.currentStatus.name, true)
+        oldAnalytics.trackTrackingChange(false)
         onShipmentUpdated(summary)
     }
 
     private fun onShipmentUpdated(summary: ShipmentViewModel) {
         view.updateShipment(summary)
         repository.setSearchTerm(summary.key)
-        oldAnalytics.onShipmentViewed(summary.currentStatus.name)
+        oldAnalytics.trackShipmentDeleted()
     }
 
     /**
@@ -286,7 +286,7 @@ class HistoryPresenter(
             Logger.debug("list item status: ${it.status}")
         }
         view.setListVisible(shipments.isNotEmpty() || lastAuthenticated)
-        Analytics2.TrackEvents.HomeTrackEvents.events.trackShipmentList(shipments)
+        Analytics2.TrackEvents.HomeTrackEvents.view(shipments)
     }
 
     private fun showSkeleton() {

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import app.base.BaseNetworkActivity
 import com.talrono.mobile.R
-import com.talrono.mobile.login.AuthManager
+import com.talrono.mobile.login.AuthRepository
 import com.talrono.mobile.track.results.ShipmentViewModel
 import com.talrono.mobile.track.results.TrackSummaryView
 import javax.inject.Inject
@@ -25,7 +25,7 @@ import app.util.toRect
  */
 class HistoryShipmentView : TrackSummaryView {
 
-    @Inject lateinit var authManager: AuthManager
+    @Inject lateinit var authManager: AuthRepository
     private var listener: ShipmentActionListener? = null
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -44,8 +44,8 @@ class HistoryShipmentView : TrackSummaryView {
         onFinishInflate()
     }
 
-    override fun bind(viewModel: ShipmentViewModel) {
-        super.bind(viewModel)
+    override fun render(viewModel: ShipmentViewModel) {
+        super.render(viewModel)
         setupToolbarMenu(viewModel)
         notificationEnabledIcon.setVisible(viewModel.hasSubscription()
                 && !viewModel.isFedEx
@@ -165,11 +165,11 @@ class HistoryShipmentView : TrackSummaryView {
         this.listener = listener
     }
 
-    override fun getDestinationViewRect(): Rect =
-            destinationView.toRect()
+    override val destinationViewRect: Rect
+        get() = destinationView.toRect()
 
-    override fun getOriginViewRect(): Rect =
-            originView.toRect()
+    override val originViewRect: Rect
+        get() = originView.toRect()
 
-    override fun getView(): View = this
+    override val view: View get() = this
 }

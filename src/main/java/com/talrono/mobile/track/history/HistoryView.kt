@@ -54,7 +54,7 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
             adapter.registerRendererFactory(HeaderAdapterDelegate())
 
             adapter.clicks
-                    .map { it.second }
+                    .map { it.first as ListItem }
                     .filter(InstanceFilter(ShipmentViewModel::class.java))
                     .doOnNext { onShipmentSelected(it) }
                     .subscribe(ManagedObserver(this))
@@ -79,13 +79,13 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
 
     private fun onRefresh(context: Context) {
         announcementManager.onInteraction(context)
-        presenter.refresh(true)
+        presenter.refresh(true, true)
     }
 
     private fun onActiveChanged(isActive: Boolean) {
         if (isActive) {
             Logger.d("isActive -> refresh")
-            presenter.refresh()
+            presenter.refresh(false, true)
         }
     }
 

@@ -50,7 +50,7 @@ class ResultsHeaderView constructor(context: Context, attrs: AttributeSet? = nul
      */
     private fun onDuplicatesClick() {
 
-        Analytics2.TrackEvents.ResultsTrackEvents.logDuplicatesInfoClicked()
+        Analytics2.TrackEvents.ResultsTrackEvents.tooltipOpen()
 
         val duplicateDialog: BaseDialog = CallbackDialog(R.layout.dialog_track_duplicates)
         duplicateDialog.showDialog(context)

@@ -37,7 +37,7 @@ class SearchResultsPresenter(
         this.view = view
         // With dummy data the view receives three sample shipments once, and the repository is
         // never subscribed.
-        if (mockConfig.useDummyData) {
+        if (mockConfig.isUseDummyData()) {
             view.showResults(
                     SearchResult(
                             listOf(
@@ -73,9 +73,9 @@ class SearchResultsPresenter(
      */
     fun onShipmentClicked(shipmentViewModel: ShipmentViewModel) {
         Logger.log("####Crash Clicked Here#####")
-        analytics.trackShipmentClick()
+        analytics.trackShipmentDetails()
 
-        Analytics2.TrackEvents.ResultsTrackEvents.logShipmentClicked(shipmentViewModel)
+        Analytics2.TrackEvents.ResultsTrackEvents.showShipmentDetails(shipmentViewModel)
 
         navigator.openShipmentFromSearch(
                 shipmentViewModel.number,
@@ -92,7 +92,7 @@ class SearchResultsPresenter(
     fun searchByReference(input: String) {
         SearchQuery(SearchType.REF, listOf(input), false)
                 .also {
-                    Analytics2.TrackEvents.logSearch(it)
+                    Analytics2.TrackEvents.noResultsSearchSubmit(it)
                     navigator.openTrackLoader(it)
                     view.close()
                 }
@@ -104,7 +104,7 @@ class SearchResultsPresenter(
     fun searchByConsignment(input: String) {
         SearchQuery(SearchType.CON, listOf(input), false)
                 .also {
-                    Analytics2.TrackEvents.logSearch(it)
+                    Analytics2.TrackEvents.noResultsSearchSubmit(it)
                     navigator.openTrackLoader(it)
                     view.close()
                 }

@@ -13,7 +13,6 @@ import javax.inject.Inject
 import ui.render.FrameAdapterDelegate
 import ui.render.ViewRenderable
 import ui.renderer.ListItem
-import tuples.Pair
 import app.util.ActivitySubscriber
 
 class SearchResultsView(
@@ -40,7 +39,7 @@ class SearchResultsView(
         // cast in onShipmentSelected holds.
         adapter
                 .clicks
-                .map { it.second as ListItem }
+                .map { it.first as ListItem }
                 .filter { it is ShipmentViewModel }
                 .doOnNext(::onShipmentSelected)
                 .subscribe(ActivitySubscriber(this))
@@ -103,6 +102,6 @@ class SearchResultsView(
         }
         searchTip?.let(adapter::addItem)
         // One notification after all items are in place.
-        adapter.notifyItemsChanged()
+        adapter.notifyDataSetChanged()
     }
 }

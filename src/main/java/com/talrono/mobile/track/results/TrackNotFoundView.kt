@@ -38,7 +38,7 @@ internal class TrackNotFoundView(context: Context, attrs: AttributeSet?) : Scrol
             SearchType.CON -> {
                 findViewCached<TextView>(R.id.notFoundTitle)!!.text = context.getString(R.string.search_not_found_shipment_number_title, viewModel.input);
 
-                if (viewModel.isInvalidInput) {
+                if (viewModel.invalidInput) {
                     findViewCached<TextView>(R.id.notFoundMessage)!!.isVisible = true
                     findViewCached<TextView>(R.id.notFoundMessage)!!.setAnnotatedText(R.string.search_not_found_invalid_shipment_number)
                 }
@@ -87,7 +87,7 @@ internal class TrackNotFoundView(context: Context, attrs: AttributeSet?) : Scrol
     }
 
     private fun onSearchShipmentClick(viewModel: NotFoundViewModel, v: View) {
-        viewModel.callback.onCarrierUrlOpened(viewModel.input)
+        viewModel.callback.onCarrierUrlOpened(viewModel.input!!)
     }
 
     private fun onCarrierLinkClick(viewModel: NotFoundViewModel, v: View) {

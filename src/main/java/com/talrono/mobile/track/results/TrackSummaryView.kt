@@ -47,8 +47,8 @@ open class TrackSummaryView constructor(context: Context, attrs: AttributeSet?) 
         (findCachedView(ResourceIds.customName) as TextView).text = item.customName
         (findCachedView(ResourceIds.customName) as TextView).setVisible(!item.customName.isNullOrBlank())
         (findCachedView(ResourceIds.numberView) as TextView).text = item.number
-        (findCachedView(ResourceIds.originView) as TextView).text = item.originLabel
-        (findCachedView(ResourceIds.destinationView) as TextView).text = item.destinationLabel
+        (findCachedView(ResourceIds.originView) as TextView).text = item.getOriginLabel()
+        (findCachedView(ResourceIds.destinationView) as TextView).text = item.getDestinationLabel()
         (findCachedView(ResourceIds.destinationDateView) as TextView).text = item.deliveryDueDate
 
         (findCachedView(ResourceIds.destinationDateView) as TextView).setVisible(!isRetired)
@@ -66,19 +66,17 @@ open class TrackSummaryView constructor(context: Context, attrs: AttributeSet?) 
         ).forEach { it.isEnabled = !isRetired }
     }
 
-    override fun getDestinationViewRect(): Rect {
-        return (findCachedView(ResourceIds.destinationView) as TextView).toRect()
-    }
+    override val destinationViewRect: Rect
+        get() = (findCachedView(ResourceIds.destinationView) as TextView).toRect()
 
-    override fun getOriginViewRect(): Rect {
-        return (findCachedView(ResourceIds.originView) as TextView).toRect()
-    }
+    override val originViewRect: Rect
+        get() = (findCachedView(ResourceIds.originView) as TextView).toRect()
 
     override fun onFinishInflate() {
         super.onFinishInflate()
         // A ViewGroup skips its own onDraw by default, and this turns drawing back on.
         setWillNotDraw(false)
-        applyRtl(this)
+        applyRtl()
         (findCachedView(ResourceIds.fedexLogo) as ImageView).visibility = View.GONE
 
         // Origin and destination share the same grey colour.
@@ -93,7 +91,6 @@ open class TrackSummaryView constructor(context: Context, attrs: AttributeSet?) 
     fun findCachedView(id: Int): View? =
         viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
 
-    override fun getView(): View {
-        return this
-    }
+    override val view: View
+        get() = this
 }

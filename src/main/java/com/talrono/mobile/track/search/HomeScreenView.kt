@@ -6,9 +6,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import com.talrono.mobile.general.customviews.keyboardChanges
+import com.talrono.mobile.general.customviews.findKeyboardChanges
 import app.base.BaseNetworkActivity as ManagedActivity
-import com.talrono.mobile.login.AuthManager
+import com.talrono.mobile.login.AuthRepository
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.home_screen_view.view.*
 import androidx.transition.AutoTransition
@@ -26,7 +26,7 @@ class HomeScreenView(context: Context, attrs: AttributeSet?) :
     @Inject
     lateinit var analytics: NotificationCallbacks
     @Inject
-    lateinit var authManager: AuthManager
+    lateinit var authManager: AuthRepository
 
     private var hasShipments: Boolean = false
     private var keyboardUp: Boolean = false
@@ -67,9 +67,9 @@ class HomeScreenView(context: Context, attrs: AttributeSet?) :
             return
         }
 
-        analytics.trackScreen(AnalyticsScreen.SEARCH)
+        analytics.trackScreenView(AnalyticsScreen.SEARCH)
 
-        keyboardChanges(this)
+        findKeyboardChanges()
                 .doOnNext { keyboardIsUp ->
                     keyboardUp = keyboardIsUp
                     updateState(true)
@@ -86,7 +86,7 @@ class HomeScreenView(context: Context, attrs: AttributeSet?) :
         }
 
         (context as ManagedActivity).activityComponent.inject(this)
-        applyRtl(this)
+        applyRtl()
         shipmentList.setShowShipmentListener { loaded ->
             hasShipments = loaded
             updateState(true)

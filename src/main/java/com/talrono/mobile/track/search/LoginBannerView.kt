@@ -35,7 +35,7 @@ class LoginBannerView(context: Context, attributeSet: AttributeSet?) : Constrain
         views.forEachIndexed { index, textView ->
             textView.alpha = ScrollFadeMath.fadeAmount(
                     fraction = fraction,
-                    fadeStart = index * 0.15f)
+                    offset = index * 0.15f)
         }
 
         alpha = ScrollFadeMath.fadeAmount(fraction, 0.5f)

@@ -113,11 +113,11 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
 // Callbacks (view listeners and handlers)
 
     private fun TrackSearchView.onHelpClicked(@Suppress("UNUSED_PARAMETER") v: View) {
-        presenter.onHelpButtonClicked()
+        presenter.onLoginSuccess()
     }
 
     private fun TrackSearchView.onBackClicked(@Suppress("UNUSED_PARAMETER") v: View) {
-        presenter.onBackClicked()
+        presenter.onLoginSkipped()
     }
 
     /**
@@ -142,7 +142,7 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
     }
 
     private fun TrackSearchView.onSearchTypeSelected(searchType: SearchType) {
-        presenter.searchType = searchType
+        presenter.setSearchType2(searchType)
     }
 
     /**
@@ -249,18 +249,18 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
 
             // expand the app bar without animation
             ((parent as? AppBarLayout)?.setExpanded(true, false))
-            setVisible(getOrFindView(R.id.infoButton) as TextView, true)
-            setVisible(getOrFindView(R.id.spacer) as Space, false)
-            setVisible(getOrFindView(R.id.loginBanner) as LoginBannerView, false)
-            setVisible(getOrFindView(R.id.typeChooserView) as SearchTypeChooserView, true)
+            (getOrFindView(R.id.infoButton) as TextView).setVisible(true)
+            (getOrFindView(R.id.spacer) as Space).setVisible(false)
+            (getOrFindView(R.id.loginBanner) as LoginBannerView).setVisible(false)
+            (getOrFindView(R.id.typeChooserView) as SearchTypeChooserView).setVisible(true)
         } else {
             Logger.log("keyboard down event")
 
-            setVisible(getOrFindView(R.id.infoButton) as TextView, false)
-            setVisible(getOrFindView(R.id.spacer) as Space, true)
+            (getOrFindView(R.id.infoButton) as TextView).setVisible(false)
+            (getOrFindView(R.id.spacer) as Space).setVisible(true)
             // The banner is restored from the last value passed to setLoginVisible.
-            setVisible(getOrFindView(R.id.loginBanner) as LoginBannerView, loginVisible)
-            setVisible(getOrFindView(R.id.typeChooserView) as SearchTypeChooserView, false)
+            (getOrFindView(R.id.loginBanner) as LoginBannerView).setVisible(loginVisible)
+            (getOrFindView(R.id.typeChooserView) as SearchTypeChooserView).setVisible(false)
 
             // Focus moves to focusOutView so the input loses it; its focus listener then restores
             // the idle hint.
@@ -314,7 +314,7 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
 
     override fun resetView() {
         // Shows the general error, without an icon or click action.
-        val message = UiMessage(context, withIcon = false, R.string.general_error_general)
+        val message = UiMessage(context, isUserError = false, R.string.general_error_general)
         showError(message, null)
     }
 
@@ -364,7 +364,7 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
 
         // Title in bold upper case, header with its first word in bold.
         (getOrFindView(R.id.titleTextView) as TextView).text =
-            toUpperCaseBold(context.getString(R.string.search_title))
+            context.getString(R.string.search_title).toUpperCaseBold()
         (getOrFindView(R.id.headerTextView) as TextView).text =
             context.getString(R.string.search_header).boldFirstWord()
         (getOrFindView(R.id.hiddenText) as TextView).alpha = 0.0f
@@ -381,7 +381,7 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
         (getOrFindView(R.id.actionButton) as ImageButton).setOnClickListener { v -> onActionButtonClicked(v) }
         (getOrFindView(R.id.clearButton) as ImageButton).setOnClickListener { v -> onClearClicked(v) }
 
-        (getOrFindView(R.id.typeChooserView) as SearchTypeChooserView).setTypeNoCallback(presenter.searchType)
+        (getOrFindView(R.id.typeChooserView) as SearchTypeChooserView).setTypeNoCallback(presenter.getSearchType())
         (getOrFindView(R.id.typeChooserView) as SearchTypeChooserView).setSearchTypeListener { type ->
             this@TrackSearchView.onSearchTypeSelected(type)
         }
@@ -479,7 +479,7 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
             (getOrFindView(R.id.headerTextView) as TextView).visibility = View.VISIBLE
         } else {
             (getOrFindView(R.id.titleTextView) as TextView).text =
-                toUpperCaseBold(context.getString(R.string.search_title))
+                context.getString(R.string.search_title).toUpperCaseBold()
 
             (getOrFindView(R.id.headerTextView) as TextView).visibility = View.GONE
         }
@@ -509,11 +509,11 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
 
         // Note: the login banner is only shown while the search type chooser is hidden
         if (!(getOrFindView(R.id.typeChooserView) as SearchTypeChooserView).isVisibleView()) {
-            setVisible(getOrFindView(R.id.loginBanner) as LoginBannerView, this.loginVisible)
+            (getOrFindView(R.id.loginBanner) as LoginBannerView).setVisible(this.loginVisible)
         }
     }
 
-    override fun setQuery(query: String?) {
+    override fun setQuery(query: String) {
         (getOrFindView(R.id.inputText) as EditText).setText(query)
     }
 
@@ -537,9 +537,9 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
 
     override fun setValidationError(@StringRes messageRes: Int) {
         // track the validation error
-        Analytics2.TrackEvents.HomeTrackEvents.SearchTrackEvents.track(resources.getResourceEntryName(messageRes))
+        Analytics2.TrackEvents.HomeTrackEvents.SearchTrackEvents.validationError(resources.getResourceEntryName(messageRes))
 
-        val message = UiMessage(context, withIcon = false, messageRes)
+        val message = UiMessage(context, isUserError = false, messageRes)
         showError(message, null)
     }
 

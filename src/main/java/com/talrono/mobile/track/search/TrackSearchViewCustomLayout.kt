@@ -112,14 +112,14 @@ internal class TrackSearchViewCustomLayout(context: Context, attrs: AttributeSet
         var newBoxHeight = Math.round(newBoxHeightFloat)
         val boxTopMargin = (inputBoxHeight - newBoxHeight) / 2
         val boxBottomMargin = inputBoxHeight - newBoxHeight - boxTopMargin
-        findViewCached<CardView>(R.id.inputBox)!!.setHeight(newBoxHeight)
+        findViewCached<CardView>(R.id.inputBox)!!.setHeight(newBoxHeight.toFloat())
         findViewCached<CardView>(R.id.inputBox)!!.setTopMargin(boxTopMargin)
         findViewCached<CardView>(R.id.inputBox)!!.setBottomMargin(boxBottomMargin)
         // Re-measured with exact specs so this same layout pass lays the box out at its new
         // height.
         findViewCached<CardView>(R.id.inputBox)!!.measure(
-            findViewCached<View>(R.id.inputBox)!!.measuredWidth.measureSpecExactly(),
-            newBoxHeight.measureSpecExactly()
+            measureSpecExactly(findViewCached<View>(R.id.inputBox)!!.measuredWidth),
+            measureSpecExactly(newBoxHeight)
         )
 
         // Fade out buttons / info / input / error, fade in collapsed label.

@@ -161,7 +161,7 @@ abstract class ShipmentListView(context: Context, attrs: AttributeSet?) : PullTo
     addRetiredShipments(retiredShipments)
   }
 
-  protected open fun addRetiredShipments(retiredShipments: MutableList<ShipmentViewModel>) {
+  protected open fun addRetiredShipments(retiredShipments: List<ShipmentViewModel>) {
     // Does nothing in this base implementation.
   }
 
@@ -179,7 +179,7 @@ abstract class ShipmentListView(context: Context, attrs: AttributeSet?) : PullTo
   override fun draw(canvas: Canvas) {
     super.draw(canvas)
     // Drawn after super.draw, so the shadow sits on top of the children.
-    listShadowDrawer.drawShadow(canvas, this)
+    listShadowDrawer.drawScrolledShadow(canvas, this)
   }
 
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
