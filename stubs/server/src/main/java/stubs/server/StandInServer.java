@@ -15,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -35,6 +37,7 @@ import java.util.regex.Pattern;
 public final class StandInServer {
     /** The app's setting that points all its base URLs at this server. */
     public static final String HOSTS_PROPERTY = "app.hosts";
+    public static final String DATA_PROPERTY = "stubs.data";
 
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
@@ -246,9 +249,19 @@ public final class StandInServer {
         return body;
     }
 
-    /** A data file from stubs/data on the class path. */
+    /**
+     * A data file from stubs/data on the class path, or from the folder the system property
+     * stubs.data names when it holds a file of that name (a later state of the same data).
+     */
     static JsonElement data(String name) {
-        InputStream in = StandInServer.class.getResourceAsStream("/stubs/data/" + name);
+        String folder = System.getProperty(DATA_PROPERTY);
+        File file = folder == null ? null : new File(folder, name);
+        InputStream in;
+        try {
+            in = file != null && file.isFile() ? new FileInputStream(file) : StandInServer.class.getResourceAsStream("/stubs/data/" + name);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         if (in == null) {
             throw new IllegalStateException("missing data file stubs/data/" + name);
         }
