@@ -3,6 +3,6 @@ package app.result
 import java.util.Locale
 
 /**
- * Posted on the EventRelay once the app's language has changed to [locale].
+ * Posted once the resources use the new locale.
  */
 class LanguageChangedEvent(val locale: Locale)

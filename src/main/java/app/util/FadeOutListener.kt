@@ -1,14 +1,6 @@
 package app.util
 
-import android.animation.Animator
-
 /**
- * An animator listener that does nothing; subclasses override the callbacks they need, usually
- * onAnimationEnd once a view has faded out.
+ * The platform's empty Animator listener: subclasses override only the callbacks they need.
  */
-open class FadeOutListener : Animator.AnimatorListener {
-    override fun onAnimationStart(animation: Animator) {}
-    override fun onAnimationEnd(animation: Animator) {}
-    override fun onAnimationCancel(animation: Animator) {}
-    override fun onAnimationRepeat(animation: Animator) {}
-}
+typealias FadeOutListener = android.animation.AnimatorListenerAdapter
