@@ -68,7 +68,6 @@ data class SearchQuery(val type: SearchType, val terms: List<String>, val fromCa
                 val terms: MutableList<String> = arrayListOf<String>()
                 source.readStringList(terms)
                 val ret = SearchQuery(type, terms, source.readByte().toBoolean())
-                @Suppress("UNCHECKED_CAST")
                 ret.keys.let { source.readMap(it as MutableMap<Any?, Any?>, ClassLoader.getSystemClassLoader()) }
                 // an empty string is written when there is no location filter
                 ret.locationFilter = source.readString().let { if (it.isNullOrEmpty()) null else it }
