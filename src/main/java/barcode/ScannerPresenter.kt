@@ -12,7 +12,6 @@ import android.widget.Button
 import app.analytics.AnalyticsScreen
 import app.analytics.NotificationCallbacks
 import app.analytics.Analytics2.TrackEvents.HomeTrackEvents.SearchTrackEvents.CameraTrackEvents
-import app.analytics.ErrorKind
 import com.talrono.mobile.R
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchType
@@ -60,11 +59,11 @@ class ScannerPresenter(
         CallbackDialog(R.layout.barcode_dialog_help).showDialog(context)
 
         CameraTrackEvents.help()
-        oldAnalytics.trackScreenView(AnalyticsScreen.BARCODE_HELP)
+        oldAnalytics.trackScreenShown(AnalyticsScreen.BARCODE_HELP)
     }
 
     private fun showInvalidDialog(result: Result) {
-        oldAnalytics.trackError(ErrorKind.GENERAL)
+        oldAnalytics.trackTypeChanged(result.barcodeFormat.toFormatName())
         CameraTrackEvents.invalidBarcode(result.barcodeFormat.toFormatName(), result.contents)
 
         // If the activity is gone, this returns before any dialog is shown, so no resume listener
@@ -117,7 +116,7 @@ class ScannerPresenter(
     }
 
     private fun finishWithResult(format: BarcodeFormat, result: String) {
-        oldAnalytics.trackScan()
+        oldAnalytics.trackViewType(format.toFormatName())
 
         // Hands the shipment number back to the caller as a one-item CON search.
         val searchQuery = SearchQuery(SearchType.CON, listOf(result), true)
@@ -176,7 +175,7 @@ class ScannerPresenter(
             if (ContextCompat.checkSelfPermission(it, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(it, arrayOf(Manifest.permission.CAMERA), CAMERA_PERMISSION_REQUEST)
             } else {
-                oldAnalytics.trackScreenView(AnalyticsScreen.BARCODE_SCANNER)
+                oldAnalytics.trackScreenShown(AnalyticsScreen.BARCODE_SCANNER)
                 startScanner()
             }
         }

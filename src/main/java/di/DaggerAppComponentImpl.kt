@@ -42,6 +42,35 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import storage.DaoModule
+import app.base.AppConfigFactory
+import app.base.AuthListenerFactory
+import app.base.IntentFactory
+import app.base.VisibleStreamFactory
+import app.intent.HappyLoaderPresenter
+import app.intent.HappyLoaderView
+import app.mytnt.MyTntClientImpl
+import app.push.PushClientImpl
+import app.search.SearchPresenter
+import app.track.ShipmentRepositoryImpl
+import app.track.ShipmentStorage
+import app.track.subscription.SubscriptionRepository
+import app.track.subscription.TrackSubscriptionRepository
+import app.tracking.ShipmentRepository
+import app.tracking.TrackingRepositoryImpl
+import app.tracking.notify.DefaultTokenRepository
+import app.tracking.notify.TokenRepository
+import app.tracking2.TrackingClientFactory
+import app.ui.DummyShipmentStore
+import barcode.ScannerModule
+import com.talrono.mobile.track.api.OrangeToPurpleClientImpl
+import com.talrono.mobile.track.barcode.BarcodeScanActivity
+import com.talrono.mobile.track.history.HistoryPresenter
+import com.talrono.mobile.track.history.HistoryShipmentView
+import com.talrono.mobile.track.history.HistoryView
+import com.talrono.mobile.track.results.SearchResultsPresenter
+import com.talrono.mobile.track.results.SearchResultsView
+import com.talrono.mobile.track.search.HomeScreenView
+import com.talrono.mobile.track.search.TrackSearchView
 
 /**
  * The app's component, written by hand in the form Dagger gives it: the builder takes the modules,
@@ -83,7 +112,8 @@ class DaggerAppComponentImpl private constructor(
     private val notificationCallbacks by lazy { appModule.provideLocalStorage() }
     private val ioScheduler by lazy { appModule.provideIoScheduler() }
     private val mainScheduler by lazy { appModule.provideMainScheduler() }
-    private val okHttpClient by lazy { appModule.provideOkHttpClient(appModule.provideCookieJar(store)) }
+    private val cookieJar by lazy { appModule.provideCookieJar(store) }
+    private val okHttpClient by lazy { appModule.provideOkHttpClient(cookieJar) }
     private val remoteConfigRepository by lazy { RemoteConfigRepository(FirebaseRemoteConfig.getInstance()) }
     private val customerServiceRepository by lazy {
         featureModule.bindAnalytics(CustomerServiceRepositoryImpl(
@@ -112,20 +142,55 @@ class DaggerAppComponentImpl private constructor(
     // region App-wide, one block per job issue (repositories, clients, TrackingInjector methods)
 
     // issue 10: track search (TrackingRepository, track clients)
+    private val trackingClientFactory = TrackingClientFactory()
+    private val trackingRepository: ShipmentRepository by lazy {
+        trackingClientFactory.bindFedExClient(TrackingRepositoryImpl(
+            trackingClientFactory.createTrackClient(appModule.provideTrackShipmentsUrl(), okHttpClient, ioScheduler, eventRelay),
+            trackingClientFactory.createTrackingClient(appModule.provideFedexUrl(), okHttpClient),
+            MyTntClientImpl(service(appModule.provideMyTntUrl()), authRepository),
+            shipmentStorage,
+            tokenRepository,
+            subscriptionRepository,
+            ioScheduler,
+            store,
+            notificationCallbacks,
+            trackingClientFactory.bindOrangeToPurpleClient(
+                OrangeToPurpleClientImpl(appModule.provideCrossTrackUrl(), okHttpClient, ioScheduler))
+        ))
+    }
 
     // issue 11: barcode scan (injectBarcodeScanActivity)
+    override fun injectBarcodeScanActivity(target: BarcodeScanActivity) {
+        val scannerModule = ScannerModule()
+        target.presenter = scannerModule.createPresenter(notificationCallbacks, scannerModule.provideVibrator(application))
+    }
 
     // issue 12: saved shipments (ShipmentRepository)
+    private val shipmentStorage: ShipmentStorage by lazy {
+        ShipmentRepositoryImpl(daoModule.provideShipmentDao(), daoModule.provideEventDao(), ioScheduler)
+    }
 
     // issue 13: shipment details
 
     // issue 14: proof of delivery (PodClient)
 
     // issue 15: notifications (subscriptions, tokens, injectMessagingService, injectDeletedReceiver)
+    // (the two the tracking repository needs, built as TrackNotificationModule builds them)
+    private val tokenRepository: TokenRepository by lazy {
+        DefaultTokenRepository(PushClientImpl(appModule.providePushermanUrl(), okHttpClient, ioScheduler), ioScheduler, store)
+            .also { it.initToken() }
+    }
+    private val subscriptionRepository: SubscriptionRepository by lazy {
+        TrackSubscriptionRepository(service(appModule.providePushermanUrl()), notificationCallbacks)
+    }
 
     // issue 16: quote (QuoteRepository, AddressRepository, country profiles)
 
     // issue 17: log in (AuthRepository, provideLoginService)
+    // (the account state the search and saved-shipments screens read)
+    private val authRepository by lazy {
+        appModule.provideLoginService(appModule.provideMyTntBaseUrl(), store, okHttpClient, cookieJar)
+    }
 
     // issue 18: help and more
 
@@ -196,8 +261,42 @@ class DaggerAppComponentImpl private constructor(
         // region One block per job issue: the screen's inject methods and presenters
 
         // issue 10: injectHomeScreen, injectTrackSearch, injectMapView, injectTrackResults
+        private val authListener get() = AuthListenerFactory.provideAuthListener(module)
+
+        override fun injectHomeScreen(activity: HomeScreenView) {
+            activity.analytics = notificationCallbacks
+            activity.authManager = authRepository
+        }
+
+        override fun injectTrackSearch(activity: TrackSearchView) {
+            activity.announcementManager = announcementTrigger
+            activity.presenter = SearchPresenter(navigation, notificationCallbacks, SessionFactory.provideSession(module),
+                AppConfigFactory.provideAppConfig(module), remoteConfigRepository, authRepository, authListener, store,
+                mainScheduler)
+        }
+
+        override fun injectMapView(view: HappyLoaderView) {
+            view.presenter = HappyLoaderPresenter(activity, IntentFactory.provideIntent(module), trackingRepository,
+                navigation, authListener, mainScheduler)
+        }
+
+        override fun injectTrackResults(activity: SearchResultsView) {
+            activity.oldAnalytics = notificationCallbacks
+            activity.presenter = SearchResultsPresenter(authListener, navigation, trackingRepository, notificationCallbacks,
+                DummyShipmentStore(store), mainScheduler)
+        }
 
         // issue 12: injectHistory, injectHistoryShipment
+        override fun injectHistory(activity: HistoryView) {
+            activity.presenter = HistoryPresenter(trackingRepository, navigation, notificationCallbacks, authRepository,
+                ioScheduler, mainScheduler, DummyShipmentStore(store))
+            activity.announcementManager = announcementTrigger
+            activity.isActive = VisibleStreamFactory.provideVisibleStream(module)
+        }
+
+        override fun injectHistoryShipment(view: HistoryShipmentView) {
+            view.authManager = authRepository
+        }
 
         // issue 13: injectShipmentDetails, injectShipmentActions
 

@@ -11,7 +11,7 @@ import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchResult
 import com.talrono.mobile.track.domain.SearchType
 import com.talrono.mobile.track.domain.Shipment
-//PARKED: import com.talrono.mobile.track.results.ShipmentViewModel
+import com.talrono.mobile.track.results.ShipmentViewModel
 import java.util.Date
 import java.util.Locale
 
@@ -50,7 +50,7 @@ object Analytics2 {
                     is SearchResult -> addSearchResultParams(params, it)
                     is ServerError -> addErrorParams(params, it)
                     is Shipment -> addShipmentParams(params, it)
-//PARKED:                     is ShipmentViewModel -> addShipmentParams(params, it.shipment)
+                    is ShipmentViewModel -> addShipmentParams(params, it.shipment)
                     is SimpleQuoteRequest -> addQuoteRequestParams(params, it)
                     else -> Logger.i("no parameter type added for ${it!!::class.simpleName}")
                 }
@@ -339,8 +339,8 @@ object Analytics2 {
             }
 
             object ShipmentNotificationTrackEvents : Event2("shipmentnotification", HomeTrackEvents) {
-//PARKED:                 fun on(shipment: ShipmentViewModel) = sendEvent("on", shipment)
-//PARKED:                 fun off(shipment: ShipmentViewModel) = sendEvent("off", shipment)
+                fun on(shipment: ShipmentViewModel) = sendEvent("on", shipment)
+                fun off(shipment: ShipmentViewModel) = sendEvent("off", shipment)
             }
 
             object LoginTrackEvents : Event2("login", HomeTrackEvents) {
@@ -425,7 +425,7 @@ object Analytics2 {
 
         object ResultsTrackEvents : Event2("results", TrackEvents) {
             fun tooltipOpen() = sendEvent("tooltip_open", "about" to "multipleShipments")
-//PARKED:             fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
+            fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
 
             object ResultsSearchTrackEvents : Event2("search", ResultsTrackEvents) {
                 fun success(results: SearchResult) = sendEvent("success", results)

@@ -30,7 +30,7 @@ import com.talrono.mobile.ship.quote.domain.QuoteResult
 //PARKED: import com.talrono.mobile.ship.teltetix.intro.TeltetixIntroActivity
 //PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
 //PARKED: import com.talrono.mobile.ship.showquote.ShowQuoteActivity
-//PARKED: import com.talrono.mobile.track.barcode.BarcodeScanActivity
+import com.talrono.mobile.track.barcode.BarcodeScanActivity
 //PARKED: import com.talrono.mobile.track.details.CustomiseShipmentActivity
 //PARKED: import com.talrono.mobile.track.details.PodUkDomesticDialog
 //PARKED: import com.talrono.mobile.track.details.ShipmentStatusListActivity
@@ -38,8 +38,8 @@ import com.talrono.mobile.ship.quote.domain.QuoteResult
 //PARKED: import com.talrono.mobile.track.details.shareShipment
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.Shipment
-//PARKED: import com.talrono.mobile.track.loader.TrackLoaderActivity
-//PARKED: import com.talrono.mobile.track.results.TrackResultsActivity
+import com.talrono.mobile.track.loader.TrackLoaderActivity
+import com.talrono.mobile.track.results.TrackResultsActivity
 import androidx.core.content.ContextCompat as ContextUtils
 import countries.CountryPickerView
 import customerservice.CustomerServiceRepository
@@ -138,8 +138,8 @@ class ActivityNavigator @Inject constructor(
 //PARKED:   }
 
   override fun openTrackLoader(searchQuery: SearchQuery) {
-//PARKED:     val intent = TrackLoaderActivity.newIntent(activity, searchQuery)
-//PARKED:     activity.startActivityForResult(intent, 2323)
+    val intent = TrackLoaderActivity.newIntent(activity, searchQuery)
+    activity.startActivityForResult(intent, 2323)
   }
 
   override fun openShowQuote(quote: QuoteResult) {
@@ -150,14 +150,14 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun openBarcodeScan() {
-//PARKED:     activity.startActivityForResult(Intent(activity, BarcodeScanActivity::class.java), 2324)
+    activity.startActivityForResult(Intent(activity, BarcodeScanActivity::class.java), 2324)
   }
 
   override fun openTrackResults(query: String) {
-//PARKED:     val intent =
-//PARKED:         TrackResultsActivity.newIntent(activity, query)
-//PARKED:     val options = ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
-//PARKED:     activity.startActivity(intent, options.toBundle())
+    val intent =
+        TrackResultsActivity.newIntent(activity, query)
+    val options = ActivityOptions.makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
+    activity.startActivity(intent, options.toBundle())
 
   }
 
@@ -202,8 +202,8 @@ class ActivityNavigator @Inject constructor(
                                       consignmentKey: String,
                                       openFromSearch: Boolean,
                                       isSingleResult: Boolean) {
-    // The fade transition is used only when leaving TrackLoaderActivity. A null bundle keeps the
-    // default transition.
+//PARKED:     // The fade transition is used only when leaving TrackLoaderActivity. A null bundle keeps the
+//PARKED:     // default transition.
 //PARKED:     val bundle = if (activity is TrackLoaderActivity)
 //PARKED:       ActivityOptions
 //PARKED:           .makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)

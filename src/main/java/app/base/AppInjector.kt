@@ -1,6 +1,6 @@
 package app.base
 
-//PARKED: import app.intent.HappyLoaderView
+import app.intent.HappyLoaderView
 import com.talrono.mobile.MainActivity
 //PARKED: import com.talrono.mobile.info.HelpView
 //PARKED: import com.talrono.mobile.info.MoreView
@@ -22,11 +22,11 @@ import com.talrono.mobile.splash.SplashActivity
 //PARKED: import com.talrono.mobile.track.details.CustomiseShipmentLayout
 //PARKED: import com.talrono.mobile.track.details.SecurityQuestionView
 //PARKED: import com.talrono.mobile.track.details.ShipmentDetailsView
-//PARKED: import com.talrono.mobile.track.history.HistoryShipmentView
-//PARKED: import com.talrono.mobile.track.history.HistoryView
-//PARKED: import com.talrono.mobile.track.results.SearchResultsView
-//PARKED: import com.talrono.mobile.track.search.HomeScreenView
-//PARKED: import com.talrono.mobile.track.search.TrackSearchView
+import com.talrono.mobile.track.history.HistoryShipmentView
+import com.talrono.mobile.track.history.HistoryView
+import com.talrono.mobile.track.results.SearchResultsView
+import com.talrono.mobile.track.search.HomeScreenView
+import com.talrono.mobile.track.search.TrackSearchView
 import countries.CountryPickerView
 import dagger.Subcomponent
 //PARKED: import teltetix.ui.CountrySelectionFragment
@@ -44,7 +44,7 @@ import dagger.Subcomponent
 interface ActivityComponent {
   fun injectMain(activity: MainActivity)
 
-//PARKED:   fun injectMapView(view: HappyLoaderView)
+  fun injectMapView(view: HappyLoaderView)
 
 //PARKED:   fun injectTestScreen(view: TestView)
 
@@ -74,19 +74,19 @@ interface ActivityComponent {
 
 //PARKED:   fun injectGetQuote(activity: GetQuoteView)
 
-//PARKED:   fun injectTrackSearch(activity: TrackSearchView)
+  fun injectTrackSearch(activity: TrackSearchView)
 
 //PARKED:   fun injectEnterAddress(activity: EnterAddressView)
 
 //PARKED:   fun injectShowQuote(activity: ShowQuoteView)
 
-//PARKED:   fun injectHistory(activity: HistoryView)
+  fun injectHistory(activity: HistoryView)
 
-//PARKED:   fun injectHistoryShipment(view: HistoryShipmentView)
+  fun injectHistoryShipment(view: HistoryShipmentView)
 
-//PARKED:   fun injectHomeScreen(activity: HomeScreenView)
+  fun injectHomeScreen(activity: HomeScreenView)
 
-//PARKED:   fun injectTrackResults(activity: SearchResultsView)
+  fun injectTrackResults(activity: SearchResultsView)
 
 //PARKED:   fun injectShipmentDetails(activity: ShipmentDetailsView)
 

@@ -41,7 +41,7 @@ class HappyLoaderView constructor(
      * built.
      */
     init {
-        (context as BaseNetworkActivity).activityComponent.inject(this)
+        (context as BaseNetworkActivity).activityComponent.injectMapView(this)
 
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.happy_loader_view, this)

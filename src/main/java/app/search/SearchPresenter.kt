@@ -180,7 +180,7 @@ class SearchPresenter(
     }
 
     fun onLoginSuccess() {
-        oldAnalytics.trackLogin()
+        oldAnalytics.trackHomescreenLogin()
         Analytics2.TrackEvents.HomeTrackEvents.LoginTrackEvents.loginClick()
         // The banner is stored as dismissed before navigating, so it stays hidden after returning
         // from login.
@@ -196,7 +196,7 @@ class SearchPresenter(
     }
 
     fun onHelpClicked() {
-        oldAnalytics.trackHelp()
+        oldAnalytics.trackSearchHelp()
         Analytics2.TrackEvents.HomeTrackEvents.tooltipOpen(ShipmentSearchOption.shipmentNumber)
         navigator.showDialog(R.layout.dialog_track_help)
     }
@@ -204,7 +204,7 @@ class SearchPresenter(
     fun onStart() {
         view.refresh()
 
-        oldAnalytics.trackScan()
+        oldAnalytics.trackSessionReset()
         navigator.openBarcodeScan()
     }
 

@@ -21,7 +21,7 @@ import com.talrono.mobile.track.shared.matchesKeyIgnoringSuffix
 import app.tracking.notify.TokenRepository
 
 import app.analytics.Analytics2
-import app.analytics.OldAnalytics
+import app.analytics.NotificationCallbacks
 
 import app.track.ShipmentException
 import app.track.ShipmentStorage
@@ -61,7 +61,7 @@ class TrackingRepositoryImpl(
     private val trackNotificationClient: SubscriptionRepository,
     private val ioScheduler: Scheduler,
     private val prefs: KeyValueStore,
-    private val oldAnalytics: OldAnalytics,
+    private val oldAnalytics: NotificationCallbacks,
     private val orangeToPurpleClient: OrangeToPurpleClient
 ) : ShipmentRepository {
 
@@ -313,14 +313,14 @@ class TrackingRepositoryImpl(
         // Runs only when TNT found nothing. An empty FedEx answer keeps the original result,
         // including its error.
         if (initial.shipments.isEmpty() && searchQuery.mightBeFedEx()) {
-            oldAnalytics.trackFedExSearch()
+            oldAnalytics.trackFedexCalled()
             return fedExTrackClient.getTracksForIds(searchQuery)
                 .map { fedEx ->
                     if (fedEx.shipments.isNotEmpty()) fedEx else initial
                 }
                 .doOnSuccess { found ->
                     if (!found.shipments.isEmpty()) {
-                        oldAnalytics.trackFedExFound()
+                        oldAnalytics.trackFedexResults()
                     }
                 }
         }
@@ -605,7 +605,7 @@ class TrackingRepositoryImpl(
                         shipment.destinationCity)
                         .doOnSuccess { fedexShipment ->
                             disk.delete(shipment.key)
-                            oldAnalytics.trackConvertedToFedEx()
+                            oldAnalytics.trackOrangeToPurple()
                         }
                 }
             }

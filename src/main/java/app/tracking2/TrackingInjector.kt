@@ -1,6 +1,6 @@
 package app.tracking2
 
-//PARKED: import com.talrono.mobile.track.barcode.BarcodeScanActivity
+import com.talrono.mobile.track.barcode.BarcodeScanActivity
 //PARKED: import com.talrono.mobile.track.notification.NotificationDeletedReceiver
 //PARKED: import com.talrono.mobile.track.notification.fcm.FirebaseMessagingService
 
@@ -14,5 +14,5 @@ interface TrackingInjector {
 
 //PARKED:     fun injectMessagingService(target: FirebaseMessagingService)
 
-//PARKED:     fun injectBarcodeScanActivity(target: BarcodeScanActivity)
+    fun injectBarcodeScanActivity(target: BarcodeScanActivity)
 }

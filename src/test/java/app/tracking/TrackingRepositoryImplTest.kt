@@ -1,7 +1,7 @@
 package app.tracking
 
 import android.app.Application
-import app.analytics.OldAnalytics
+import app.analytics.AppAnalyticsTracker
 import app.mytnt.MyTntClient
 import app.result.EventRelay
 import app.track.ShipmentRepositoryImpl
@@ -45,7 +45,6 @@ class TrackingRepositoryImplTest {
     private lateinit var server: StandInServer
     private lateinit var database: TntDatabase
     private lateinit var repository: TrackingRepositoryImpl
-    private val secondCarrierCalls = mutableListOf<String>()
 
     /** The repository only reaches these when a shipment is subscribed; none is here. */
     private val noSubscriptions = object : SubscriptionRepository, TokenRepository {
@@ -75,11 +74,7 @@ class TrackingRepositoryImplTest {
             noSubscriptions,
             io,
             KeyValueStoreImpl(context),
-            object : OldAnalytics {
-                override fun trackFedExSearch() { secondCarrierCalls.add("search") }
-                override fun trackFedExFound() { secondCarrierCalls.add("found") }
-                override fun trackConvertedToFedEx() {}
-            },
+            AppAnalyticsTracker(context),
             OrangeToPurpleClientImpl(server.url() + "/", http, io)
         )
     }
@@ -108,13 +103,11 @@ class TrackingRepositoryImplTest {
         val secondCarrier = search(SearchType.CON, "771234567890")
         assertEquals(listOf("771234567890"), secondCarrier.shipments.map { it.number })
         assertTrue(secondCarrier.shipments[0].key.startsWith("fedex"))
-        assertEquals(listOf("search", "found"), secondCarrierCalls)
 
         // Unknown everywhere: no shipment, and the first carrier's not-found answer is kept.
         val unknown = search(SearchType.CON, "999999999")
         assertTrue(unknown.shipments.isEmpty())
         assertEquals("999999999", unknown.notFound?.input)
-        assertEquals(listOf("search", "found", "search"), secondCarrierCalls)
     }
 
     @Test

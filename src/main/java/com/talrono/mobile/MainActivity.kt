@@ -22,8 +22,8 @@ import app.base.Navigation
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.security.ProviderInstaller
 import com.talrono.mobile.general.customviews.findKeyboardChanges
-//PARKED: import com.talrono.mobile.track.search.HomeScreenView
-//PARKED: import app.intent.searchQueryFromIntent
+import com.talrono.mobile.track.search.HomeScreenView
+import app.intent.searchQueryFromIntent
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
 import logging.Logger
@@ -158,12 +158,12 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
   // handles search intents on cold start as well as on warm start
   private fun handleSearchIntent(intent: Intent) {
     if (!updateHelper.isHardKillTriggered()) {
-//PARKED:       intent.searchQueryFromIntent()?.let { query ->
-//PARKED:         navigationHelper.resetNavigation()
-//PARKED: 
-//PARKED:         Analytics2.TrackEvents.appLinkSearchSubmit(query)
-//PARKED:         navigator2.openTrackLoader(query)
-//PARKED:       }
+      intent.searchQueryFromIntent()?.let { query ->
+        navigationHelper.trackReset()
+
+        Analytics2.TrackEvents.appLinkSearchSubmit(query)
+        navigator2.openTrackLoader(query)
+      }
     }
   }
   // endregion
@@ -173,9 +173,9 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
     bottomNavigationView.setBottomMargin(0)
 
     val contentView = contentView
-//PARKED:     if (contentView is HomeScreenView) {
-//PARKED:       contentView.unlockEmptyState()
-//PARKED:     }
+    if (contentView is HomeScreenView) {
+      contentView.unlockEmptyState()
+    }
   }
 
   private fun onNavItemSelected(itemId: Int) {
@@ -372,9 +372,9 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
     bottomNavigationView.setBottomMargin(-botNavHeight)
 
     val contentView = contentView
-//PARKED:     if (contentView is HomeScreenView) {
-//PARKED:       contentView.showEmptyLocked()
-//PARKED:     }
+    if (contentView is HomeScreenView) {
+      contentView.showEmptyLocked()
+    }
 
     mainContainer!!.post {
       finishSplashAnimation(this@MainActivity)

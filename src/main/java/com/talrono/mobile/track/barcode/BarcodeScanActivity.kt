@@ -29,7 +29,7 @@ class BarcodeScanActivity : Activity() {
         // scanning.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        (applicationContext as TntApplication).appComponent.inject(this)
+        (applicationContext as TntApplication).appComponent.injectBarcodeScanActivity(this)
         setContentView(R.layout.barcode_scan_activity)
         val view = findViewById<WideBarcodeScannerView>(ResourceIds.scanner)
         val button = findViewById<Button>(ResourceIds.button_help)

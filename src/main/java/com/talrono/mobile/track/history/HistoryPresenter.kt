@@ -120,17 +120,17 @@ class HistoryPresenter(
         val oldStatus: String = summary.currentStatus.name
         if (subscribe) {
             Analytics2.TrackEvents.HomeTrackEvents.ShipmentNotificationTrackEvents.on(summary)
-            oldAnalytics.trackTrackingChange(true)
+            oldAnalytics.trackSubscribe(oldStatus, true)
         } else {
             Analytics2.TrackEvents.HomeTrackEvents.ShipmentNotificationTrackEvents.off(summary)
-            oldAnalytics.trackTrackingChange(false)
+            oldAnalytics.trackUnsubscribeToggle(oldStatus, true)
         }
     }
 
     fun openShipmentDetail(shipment: ShipmentViewModel) {
         // Retired shipments never open a detail screen.
         if (shipment.currentStatus == ShipmentStatus.RETIRED) return
-        oldAnalytics.trackShipmentDetails()
+        oldAnalytics.trackHistoryOpened()
         Analytics2.TrackEvents.HomeTrackEvents.showShipmentDetails(shipment)
         navigator.openShipmentFromSearch(shipment.number, shipment.key, false, false)
     }
@@ -206,14 +206,14 @@ class HistoryPresenter(
     }
 
     private fun onShipmentUpdated(summary: ShipmentViewModel, shipment: Shipment) {
-        oldAnalytics.trackTrackingChange(false)
+        oldAnalytics.trackUnsubscribeToggle(summary.currentStatus.name, true)
         onShipmentUpdated(summary)
     }
 
     private fun onShipmentUpdated(summary: ShipmentViewModel) {
         view.updateShipment(summary)
         repository.setSearchTerm(summary.key)
-        oldAnalytics.trackShipmentDeleted()
+        oldAnalytics.trackClearSession(summary.currentStatus.name)
     }
 
     /**

@@ -57,7 +57,7 @@ class HistoryShipmentView : TrackSummaryView {
         // Injection only happens inside a BaseNetworkActivity. In any other context authManager
         // stays uninitialized and reading it throws.
         if (context is BaseNetworkActivity) {
-            (context as BaseNetworkActivity).activityComponent.injectHistoryShipmentView(this)
+            (context as BaseNetworkActivity).activityComponent.injectHistoryShipment(this)
         }
         // Either view moving can create or clear an overlap, so both layout changes recheck it.
         number.addOnLayoutChangeListener { view, left, top, right, bottom, _, _, _, _ ->

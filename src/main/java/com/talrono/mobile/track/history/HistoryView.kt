@@ -48,7 +48,7 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
         if (!isInEditMode) {
 
             val activity = context as BaseNetworkActivity
-            activity.activityComponent.injectHistoryView(this)
+            activity.activityComponent.injectHistory(this)
 
             adapter.registerRendererFactory(HistoryAdapter(presenter))
             adapter.registerRendererFactory(HeaderAdapterDelegate())

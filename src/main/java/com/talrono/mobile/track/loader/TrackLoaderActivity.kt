@@ -40,7 +40,7 @@ open class TrackLoaderActivity : OverlayActivity() {
      * Only views that are found get cached. A missing id returns null and is looked up again on
      * the next call.
      */
-    override fun findViewCached(id: Int): View? =
+    fun findViewCached(id: Int): View? =
         viewCache[id] ?: findViewById<View>(id)?.also { viewCache[id] = it }
 
     override val appbarTitleId: Int get() {

@@ -73,7 +73,7 @@ class SearchResultsPresenter(
      */
     fun onShipmentClicked(shipmentViewModel: ShipmentViewModel) {
         Logger.log("####Crash Clicked Here#####")
-        analytics.trackShipmentDetails()
+        analytics.trackOpenResult()
 
         Analytics2.TrackEvents.ResultsTrackEvents.showShipmentDetails(shipmentViewModel)
 

@@ -31,7 +31,7 @@ class SearchResultsView(
      */
     init {
         id = R.id.resultsView
-        (this.context as ManagedActivity).activityComponent.inject(this)
+        (this.context as ManagedActivity).activityComponent.injectTrackResults(this)
 
         initAdapter()
 

@@ -67,7 +67,7 @@ class HomeScreenView(context: Context, attrs: AttributeSet?) :
             return
         }
 
-        analytics.trackScreenView(AnalyticsScreen.SEARCH)
+        analytics.trackScreenShown(AnalyticsScreen.SEARCH)
 
         findKeyboardChanges()
                 .doOnNext { keyboardIsUp ->
@@ -85,7 +85,7 @@ class HomeScreenView(context: Context, attrs: AttributeSet?) :
             return
         }
 
-        (context as ManagedActivity).activityComponent.inject(this)
+        (context as ManagedActivity).activityComponent.injectHomeScreen(this)
         applyRtl()
         shipmentList.setShowShipmentListener { loaded ->
             hasShipments = loaded

@@ -106,7 +106,7 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
         // In the layout editor the context is not a BaseNetworkActivity, so injection is skipped.
         if (!isInEditMode) {
             // The view's context is a `BaseNetworkActivity`, whose component injects this view.
-            (context as BaseNetworkActivity).activityComponent.inject(this)
+            (context as BaseNetworkActivity).activityComponent.injectTrackSearch(this)
         }
     }
 
