@@ -51,6 +51,11 @@ class AppDriver {
     val started = ArrayList<Class<out Activity>>()
 
     /**
+     * Intents for activities outside the app (the permission request, a browser), in order.
+     */
+    val outside = ArrayList<Intent>()
+
+    /**
      * View classes the layouts name that are not built yet.
      */
     val missingViews = sortedSetOf<String>()
@@ -208,6 +213,11 @@ class AppDriver {
             changed = false
             for (run in running.toList()) {
                 val started = shadowOf(run.controller.get()).nextStartedActivityForResult ?: continue
+                if (started.intent.component == null) {
+                    outside.add(started.intent)
+                    changed = true
+                    continue
+                }
                 start(started.intent, run.controller.get(), started.requestCode)
                 changed = true
             }
