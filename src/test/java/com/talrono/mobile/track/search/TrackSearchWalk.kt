@@ -17,6 +17,7 @@ import com.talrono.mobile.track.results.ShipmentViewModel
 import com.talrono.mobile.track.results.TrackResultsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -117,5 +118,22 @@ class TrackSearchWalk {
         assertEquals(setOf("123456782", "423456781"), shownNumbers().toSet())
         assertEquals(listOf(MainActivity::class.java, TrackLoaderActivity::class.java, TrackResultsActivity::class.java),
             app.started.takeLast(3))
+    }
+
+    /**
+     * The tracking host cannot be reached: the loader goes back with the no-internet code, and the
+     * home screen shows the warning and keeps the query.
+     */
+    @Test
+    fun aSearchThatCannotReachTheServerShowsTheNoInternetWarning() {
+        toMainScreen()
+        app.server.stop()
+        search("123456782")
+        app.waitFor(MainActivity::class.java)
+        app.idle(500)
+        app.screenshot("t10-07-server-down")
+        assertEquals(TrackLoaderActivity::class.java, app.started.last())
+        assertTrue(app.current.findViewById<android.view.View>(R.id.noInternetView).isShown)
+        assertEquals("123456782", app.current.findViewById<EditText>(R.id.inputText).text.toString())
     }
 }
