@@ -490,13 +490,6 @@ public class PullToRefreshLayout extends ViewGroup
     nestedChildHelper.setNestedScrollingEnabled(enabled);
   }
 
-  /**
-   * Ends a running refresh: the header keeps its result shown for a moment, then shrinks away.
-   */
-  public void updateListState() {
-    setRefreshing(false, false);
-  }
-
   public void setOnRefreshListener(final OnRefreshListener listener) {
     refreshListener = listener;
   }

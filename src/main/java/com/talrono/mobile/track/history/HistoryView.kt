@@ -161,7 +161,7 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
         } else {
             loaderView.showCross()
         }
-        updateListState()
+        refreshComplete()
     }
 
     override fun showEmptyState() {
@@ -236,6 +236,6 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
         setListEmptyView(R.layout.empty_view_special_loader)
         // Locks out updates until setRefreshing.
         locked = true
-        updateListState()
+        refreshComplete()
     }
 }
