@@ -51,9 +51,9 @@ class AppDriver {
     val started = ArrayList<Class<out Activity>>()
 
     /**
-     * Intents for activities outside the app (the permission request, a browser), in order.
+     * Intents for other apps (browser, document viewer, share sheet), in order: kept, not started.
      */
-    val outside = ArrayList<Intent>()
+    val external = ArrayList<Intent>()
 
     /**
      * View classes the layouts name that are not built yet.
@@ -214,8 +214,7 @@ class AppDriver {
             for (run in running.toList()) {
                 val started = shadowOf(run.controller.get()).nextStartedActivityForResult ?: continue
                 if (started.intent.component == null) {
-                    outside.add(started.intent)
-                    changed = true
+                    external.add(started.intent)
                     continue
                 }
                 start(started.intent, run.controller.get(), started.requestCode)

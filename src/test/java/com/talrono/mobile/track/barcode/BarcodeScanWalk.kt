@@ -107,7 +107,7 @@ class BarcodeScanWalk {
         app.click(R.id.clearButton)
         val refused = app.waitFor(BarcodeScanActivity::class.java)
         refused.onRequestPermissionsResult(7768, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.outside.last().action)
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", app.external.last().action)
         assertTrue(refused.isFinishing)
         app.waitFor(MainActivity::class.java)
         app.screenshot("t11-03-camera-refused")
