@@ -1,12 +1,23 @@
 package app.tracking
 
 import android.app.Application
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import com.google.firebase.FirebaseApp
+import app.push.PushClientImpl
+import app.track.subscription.TrackSubscriptionRepository
+import app.tracking.notify.DefaultTokenRepository
+import com.talrono.mobile.track.notification.subscribe.TrackNotificationService
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.UUID
 import app.analytics.AppAnalyticsTracker
 import app.mytnt.MyTntClient
 import app.result.EventRelay
 import app.track.ShipmentRepositoryImpl
-import app.track.subscription.SubscriptionRepository
-import app.tracking.notify.TokenRepository
 import app.tracking2.TrackingClientFactory
 import com.talrono.mobile.track.api.OrangeToPurpleClientImpl
 import com.talrono.mobile.buildTntDatabase
@@ -15,7 +26,6 @@ import com.talrono.mobile.track.domain.GroupCode
 import com.talrono.mobile.track.domain.MyTntResult
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchType
-import com.talrono.mobile.track.domain.Shipment
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
@@ -46,19 +56,11 @@ class TrackingRepositoryImplTest {
     private lateinit var database: TntDatabase
     private lateinit var repository: TrackingRepositoryImpl
 
-    /** The repository only reaches these when a shipment is subscribed; none is here. */
-    private val noSubscriptions = object : SubscriptionRepository, TokenRepository {
-        override fun unsubscribe(consignment: Shipment) = throw UnsupportedOperationException()
-        override fun subscribeBatch(consignmentList: List<Shipment>, tokenId: java.util.UUID) = throw UnsupportedOperationException()
-        override fun subscribe(consignment: Shipment, tokenId: java.util.UUID) = throw UnsupportedOperationException()
-        override fun fetchToken() = throw UnsupportedOperationException()
-        override fun refreshToken(refreshedToken: String) = throw UnsupportedOperationException()
-    }
-
     @Before
     fun setUp() {
         server = StandInServer.start(0)
         val context = RuntimeEnvironment.getApplication()
+        FirebaseApp.initializeApp(context)
         database = buildTntDatabase(context, "tracking-test")
         val io = Schedulers.io()
         val factory = TrackingClientFactory()
@@ -70,14 +72,36 @@ class TrackingRepositoryImplTest {
                 override fun myTntShipments(): Single<MyTntResult> = Single.just(MyTntResult())
             },
             ShipmentRepositoryImpl(database.shipmentDao, database.eventDao, io),
-            noSubscriptions,
-            noSubscriptions,
+            DefaultTokenRepository(PushClientImpl(server.url() + "/", http, io), io, KeyValueStoreImpl(context)),
+            TrackSubscriptionRepository(subscriptions(server.url() + "/", http), AppAnalyticsTracker(context)),
             io,
             KeyValueStoreImpl(context),
             AppAnalyticsTracker(context),
             OrangeToPurpleClientImpl(server.url() + "/", http, io)
         )
     }
+
+    private fun subscriptions(baseUrl: String, http: OkHttpClient): TrackNotificationService = Retrofit.Builder()
+        .baseUrl(baseUrl)
+        .client(http)
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+        .create(TrackNotificationService::class.java)
+
+    /** Waits for the answer with the main looper running, where the push token's tasks report. */
+    private fun <T : Any> await(single: Single<T>): T {
+        val observer = single.subscribeOn(Schedulers.io()).test()
+        val end = System.currentTimeMillis() + 10_000
+        while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return observer.assertNoErrors().values().single()
+    }
+
+    private fun subscriptionStatus(id: UUID): Int =
+        (URL(server.url() + "/v1/subscription/" + id).openConnection() as HttpURLConnection).responseCode
 
     @After
     fun tearDown() {
@@ -133,5 +157,29 @@ class TrackingRepositoryImplTest {
             .filter { list -> list.any { it.key == "K1001" && it.status == GroupCode.DELIVERED } }
             .timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(3, stored.size)
+    }
+
+    @Test
+    fun removingAShipmentUnsubscribesAndDeletesItAndClearingRetiredOnesDeletesThem() {
+        val found = search(SearchType.CON, "223456789").shipments.single()
+        // Opening a found shipment keeps it; notifications on subscribes it at the server.
+        val kept = repository.getShipmentDetails(found.number, found.key).subscribeOn(Schedulers.io()).blockingFirst()
+        val subscribed = await(repository.updateShipment(kept, true))
+        val id = subscribed.subscription!!
+        assertEquals(200, subscriptionStatus(id))
+
+        // Removal: notifications off (unsubscribed at the server), then deleted by key.
+        val unsubscribed = await(repository.fetchShipment(found.number, found.key, false))
+        assertEquals(null, unsubscribed.subscription)
+        assertEquals(404, subscriptionStatus(id))
+        repository.setSearchTerm(found.key)
+        repository.observeShipments().filter { it.isEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+
+        // Clearing retired shipments unsubscribes the subscribed ones and deletes them all.
+        val again = repository.getShipmentDetails(found.number, found.key).subscribeOn(Schedulers.io()).blockingFirst()
+        val retired = await(repository.updateShipment(again, true)).apply { status = GroupCode.RETIRED }
+        repository.saveShipments(listOf(retired))
+        repository.observeShipments().filter { it.isEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
+        assertEquals(404, subscriptionStatus(retired.subscription!!))
     }
 }
