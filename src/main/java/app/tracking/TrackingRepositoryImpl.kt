@@ -359,9 +359,9 @@ class TrackingRepositoryImpl(
     private fun refreshLocal(localItems: List<Shipment>): Single<RefreshResult> {
         Logger.info("refresh history ${localItems.size} items")
         // Keyed by consignment key, so with a duplicate key the later shipment wins.
-        val itemById = HashMap<String, Shipment>()
+        val itemByKey = HashMap<String, Shipment>()
         for (shipment in localItems) {
-            itemById[shipment.key] = shipment
+            itemByKey[shipment.key] = shipment
         }
         val trackItems = localItems.filterNot { it.isFedExShipment() }
         val fedexItems = localItems.filter { it.isFedExShipment() }
@@ -384,7 +384,7 @@ class TrackingRepositoryImpl(
         )
             .observeOn(ioScheduler)
             .flatMap { remote ->
-                mergeWithStored(itemById, remote.shipments)
+                mergeWithStored(itemByKey, remote.shipments)
                     .map { RefreshResult(it.shipments, remote.throwable) }
             }
     }

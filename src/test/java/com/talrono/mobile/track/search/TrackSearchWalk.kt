@@ -118,6 +118,15 @@ class TrackSearchWalk {
         assertEquals(setOf("123456782", "423456781"), shownNumbers().toSet())
         assertEquals(listOf(MainActivity::class.java, TrackLoaderActivity::class.java, TrackResultsActivity::class.java),
             app.started.takeLast(3))
+        backToMainScreen()
+
+        // The shipments shortcut: the search tab.
+        app.launch(MainActivity.createShortcutIntent(app.current, 3))
+        app.waitFor(MainActivity::class.java)
+        app.idle(500)
+        assertEquals(R.id.navSearch,
+            app.current.findViewById<com.google.android.material.bottomnavigation.BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
+        assertTrue(app.current.findViewById<android.view.View>(R.id.track_search_input_view).isShown)
     }
 
     /**
