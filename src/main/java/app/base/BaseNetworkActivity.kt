@@ -26,7 +26,7 @@ import app.util.toUpperCaseBold
 import com.google.android.material.appbar.AppBarLayout
 import com.talrono.mobile.R
 import com.talrono.mobile.TntApplication
-//PARKED: import com.talrono.mobile.general.customviews.ErrorSimulationView
+import com.talrono.mobile.general.customviews.ErrorSimulationView
 import com.talrono.mobile.general.navigation.SimpleAppBar
 import javax.inject.Provider
 import io.reactivex.subjects.PublishSubject
@@ -262,8 +262,8 @@ abstract class BaseNetworkActivity : BaseActivity() {
             }
             registerReceiver(connectivityReceiver, filter)
         }
-//PARKED:         val errorSimView: ErrorSimulationView? = findViewById(R.id.errorSimlationView)
-//PARKED:         errorSimView?.refresh()
+        val errorSimView: ErrorSimulationView? = findViewById(R.id.errorSimlationView)
+        errorSimView?.refresh()
     }
 
     open fun showConnectionError() {
