@@ -112,19 +112,32 @@ class SavedShipmentsWalk {
     /** The pull header's check (refreshed) or cross (refresh failed). */
     private fun shown(mark: Int) = history().loaderView.findViewById<android.view.View>(mark).alpha > 0.9f
 
-    /** The stand-in's data with 223456789 moved on to out-for-delivery, in a folder for stubs.data. */
-    private fun laterData(): File {
+    /**
+     * A later state of the stand-in's data, in a folder for stubs.data: 223456789 out for delivery,
+     * and without [gone] when given.
+     */
+    private fun laterData(gone: String? = null): File {
         val text = javaClass.getResourceAsStream("/stubs/data/shipments.json")!!.reader().readText()
         val shipments = JsonParser.parseString(text) as JsonArray
         val moved = shipments.map { it as JsonObject }.single { it.get("consignmentNumber").asString == "223456789" }
         moved.getAsJsonObject("status").addProperty("groupCode", "DELING")
+        shipments.map { it as JsonObject }.filter { it.get("consignmentNumber").asString == gone }.forEach { shipments.remove(it) }
         val folder = Files.createTempDirectory("stubs-later").toFile()
         File(folder, "shipments.json").writeText(shipments.toString())
         return folder
     }
 
+    /** Puts up the stand-in again at the same port with a later state of its data. */
+    private fun restartServer(port: Int, data: File) {
+        laterServer?.stop()
+        System.setProperty(StandInServer.DATA_PROPERTY, data.path)
+        laterServer = StandInServer.start(port)
+        // A new server knows no session yet: the user signs in again.
+        logIn("anna@example.com", "parcel-2024")
+    }
+
     @Test
-    fun theAccountsShipmentsAreListedAndRefreshedAndAFailedRefreshShows() {
+    fun theAccountsShipmentsAreListedRefreshedRetiredAndClearedAndAFailedRefreshShows() {
         logIn("anna@example.com", "parcel-2024")
         toMainScreen()
         // The account's three shipments, in the code's order: out for delivery, in transit,
@@ -137,14 +150,24 @@ class SavedShipmentsWalk {
         // The server's later state: 223456789 is out for delivery; a pull brings it in.
         val port = URL(app.server.url()).port
         app.server.stop()
-        System.setProperty(StandInServer.DATA_PROPERTY, laterData().path)
-        laterServer = StandInServer.start(port)
-        // A new server knows no session yet: the user signs in again.
-        logIn("anna@example.com", "parcel-2024")
+        restartServer(port, laterData())
         pullToRefresh()
         waitForList { list -> list.any { it.number == "223456789" && it.currentStatus == ShipmentStatus.DELIVERING } }
         app.waitUntil { shown(R.id.check) }
         listScreenshot("t12-02-refreshed")
+
+        // Later still the server no longer knows 523456788: a pull retires it into the older
+        // shipments, and their "clear all" removes them.
+        restartServer(port, laterData(gone = "523456788"))
+        app.click(R.id.navQuote, 500)
+        app.click(R.id.navSearch, 1000)
+        pullToRefresh()
+        waitForList { list -> list.any { it.number == "523456788" && it.currentStatus == ShipmentStatus.RETIRED } }
+        app.idle(500)
+        listScreenshot("t12-03-retired")
+        app.clickText(app.current.getString(R.string.shipmentlist_button_clearall), 500)
+        waitForList { list -> list.map { it.number } == listOf("223456789", "123456782") }
+        listScreenshot("t12-04-cleared")
 
         // The server down: whatever reaches its port is cut off after a moment. The pull shows its
         // cross and the list stays.
@@ -167,7 +190,7 @@ class SavedShipmentsWalk {
         } finally {
             broken.close()
         }
-        listScreenshot("t12-03-server-down")
-        assertEquals(3, listed().size)
+        listScreenshot("t12-05-server-down")
+        assertEquals(listOf("223456789", "123456782"), listed().map { it.number })
     }
 }
