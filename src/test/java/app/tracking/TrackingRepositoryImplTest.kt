@@ -15,7 +15,9 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
 import app.analytics.AppAnalyticsTracker
-import app.mytnt.MyTntClient
+import app.di.AppModule
+import app.mytnt.MyTntClientImpl
+import com.talrono.mobile.mytnt.MyTntService
 import app.result.EventRelay
 import app.track.ShipmentRepositoryImpl
 import app.tracking2.TrackingClientFactory
@@ -23,7 +25,6 @@ import com.talrono.mobile.track.api.OrangeToPurpleClientImpl
 import com.talrono.mobile.buildTntDatabase
 import com.talrono.mobile.general.data.TntDatabase
 import com.talrono.mobile.track.domain.GroupCode
-import com.talrono.mobile.track.domain.MyTntResult
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchType
 import io.reactivex.Single
@@ -68,12 +69,12 @@ class TrackingRepositoryImplTest {
         repository = TrackingRepositoryImpl(
             factory.createTrackClient(server.url() + "/di/track-shipments/api/", http, io, EventRelay()),
             factory.createTrackingClient(server.url() + "/", http),
-            object : MyTntClient {
-                override fun myTntShipments(): Single<MyTntResult> = Single.just(MyTntResult())
-            },
+            // Nobody is signed in: the account has no shipments to add.
+            MyTntClientImpl(service<MyTntService>(server.url() + "/", http),
+                AppModule(context).let { it.provideLoginService(server.url(), it.provideStore(), http, it.provideCookieJar(it.provideStore())) }),
             ShipmentRepositoryImpl(database.shipmentDao, database.eventDao, io),
             DefaultTokenRepository(PushClientImpl(server.url() + "/", http, io), io, KeyValueStoreImpl(context)),
-            TrackSubscriptionRepository(subscriptions(server.url() + "/", http), AppAnalyticsTracker(context)),
+            TrackSubscriptionRepository(service<TrackNotificationService>(server.url() + "/", http), AppAnalyticsTracker(context)),
             io,
             KeyValueStoreImpl(context),
             AppAnalyticsTracker(context),
@@ -81,13 +82,13 @@ class TrackingRepositoryImplTest {
         )
     }
 
-    private fun subscriptions(baseUrl: String, http: OkHttpClient): TrackNotificationService = Retrofit.Builder()
+    private inline fun <reified T> service(baseUrl: String, http: OkHttpClient): T = Retrofit.Builder()
         .baseUrl(baseUrl)
         .client(http)
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .build()
-        .create(TrackNotificationService::class.java)
+        .create(T::class.java)
 
     /** Waits for the answer with the main looper running, where the push token's tasks report. */
     private fun <T : Any> await(single: Single<T>): T {
