@@ -11,7 +11,7 @@ import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchResult
 import com.talrono.mobile.track.domain.SearchType
 import com.talrono.mobile.track.domain.Shipment
-//PARKED: import com.talrono.mobile.track.results.ShipmentViewModel
+import com.talrono.mobile.track.results.ShipmentViewModel
 import java.util.Date
 import java.util.Locale
 
@@ -50,7 +50,7 @@ object Analytics2 {
                     is SearchResult -> addSearchResultParams(params, it)
                     is ServerError -> addErrorParams(params, it)
                     is Shipment -> addShipmentParams(params, it)
-//PARKED:                     is ShipmentViewModel -> addShipmentParams(params, it.shipment)
+                    is ShipmentViewModel -> addShipmentParams(params, it.shipment)
                     is SimpleQuoteRequest -> addQuoteRequestParams(params, it)
                     else -> Logger.i("no parameter type added for ${it!!::class.simpleName}")
                 }
@@ -318,8 +318,8 @@ object Analytics2 {
             fun refreshSuccess(shipments: List<Shipment>) = sendEvent("refreshSuccess", *countShipmentsByStatus(shipments))
             fun refreshError() = sendEvent("refreshError")
             fun view(shipments: List<Shipment>) = sendEvent("view", *countShipmentsByStatus(shipments))
-//PARKED:             fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
-//PARKED:             fun removeShipment(shipment: ShipmentViewModel) = sendEvent("removeshipment", shipment)
+            fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
+            fun removeShipment(shipment: ShipmentViewModel) = sendEvent("removeshipment", shipment)
             fun switchSearchType(newType: SearchType) = sendEvent("switch_search_type", "searchType" to newType.name)
             fun tooltipOpen(about: ShipmentSearchOption) = sendEvent("tooltip_open", "about" to about.name)
             fun unavailableClearAllClick(numberOfItems: Int) = sendEvent("unavailable_clear_all_click", "numberOfItems" to numberOfItems)
@@ -339,8 +339,8 @@ object Analytics2 {
             }
 
             object ShipmentNotificationTrackEvents : Event2("shipmentnotification", HomeTrackEvents) {
-//PARKED:                 fun on(shipment: ShipmentViewModel) = sendEvent("on", shipment)
-//PARKED:                 fun off(shipment: ShipmentViewModel) = sendEvent("off", shipment)
+                fun on(shipment: ShipmentViewModel) = sendEvent("on", shipment)
+                fun off(shipment: ShipmentViewModel) = sendEvent("off", shipment)
             }
 
             object LoginTrackEvents : Event2("login", HomeTrackEvents) {
@@ -425,7 +425,7 @@ object Analytics2 {
 
         object ResultsTrackEvents : Event2("results", TrackEvents) {
             fun tooltipOpen() = sendEvent("tooltip_open", "about" to "multipleShipments")
-//PARKED:             fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
+            fun showShipmentDetails(shipment: ShipmentViewModel) = sendEvent("shipment_show_details", shipment)
 
             object ResultsSearchTrackEvents : Event2("search", ResultsTrackEvents) {
                 fun success(results: SearchResult) = sendEvent("success", results)

@@ -48,13 +48,13 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
         if (!isInEditMode) {
 
             val activity = context as BaseNetworkActivity
-            activity.activityComponent.injectHistoryView(this)
+            activity.activityComponent.injectHistory(this)
 
             adapter.registerRendererFactory(HistoryAdapter(presenter))
             adapter.registerRendererFactory(HeaderAdapterDelegate())
 
             adapter.clicks
-                    .map { it.second }
+                    .map { it.first as ListItem }
                     .filter(InstanceFilter(ShipmentViewModel::class.java))
                     .doOnNext { onShipmentSelected(it) }
                     .subscribe(ManagedObserver(this))
@@ -79,13 +79,13 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
 
     private fun onRefresh(context: Context) {
         announcementManager.onInteraction(context)
-        presenter.refresh(true)
+        presenter.refresh(true, true)
     }
 
     private fun onActiveChanged(isActive: Boolean) {
         if (isActive) {
             Logger.d("isActive -> refresh")
-            presenter.refresh()
+            presenter.refresh(false, true)
         }
     }
 
@@ -161,7 +161,7 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
         } else {
             loaderView.showCross()
         }
-        updateListState()
+        refreshComplete()
     }
 
     override fun showEmptyState() {
@@ -236,6 +236,6 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
         setListEmptyView(R.layout.empty_view_special_loader)
         // Locks out updates until setRefreshing.
         locked = true
-        updateListState()
+        refreshComplete()
     }
 }
