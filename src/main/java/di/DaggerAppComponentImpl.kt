@@ -36,7 +36,10 @@ import app.intro.IntroPresenter
 import app.intro.IntroScreenProvider
 import app.quote.QuoteRepositoryImpl
 import app.quote.pkg.PackageSelection
+import app.rating.RateAppDialog
+import app.rating.RateAppModule
 import app.rating.RateAppUseCase
+import app.rating.SearchRatingTrigger
 import app.teltetix.form.CachedCountryProfileRepository
 import booking.BookingToolHelper
 import booking.LocaleMapper
@@ -53,11 +56,16 @@ import com.talrono.mobile.ship.getquote.QuotePresenter
 import com.talrono.mobile.ship.showquote.ShowQuotePresenter
 import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
+import com.talrono.mobile.track.notification.NotificationDeletedReceiver
 import com.talrono.mobile.track.api.PodClient
+import com.talrono.mobile.track.details.CustomiseShipmentLayout
+import com.talrono.mobile.track.details.CustomiseShipmentPresenterImpl
 import com.talrono.mobile.track.details.EventLoader
 import com.talrono.mobile.track.details.EventRecyclerView
 import com.talrono.mobile.track.details.QuestionsPresenter
 import com.talrono.mobile.track.details.SecurityQuestionView
+import com.talrono.mobile.track.details.ShipmentDetailsPresenter
+import com.talrono.mobile.track.details.ShipmentDetailsView
 import countries.CountryPickerView
 import customerservice.CountryInfoLoader
 import customerservice.CustomerServiceRepositoryImpl
@@ -84,6 +92,7 @@ import app.track.subscription.TrackSubscriptionRepository
 import app.tracking.ShipmentRepository
 import app.tracking.TrackingRepositoryImpl
 import app.tracking.notify.DefaultTokenRepository
+import app.tracking.notify.ShipmentNotifier
 import app.tracking.notify.TokenRepository
 import app.tracking2.TrackingClientFactory
 import app.ui.DummyShipmentStore
@@ -215,6 +224,10 @@ class DaggerAppComponentImpl private constructor(
         TrackSubscriptionRepository(service(appModule.providePushermanUrl()), notificationCallbacks)
     }
 
+    override fun injectDeletedReceiver(target: NotificationDeletedReceiver) {
+        target.analytics = notificationCallbacks
+    }
+
     // issue 16: quote (QuoteRepository, AddressRepository, country profiles)
     private val quoteRepository by lazy { QuoteRepositoryImpl(appModule.provideTntApiUrl(), okHttpClient, ioScheduler) }
     private val addressRepository by lazy {
@@ -339,6 +352,23 @@ class DaggerAppComponentImpl private constructor(
         }
 
         // issue 13: injectShipmentDetails, injectShipmentActions
+        override fun injectShipmentDetails(activity: ShipmentDetailsView) {
+            val resultManager = module.getActivityResultManager()
+            val rateAppModule = RateAppModule()
+            val feedbackDialogManager = rateAppModule.asTrigger(SearchRatingTrigger(rateAppModule.getTriggerLimit(),
+                RateAppDialog(notificationCallbacks, RateAppUseCase(notificationCallbacks)), this.activity))
+            activity.oldAnalytics = notificationCallbacks
+            activity.resultManager = resultManager
+            activity.authManager = authRepository
+            activity.presenter = ShipmentDetailsPresenter(trackingRepository, notificationCallbacks,
+                ShipmentNotifier(application, notificationCallbacks, shipmentStorage, ioScheduler), ioScheduler, mainScheduler,
+                DummyShipmentStore(store), VisibleStreamFactory.provideVisibleStream(module), feedbackDialogManager,
+                authListener, navigation, resultManager)
+        }
+
+        override fun injectShipmentActions(fragment: CustomiseShipmentLayout) {
+            fragment.presenter = CustomiseShipmentPresenterImpl(navigation, trackingRepository, mainScheduler)
+        }
 
         // issue 14: injectShipmentExtras
         override fun injectShipmentExtras(activity: SecurityQuestionView) {

@@ -31,7 +31,7 @@ import com.talrono.mobile.ship.quote.domain.QuoteResult
 //PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
 import com.talrono.mobile.ship.showquote.ShowQuoteActivity
 import com.talrono.mobile.track.barcode.BarcodeScanActivity
-//PARKED: import com.talrono.mobile.track.details.CustomiseShipmentActivity
+import com.talrono.mobile.track.details.CustomiseShipmentActivity
 import com.talrono.mobile.track.details.PodUkDomesticDialog
 import com.talrono.mobile.track.details.ShipmentStatusListActivity
 import com.talrono.mobile.track.details.ShowPodActivity
@@ -78,9 +78,9 @@ class ActivityNavigator @Inject constructor(
 
   override fun openCustomiseShipment(consignmentId: Long) {
     // Results come back under request code 2329.
-//PARKED:     activity.startActivityForResult(
-//PARKED:         CustomiseShipmentActivity.newIntent(activity, consignmentId),
-//PARKED:         2329)
+    activity.startActivityForResult(
+        CustomiseShipmentActivity.newIntent(activity, consignmentId),
+        2329)
   }
 
   override fun showCountryPicker(title: Int,
@@ -202,20 +202,20 @@ class ActivityNavigator @Inject constructor(
                                       consignmentKey: String,
                                       openFromSearch: Boolean,
                                       isSingleResult: Boolean) {
-//PARKED:     // The fade transition is used only when leaving TrackLoaderActivity. A null bundle keeps the
-//PARKED:     // default transition.
-//PARKED:     val bundle = if (activity is TrackLoaderActivity)
-//PARKED:       ActivityOptions
-//PARKED:           .makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
-//PARKED:           .toBundle()
-//PARKED:     else null
-//PARKED:     val intent =
-//PARKED:         createDetailsIntent(activity, shipmentNumber, consignmentKey,
-//PARKED:             Navigation.ShipmentAction.NONE)
-//PARKED: 
-//PARKED:     intent.putExtra("open-from-search", openFromSearch)
-//PARKED:     intent.putExtra("is-single-result", isSingleResult)
-//PARKED:     activity.startActivity(intent, bundle)
+    // The fade transition is used only when leaving TrackLoaderActivity. A null bundle keeps the
+    // default transition.
+    val bundle = if (activity is TrackLoaderActivity)
+      ActivityOptions
+          .makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
+          .toBundle()
+    else null
+    val intent =
+        createDetailsIntent(activity, shipmentNumber, consignmentKey,
+            Navigation.ShipmentAction.NONE)
+
+    intent.putExtra("open-from-search", openFromSearch)
+    intent.putExtra("is-single-result", isSingleResult)
+    activity.startActivity(intent, bundle)
   }
 
   override fun setResultAndFinish(success: Boolean, vararg extras: Pair<String, Any?>) {

@@ -19,9 +19,9 @@ import com.talrono.mobile.ship.getquote.GetQuoteView
 import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
 //PARKED: import com.talrono.mobile.testing.TestView
-//PARKED: import com.talrono.mobile.track.details.CustomiseShipmentLayout
+import com.talrono.mobile.track.details.CustomiseShipmentLayout
 import com.talrono.mobile.track.details.SecurityQuestionView
-//PARKED: import com.talrono.mobile.track.details.ShipmentDetailsView
+import com.talrono.mobile.track.details.ShipmentDetailsView
 import com.talrono.mobile.track.history.HistoryShipmentView
 import com.talrono.mobile.track.history.HistoryView
 import com.talrono.mobile.track.results.SearchResultsView
@@ -88,11 +88,11 @@ interface ActivityComponent {
 
   fun injectTrackResults(activity: SearchResultsView)
 
-//PARKED:   fun injectShipmentDetails(activity: ShipmentDetailsView)
+  fun injectShipmentDetails(activity: ShipmentDetailsView)
 
   fun injectShipmentExtras(activity: SecurityQuestionView)
 
-//PARKED:   fun injectShipmentActions(fragment: CustomiseShipmentLayout)
+  fun injectShipmentActions(fragment: CustomiseShipmentLayout)
 
 //PARKED:   fun injectStatusView(fragment: ReceiverDetailsFragment)
 

@@ -211,7 +211,9 @@ class AppDriver {
         var changed = true
         while (changed) {
             changed = false
-            for (run in running.toList()) {
+            // Robolectric keeps one list of started activities for the whole app: the activity on
+            // top is the one that starts them, and gets their results.
+            for (run in running.takeLast(1)) {
                 val started = shadowOf(run.controller.get()).nextStartedActivityForResult ?: continue
                 if (started.intent.component == null) {
                     external.add(started.intent)

@@ -263,7 +263,7 @@ class ShipmentDetailsPresenter(
                 loadShipment(number, key, action, fromNotification)
                 // Reload once the screen becomes active again
                 isActive
-                    .distinct()
+                    .distinctUntilChanged()
                     .filter { obj: Boolean -> isTrue(obj) }
                     .skip(1)
                     .doOnNext { b: Boolean? -> reloadOnActive(number, key, action, b) }

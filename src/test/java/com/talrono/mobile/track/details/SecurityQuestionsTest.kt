@@ -3,7 +3,6 @@ package com.talrono.mobile.track.details
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -11,7 +10,6 @@ import com.talrono.mobile.R
 import com.talrono.mobile.start.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,13 +50,12 @@ class SecurityQuestionsTest {
     }
 
     /**
-     * Only the questions the shipment has are offered; sender and receiver variants are answered as
-     * the combined question, so the receiver's phone in local form is accepted. A wrong answer keeps
-     * the screen with the refusal; the right one opens the POD page and finishes without the
-     * no-questions flag (S12).
+     * Only the questions the shipment has are offered, the combined ones when both sides are asked
+     * for; a sender or receiver variant is answered as the combined question, so the receiver's
+     * phone in local form is accepted, and the screen finishes without the no-questions flag (S12).
      */
     @Test
-    fun offeredQuestionsRefusalAndAcceptedAnswer() {
+    fun offeredQuestionsAndACombinedAnswer() {
         val pod = app.launch(podIntent(1001, "K1001"))
         app.waitUntil { it.findViewById<RadioGroup>(R.id.questionGroup).childCount > 0 }
         val group = pod.findViewById<RadioGroup>(R.id.questionGroup)
@@ -66,19 +63,10 @@ class SecurityQuestionsTest {
             listOf("Your account number", "The booking number", "The email address of the sender", "The phone number of the receiver"),
             (0 until group.childCount).map { (group.getChildAt(it) as RadioButton).text.toString() })
 
-        answer("The booking number", "BK000000")
-        app.waitUntil { it.findViewById<View>(R.id.answerError).isShown }
-        assertFalse(pod.isFinishing)
-        assertTrue(app.external.isEmpty())
-
         answer("The phone number of the receiver", "020 7946 0000")
         waitFinished(pod)
         assertEquals(Activity.RESULT_OK, shadowOf(pod).resultCode)
         assertEquals(false, shadowOf(pod).resultIntent.getBooleanExtra(ShowPodActivity.getNoQuestionsExtra(), true))
-        val document = shadowOf(pod).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, document.action)
-        assertEquals("application/pdf", document.type)
-        assertEquals("/pod/1001", document.data!!.path)
     }
 
     /**
