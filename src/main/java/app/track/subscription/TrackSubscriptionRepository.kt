@@ -6,7 +6,6 @@ import com.talrono.mobile.track.notification.subscribe.TrackNotificationService
 import com.talrono.mobile.track.notification.subscribe.TrackSubscription
 import com.talrono.mobile.track.notification.subscribe.TrackSubscriptionItem
 import com.talrono.mobile.track.notification.subscribe.TrackSubscriptionList
-import com.talrono.mobile.track.shared.isDelivered
 
 import app.analytics.NotificationCallbacks
 import app.analytics.TrackingMode
@@ -40,8 +39,8 @@ class TrackSubscriptionRepository(private val service: TrackNotificationService,
             null -> Completable.complete()
             else -> service
                 .delete(subscription)
-                .doOnComplete { analytics.trackingChanged(TrackingMode.OFF) }
-                .doOnError { analytics.trackingFailed(TrackingMode.OFF, errorCode(it), consignment.key, consignment.number) }
+                .doOnComplete { analytics.trackSyncSuccess(TrackingMode.OFF) }
+                .doOnError { analytics.trackSendError(TrackingMode.OFF, errorCode(it), consignment.key, consignment.number) }
         }
     }
 
@@ -49,7 +48,7 @@ class TrackSubscriptionRepository(private val service: TrackNotificationService,
         // Sends only shipments that are unsubscribed, not FedEx and not delivered. An empty result
         // still sends a request with an empty list.
         val subscriptionList = consignmentList
-            .filter { it.subscription == null && !isFedExShipment(it) && !isDelivered(it) }
+            .filter { it.subscription == null && !it.isFedExShipment() && !it.isDelivered }
             .map { TrackSubscriptionItem(null, it.key, it.number) }
 
         val requestBody = TrackSubscriptionList(tokenId, subscriptionList)
@@ -58,20 +57,20 @@ class TrackSubscriptionRepository(private val service: TrackNotificationService,
         // fails the Single without an analytics failure event.
         return service
             .createBatch(requestBody)
-            .doOnSuccess { analytics.trackingChanged(TrackingMode.BATCH) }
+            .doOnSuccess { analytics.trackSyncSuccess(TrackingMode.BATCH) }
             .doOnError {
                 val code = errorCode(it)
                 // All keys and numbers are joined with ", " so one event covers the whole batch.
                 val keys = subscriptionList.map { item -> item.consignmentKey }.joinToString()
                 val numbers = subscriptionList.map { item -> item.consignmentNumber }.joinToString()
-                analytics.trackingFailed(TrackingMode.BATCH, code, keys, numbers)
+                analytics.trackSendError(TrackingMode.BATCH, code, keys, numbers)
             }
             .map { body -> body.items!!.map { it.consignmentKey!! to it.subscriptionId!! }.toMap(HashMap()) }
     }
 
     override fun subscribe(consignment: Shipment, tokenId: UUID): Single<UUID> {
         val requestBody = TrackSubscription(
-            deviceTokenId = tokenId,
+            tokenId = tokenId,
             consignmentKey = consignment.key,
             consignmentNumber = consignment.number
         )
@@ -79,8 +78,8 @@ class TrackSubscriptionRepository(private val service: TrackNotificationService,
         // Success is tracked before the subscription id is extracted.
         return service
             .create(requestBody)
-            .doOnSuccess { analytics.trackingChanged(TrackingMode.ON) }
-            .doOnError { analytics.trackingFailed(TrackingMode.ON, errorCode(it), consignment.key, consignment.number) }
+            .doOnSuccess { analytics.trackSyncSuccess(TrackingMode.ON) }
+            .doOnError { analytics.trackSendError(TrackingMode.ON, errorCode(it), consignment.key, consignment.number) }
             .map { it.subscriptionId }
     }
 }

@@ -37,7 +37,7 @@ import java.util.Locale
 /**
  * Posts and cancels shipment notifications, one per consignment key.
  */
-class ShipmentNotifier(private val context: Context,
+class ShipmentNotifier internal constructor(private val context: Context,
                        private val oldAnalytics: NotificationCallbacks,
                        private val disk: ShipmentRepository,
                        private val ioScheduler: Scheduler
@@ -60,8 +60,8 @@ class ShipmentNotifier(private val context: Context,
                 val id = notificationIdFor(consignment)
                 Logger.debug("showing notification $id")
                 notificationManager.notify(id, notification)
-                notifier.oldAnalytics.trackNotification(NotificationCallbacks.NotificationEvent.SHOWN)
-                Analytics2.TrackEvents.NotificationTrackEvents2.notificationShown(it)
+                notifier.oldAnalytics.trackNotificationAction(NotificationCallbacks.NotificationAction.SHOWN)
+                Analytics2.TrackEvents.NotificationTrackEvents2.shown(it)
             }
         }
 
@@ -166,7 +166,7 @@ class ShipmentNotifier(private val context: Context,
 
         val item = consignment.toListItem(context)
 
-        if (item.severity2 == Availability.INFO) {
+        if (item.severity == Availability.INFO) {
             when {
                 item.currentStatus == ShipmentStatus.COLLECTED -> {
                     rv = RemoteViews(context.packageName, R.layout.rich_notification_collected)
@@ -215,7 +215,7 @@ class ShipmentNotifier(private val context: Context,
         builder.addAction(NotificationCompat.Action(R.drawable.empty, context.getString(R.string.notification_cta_share), shareAction))
 
         val shipmentViewModel = consignment.toListItem(context)
-        if (shipmentViewModel.currentStatus == ShipmentStatus.DELIVERING || shipmentViewModel.severity2 != Availability.INFO) {
+        if (shipmentViewModel.currentStatus == ShipmentStatus.DELIVERING || shipmentViewModel.severity != Availability.INFO) {
             val callSupportAction = buildCallSupportAction()
             builder.addAction(callSupportAction)
         }
@@ -254,12 +254,12 @@ class ShipmentNotifier(private val context: Context,
         val origin: String = consignment.originCity.uppercase(Locale.US)
 
         val shipmentLabel: String
-        if (item.severity2 != Availability.INFO) {
+        if (item.severity != Availability.INFO) {
             shipmentLabel = context.getString(R.string.notification_error, origin, destination)
         } else if (item.currentStatus == ShipmentStatus.COLLECTED) {
             shipmentLabel = context.getString(R.string.notification_shipment_collected, destination, origin, time)
         } else if (item.currentStatus == ShipmentStatus.DELIVERING) {
-            val destinationTime = DateFormatter.formatDeliveryTime(consignment)
+            val destinationTime = DateFormatter.formatDestinationTime(consignment)
             shipmentLabel = context.getString(R.string.notification_shipment_delivering, origin, destination, destinationTime)
         } else if (item.currentStatus == ShipmentStatus.DELIVERED) {
             shipmentLabel = context.getString(R.string.notification_shipment_delivered, origin, destination, time)
@@ -268,7 +268,7 @@ class ShipmentNotifier(private val context: Context,
         }
 
         val shipmentEmoji =
-            if (item.severity2 != Availability.INFO) {
+            if (item.severity != Availability.INFO) {
                 "\u26A0"
             } else if (item.currentStatus == ShipmentStatus.DELIVERING) {
                 "\uD83D\uDE9A"

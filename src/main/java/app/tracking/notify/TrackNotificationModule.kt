@@ -33,7 +33,7 @@ class TrackNotificationModule {
         return defaultTokenRepository
     }
 
-    fun provideNotificationHandler(
+    internal fun provideNotificationHandler(
         application: Application,
         analytics: NotificationCallbacks,
         disk: ShipmentRepository,

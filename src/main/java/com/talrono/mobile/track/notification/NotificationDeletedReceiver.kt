@@ -18,7 +18,7 @@ class NotificationDeletedReceiver : BroadcastReceiver() {
         intent: Intent?
     ) {
         Logger.log("Notification deleted")
-        (context?.applicationContext as TntApplication).appComponent.inject(this)
-        analytics.trackNotification(NotificationCallbacks.NotificationAction.DISMISSED)
+        (context?.applicationContext as TntApplication).appComponent.injectDeletedReceiver(this)
+        analytics.trackNotificationAction(NotificationCallbacks.NotificationAction.DISMISSED)
     }
 }

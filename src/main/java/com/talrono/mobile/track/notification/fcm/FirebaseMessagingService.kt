@@ -1,6 +1,6 @@
 package com.talrono.mobile.track.notification.fcm
 
-import app.date.DateUtils2
+import com.google.gson.internal.bind.util.ISO8601Utils
 import logging.Logger
 import app.tracking.notify.NotificationHandler
 import app.tracking.notify.TokenRepository
@@ -28,7 +28,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
      */
     private fun parseDate(dateString: String): Date? {
         return try {
-            DateUtils2.parse(dateString, ParsePosition(0))
+            ISO8601Utils.parse(dateString, ParsePosition(0))
         } catch (e: Exception) {
             return null
         }
@@ -39,7 +39,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         val tntApplication = applicationContext as TntApplication
         // Injection runs at the start of every callback. The lateinit fields would throw if they
         // were used before it.
-        tntApplication.appComponent.inject(this)
+        tntApplication.appComponent.injectMessagingService(this)
 
         // If the message or its data is null, no notification is shown.
         message?.data?.let { messageMap ->
@@ -52,7 +52,7 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
     override fun onNewToken(token: String?) {
         Logger.i("Received new token")
         val tntApplication = applicationContext as TntApplication
-        tntApplication.appComponent.inject(this)
+        tntApplication.appComponent.injectMessagingService(this)
 
         token?.let {
             tokenRepository.refreshToken(it)
@@ -68,18 +68,18 @@ class FirebaseMessagingService : com.google.firebase.messaging.FirebaseMessaging
         val evt = Event(-1, "", Date())
 
         return Shipment(
-            consignmentKey = messageMap["consignmentKey"] ?: "ERROR",
-            consignmentNumber = messageMap["consignmentNumber"] ?: "ERROR",
+            key = messageMap["consignmentKey"] ?: "ERROR",
+            number = messageMap["consignmentNumber"] ?: "ERROR",
             reference = "",
-            originDepotName = messageMap["originDepotName"] ?: "ERROR",
+            originCity = messageMap["originDepotName"] ?: "ERROR",
             originCountry = messageMap["originCountry"] ?: "ERROR",
-            collectionDate = parseDate(messageMap["collectionDate"] ?: "ERROR"),
-            deliveryTown = messageMap["deliveryTown"] ?: "ERROR",
+            originDate = parseDate(messageMap["collectionDate"] ?: "ERROR"),
+            destinationCity = messageMap["deliveryTown"] ?: "ERROR",
             destinationCountry = messageMap["destinationCountry"] ?: "ERROR",
-            deliveryDueDate = parseDate(messageMap["deliveryDueDate"] ?: "ERROR"),
+            destinationDate = parseDate(messageMap["deliveryDueDate"] ?: "ERROR"),
             signatory = messageMap["signatory"],
             numberOfPieces = 1,
-            groupCode = GroupCode.fromBackendCode(messageMap["groupCode"]),
+            status = GroupCode.fromBackendCode(messageMap["groupCode"]),
             severity = Severity.fromBackendCode(messageMap["severity"])
         ).apply {
             // The event list holds only the placeholder, stamped with the time the message was
