@@ -3,6 +3,7 @@ package app.push
 import com.google.gson.Gson
 import com.talrono.mobile.track.notification.fcm.NotificationToken
 import com.talrono.mobile.track.notification.fcm.PushermanService
+import io.reactivex.Scheduler
 import io.reactivex.Single
 import java.util.UUID
 import logging.Logger
@@ -12,9 +13,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Builds its own Retrofit service; callers choose the scheduler with subscribeOn.
+ * Builds its own Retrofit service; every call is subscribed on ioScheduler.
  */
-class PushClientImpl(baseUrl: String, httpClient: OkHttpClient) : PushClient {
+class PushClientImpl(baseUrl: String, httpClient: OkHttpClient, ioScheduler: Scheduler) : PushClient {
 
     private val service: PushermanService
 
@@ -23,7 +24,7 @@ class PushClientImpl(baseUrl: String, httpClient: OkHttpClient) : PushClient {
         service = Retrofit.Builder()
             .baseUrl(baseUrl)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(ioScheduler))
             .client(httpClient)
             .build().create(PushermanService::class.java)
     }
