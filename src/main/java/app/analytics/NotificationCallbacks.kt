@@ -66,8 +66,6 @@ interface NotificationCallbacks {
     fun trackTrackingNumber(number: String)
     fun trackSupport()
     fun trackTrackingPage(tabNumber: String)
-    fun trackSyncSuccess(type: TrackingMode)
-    fun trackSendError(type: TrackingMode, httpCode: String, key: String, number: String)
 
     /**
      * Each action carries the event name passed to its constructor, which can differ from the
@@ -76,7 +74,7 @@ interface NotificationCallbacks {
     enum class NotificationAction(private val firebaseName: String) {
         SHOWN("show"),
         OPENED("open"),
-        DISMISSED("dismiss"),
+        DISMISSED("dimiss"),
         VIEW_DETAILS("view_details"),
         SHARE("share")
         ;

@@ -11,7 +11,7 @@ import org.reactivestreams.Subscription
 /**
  * One sink for every Rx source type. Values and completion are ignored and only errors are logged.
  */
-open class LoggingSubscriber<T : Any> : Observer<T>, SingleObserver<T>, MaybeObserver<T>, FlowableSubscriber<T>,
+open class LoggingSubscriber<T> : Observer<T>, SingleObserver<T>, MaybeObserver<T>, FlowableSubscriber<T>,
     CompletableObserver, Disposable {
     private var subscription: Subscription? = null
     private var disposable: Disposable? = null

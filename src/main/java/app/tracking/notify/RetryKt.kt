@@ -17,7 +17,7 @@ private fun retryDelayFor(errors: Flowable<Throwable>): Flowable<*> {
     val retryFrom10To60Seconds = 10
     val retryFrom20To60Seconds = 20
     val retryFrom60To60Seconds = 60
-    return errors.zipWith(listOf(retryFrom10To60Seconds, retryFrom20To60Seconds, retryFrom60To60Seconds))
-        { _: Throwable, i: Int -> i }
+    return errors.zipWith(listOf(retryFrom10To60Seconds, retryFrom20To60Seconds, retryFrom60To60Seconds, 0))
+        { error: Throwable, i: Int -> if (i == 0) throw error else i }
         .flatMap { Flowable.timer(it.toLong(), TimeUnit.SECONDS) }
 }

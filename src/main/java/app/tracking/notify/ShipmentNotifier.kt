@@ -60,7 +60,7 @@ class ShipmentNotifier internal constructor(private val context: Context,
                 val id = notificationIdFor(consignment)
                 Logger.debug("showing notification $id")
                 notificationManager.notify(id, notification)
-                notifier.oldAnalytics.trackNotificationAction(NotificationCallbacks.NotificationAction.SHOWN)
+                notifier.oldAnalytics.trackNotification(NotificationCallbacks.NotificationAction.SHOWN)
                 Analytics2.TrackEvents.NotificationTrackEvents2.shown(it)
             }
         }

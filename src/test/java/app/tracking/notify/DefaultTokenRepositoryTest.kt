@@ -113,10 +113,13 @@ class DefaultTokenRepositoryTest {
         repository().refreshToken("second-token")
         for ((seconds, expected) in listOf(0L to 1, 9L to 1, 1L to 2, 20L to 3, 60L to 4, 600L to 4)) {
             clock.advanceTimeBy(seconds, TimeUnit.SECONDS)
-            repeat(50) {
+            // Waits for the call, then for its failure to reach the retry before the clock moves on.
+            for (wait in 0 until 300) {
                 shadowOf(Looper.getMainLooper()).idle()
+                if (calls.get() >= expected) break
                 Thread.sleep(10)
             }
+            Thread.sleep(300)
             assertEquals("after $seconds more seconds", expected, calls.get())
         }
         assertNull(store.getString("token:second-token", null))
