@@ -32,6 +32,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.splash.SplashActivity
+import com.talrono.mobile.track.notification.NotificationDeletedReceiver
 import countries.CountryPickerView
 import customerservice.CountryInfoLoader
 import customerservice.CustomerServiceRepositoryImpl
@@ -122,6 +123,10 @@ class DaggerAppComponentImpl private constructor(
     // issue 14: proof of delivery (PodClient)
 
     // issue 15: notifications (subscriptions, tokens, injectMessagingService, injectDeletedReceiver)
+
+    override fun injectDeletedReceiver(target: NotificationDeletedReceiver) {
+        target.analytics = notificationCallbacks
+    }
 
     // issue 16: quote (QuoteRepository, AddressRepository, country profiles)
 

@@ -74,7 +74,7 @@ interface NotificationCallbacks {
     enum class NotificationAction(val eventName: String) {
         SHOWN("show"),
         OPENED("open"),
-        DISMISSED("dimiss"),
+        DISMISSED("dismiss"),
         VIEW_DETAILS("view_details"),
         SHARE("share")
         ;

@@ -1,7 +1,7 @@
 package app.tracking2
 
 //PARKED: import com.talrono.mobile.track.barcode.BarcodeScanActivity
-//PARKED: import com.talrono.mobile.track.notification.NotificationDeletedReceiver
+import com.talrono.mobile.track.notification.NotificationDeletedReceiver
 //PARKED: import com.talrono.mobile.track.notification.fcm.FirebaseMessagingService
 
 /**
@@ -10,7 +10,7 @@ package app.tracking2
  */
 interface TrackingInjector {
 
-//PARKED:     fun injectDeletedReceiver(target: NotificationDeletedReceiver)
+    fun injectDeletedReceiver(target: NotificationDeletedReceiver)
 
 //PARKED:     fun injectMessagingService(target: FirebaseMessagingService)
 

@@ -60,7 +60,7 @@ class ShipmentNotifier internal constructor(private val context: Context,
                 val id = notificationIdFor(consignment)
                 Logger.debug("showing notification $id")
                 notificationManager.notify(id, notification)
-                notifier.oldAnalytics.trackNotification(NotificationCallbacks.NotificationAction.SHOWN)
+                notifier.oldAnalytics.trackEvent(NotificationCallbacks.NotificationAction.SHOWN)
                 Analytics2.TrackEvents.NotificationTrackEvents2.shown(it)
             }
         }
@@ -223,7 +223,7 @@ class ShipmentNotifier internal constructor(private val context: Context,
 
     private fun buildCallSupportAction(): NotificationCompat.Action {
         val details: CustomerServiceDetails? =
-            (context.applicationContext as TntApplication).appComponent.customerService().details()
+            (context.applicationContext as TntApplication).appComponent.customerService().selectedDetails
         val phoneNumber: String? = details?.phoneNumber
         Logger.trace("phone number: $phoneNumber")
         val phoneNumberUri = "tel:$phoneNumber"

@@ -19,6 +19,6 @@ class NotificationDeletedReceiver : BroadcastReceiver() {
     ) {
         Logger.log("Notification deleted")
         (context?.applicationContext as TntApplication).appComponent.injectDeletedReceiver(this)
-        analytics.trackNotification(NotificationCallbacks.NotificationAction.DISMISSED)
+        analytics.trackEvent(NotificationCallbacks.NotificationAction.DISMISSED)
     }
 }
