@@ -121,7 +121,7 @@ class ShipmentNotifier internal constructor(private val context: Context,
             .setContentIntent(cta)
             .setDeleteIntent(deleted)
             .setCategory(Notification.CATEGORY_EVENT)
-            .setDefaults(Notification.PRIORITY_LOW)
+            .setPriority(Notification.PRIORITY_LOW)
             .setOnlyAlertOnce(true)
             .setAutoCancel(true)
             .setStyle(NotificationCompat.BigTextStyle()
