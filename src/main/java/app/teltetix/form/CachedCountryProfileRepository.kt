@@ -4,7 +4,7 @@ import app.analytics.AnalyticsService
 import app.analytics.NotificationCallbacks
 import app.analytics.timeOnSuccess
 import com.talrono.mobile.ship.quote.domain.CountryProfile
-import config.ConfigRepository
+import app.config.ConfigRepository
 import io.reactivex.Single
 import logging.Logger
 import app.quote.QuoteRepository
@@ -48,9 +48,9 @@ class CachedCountryProfileRepository(
         // succeeds. The request starts only on first subscription.
         profileCache[countryCode] = quoteClient.getCountryProfile(countryCode)
             .timeOnSuccess(
-                notificationCallbacks = analytics,
-                analyticsService = AnalyticsService.COUNTRY_PROFILE,
-                timingSource = TimingSource.LIVE
+                analytics = analytics,
+                timing = AnalyticsService.COUNTRY_PROFILE,
+                label = TimingSource.LIVE
             )
             .doOnError { e: Throwable -> removeCachedProfile(countryCode, e) }
             .cache()
