@@ -2,8 +2,8 @@ package app.base
 
 //PARKED: import app.intent.HappyLoaderView
 import com.talrono.mobile.MainActivity
-//PARKED: import com.talrono.mobile.info.HelpView
-//PARKED: import com.talrono.mobile.info.MoreView
+import com.talrono.mobile.info.HelpView
+import com.talrono.mobile.info.MoreView
 import com.talrono.mobile.intro.IntroActivity
 //PARKED: import com.talrono.mobile.login.AccountView
 //PARKED: import com.talrono.mobile.login.ForgotPasswordView
@@ -56,9 +56,9 @@ interface ActivityComponent {
 
 //PARKED:   fun injectForgotPassword(activity: ForgotPasswordView)
 
-//PARKED:   fun injectMoreScreen(view: MoreView)
+  fun injectMoreScreen(view: MoreView)
 
-//PARKED:   fun injectHelp(view: HelpView)
+  fun injectHelp(view: HelpView)
 
 //PARKED:   fun injectAccount(activity: AccountView)
 
