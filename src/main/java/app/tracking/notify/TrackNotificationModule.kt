@@ -33,7 +33,7 @@ class TrackNotificationModule {
         return defaultTokenRepository
     }
 
-    internal fun provideNotificationHandler(
+    fun provideNotificationHandler(
         application: Application,
         analytics: NotificationCallbacks,
         disk: ShipmentRepository,
