@@ -129,4 +129,16 @@ class NotificationsWalk {
         assertEquals(null, subscriptionOnServer(id))
         assertTrue(shipment("223456789").subscription != null)
     }
+
+    @Test
+    fun withNotifyByDefaultTheAccountsNewShipmentsAreSubscribedInOneBatchLeavingTheDeliveredOut() {
+        AppModule(RuntimeEnvironment.getApplication() as Application).provideStore().putBoolean("notify-by-default", true)
+        startSignedIn()
+        waitForList { list -> list.filter { it.number != "123456782" }.all { it.hasSubscription() } }
+        app.idle(500)
+        listScreenshot("t15-03-notify-by-default")
+        assertEquals("K1005", subscriptionOnServer(shipment("523456788").subscription!!)!!.get("consignmentKey").asString)
+        assertEquals("K1002", subscriptionOnServer(shipment("223456789").subscription!!)!!.get("consignmentKey").asString)
+        assertEquals(null, shipment("123456782").subscription)
+    }
 }
