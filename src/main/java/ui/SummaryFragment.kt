@@ -23,7 +23,7 @@ class SummaryFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        (context as BaseNetworkActivity).activityComponent.inject(this)
+        (context as BaseNetworkActivity).activityComponent.injectTrackingPresenter(this)
         val view = inflater.inflate(R.layout.teltetix_summary_view, container, false)
         summaryPresenter.attachView(view as TeltetixScreen)
         return view

@@ -22,7 +22,7 @@ class CountrySelectionFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        (context as BaseNetworkActivity).activityComponent.inject(this)
+        (context as BaseNetworkActivity).activityComponent.injectSettings(this)
         val view = inflater.inflate(R.layout.teltetix_country_selection_view, container, false)
         // The layout root must implement TeltetixScreen, or this cast throws ClassCastException.
         this.countrySelectionPresenter.attachView(view as TeltetixScreen)

@@ -190,9 +190,9 @@ class CountrySelectionPresenter(
      * name leaves the stored code unchanged.
      */
     fun onActivityResult(result: ActivityResult) {
-        if (result.getResultCode() == Activity.RESULT_OK) {
-            val countryName = result.getData()?.getStringExtra("selected-country")
-            when (result.getRequestCode()) {
+        if (result.resultCode == Activity.RESULT_OK) {
+            val countryName = result.data?.getStringExtra("selected-country")
+            when (result.requestCode) {
                 // collection country picker
                 2325 -> {
                     // A missing name is tracked as an empty selection.
@@ -226,7 +226,7 @@ class CountrySelectionPresenter(
             when {
                 // Any non-OK result that is not from the collection picker counts as a delivery
                 // cancel.
-                result.getRequestCode() == 2325 ->
+                result.requestCode == 2325 ->
                     Analytics2.TeltetixEvents.TeltetixCountryEvents.collect.back()
                 else -> Analytics2.TeltetixEvents.TeltetixCountryEvents.deliv.back()
             }

@@ -27,7 +27,7 @@ class DeliveryAddressFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        (context as BaseNetworkActivity).activityComponent.inject(this)
+        (context as BaseNetworkActivity).activityComponent.injectAccountHelper(this)
         val rootView = inflater.inflate(R.layout.teltetix_delivery_address_view, container, false)
         deliveryAddressPresenter.attachView(rootView as TeltetixScreen)
         return rootView

@@ -22,7 +22,7 @@ class InstructionsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        (context as BaseNetworkActivity).activityComponent.inject(this)
+        (context as BaseNetworkActivity).activityComponent.injectAppDialogs(this)
         val view = inflater.inflate(R.layout.teltetix_instructions_view, container, false)
         // The layout root must implement TeltetixScreen and InstructionsView, otherwise the cast or
         // attachView throws.

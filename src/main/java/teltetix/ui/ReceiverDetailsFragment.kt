@@ -30,7 +30,7 @@ class ReceiverDetailsFragment: Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        (context as BaseNetworkActivity).activityComponent.inject(this)
+        (context as BaseNetworkActivity).activityComponent.injectStatusView(this)
         val rootView = inflater.inflate(R.layout.teltetix_form_view, container, false)
         // The layout root must implement TeltetixScreen, or the cast throws.
         receiverDetailsPresenter.attachView(rootView as TeltetixScreen)

@@ -29,7 +29,7 @@ class SenderDetailsFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        (context as BaseNetworkActivity).activityComponent.inject(this)
+        (context as BaseNetworkActivity).activityComponent.injectNotifications(this)
         val rootView = inflater.inflate(R.layout.teltetix_form_view, container, false)
         // The layout root must implement TeltetixScreen, or the cast throws.
         formScreenPresenter.attachView(rootView as TeltetixScreen)

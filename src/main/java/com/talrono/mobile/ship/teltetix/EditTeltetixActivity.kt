@@ -97,7 +97,7 @@ class EditTeltetixActivity : OverlayActivity(), TeltetixWizardView {
         toolbar.setNavigationIcon(R.drawable.v_cross)
         // Injection must come before the session restore and presenter.attach below, which both
         // use the injected fields.
-        activityComponent.inject(this)
+        activityComponent.injectEditTeltetix(this)
         currentScreen = AnalyticsScreen.INVITE_TO_SHIP_NEW_INVITE
         // One ball per wizard page; the show methods use pages 0 to 5.
         ball.setBallCount(6)
@@ -150,42 +150,42 @@ class EditTeltetixActivity : OverlayActivity(), TeltetixWizardView {
         hideKeyboard()
         replaceFragment(CountrySelectionFragment())
         ball.currentPage = 0
-        titleRes = R.string.create_new_invite_title
+        setTitleRes(R.string.create_new_invite_title)
     }
 
     override fun showSenderDetails() {
         hideKeyboard()
         replaceFragment(SenderDetailsFragment())
         ball.currentPage = 1
-        titleRes = R.string.teltetix_sender_details_header
+        setTitleRes(R.string.teltetix_sender_details_header)
     }
 
     override fun showReceiverDetails() {
         hideKeyboard()
         replaceFragment(ReceiverDetailsFragment())
         ball.currentPage = 2
-        titleRes = R.string.teltetix_receiver_details_header
+        setTitleRes(R.string.teltetix_receiver_details_header)
     }
 
     override fun showDeliveryAddress() {
         hideKeyboard()
         replaceFragment(DeliveryAddressFragment())
         ball.currentPage = 3
-        titleRes = R.string.teltetix_delivery_address_header
+        setTitleRes(R.string.teltetix_delivery_address_header)
     }
 
     override fun showInstructions() {
         hideKeyboard()
         replaceFragment(InstructionsFragment())
         ball.currentPage = 4
-        titleRes = R.string.teltetix_instructions_header
+        setTitleRes(R.string.teltetix_instructions_header)
     }
 
     override fun showSummary() {
         hideKeyboard()
         replaceFragment(SummaryFragment())
         ball.currentPage = 5
-        titleRes = R.string.teltetix_summary_header
+        setTitleRes(R.string.teltetix_summary_header)
     }
 
     // Emits true only when Leave is pressed. Cancel, back or tapping outside emit false.

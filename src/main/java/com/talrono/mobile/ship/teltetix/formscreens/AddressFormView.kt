@@ -112,7 +112,7 @@ class AddressFormView(context: Context, attributes: AttributeSet) :
     override fun onFinishInflate() {
         // The context must be a ManagedActivity or the cast below throws.
         super.onFinishInflate()
-        (context as ManagedActivity).activityComponent.inject(this)
+        (context as ManagedActivity).activityComponent.injectAddressForm(this)
         // Attach only after injection, since addressFormPresenter is unset until then.
         addressFormPresenter.attachView(this@AddressFormView)
     }

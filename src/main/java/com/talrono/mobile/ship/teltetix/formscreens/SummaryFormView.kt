@@ -25,7 +25,7 @@ class SummaryFormView(context: Context, attributeSet: AttributeSet?) : LinearLay
         // BaseNetworkActivity or the cast throws.
         if (!isInEditMode) {
             val componentHost = context as BaseNetworkActivity
-            componentHost.activityComponent.inject(this)
+            componentHost.activityComponent.injectSummaryForm(this)
         }
     }
 

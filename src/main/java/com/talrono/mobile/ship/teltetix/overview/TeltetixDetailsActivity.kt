@@ -94,7 +94,7 @@ class TeltetixDetailsActivity : OverlayActivity(), TeltetixDetailView {
         attachContentView(contentView)
         // Injection must come before attachView and loadData. Until then the lateinit presenter is
         // uninitialised and any use of it throws.
-        activityComponent.inject(this@TeltetixDetailsActivity)
+        activityComponent.injectTeltetixDetails(this@TeltetixDetailsActivity)
         presenter.attachView(this)
         // A missing extra reads as 0. That is also what the activity sees when newIntent was
         // given a non-positive id, because the extra is then left out.

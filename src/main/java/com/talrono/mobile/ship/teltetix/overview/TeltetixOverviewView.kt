@@ -127,7 +127,7 @@ class TeltetixOverviewView
         // subscriptions are skipped there. Outside the preview, the cast requires a
         // BaseNetworkActivity host.
         if (!isInEditMode) {
-            (context as BaseNetworkActivity).activityComponent.inject(this)
+            (context as BaseNetworkActivity).activityComponent.injectTeltetixOverview(this)
             presenter.attachView(this)
             isActive
                 .doOnNext { isActive: Boolean -> onActiveChanged(isActive) }
@@ -140,7 +140,7 @@ class TeltetixOverviewView
         adapter.registerRendererFactory(FrameAdapterDelegate())
         addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         adapter.clicks
-            .map { obj: Pair<*, *> -> obj.second as ListItem }
+            .map { obj: Pair<*, *> -> obj.first as ListItem }
             .filter { item: ListItem? -> item is TeltetixHistoryItem }
             .map { item: ListItem? -> item as TeltetixHistoryItem? }
             .doOnNext { item: TeltetixHistoryItem? -> onItemClicked(item!!) }
