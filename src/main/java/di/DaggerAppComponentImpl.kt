@@ -62,6 +62,32 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import storage.DaoModule
 import storage.LocationStorage
+import app.base.AuthListenerFactory
+import app.base.EnabledStreamFactory
+import app.teltetix.TeltetixDetailPresenter
+import app.teltetix.TeltetixHistoryPresenterImpl
+import app.teltetix.form.TeltetixFormState
+import app.teltetix.form.TeltetixRepositoryImpl
+import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
+import com.talrono.mobile.ship.teltetix.data.ShippyDataService
+import com.talrono.mobile.ship.teltetix.formscreens.AddressFormView
+import com.talrono.mobile.ship.teltetix.formscreens.SummaryFormView
+import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
+import com.talrono.mobile.ship.teltetix.overview.TeltetixOverviewView
+import ship.teltetix.TeltetixPresenterImpl
+import teltetix.ui.CountrySelectionFragment
+import teltetix.ui.CountrySelectionPresenter
+import teltetix.ui.DeliveryAddressFragment
+import teltetix.ui.DeliveryAddressPresenter
+import teltetix.ui.InstructionsFragment
+import teltetix.ui.InstructionsPresenter
+import teltetix.ui.ReceiverDetailsFragment
+import teltetix.ui.ReceiverDetailsPresenter
+import teltetix.ui.SenderDetailsFragment
+import teltetix.ui.SenderDetailsPresenter
+import teltetix.ui.SummaryPresenter
+import teltetix.ui.TeltetixFormPresenter
+import teltetix.ui.TrackingPresenter
 
 /**
  * The app's component, written by hand in the form Dagger gives it: the builder takes the modules,
@@ -159,6 +185,8 @@ class DaggerAppComponentImpl private constructor(
     // issue 18: help and more
 
     // issue 19: invite to ship (TeltetixRepository)
+    private val teltetixRepository by lazy { TeltetixRepositoryImpl(daoModule.provideTeltetixDao(), ioScheduler) }
+    private val shippyDataService by lazy { service<ShippyDataService>(appModule.provideShippyDataUrl()) }
 
     // issue 20: background jobs
 
@@ -263,6 +291,67 @@ class DaggerAppComponentImpl private constructor(
         // issue 19: injectAccountHelper, injectNotifications, injectSettings, injectStatusView,
         // injectTrackingPresenter, injectTeltetixDetails, injectTeltetixOverview, injectAddressForm,
         // injectSummaryForm, injectEditTeltetix, injectAppDialogs
+        // (one wizard per EditTeltetixActivity: its presenter drives the steps, which share its form state)
+        private val teltetixFormState by lazy { TeltetixFormState() }
+        private val teltetixPresenter by lazy {
+            TeltetixPresenterImpl(navigation, countryProfileRepository, mainScheduler, AppConfigFactory.provideAppConfig(module),
+                store, teltetixRepository, teltetixFormState, shippyDataService, AuthListenerFactory.provideAuthListener(module))
+        }
+
+        override fun injectTeltetixOverview(activity: TeltetixOverviewView) {
+            activity.presenter = TeltetixHistoryPresenterImpl(navigation, teltetixRepository, mainScheduler,
+                AuthListenerFactory.provideAuthListener(module), store)
+            activity.isActive = VisibleStreamFactory.provideVisibleStream(module)
+            activity.customerServiceHelper = customerServiceRepository
+            activity.analytics = notificationCallbacks
+        }
+
+        override fun injectTeltetixDetails(activity: TeltetixDetailsActivity) {
+            activity.presenter = TeltetixDetailPresenter(teltetixRepository, navigation, customerServiceRepository, mainScheduler,
+                shippyDataService, AppConfigFactory.provideAppConfig(module), AuthListenerFactory.provideAuthListener(module))
+        }
+
+        override fun injectEditTeltetix(activity: EditTeltetixActivity) {
+            activity.presenter = teltetixPresenter
+            activity.teltetixSession = teltetixFormState
+        }
+
+        override fun injectSettings(fragment: CountrySelectionFragment) {
+            fragment.countrySelectionPresenter = CountrySelectionPresenter(teltetixFormState, navigation,
+                SessionFactory.provideSession(module), countryProfileRepository, customerServiceRepository, mainScheduler,
+                AppConfigFactory.provideAppConfig(module), teltetixPresenter)
+        }
+
+        override fun injectNotifications(fragment: SenderDetailsFragment) {
+            fragment.formScreenPresenter = SenderDetailsPresenter(teltetixFormState, teltetixPresenter)
+        }
+
+        override fun injectStatusView(fragment: ReceiverDetailsFragment) {
+            fragment.receiverDetailsPresenter = ReceiverDetailsPresenter(teltetixFormState, teltetixPresenter)
+        }
+
+        override fun injectAccountHelper(fragment: DeliveryAddressFragment) {
+            fragment.deliveryAddressPresenter = DeliveryAddressPresenter(teltetixFormState, teltetixPresenter,
+                customerServiceRepository, store)
+        }
+
+        override fun injectAppDialogs(fragment: InstructionsFragment) {
+            fragment.instructionsPresenter = InstructionsPresenter(teltetixFormState, teltetixPresenter)
+        }
+
+        override fun injectTrackingPresenter(presenter: TrackingPresenter) {
+            presenter.summaryPresenter = SummaryPresenter(teltetixFormState, customerServiceRepository, teltetixPresenter)
+        }
+
+        override fun injectAddressForm(fragment: AddressFormView) {
+            fragment.addressFormPresenter = TeltetixFormPresenter(mainScheduler, addressRepository, customerServiceRepository,
+                AppConfigFactory.provideAppConfig(module), EnabledStreamFactory.provideEnabledStream(module),
+                AuthListenerFactory.provideAuthListener(module))
+        }
+
+        override fun injectSummaryForm(fragment: SummaryFormView) {
+            fragment.customerServiceHelper = customerServiceRepository
+        }
 
         // issue 20: injectTestScreen
 

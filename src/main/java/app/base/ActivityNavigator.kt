@@ -26,9 +26,9 @@ import com.talrono.mobile.intro.IntroActivity
 //PARKED: import com.talrono.mobile.login.LogoutDialogActivity
 import com.talrono.mobile.ship.address.EnterAddressActivity
 import com.talrono.mobile.ship.quote.domain.QuoteResult
-//PARKED: import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
-//PARKED: import com.talrono.mobile.ship.teltetix.intro.TeltetixIntroActivity
-//PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
+import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
+import com.talrono.mobile.ship.teltetix.intro.TeltetixIntroActivity
+import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
 import com.talrono.mobile.ship.showquote.ShowQuoteActivity
 //PARKED: import com.talrono.mobile.track.barcode.BarcodeScanActivity
 //PARKED: import com.talrono.mobile.track.details.CustomiseShipmentActivity
@@ -170,18 +170,18 @@ class ActivityNavigator @Inject constructor(
   }.let {  }
 
   override fun openTeltetixOverview(id: Int) {
-//PARKED:     activity.startActivityForResult(
-//PARKED:         TeltetixDetailsActivity.newIntent(activity, id), 2328)
+    activity.startActivityForResult(
+        TeltetixDetailsActivity.newIntent(activity, id), 2328)
   }
 
   override fun openTeltetixIntro() {
-//PARKED:     activity.startActivityForResult(
-//PARKED:         Intent(activity, TeltetixIntroActivity::class.java), 2328)
+    activity.startActivityForResult(
+        Intent(activity, TeltetixIntroActivity::class.java), 2328)
   }
 
   override fun openEditTeltetix(id: Int) {
-//PARKED:     activity.startActivityForResult(
-//PARKED:         EditTeltetixActivity.newIntent(activity, id), 2328)
+    activity.startActivityForResult(
+        EditTeltetixActivity.newIntent(activity, id), 2328)
   }
 
   override fun showMainScreen(reset: Boolean) {

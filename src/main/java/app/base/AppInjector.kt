@@ -11,11 +11,11 @@ import com.talrono.mobile.intro.IntroActivity
 //PARKED: import com.talrono.mobile.login.LogoutDialogActivity
 import com.talrono.mobile.ship.address.EnterAddressView
 import com.talrono.mobile.ship.getquote.GetQuoteView
-//PARKED: import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
-//PARKED: import com.talrono.mobile.ship.teltetix.formscreens.AddressFormView
-//PARKED: import com.talrono.mobile.ship.teltetix.formscreens.SummaryFormView
-//PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
-//PARKED: import com.talrono.mobile.ship.teltetix.overview.TeltetixOverviewView
+import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
+import com.talrono.mobile.ship.teltetix.formscreens.AddressFormView
+import com.talrono.mobile.ship.teltetix.formscreens.SummaryFormView
+import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
+import com.talrono.mobile.ship.teltetix.overview.TeltetixOverviewView
 import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
 //PARKED: import com.talrono.mobile.testing.TestView
@@ -29,12 +29,12 @@ import com.talrono.mobile.splash.SplashActivity
 //PARKED: import com.talrono.mobile.track.search.TrackSearchView
 import countries.CountryPickerView
 import dagger.Subcomponent
-//PARKED: import teltetix.ui.CountrySelectionFragment
-//PARKED: import teltetix.ui.DeliveryAddressFragment
-//PARKED: import teltetix.ui.InstructionsFragment
-//PARKED: import teltetix.ui.ReceiverDetailsFragment
-//PARKED: import teltetix.ui.SenderDetailsFragment
-//PARKED: import teltetix.ui.TrackingPresenter
+import teltetix.ui.CountrySelectionFragment
+import teltetix.ui.DeliveryAddressFragment
+import teltetix.ui.InstructionsFragment
+import teltetix.ui.ReceiverDetailsFragment
+import teltetix.ui.SenderDetailsFragment
+import teltetix.ui.TrackingPresenter
 
 /**
  * A Dagger subcomponent whose graph includes every binding from the ActivityModule given to its
@@ -62,15 +62,15 @@ interface ActivityComponent {
 
 //PARKED:   fun injectAccount(activity: AccountView)
 
-//PARKED:   fun injectAccountHelper(fragment: DeliveryAddressFragment)
+  fun injectAccountHelper(fragment: DeliveryAddressFragment)
 
   fun injectCountryChooser(view: CountryPickerView)
 
 //PARKED:   fun injectLogoutDialog(activity: LogoutDialogActivity)
 
-//PARKED:   fun injectNotifications(fragment: SenderDetailsFragment)
+  fun injectNotifications(fragment: SenderDetailsFragment)
 
-//PARKED:   fun injectSettings(fragment: CountrySelectionFragment)
+  fun injectSettings(fragment: CountrySelectionFragment)
 
   fun injectGetQuote(activity: GetQuoteView)
 
@@ -94,25 +94,25 @@ interface ActivityComponent {
 
 //PARKED:   fun injectShipmentActions(fragment: CustomiseShipmentLayout)
 
-//PARKED:   fun injectStatusView(fragment: ReceiverDetailsFragment)
+  fun injectStatusView(fragment: ReceiverDetailsFragment)
 
   /**
    * TrackingPresenter gets member injection here, so whoever creates it must call this before
    * using its injected fields.
    */
-//PARKED:   fun injectTrackingPresenter(presenter: TrackingPresenter)
+  fun injectTrackingPresenter(presenter: TrackingPresenter)
 
-//PARKED:   fun injectTeltetixDetails(activity: TeltetixDetailsActivity)
+  fun injectTeltetixDetails(activity: TeltetixDetailsActivity)
 
-//PARKED:   fun injectTeltetixOverview(activity: TeltetixOverviewView)
+  fun injectTeltetixOverview(activity: TeltetixOverviewView)
 
-//PARKED:   fun injectAddressForm(fragment: AddressFormView)
+  fun injectAddressForm(fragment: AddressFormView)
 
-//PARKED:   fun injectSummaryForm(fragment: SummaryFormView)
+  fun injectSummaryForm(fragment: SummaryFormView)
 
-//PARKED:   fun injectEditTeltetix(activity: EditTeltetixActivity)
+  fun injectEditTeltetix(activity: EditTeltetixActivity)
 
-//PARKED:   fun injectAppDialogs(fragment: InstructionsFragment)
+  fun injectAppDialogs(fragment: InstructionsFragment)
 
   /**
    * ActivityModule has no no-argument constructor, so withModule must be called before build.

@@ -21,6 +21,6 @@ class TeltetixIntroActivity : IntroPagerActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        trackScreen(AnalyticsScreen.INVITE_TO_SHIP_INTRO)
+        navigationHelper.trackScreenShown(AnalyticsScreen.INVITE_TO_SHIP_INTRO)
     }
 }

@@ -87,7 +87,7 @@ class TeltetixOverviewView
         // Instead of an empty list, this shows the privacy dialog. The lambda tracks the privacy
         // policy screen whenever the dialog invokes it.
         PrivacyStatementDialog(presenter, customerServiceHelper.selectedDetails, resources) {
-            analytics.track(
+            analytics.trackScreenShown(
                 AnalyticsScreen.HELP_INFO_PRIVACYPOLICY
             )
         }.showDialog(context)
@@ -142,7 +142,7 @@ class TeltetixOverviewView
         adapter.clicks
             .map { obj: Pair<*, *> -> obj.first as ListItem }
             .filter { item: ListItem? -> item is TeltetixHistoryItem }
-            .map { item: ListItem? -> item as TeltetixHistoryItem? }
+            .map { item: ListItem? -> item as TeltetixHistoryItem }
             .doOnNext { item: TeltetixHistoryItem? -> onItemClicked(item!!) }
             .subscribe(ManagedObserver(this))
     }
