@@ -140,7 +140,7 @@ class HelpView @JvmOverloads constructor(
 
         if (isInEditMode) return
         // Reported on every attach, not once per instance.
-        oldAnalytics.trackScreen(AnalyticsScreen.HELP)
+        oldAnalytics.trackScreenShown(AnalyticsScreen.HELP)
     }
 
     override fun onFinishInflate() {
@@ -152,7 +152,7 @@ class HelpView @JvmOverloads constructor(
 
         val activity = context as ManagedActivity
         // Must run before refresh, which reads presenter.
-        activity.activityComponent.inject(this)
+        activity.activityComponent.injectHelp(this)
 
         (findViewCached(ResourceIds.toolbar) as Toolbar).title = activity.getString(R.string.help_title).toUpperCaseBold()
         activity.setSupportActionBar(findViewCached(ResourceIds.toolbar) as Toolbar)
