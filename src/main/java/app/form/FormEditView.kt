@@ -58,13 +58,13 @@ class FormEditView(context: Context, val presenter: FieldPresenter) : LinearLayo
         })
     }
 
-    private fun onFocusChanged(listener: OnFocusChangeListener, view: View, hasFocus: Boolean) {
+    private fun onFocusChanged(listener: OnFocusChangeListener?, view: View, hasFocus: Boolean) {
         // validate whenever the field loses focus
         if (!hasFocus) {
             presenter.validate()
         }
 
-        listener.onFocusChange(view, hasFocus)
+        listener?.onFocusChange(view, hasFocus)
     }
 
     private fun onEditorAction(view: TextView, i: Int, event: KeyEvent): Boolean {

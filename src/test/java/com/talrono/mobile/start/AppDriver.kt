@@ -150,10 +150,9 @@ class AppDriver {
     }
 
     /**
-     * Draws the top activity's window into target/screens/[name].png.
+     * Draws the top activity's window (or [view], e.g. a dialog's window) into target/screens/[name].png.
      */
-    fun screenshot(name: String): File {
-        val view = current.window.decorView
+    fun screenshot(name: String, view: View = current.window.decorView): File {
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png")
@@ -211,7 +210,9 @@ class AppDriver {
         var changed = true
         while (changed) {
             changed = false
-            for (run in running.toList()) {
+            // Robolectric keeps one list of started activities for the whole app, without the
+            // activity that asked, so each is given to the activity on top, the one the user uses.
+            for (run in running.toList().asReversed()) {
                 val started = shadowOf(run.controller.get()).nextStartedActivityForResult ?: continue
                 if (started.intent.component == null) {
                     external.add(started.intent)
