@@ -8,6 +8,12 @@ class ActivityResult(
   val data: Intent?
 ) {
 
+  operator fun component1(): Int = requestCode
+
+  operator fun component2(): Int = resultCode
+
+  operator fun component3(): Intent? = data
+
   /**
    * Same field as requestCode; both return the constructor value.
    */

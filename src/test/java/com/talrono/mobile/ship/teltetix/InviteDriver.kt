@@ -36,8 +36,15 @@ class InviteDriver(val app: AppDriver = AppDriver()) {
     fun openOverview() {
         app.firstStartToMainScreen()
         app.click(R.id.navMore, 1000)
-        app.click(R.id.inviteToShipItem, 1000)
+        app.click(R.id.inviteToShipItem)
+        app.waitUntil { ctaButton() != null }
     }
+
+    /**
+     * The "create an invite" button the overview shows: on its empty view, or above the invites.
+     */
+    private fun ctaButton() = listOf(R.id.teltetix_overview_empty_cta_button, R.id.teltetix_overview_header_cta_button)
+        .mapNotNull { app.current.findViewById<View>(it) }.firstOrNull { it.isShown }
 
     /**
      * The wizard for a new invite, started straight away.
@@ -77,8 +84,7 @@ class InviteDriver(val app: AppDriver = AppDriver()) {
      * From the overview: a new invite through the six steps, to Anna de Vries in Amsterdam, shared.
      */
     fun createInvite(senderCompany: String, senderName: String) {
-        app.click(listOf(R.id.teltetix_overview_empty_cta_button, R.id.teltetix_overview_header_cta_button)
-            .mapNotNull { app.current.findViewById<View>(it) }.first { it.isShown }, 300)
+        app.click(ctaButton()!!, 300)
         if (app.current !is EditTeltetixActivity) {
             app.click(latestDialog().findViewById<View>(R.id.privacyAcceptButton))
         }
