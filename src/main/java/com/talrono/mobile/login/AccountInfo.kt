@@ -27,3 +27,5 @@ class AccountInfo {
         return Gson().toJson(this)
     }
 }
+
+typealias MyTntAccountInfo = AccountInfo

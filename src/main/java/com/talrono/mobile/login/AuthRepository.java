@@ -15,7 +15,7 @@ public interface AuthRepository {
 
     void clearCache();
 
-    Single<AccountInfo> login(String username, String password);
+    Single<AccountInfo> authenticate(String username, String password);
 
     Completable requestPasswordReset(String username);
 

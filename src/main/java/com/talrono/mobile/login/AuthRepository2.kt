@@ -20,6 +20,8 @@ import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.IOException
+import java.util.Locale
+import app.util.localeCode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -76,15 +78,14 @@ class AuthRepository2(
         // stored account and yields OrganizationNotAuthenticated, which clears the stored
         // organization.
         val accountInfo = MyTntAccountInfo()
-        accountInfo.active = false
+        accountInfo.isActive = false
 
         updateAccountInfo(accountInfo)
         updateAuthCookie(false)
     }
 
     override fun requestPasswordReset(username: String): Completable {
-        // The reset request always sends the locale "nl_NL", whatever username is given.
-        return service.resetPassword(ResetPasswordBody("nl_NL", username))
+        return service.resetPassword(ForgotPasswordRequest(Locale.getDefault().localeCode(), username))
     }
 
     override fun resetLoginAttempts() {
@@ -99,7 +100,7 @@ class AuthRepository2(
     }
 
     override fun observeLoggedIn(): Observable<Boolean> {
-        return authCookieJar.hasToken()
+        return authCookieJar.loggedInState()
     }
 
     override fun observeOrganization(): Observable<OrganizationResult> =
@@ -122,7 +123,7 @@ class AuthRepository2(
     }
 
     override fun authenticate(username: String, password: String): Single<MyTntAccountInfo> {
-        return service.authenticate(AuthenticationBody(username, password))
+        return service.authenticate(LoginRequest(username, password))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
                     // The account is stored and the token placeholder ensured before the caller
@@ -137,7 +138,7 @@ class AuthRepository2(
     private fun fetchOrganization(
             myTntAccountInfo: MyTntAccountInfo): Observable<OrganizationResult> {
         // An inactive account yields OrganizationNotAuthenticated without any network call.
-        return if (myTntAccountInfo.active)
+        return if (myTntAccountInfo.isActive)
             service.getOrganization()
                 .map { organization -> toOrganizationResult(organization) }
                 .onErrorReturn { exception -> toErrorResult(exception) }
@@ -183,7 +184,7 @@ class AuthRepository2(
     private fun onLoginError(throwable: Throwable): Single<MyTntAccountInfo> {
         // Any login failure first marks the user logged out, server errors included.
         val accountInfo = MyTntAccountInfo()
-        accountInfo.active = false
+        accountInfo.isActive = false
 
         updateAccountInfo(accountInfo)
 
@@ -191,7 +192,7 @@ class AuthRepository2(
         // through as they are. Error code 1001 sets LoginError's second argument to true.
         if (throwable is HttpException && throwable.code() < 500) {
             try {
-                val responseText = throwable.response().errorBody()!!.string()
+                val responseText = throwable.response()!!.errorBody()!!.string()
                 logging.Logger.i("http error with body: %s", responseText)
                 val errorResponse = Gson().fromJson(responseText, LoginErrorResponse::class.java)
                 return Single.error(LoginError(
@@ -233,7 +234,7 @@ class AuthRepository2(
         accountInfoSubject.onNext(accountInfo)
         // Only an active account is persisted. An inactive one removes the stored copy, so the
         // next start does not restore a logged-in user.
-        if (accountInfo.active) {
+        if (accountInfo.isActive) {
             valueStorage.putString(MY_TNT_ACCOUNT_INFO, Gson().toJson(accountInfo))
         } else {
             valueStorage.remove(MY_TNT_ACCOUNT_INFO)

@@ -20,10 +20,12 @@ import storage.KeyValueStore;
 public class CookieInterceptor implements Interceptor {
 
     KeyValueStore tokenStore;
+    private final String sessionHost;
     private BehaviorSubject<Boolean> loggedInSubject = BehaviorSubject.create();
 
-    public CookieInterceptor(KeyValueStore tokenStore) {
+    public CookieInterceptor(KeyValueStore tokenStore, String sessionHost) {
         this.tokenStore = tokenStore;
+        this.sessionHost = sessionHost;
         refreshLoginState();
     }
 
@@ -34,7 +36,7 @@ public class CookieInterceptor implements Interceptor {
 
     String buildCookieHeader(HttpUrl requestUrl) {
         String rg = "";
-        if (requestUrl.host().contains("mytnt")) {
+        if (requestUrl.host().equals(sessionHost)) {
             String token = tokenStore.getString("token2", rg);
             String csrf = tokenStore.getString("csrf2", rg);
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(csrf)) {
@@ -62,7 +64,7 @@ public class CookieInterceptor implements Interceptor {
     }
 
     void storeCookies(HttpUrl requestUrl, Headers responseHeaders) {
-        if (requestUrl.host().contains("mytnt")) {
+        if (requestUrl.host().equals(sessionHost)) {
             for (String header : responseHeaders.values("Set-Cookie")) {
                 Cookie cookie = Cookie.parse(requestUrl, header);
                 if (cookie == null) {

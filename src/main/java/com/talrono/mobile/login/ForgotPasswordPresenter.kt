@@ -36,7 +36,7 @@ class ForgotPasswordPresenter(
 
 		// Callbacks are moved to mainThread because they touch views. doFinally clears the loading
 		// state after both success and failure.
-		authManager.resetPassword(email)
+		authManager.requestPasswordReset(email)
 				.observeOn(mainThread)
 				.doOnComplete {
 					Analytics2.Account.PasswordReset.succeeded()

@@ -14,7 +14,7 @@ import com.talrono.mobile.general.customviews.InputLayout
 import com.talrono.mobile.general.customviews.LoaderButton
 import app.form.TextChangeWatcher
 import app.base.BaseNetworkActivity as ManagedActivity
-import validation.ValidationPatterns
+import android.util.Patterns
 import java.util.LinkedHashMap
 
 /**
@@ -84,7 +84,7 @@ class ForgotPasswordView(context: Context, attrs: AttributeSet?) : ScrollView(co
      * @return - true if email is valid, otherwise false
      */
     private fun checkEmail(email: CharSequence): Boolean {
-        return ValidationPatterns.emailPattern.matcher(email).matches()
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
     private fun onClearClicked(v: View) {

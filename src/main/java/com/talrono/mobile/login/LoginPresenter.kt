@@ -10,6 +10,7 @@ import app.ui.ErrorHandler
 import app.ui.attachErrorHandler
 import app.util.LoggingSubscriber
 import javax.inject.Inject
+import social.FacebookSignIn
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -90,7 +91,7 @@ class LoginPresenter @Inject constructor(
         view.setIsLoading(false)
     }
 
-    fun onForgotPassword(email: String) {
+    fun forgotPassword(email: String) {
         oldAnalytics.onForgotPassword()
         Analytics2.AccountEvents.LogInEvents.forgotPasswordClicked()
         ForgotPasswordActivity.start(activity, email)
@@ -99,23 +100,31 @@ class LoginPresenter @Inject constructor(
     fun onLearnMore() {
         oldAnalytics.onLearnMore()
         Analytics2.AccountEvents.LogInEvents.CreateAccountEvents.learnMoreClicked()
-        navigator.navigateToLearnMore()
+        navigator.openCreateAccount()
     }
 
-    fun onRegister() {
+    fun register() {
         Analytics2.AccountEvents.LogInEvents.registerClicked()
-        HelpDialog().show(activity)
+        HelpDialog().showDialog(activity)
     }
 
-    fun onForgotPasswordWithEmail(email: String) {
+    fun resetPassword(email: String) {
         oldAnalytics.onForgotPasswordWithEmail()
         Analytics2.AccountEvents.PasswordErrorEvents.forgotPasswordClicked()
         ForgotPasswordActivity.start(activity, email)
     }
 
-    fun onHelp() {
+    fun tryAgain() {
         oldAnalytics.onHelp()
         Analytics2.AccountEvents.PasswordErrorEvents.helpClicked()
+    }
+
+    /**
+     * No sign-in service of the app takes a Facebook account: the stand-in answers that the sign-in
+     * is not available, and the error shows as any other.
+     */
+    fun loginWithFacebook() {
+        FacebookSignIn.logIn(activity) { error -> errorRenderer.handleError(error, null) }
     }
 
 

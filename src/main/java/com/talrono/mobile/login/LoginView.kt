@@ -16,7 +16,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.login_view.view.*
 import app.util.KeyboardUtils
 import app.util.setVisible
-import validation.TextPatterns
+import android.util.Patterns as TextPatterns
 
 /**
  * Login form. Email and password are checked locally, and a login request goes to the presenter
@@ -44,9 +44,9 @@ class LoginView(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 
 		setPadding(padding, padding, padding, padding)
 
-		emailClear = emailLayout.addIcon(R.drawable.v_clear, true, R.id.emailClear, onClick = { emailText.setText("") })
-		passwordClear = passwordLayout.addIcon(R.drawable.v_clear, true, R.id.passwordClear, onClick = { passwordText.setText("") })
-		emailCheck = emailLayout.addIcon(R.drawable.v_checkmark_green, false, R.id.emailCheck, onClick = null)
+		emailClear = emailLayout.addIconButton(R.drawable.v_clear, true, R.id.emailClear, onClick = { emailText.setText("") })
+		passwordClear = passwordLayout.addIconButton(R.drawable.v_clear, true, R.id.passwordClear, onClick = { passwordText.setText("") })
+		emailCheck = emailLayout.addIconButton(R.drawable.v_checkmark_green, false, R.id.emailCheck, onClick = null)
 
 		// All three icons start hidden. The listeners below show them once there is text or a
 		// valid email.

@@ -1,0 +1,3 @@
+package com.talrono.mobile.login
+
+typealias AuthManager = AuthRepository
