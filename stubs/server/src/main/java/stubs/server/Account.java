@@ -82,7 +82,7 @@ final class Account {
     /** POST service/identity-service/v1/authentication/forgot-password {"locale", "username"} */
     synchronized StandInServer.Reply forgotPassword(StandInServer.Call call) {
         if (user(StandInServer.string(call.json(), "username")) == null) {
-            return StandInServer.Reply.json(404, StandInServer.error("notFound", "no such user"));
+            return StandInServer.Reply.json(422, StandInServer.error("notFound", "no such user"));
         }
         return StandInServer.Reply.empty(204);
     }
