@@ -299,6 +299,7 @@ object Analytics2 {
         object PasswordErrorEvents : Event2("password_error", AccountEvents) {
             fun resetPwClicked() = sendEvent("resetpw_clicked")
             fun tryAgainClicked() = sendEvent("tryagain_clicked")
+            fun invalidFormat() = sendEvent("invalid_format")
         }
 
         object LogOutEvents : Event2("log_out", AccountEvents) {

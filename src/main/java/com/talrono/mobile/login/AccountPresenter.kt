@@ -58,28 +58,28 @@ class AccountPresenter(
 
     fun onSignOutClicked() {
         oldAnalytics.trackSignOut()
-        Analytics2.Events.AccountSettings.signOut()
+        Analytics2.AccountEvents.AccountSettingsEvents.accountCreateClick()
         navigator.openCreateAccount()
     }
 
     fun onManageClicked() {
         oldAnalytics.trackManage()
-        Analytics2.Events.AccountSettings.manage()
+        Analytics2.AccountEvents.AccountSettingsEvents.accountLogIn()
         navigator.openLogin()
     }
 
     fun onHelpClicked() {
         oldAnalytics.trackHelp()
-        Analytics2.Events.AccountSettings.help()
+        Analytics2.AccountEvents.AccountSettingsEvents.accountLogOut()
         navigator.openLogoutDialog()
     }
 
     fun onNotifyChanged(notifyEnabled: Boolean) {
         Analytics2.trackNotificationStatus(notifyEnabled)
         if (notifyEnabled) {
-            Analytics2.Events.AccountSettings.notifyOn()
+            Analytics2.AccountEvents.AccountSettingsEvents.notificationsTurnOn()
         } else  if (!notifyEnabled){
-            Analytics2.Events.AccountSettings.notifyOff()
+            Analytics2.AccountEvents.AccountSettingsEvents.notificationsTurnOff()
         }
         // Stored on every toggle, both on and off, and read back on the next attach.
         valueStorage.putBoolean("notify-by-default", notifyEnabled)

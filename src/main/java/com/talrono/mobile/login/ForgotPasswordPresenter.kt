@@ -31,7 +31,7 @@ class ForgotPasswordPresenter(
 
 	fun resetPassword(email: String) {
 		oldAnalytics.trackPasswordResetRequested()
-		Analytics2.Account.PasswordReset.started()
+		Analytics2.AccountEvents.ResetPasswordEvents.submitForm()
 		view.setIsLoading(true)
 
 		// Callbacks are moved to mainThread because they touch views. doFinally clears the loading
@@ -39,7 +39,7 @@ class ForgotPasswordPresenter(
 		authManager.requestPasswordReset(email)
 				.observeOn(mainThread)
 				.doOnComplete {
-					Analytics2.Account.PasswordReset.succeeded()
+					Analytics2.AccountEvents.ResetPasswordEvents.submitSuccess()
 					// The view must sit in an Activity, which is finished once the link-sent
 					// screen has been started.
 					val context = view.context
@@ -50,7 +50,7 @@ class ForgotPasswordPresenter(
 					// HTTP 422 is shown as an incorrect address; any other error gets the general
 					// error.
 					if (it is HttpException && it.code() == 422) {
-						Analytics2.Account.PasswordReset.failed("incorrect e-mail address")
+						Analytics2.AccountEvents.ResetPasswordEvents.errorOnSubmit("incorrect e-mail address")
 						val message = view.context.getString(R.string.forgot_password_dialog_incorrect_email_text, email)
 						AlertDialog.Builder(view.context)
 								.setTitle(R.string.forgot_password_dialog_incorrect_email_title)
@@ -58,7 +58,7 @@ class ForgotPasswordPresenter(
 								.setPositiveButton(R.string.login_dialog_button_try_again, null)
 								.show()
 					} else {
-						Analytics2.Account.PasswordReset.failed(it.message ?: "password reset failed")
+						Analytics2.AccountEvents.ResetPasswordEvents.errorOnSubmit(it.message ?: "password reset failed")
 						errorRenderer.showGeneralError()
 					}
 				}

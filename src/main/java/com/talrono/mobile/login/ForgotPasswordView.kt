@@ -1,6 +1,6 @@
 package com.talrono.mobile.login
 
-import analytics.Analytics
+import app.analytics.Analytics2
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -65,7 +65,7 @@ class ForgotPasswordView(context: Context, attrs: AttributeSet?) : ScrollView(co
         // Returning true consumes every keyboard editor action. Nothing but the analytics event
         // happens.
         etPasswordForgotEmail.setOnEditorActionListener { _, _, _ ->
-            Analytics.AccountEvents.PasswordErrorEvents.InvalidFormat.send()
+            Analytics2.AccountEvents.PasswordErrorEvents.invalidFormat()
             true
         }
     }

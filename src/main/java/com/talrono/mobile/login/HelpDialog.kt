@@ -19,9 +19,9 @@ class HelpDialog : BaseDialog() {
         val aboutText = dialogView.findViewById<TextView>(R.id.text)
         // The URL fills the format argument of the string resource.
         val formatString = context.getString(R.string.mytnt_about_text, "http://shipping.example")
-        // The lambda passed here fires the LogIn send event.
+        // The lambda passed here fires the log-in tooltip's create-account event.
         aboutText.text = HtmlLinkifier.fromHtmlWithLinks(formatString) {
-            Analytics2.Events.LogIn.send()
+            Analytics2.AccountEvents.LogInEvents.tooltipClickCreate()
         }
         // Without a movement method, links in a TextView do not respond to taps.
         aboutText.movementMethod = LinkMovementMethod()

@@ -30,7 +30,7 @@ class LoginPresenter @Inject constructor(
     private lateinit var view: LoginView
 
     override fun onCredentialRetrieved(email: String, password: String) {
-        Analytics2.AccountEvents.LogInEvents.credentialsRetrieved()
+        Analytics2.AccountEvents.LogInEvents.useSavedPwConfirm()
         view.fillCredentials(email, password)
         // Saved credentials are submitted at once; "saved_password" is the source reported to
         // loginSucceeded.
@@ -51,7 +51,7 @@ class LoginPresenter @Inject constructor(
 
     fun login(email: String, password: String, source: String) {
         view.setIsLoading(true)
-        Analytics2.AccountEvents.LogInEvents.loginStarted()
+        Analytics2.AccountEvents.LogInEvents.submitForm()
         // The loading flag set above is cleared by hideLoading on both the success and the error
         // path.
         authManager.authenticate(email, password)
@@ -59,7 +59,7 @@ class LoginPresenter @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess { accountInfo ->
                     oldAnalytics.onLoginSucceeded()
-                    Analytics2.AccountEvents.LogInEvents.loginSucceeded(source)
+                    Analytics2.AccountEvents.LogInEvents.success(source)
                     Analytics2.updateLoginState(accountInfo)
                     smartLock.deleteCredentials(email, password)
                     // Stored only after a successful login, so the next attachView prefills an
@@ -73,7 +73,7 @@ class LoginPresenter @Inject constructor(
                 .attachErrorHandler(errorRenderer) { throwable ->
                     if (throwable is LoginError) {
                         oldAnalytics.onLoginFailed()
-                        Analytics2.AccountEvents.LogInEvents.loginFailed(throwable.message
+                        Analytics2.AccountEvents.LogInEvents.errorOnSubmit(throwable.message
                                 ?: "login failed")
                         view.showLoginError(throwable)
                         smartLock.saveCredentials(email, password)
@@ -93,30 +93,30 @@ class LoginPresenter @Inject constructor(
 
     fun forgotPassword(email: String) {
         oldAnalytics.onForgotPassword()
-        Analytics2.AccountEvents.LogInEvents.forgotPasswordClicked()
+        Analytics2.AccountEvents.LogInEvents.forgotPasswordClick()
         ForgotPasswordActivity.start(activity, email)
     }
 
     fun onLearnMore() {
         oldAnalytics.onLearnMore()
-        Analytics2.AccountEvents.LogInEvents.CreateAccountEvents.learnMoreClicked()
+        Analytics2.AccountEvents.LogInEvents.CreateAccountEvents.click()
         navigator.openCreateAccount()
     }
 
     fun register() {
-        Analytics2.AccountEvents.LogInEvents.registerClicked()
+        Analytics2.AccountEvents.LogInEvents.tooltipOpen()
         HelpDialog().showDialog(activity)
     }
 
     fun resetPassword(email: String) {
         oldAnalytics.onForgotPasswordWithEmail()
-        Analytics2.AccountEvents.PasswordErrorEvents.forgotPasswordClicked()
+        Analytics2.AccountEvents.PasswordErrorEvents.resetPwClicked()
         ForgotPasswordActivity.start(activity, email)
     }
 
     fun tryAgain() {
         oldAnalytics.onHelp()
-        Analytics2.AccountEvents.PasswordErrorEvents.helpClicked()
+        Analytics2.AccountEvents.PasswordErrorEvents.tryAgainClicked()
     }
 
     /**

@@ -27,14 +27,14 @@ class LogoutPresenter(
         repository.refresh()
         authManager.clearSession()
         smartLock.clearCredentials()
-        Analytics2.Events.LogOut.confirm()
+        Analytics2.AccountEvents.LogOutEvents.confirm()
         Analytics2.updateLoginState(null)
         // If no view is attached, nothing closes.
         view?.onLogoutComplete()
     }
 
     fun cancelLogout() {
-        Analytics2.Events.LogOut.cancel()
+        Analytics2.AccountEvents.LogOutEvents.cancel()
         view?.onLogoutComplete()
     }
 

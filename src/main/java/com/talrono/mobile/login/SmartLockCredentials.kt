@@ -57,12 +57,12 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
                 .build()
 
         resultManager.setResultCallback { result ->
-            when (result.requestCode) {
+            when (result.getRequestCode()) {
                 REQUEST_CODE_READ -> {
-                    if (result.resultCode == Activity.RESULT_OK) {
+                    if (result.getResultCode() == Activity.RESULT_OK) {
                         // The picked credential comes back as a Parcelable extra. A missing extra
                         // gives null, which deliverCredential ignores.
-                        val credential = result.data?.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
+                        val credential = result.getData()?.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
                         deliverCredential(credential)
                     } else {
                         logging.Logger.e("Credential Read: NOT OK")
@@ -120,7 +120,7 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
         } else if (status.statusCode == 6) {
             status.startResolutionForResult(activity, REQUEST_CODE_READ)
 
-            Analytics2.AccountEvents.LogInEvents.resolutionStarted()
+            Analytics2.AccountEvents.LogInEvents.useSavedPwModal()
         } else {
             logging.Logger.d("failed request " + credentialRequestResult)
         }
@@ -134,7 +134,7 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
             try {
                 status.startResolutionForResult(activity, REQUEST_CODE_SAVE)
 
-                Analytics2.AccountEvents.LogInEvents.resolutionStarted()
+                Analytics2.AccountEvents.LogInEvents.useSavedPwModal()
             } catch (e: IntentSender.SendIntentException) {
                 logging.Logger.e(e, "STATUS: Failed to send resolution.")
             }

@@ -16,7 +16,7 @@ internal class AuthExpiredActivity : AppCompatActivity() {
         setContentView(R.layout.activity_auth_expired)
         findViewById<Button>(ResourceIds.loginButton).setOnClickListener {
             // The event is tracked only when the user taps login, not when this screen is shown.
-            Analytics2.AccountEvents.authExpired.track()
+            Analytics2.AccountEvents.loggedOutLogIn()
             startActivity(Intent(this, LoginActivity::class.java))
             // Finishing removes this screen from the back stack, so back from login does not
             // return here.
