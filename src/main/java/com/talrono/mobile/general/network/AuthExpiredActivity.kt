@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import app.bindings.ResourceIds
 import com.talrono.mobile.R
-import com.talrono.mobile.login.LoginActivity
+//PARKED: import com.talrono.mobile.login.LoginActivity
 
 internal class AuthExpiredActivity : AppCompatActivity() {
 
