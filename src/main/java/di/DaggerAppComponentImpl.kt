@@ -9,10 +9,13 @@ import app.base.ActivityDependenciesFactory
 import app.base.ActivityFactory
 import app.base.ActivityInjector
 import app.base.ActivityModule
+import app.base.AppConfigFactory
 import app.base.BaseActivity
 import app.base.BaseNetworkActivity
 import app.base.DependentModelFactory
+import app.base.LoginPresenterFactory
 import app.base.Navigation
+import app.base.NavigatorFactory
 import app.base.RateAppController
 import app.base.SessionFactory
 import app.base.ViewInjector
@@ -31,6 +34,12 @@ import app.util.ShortcutPublisher
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.intro.IntroActivity
+import com.talrono.mobile.login.ForgotPasswordPresenter
+import com.talrono.mobile.login.ForgotPasswordView
+import com.talrono.mobile.login.ForgotPasswordViewInjector
+import com.talrono.mobile.login.LoginFormInjector
+import com.talrono.mobile.login.LoginPresenter
+import com.talrono.mobile.login.LoginView
 import com.talrono.mobile.splash.SplashActivity
 import countries.CountryPickerView
 import customerservice.CountryInfoLoader
@@ -83,7 +92,8 @@ class DaggerAppComponentImpl private constructor(
     private val notificationCallbacks by lazy { appModule.provideLocalStorage() }
     private val ioScheduler by lazy { appModule.provideIoScheduler() }
     private val mainScheduler by lazy { appModule.provideMainScheduler() }
-    private val okHttpClient by lazy { appModule.provideOkHttpClient(appModule.provideCookieJar(store)) }
+    private val cookieJar by lazy { appModule.provideCookieJar(store) }
+    private val okHttpClient by lazy { appModule.provideOkHttpClient(cookieJar) }
     private val remoteConfigRepository by lazy { RemoteConfigRepository(FirebaseRemoteConfig.getInstance()) }
     private val customerServiceRepository by lazy {
         featureModule.bindAnalytics(CustomerServiceRepositoryImpl(
@@ -126,6 +136,9 @@ class DaggerAppComponentImpl private constructor(
     // issue 16: quote (QuoteRepository, AddressRepository, country profiles)
 
     // issue 17: log in (AuthRepository, provideLoginService)
+    private val authRepository by lazy {
+        appModule.provideLoginService(appModule.provideMyTntBaseUrl(), store, okHttpClient, cookieJar)
+    }
 
     // issue 18: help and more
 
@@ -206,6 +219,17 @@ class DaggerAppComponentImpl private constructor(
         // issue 16: injectGetQuote, injectEnterAddress, injectShowQuote
 
         // issue 17: injectLoginScreen, injectForgotPassword, injectAccount, injectLogoutDialog
+        override fun injectLoginScreen(view: LoginView) {
+            LoginFormInjector.injectPresenter(view, notificationCallbacks)
+            LoginFormInjector.injectViewState(view, LoginPresenter(authRepository, notificationCallbacks,
+                LoginPresenterFactory.provideLoginPresenter(module, SessionFactory.provideSession(module), featureModule.isDebugEnabled()),
+                store, AppConfigFactory.provideAppConfig(module), NavigatorFactory.provideNavigator(module), navigation))
+        }
+
+        override fun injectForgotPassword(activity: ForgotPasswordView) {
+            ForgotPasswordViewInjector.injectPresenter(activity, ForgotPasswordPresenter(notificationCallbacks, authRepository,
+                AppConfigFactory.provideAppConfig(module), mainScheduler))
+        }
 
         // issue 18: injectHelp, injectMoreScreen
 

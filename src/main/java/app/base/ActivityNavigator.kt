@@ -22,7 +22,7 @@ import com.talrono.mobile.R
 import com.talrono.mobile.general.network.AuthExpiredActivity
 import com.talrono.mobile.info.countrypicker.ChooseCountryActivity
 import com.talrono.mobile.intro.IntroActivity
-//PARKED: import com.talrono.mobile.login.LoginActivity
+import com.talrono.mobile.login.LoginActivity
 //PARKED: import com.talrono.mobile.login.LogoutDialogActivity
 //PARKED: import com.talrono.mobile.ship.address.EnterAddressActivity
 import com.talrono.mobile.ship.quote.domain.QuoteResult
@@ -73,7 +73,7 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun openLogin() {
-//PARKED:     activity.startActivity(Intent(activity, LoginActivity::class.java))
+    activity.startActivity(Intent(activity, LoginActivity::class.java))
   }
 
   override fun openCustomiseShipment(consignmentId: Long) {

@@ -6,8 +6,8 @@ import com.talrono.mobile.MainActivity
 //PARKED: import com.talrono.mobile.info.MoreView
 import com.talrono.mobile.intro.IntroActivity
 //PARKED: import com.talrono.mobile.login.AccountView
-//PARKED: import com.talrono.mobile.login.ForgotPasswordView
-//PARKED: import com.talrono.mobile.login.LoginView
+import com.talrono.mobile.login.ForgotPasswordView
+import com.talrono.mobile.login.LoginView
 //PARKED: import com.talrono.mobile.login.LogoutDialogActivity
 //PARKED: import com.talrono.mobile.ship.address.EnterAddressView
 //PARKED: import com.talrono.mobile.ship.getquote.GetQuoteView
@@ -52,9 +52,9 @@ interface ActivityComponent {
 
   fun injectIntro(activity: IntroActivity)
 
-//PARKED:   fun injectLoginScreen(view: LoginView)
+  fun injectLoginScreen(view: LoginView)
 
-//PARKED:   fun injectForgotPassword(activity: ForgotPasswordView)
+  fun injectForgotPassword(activity: ForgotPasswordView)
 
 //PARKED:   fun injectMoreScreen(view: MoreView)
 

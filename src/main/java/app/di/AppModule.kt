@@ -10,7 +10,7 @@ import app.util.DelayedAction
 import app.util.HttpClientProvider
 import app.util.Scheduler
 import com.talrono.mobile.login.AuthRepository
-//PARKED: import com.talrono.mobile.login.AuthRepository2
+import com.talrono.mobile.login.AuthRepository2
 import com.talrono.mobile.login.CookieInterceptor
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -50,14 +50,14 @@ open class AppModule(private val application: Application) {
      */
     open fun provideVersionCode(): Int = 1
 
-//PARKED:     open fun provideLoginService(
-//PARKED:         baseUrl: String,
-//PARKED:         store: KeyValueStore,
-//PARKED:         client: OkHttpClient,
-//PARKED:         authCookieJar: CookieInterceptor
-//PARKED:     ): AuthRepository {
-//PARKED:         return AuthRepository2(baseUrl, store, client, authCookieJar)
-//PARKED:     }
+    open fun provideLoginService(
+        baseUrl: String,
+        store: KeyValueStore,
+        client: OkHttpClient,
+        authCookieJar: CookieInterceptor
+    ): AuthRepository {
+        return AuthRepository2(baseUrl, store, client, authCookieJar)
+    }
 
     fun provideCookieJar(store: KeyValueStore): CookieInterceptor {
         return CookieInterceptor(store, HttpUrl.get(provideMyTntBaseUrl()).host())

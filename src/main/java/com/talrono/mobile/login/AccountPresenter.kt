@@ -57,19 +57,19 @@ class AccountPresenter(
     }
 
     fun onSignOutClicked() {
-        oldAnalytics.trackSignOut()
+        oldAnalytics.trackCreateAccountTap()
         Analytics2.AccountEvents.AccountSettingsEvents.accountCreateClick()
         navigator.openCreateAccount()
     }
 
     fun onManageClicked() {
-        oldAnalytics.trackManage()
+        oldAnalytics.trackAccountLogin()
         Analytics2.AccountEvents.AccountSettingsEvents.accountLogIn()
         navigator.openLogin()
     }
 
     fun onHelpClicked() {
-        oldAnalytics.trackHelp()
+        oldAnalytics.trackLogout()
         Analytics2.AccountEvents.AccountSettingsEvents.accountLogOut()
         navigator.openLogoutDialog()
     }

@@ -38,7 +38,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
         }
         // The view must be hosted by a ManagedActivity; any other context makes this cast throw.
         val activity = context as ManagedActivity
-        activity.activityComponent.inject(this)
+        activity.activityComponent.injectAccount(this)
         findViewById<Toolbar>(ResourceIds.toolbar)
             .apply {
                 title = activity.getString(R.string.account_page_title).toUpperCaseBold()
@@ -65,7 +65,7 @@ constructor(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs
             return
         }
         // Runs on every attach to a window, not once per inflation.
-        oldAnalytics.trackScreen(AnalyticsScreen.ACCOUNT)
+        oldAnalytics.trackScreenShown(AnalyticsScreen.ACCOUNT)
     }
 
     fun setNotifyByDefault(notifyByDefault: Boolean) {

@@ -31,7 +31,7 @@ class ForgotLinkSentActivity : OverlayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = LayoutInflater.from(this)
-            .inflate(R.layout.forgot_link_sent_view, root, false)
+            .inflate(R.layout.forgot_link_sent_view, getContainerView(), false)
         attachContentView(view)
 
         currentScreen = AnalyticsScreen.FORGOT_PASSWORD_CONFIRMATION

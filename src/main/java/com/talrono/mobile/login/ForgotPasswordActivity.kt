@@ -28,7 +28,7 @@ class ForgotPasswordActivity: OverlayActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val view = LayoutInflater.from(this)
-                .inflate(R.layout.forgot_password_view, root, false) as ForgotPasswordView
+                .inflate(R.layout.forgot_password_view, getContainerView(), false) as ForgotPasswordView
         // Set before attaching so the field is filled when first shown.
         view.setEmail(intent.getStringExtra("key-email").toString())
         attachContentView(view)

@@ -30,7 +30,7 @@ class ForgotPasswordPresenter(
 	}
 
 	fun resetPassword(email: String) {
-		oldAnalytics.trackPasswordResetRequested()
+		oldAnalytics.trackForgotPasswordSubmit()
 		Analytics2.AccountEvents.ResetPasswordEvents.submitForm()
 		view.setIsLoading(true)
 
@@ -63,6 +63,6 @@ class ForgotPasswordPresenter(
 					}
 				}
 				.doFinally { view.setIsLoading(false) }
-				.subscribe(LoggingSubscriber())
+				.subscribe(LoggingSubscriber<Any>())
 	}
 }

@@ -36,7 +36,7 @@ class ForgotPasswordView(context: Context, attrs: AttributeSet?) : ScrollView(co
         // The context must be a ManagedActivity or this cast throws. Injection has to run before
         // attachView because presenter is lateinit.
         val activity = context as ManagedActivity
-        activity.activityComponent.inject(this)
+        activity.activityComponent.injectForgotPassword(this)
         presenter.attachView(this)
 
         // The checkmark has no click handler and only signals a valid address.

@@ -58,7 +58,7 @@ class LoginPresenter @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess { accountInfo ->
-                    oldAnalytics.onLoginSucceeded()
+                    oldAnalytics.trackLoginSuccess()
                     Analytics2.AccountEvents.LogInEvents.success(source)
                     Analytics2.updateLoginState(accountInfo)
                     smartLock.deleteCredentials(email, password)
@@ -72,7 +72,7 @@ class LoginPresenter @Inject constructor(
                 }
                 .attachErrorHandler(errorRenderer) { throwable ->
                     if (throwable is LoginError) {
-                        oldAnalytics.onLoginFailed()
+                        oldAnalytics.trackLoginFailed()
                         Analytics2.AccountEvents.LogInEvents.errorOnSubmit(throwable.message
                                 ?: "login failed")
                         view.showLoginError(throwable)
@@ -92,13 +92,13 @@ class LoginPresenter @Inject constructor(
     }
 
     fun forgotPassword(email: String) {
-        oldAnalytics.onForgotPassword()
+        oldAnalytics.trackForgotPasswordTap()
         Analytics2.AccountEvents.LogInEvents.forgotPasswordClick()
         ForgotPasswordActivity.start(activity, email)
     }
 
     fun onLearnMore() {
-        oldAnalytics.onLearnMore()
+        oldAnalytics.trackAccountRegister()
         Analytics2.AccountEvents.LogInEvents.CreateAccountEvents.click()
         navigator.openCreateAccount()
     }
@@ -109,13 +109,13 @@ class LoginPresenter @Inject constructor(
     }
 
     fun resetPassword(email: String) {
-        oldAnalytics.onForgotPasswordWithEmail()
+        oldAnalytics.trackLoginFailedReset()
         Analytics2.AccountEvents.PasswordErrorEvents.resetPwClicked()
         ForgotPasswordActivity.start(activity, email)
     }
 
     fun tryAgain() {
-        oldAnalytics.onHelp()
+        oldAnalytics.trackLoginFailedRetry()
         Analytics2.AccountEvents.PasswordErrorEvents.tryAgainClicked()
     }
 

@@ -40,7 +40,7 @@ class LoginView(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 		// touch the views and presenter. The hosting context must be a BaseNetworkActivity, or the
 		// cast throws.
 		LayoutInflater.from(context).inflate(R.layout.login_view, this)
-		(context as BaseNetworkActivity).activityComponent.inject(this)
+		(context as BaseNetworkActivity).activityComponent.injectLoginScreen(this)
 
 		setPadding(padding, padding, padding, padding)
 
@@ -145,11 +145,11 @@ class LoginView(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 				.setTitle(R.string.login_failed_account_locked_title)
 				.setMessage(R.string.login_failed_account_locked_text)
 				.setPositiveButton(R.string.login_dialog_button_reset_password, DialogInterface.OnClickListener { _, _ ->
-					oldAnalytics.trackAccountLockedResetPassword()
+					oldAnalytics.trackLoginLockedReset()
 					presenter.forgotPassword(emailText.text.toString())
 				})
 				.setNegativeButton(R.string.walkthrough_close, DialogInterface.OnClickListener { _, _ ->
-					oldAnalytics.trackAccountLockedClose()
+					oldAnalytics.trackLoginLockedCancel()
 				})
 				.show()
 	}

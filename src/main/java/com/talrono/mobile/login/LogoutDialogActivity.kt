@@ -24,7 +24,7 @@ class LogoutDialogActivity : OverlayActivity(), LogoutPresenter.LogoutView {
         super.onCreate(savedInstanceState)
 
         // Injection must precede attachView because presenter is lateinit.
-        activityComponent.inject(this)
+        activityComponent.injectLogoutDialog(this)
         presenter.attachView(this)
         currentScreen = AnalyticsScreen.LOGOUT_DIALOG
         // Both confirm and cancel end in onLogoutComplete, which closes this dialog.

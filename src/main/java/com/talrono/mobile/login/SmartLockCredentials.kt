@@ -57,12 +57,12 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
                 .build()
 
         resultManager.setResultCallback { result ->
-            when (result.getRequestCode()) {
+            when (result.requestCode) {
                 REQUEST_CODE_READ -> {
-                    if (result.getResultCode() == Activity.RESULT_OK) {
+                    if (result.resultCode == Activity.RESULT_OK) {
                         // The picked credential comes back as a Parcelable extra. A missing extra
                         // gives null, which deliverCredential ignores.
-                        val credential = result.getData()?.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
+                        val credential = result.data?.getParcelableExtra<Credential>("com.google.android.gms.credentials.Credential")
                         deliverCredential(credential)
                     } else {
                         logging.Logger.e("Credential Read: NOT OK")

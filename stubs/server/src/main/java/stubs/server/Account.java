@@ -1,8 +1,9 @@
 /*
  * Stand-in for the sign-in service and the account's shipment history: the users of
  * stubs/data/users.json sign in with their passwords and get the session cookies token2 and
- * csrf2; any other sign-in is refused with the attempts left (errorCode 1001 once locked). The
- * organisation and the shipment history need the session cookie.
+ * csrf2; any other sign-in is refused with the attempts left (none once locked). A user marked
+ * "otherAccountType" is refused with errorCode 1001. The organisation and the shipment history
+ * need the session cookie.
  */
 package stubs.server;
 
@@ -19,7 +20,7 @@ import java.util.UUID;
 
 final class Account {
     private static final int ATTEMPTS = 5;
-    private static final int LOCKED = 1001;
+    private static final int OTHER_ACCOUNT_TYPE = 1001;
     private static final int WRONG_CREDENTIALS = 1000;
 
     private final Tracking tracking;
@@ -60,6 +61,12 @@ final class Account {
         int left = attemptsLeft.getOrDefault(username, ATTEMPTS);
         if (left > 0 && user != null && StandInServer.string(user, "password").equals(StandInServer.string(body, "password"))) {
             attemptsLeft.remove(username);
+            if (user.has("otherAccountType")) {
+                JsonObject refusal = new JsonObject();
+                refusal.addProperty("attemptsRemaining", left);
+                refusal.addProperty("errorCode", OTHER_ACCOUNT_TYPE);
+                return StandInServer.Reply.json(401, refusal);
+            }
             String token = UUID.randomUUID().toString();
             sessions.put(token, user);
             JsonObject account = new JsonObject();
@@ -75,7 +82,7 @@ final class Account {
         attemptsLeft.put(username, left);
         JsonObject refusal = new JsonObject();
         refusal.addProperty("attemptsRemaining", left);
-        refusal.addProperty("errorCode", left == 0 ? LOCKED : WRONG_CREDENTIALS);
+        refusal.addProperty("errorCode", WRONG_CREDENTIALS);
         return StandInServer.Reply.json(401, refusal);
     }
 

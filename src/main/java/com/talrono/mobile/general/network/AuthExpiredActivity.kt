@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import app.bindings.ResourceIds
 import com.talrono.mobile.R
-//PARKED: import com.talrono.mobile.login.LoginActivity
+import com.talrono.mobile.login.LoginActivity
 
 internal class AuthExpiredActivity : AppCompatActivity() {
 
