@@ -46,6 +46,8 @@ import app.util.ForceUpdateChecker
 import app.util.ShortcutPublisher
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.talrono.mobile.MainActivity
+import com.talrono.mobile.info.HelpView
+import com.talrono.mobile.info.MoreView
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.login.ForgotPasswordPresenter
 import com.talrono.mobile.login.ForgotPasswordView
@@ -62,6 +64,8 @@ import com.talrono.mobile.splash.SplashActivity
 import countries.CountryPickerView
 import customerservice.CountryInfoLoader
 import customerservice.CustomerServiceRepositoryImpl
+import help.more.HelpPresenter
+import help.more.MorePresenter
 import java.lang.reflect.Proxy
 import javax.inject.Provider
 import presentation.SplashPresenter
@@ -282,6 +286,24 @@ class DaggerAppComponentImpl private constructor(
         }
 
         // issue 18: injectHelp, injectMoreScreen
+
+        override fun injectHelp(view: HelpView) {
+            view.presenter = HelpPresenter(navigation, RateAppUseCase(notificationCallbacks), customerServiceRepository,
+                SessionFactory.provideSession(module), notificationCallbacks)
+            view.versionName = appModule.getSdkVersion()
+            view.isActive = VisibleStreamFactory.provideVisibleStream(module)
+            view.oldAnalytics = notificationCallbacks
+            view.eventBus = eventRelay
+        }
+
+        override fun injectMoreScreen(view: MoreView) {
+            view.presenter = MorePresenter(customerServiceRepository, navigation, store)
+            view.versionName = appModule.getSdkVersion()
+            view.isActive = VisibleStreamFactory.provideVisibleStream(module)
+            view.oldAnalytics = notificationCallbacks
+            view.eventBus = eventRelay
+            view.featureConfig = remoteConfigRepository
+        }
 
         // issue 19: injectAccountHelper, injectNotifications, injectSettings, injectStatusView,
         // injectTrackingPresenter, injectTeltetixDetails, injectTeltetixOverview, injectAddressForm,
