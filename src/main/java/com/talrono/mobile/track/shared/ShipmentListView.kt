@@ -161,7 +161,7 @@ abstract class ShipmentListView(context: Context, attrs: AttributeSet?) : PullTo
     addRetiredShipments(retiredShipments)
   }
 
-  protected open fun addRetiredShipments(retiredShipments: MutableList<ShipmentViewModel>) {
+  protected open fun addRetiredShipments(retiredShipments: List<ShipmentViewModel>) {
     // Does nothing in this base implementation.
   }
 
@@ -179,7 +179,7 @@ abstract class ShipmentListView(context: Context, attrs: AttributeSet?) : PullTo
   override fun draw(canvas: Canvas) {
     super.draw(canvas)
     // Drawn after super.draw, so the shadow sits on top of the children.
-    listShadowDrawer.drawShadow(canvas, this)
+    listShadowDrawer.drawScrolledShadow(canvas, this)
   }
 
   override fun onLayout(changed: Boolean, l: Int, t: Int, r: Int, b: Int) {
@@ -194,8 +194,8 @@ abstract class ShipmentListView(context: Context, attrs: AttributeSet?) : PullTo
       when {
         // The issue rule is checked first. Shipments on the same side of it fall through to the
         // timestamp rules, where 0 means no delivery time.
-        a.severity2 == Availability.ISSU && b.severity2 != Availability.ISSU -> 1
-        a.severity2 != Availability.ISSU && b.severity2 == Availability.ISSU -> -1
+        a.severity == Availability.ISSU && b.severity != Availability.ISSU -> 1
+        a.severity != Availability.ISSU && b.severity == Availability.ISSU -> -1
         a.deliveryTimestamp == 0L && b.deliveryTimestamp > 0 -> 1
         a.deliveryTimestamp > 0 && b.deliveryTimestamp == 0L -> -1
         a.deliveryTimestamp == 0L && b.deliveryTimestamp == 0L -> a.number.compareTo(b.number)
