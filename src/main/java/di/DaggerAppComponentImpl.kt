@@ -49,12 +49,18 @@ import com.talrono.mobile.MainActivity
 import com.talrono.mobile.info.HelpView
 import com.talrono.mobile.info.MoreView
 import com.talrono.mobile.intro.IntroActivity
+import com.talrono.mobile.login.AccountPresenter
+import com.talrono.mobile.login.AccountView
+import com.talrono.mobile.login.AccountViewInjector
 import com.talrono.mobile.login.ForgotPasswordPresenter
 import com.talrono.mobile.login.ForgotPasswordView
 import com.talrono.mobile.login.ForgotPasswordViewInjector
 import com.talrono.mobile.login.LoginFormInjector
 import com.talrono.mobile.login.LoginPresenter
 import com.talrono.mobile.login.LoginView
+import com.talrono.mobile.login.LogoutDialogActivity
+import com.talrono.mobile.login.LogoutDialogActivityInjector
+import com.talrono.mobile.login.LogoutPresenter
 import com.talrono.mobile.ship.address.EnterAddressView
 import com.talrono.mobile.ship.getquote.GetQuoteView
 import com.talrono.mobile.ship.getquote.QuotePresenter
@@ -375,6 +381,19 @@ class DaggerAppComponentImpl private constructor(
         override fun injectForgotPassword(activity: ForgotPasswordView) {
             ForgotPasswordViewInjector.injectPresenter(activity, ForgotPasswordPresenter(notificationCallbacks, authRepository,
                 AppConfigFactory.provideAppConfig(module), mainScheduler))
+        }
+
+        override fun injectAccount(activity: AccountView) {
+            AccountViewInjector.injectPresenter(activity, notificationCallbacks)
+            AccountViewInjector.injectNavigator(activity, AccountPresenter(authRepository, mainScheduler, store, trackingRepository,
+                remoteConfigRepository, notificationCallbacks, navigation))
+            AccountViewInjector.injectRouter(activity, trackingRepository)
+        }
+
+        override fun injectLogoutDialog(activity: LogoutDialogActivity) {
+            LogoutDialogActivityInjector.injectState(activity, LogoutPresenter(trackingRepository, authRepository,
+                LoginPresenterFactory.provideLoginPresenter(module, SessionFactory.provideSession(module), featureModule.isDebugEnabled()),
+                NavigatorFactory.provideNavigator(module)))
         }
 
         // issue 18: injectHelp, injectMoreScreen

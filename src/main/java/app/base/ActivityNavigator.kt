@@ -23,7 +23,7 @@ import com.talrono.mobile.general.network.AuthExpiredActivity
 import com.talrono.mobile.info.countrypicker.ChooseCountryActivity
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.login.LoginActivity
-//PARKED: import com.talrono.mobile.login.LogoutDialogActivity
+import com.talrono.mobile.login.LogoutDialogActivity
 import com.talrono.mobile.ship.address.EnterAddressActivity
 import com.talrono.mobile.ship.quote.domain.QuoteResult
 //PARKED: import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
@@ -112,7 +112,7 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun openLogoutDialog() {
-//PARKED:     activity.startActivity(Intent(activity, LogoutDialogActivity::class.java))
+    activity.startActivity(Intent(activity, LogoutDialogActivity::class.java))
   }
 
   override fun openCreateAccount() {

@@ -5,10 +5,10 @@ import com.talrono.mobile.MainActivity
 import com.talrono.mobile.info.HelpView
 import com.talrono.mobile.info.MoreView
 import com.talrono.mobile.intro.IntroActivity
-//PARKED: import com.talrono.mobile.login.AccountView
+import com.talrono.mobile.login.AccountView
 import com.talrono.mobile.login.ForgotPasswordView
 import com.talrono.mobile.login.LoginView
-//PARKED: import com.talrono.mobile.login.LogoutDialogActivity
+import com.talrono.mobile.login.LogoutDialogActivity
 import com.talrono.mobile.ship.address.EnterAddressView
 import com.talrono.mobile.ship.getquote.GetQuoteView
 //PARKED: import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
@@ -60,13 +60,13 @@ interface ActivityComponent {
 
   fun injectHelp(view: HelpView)
 
-//PARKED:   fun injectAccount(activity: AccountView)
+  fun injectAccount(activity: AccountView)
 
 //PARKED:   fun injectAccountHelper(fragment: DeliveryAddressFragment)
 
   fun injectCountryChooser(view: CountryPickerView)
 
-//PARKED:   fun injectLogoutDialog(activity: LogoutDialogActivity)
+  fun injectLogoutDialog(activity: LogoutDialogActivity)
 
 //PARKED:   fun injectNotifications(fragment: SenderDetailsFragment)
 

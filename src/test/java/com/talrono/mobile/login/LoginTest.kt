@@ -1,25 +1,42 @@
 package com.talrono.mobile.login
 
 import android.content.DialogInterface
+import android.view.View
+import android.widget.TextView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.android.material.textfield.TextInputLayout
+import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
+import com.talrono.mobile.general.network.AuthExpiredActivity
+import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.start.firstStartToMainScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import storage.KeyValueStoreImpl
+import stubs.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
     private val app = AppDriver()
 
+    private var restarted: StandInServer? = null
+
     @After
-    fun stop() = app.stop()
+    fun stop() {
+        app.stop()
+        restarted?.stop()
+        System.clearProperty(FirebaseRemoteConfig.REMOTE_VALUES_PROPERTY)
+    }
+
+    private fun text(id: Int) = app.current.findViewById<TextView>(id).text.toString()
 
     private fun error(layoutId: Int) = app.current.findViewById<TextInputLayout>(layoutId).error?.toString()
 
@@ -35,7 +52,7 @@ class LoginTest {
 
         app.logIn("anna@example.com", "Parcel-2024")
         assertEquals("The email address or password is not correct.\n\nPasswords are case sensitive.", app.waitForDialog().message)
-        app.waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        app.waitForDialog().button(DialogInterface.BUTTON_POSITIVE).performClick()
 
         app.logIn("anna@example.com", "parcel-2024")
         app.waitFor(LoginConfirmationActivity::class.java)
@@ -58,7 +75,7 @@ class LoginTest {
         }
         val locked = app.waitForDialog()
         assertEquals("Your account is locked after too many failed attempts. Reset your password to unlock it.", locked.message)
-        locked.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        locked.button(DialogInterface.BUTTON_POSITIVE).performClick()
 
         app.waitFor(ForgotPasswordActivity::class.java)
         app.type(R.id.etPasswordForgotEmail, "")
@@ -69,5 +86,54 @@ class LoginTest {
         app.type(R.id.etPasswordForgotEmail, "ben@example.com")
         app.click(R.id.btnPasswordForgotSubmit)
         app.waitFor(ForgotLinkSentActivity::class.java)
+    }
+
+    /**
+     * J19: with the account feature on, the account screen offers the log-in while logged out,
+     * shows the user and the organisation once logged in, and logging out ends the session.
+     */
+    @Test
+    fun accountShowsTheUserAndOrganisationAndLoggingOutEndsTheSession() {
+        accountFeatureOn()
+        app.firstStartToMainScreen()
+        app.click(R.id.navMore, 500)
+        app.click(R.id.accountSettingsItem, 500)
+        assertEquals(View.VISIBLE, app.current.findViewById<View>(R.id.loggedOutContainer).visibility)
+        app.click(R.id.loggedOutManage)
+        app.waitFor(LoginActivity::class.java)
+        app.logIn("anna@example.com", "parcel-2024")
+        app.waitFor(LoginConfirmationActivity::class.java)
+        app.click(R.id.loginConfirmationDone)
+        app.waitFor(MainActivity::class.java)
+        app.waitUntil { text(R.id.organizationName) == "Tulip Trading B.V." }
+        assertEquals("anna@example.com", text(R.id.loggedInUsername))
+
+        app.click(R.id.logout)
+        app.waitFor(LogoutDialogActivity::class.java)
+        app.click(R.id.logout)
+        app.waitFor(MainActivity::class.java)
+        assertEquals(View.VISIBLE, app.current.findViewById<View>(R.id.loggedOutContainer).visibility)
+        val store = KeyValueStoreImpl(RuntimeEnvironment.getApplication())
+        assertFalse(store.contains("token2") || store.contains(AuthRepository2.MY_TNT_ACCOUNT_INFO))
+    }
+
+    /**
+     * A session the identity service no longer knows (it was restarted): the account shipments
+     * answer 401 when the home list refreshes, and the expired-session screen leads to the log-in.
+     */
+    @Test
+    fun anExpiredSessionOpensTheExpiredSessionScreen() {
+        app.openLogin()
+        app.logIn("anna@example.com", "parcel-2024")
+        app.waitFor(LoginConfirmationActivity::class.java)
+        restarted = app.restartServer()
+
+        app.launch(millis = 3000)
+        app.click(R.id.confirmCountryButton)
+        app.waitFor(IntroActivity::class.java)
+        app.click(R.id.btn_close)
+        app.waitFor(AuthExpiredActivity::class.java)
+        app.click(R.id.loginButton)
+        app.waitFor(LoginActivity::class.java)
     }
 }
