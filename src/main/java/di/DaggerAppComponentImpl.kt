@@ -14,8 +14,10 @@ import app.base.BaseActivity
 import app.base.BaseNetworkActivity
 import app.base.ContextFactory
 import app.base.DependentModelFactory
+import app.base.LoginPresenterFactory
 import app.base.MenuControllerFactory
 import app.base.Navigation
+import app.base.NavigatorFactory
 import app.base.ParcelableListFactory
 import app.base.RateAppController
 import app.base.SessionFactory
@@ -47,6 +49,18 @@ import com.talrono.mobile.MainActivity
 import com.talrono.mobile.info.HelpView
 import com.talrono.mobile.info.MoreView
 import com.talrono.mobile.intro.IntroActivity
+import com.talrono.mobile.login.AccountPresenter
+import com.talrono.mobile.login.AccountView
+import com.talrono.mobile.login.AccountViewInjector
+import com.talrono.mobile.login.ForgotPasswordPresenter
+import com.talrono.mobile.login.ForgotPasswordView
+import com.talrono.mobile.login.ForgotPasswordViewInjector
+import com.talrono.mobile.login.LoginFormInjector
+import com.talrono.mobile.login.LoginPresenter
+import com.talrono.mobile.login.LoginView
+import com.talrono.mobile.login.LogoutDialogActivity
+import com.talrono.mobile.login.LogoutDialogActivityInjector
+import com.talrono.mobile.login.LogoutPresenter
 import com.talrono.mobile.ship.address.EnterAddressView
 import com.talrono.mobile.ship.getquote.GetQuoteView
 import com.talrono.mobile.ship.getquote.QuotePresenter
@@ -218,7 +232,6 @@ class DaggerAppComponentImpl private constructor(
     private val packageSelection by lazy { PackageSelection() }
 
     // issue 17: log in (AuthRepository, provideLoginService)
-    // (the account state the search and saved-shipments screens read)
     private val authRepository by lazy {
         appModule.provideLoginService(appModule.provideMyTntBaseUrl(), store, okHttpClient, cookieJar)
     }
@@ -358,6 +371,30 @@ class DaggerAppComponentImpl private constructor(
         }
 
         // issue 17: injectLoginScreen, injectForgotPassword, injectAccount, injectLogoutDialog
+        override fun injectLoginScreen(view: LoginView) {
+            LoginFormInjector.injectPresenter(view, notificationCallbacks)
+            LoginFormInjector.injectViewState(view, LoginPresenter(authRepository, notificationCallbacks,
+                LoginPresenterFactory.provideLoginPresenter(module, SessionFactory.provideSession(module), featureModule.isDebugEnabled()),
+                store, AppConfigFactory.provideAppConfig(module), NavigatorFactory.provideNavigator(module), navigation))
+        }
+
+        override fun injectForgotPassword(activity: ForgotPasswordView) {
+            ForgotPasswordViewInjector.injectPresenter(activity, ForgotPasswordPresenter(notificationCallbacks, authRepository,
+                AppConfigFactory.provideAppConfig(module), mainScheduler))
+        }
+
+        override fun injectAccount(activity: AccountView) {
+            AccountViewInjector.injectPresenter(activity, notificationCallbacks)
+            AccountViewInjector.injectNavigator(activity, AccountPresenter(authRepository, mainScheduler, store, trackingRepository,
+                remoteConfigRepository, notificationCallbacks, navigation))
+            AccountViewInjector.injectRouter(activity, trackingRepository)
+        }
+
+        override fun injectLogoutDialog(activity: LogoutDialogActivity) {
+            LogoutDialogActivityInjector.injectState(activity, LogoutPresenter(trackingRepository, authRepository,
+                LoginPresenterFactory.provideLoginPresenter(module, SessionFactory.provideSession(module), featureModule.isDebugEnabled()),
+                NavigatorFactory.provideNavigator(module)))
+        }
 
         // issue 18: injectHelp, injectMoreScreen
 

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.login_view.view.*
 import app.util.KeyboardUtils
 import app.util.setVisible
-import validation.TextPatterns
+import android.util.Patterns as TextPatterns
 
 /**
  * Login form. Email and password are checked locally, and a login request goes to the presenter
@@ -40,13 +40,13 @@ class LoginView(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 		// touch the views and presenter. The hosting context must be a BaseNetworkActivity, or the
 		// cast throws.
 		LayoutInflater.from(context).inflate(R.layout.login_view, this)
-		(context as BaseNetworkActivity).activityComponent.inject(this)
+		(context as BaseNetworkActivity).activityComponent.injectLoginScreen(this)
 
 		setPadding(padding, padding, padding, padding)
 
-		emailClear = emailLayout.addIcon(R.drawable.v_clear, true, R.id.emailClear, onClick = { emailText.setText("") })
-		passwordClear = passwordLayout.addIcon(R.drawable.v_clear, true, R.id.passwordClear, onClick = { passwordText.setText("") })
-		emailCheck = emailLayout.addIcon(R.drawable.v_checkmark_green, false, R.id.emailCheck, onClick = null)
+		emailClear = emailLayout.addIconButton(R.drawable.v_clear, true, R.id.emailClear, onClick = { emailText.setText("") })
+		passwordClear = passwordLayout.addIconButton(R.drawable.v_clear, true, R.id.passwordClear, onClick = { passwordText.setText("") })
+		emailCheck = emailLayout.addIconButton(R.drawable.v_checkmark_green, false, R.id.emailCheck, onClick = null)
 
 		// All three icons start hidden. The listeners below show them once there is text or a
 		// valid email.
@@ -145,11 +145,11 @@ class LoginView(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 				.setTitle(R.string.login_failed_account_locked_title)
 				.setMessage(R.string.login_failed_account_locked_text)
 				.setPositiveButton(R.string.login_dialog_button_reset_password, DialogInterface.OnClickListener { _, _ ->
-					oldAnalytics.trackAccountLockedResetPassword()
+					oldAnalytics.trackLoginLockedReset()
 					presenter.forgotPassword(emailText.text.toString())
 				})
 				.setNegativeButton(R.string.walkthrough_close, DialogInterface.OnClickListener { _, _ ->
-					oldAnalytics.trackAccountLockedClose()
+					oldAnalytics.trackLoginLockedCancel()
 				})
 				.show()
 	}
