@@ -10,6 +10,7 @@ import app.ui.ErrorHandler
 import app.ui.attachErrorHandler
 import app.util.LoggingSubscriber
 import javax.inject.Inject
+import social.FacebookSignIn
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
@@ -29,7 +30,7 @@ class LoginPresenter @Inject constructor(
     private lateinit var view: LoginView
 
     override fun onCredentialRetrieved(email: String, password: String) {
-        Analytics2.AccountEvents.LogInEvents.credentialsRetrieved()
+        Analytics2.AccountEvents.LogInEvents.useSavedPwConfirm()
         view.fillCredentials(email, password)
         // Saved credentials are submitted at once; "saved_password" is the source reported to
         // loginSucceeded.
@@ -50,15 +51,15 @@ class LoginPresenter @Inject constructor(
 
     fun login(email: String, password: String, source: String) {
         view.setIsLoading(true)
-        Analytics2.AccountEvents.LogInEvents.loginStarted()
+        Analytics2.AccountEvents.LogInEvents.submitForm()
         // The loading flag set above is cleared by hideLoading on both the success and the error
         // path.
         authManager.authenticate(email, password)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .doOnSuccess { accountInfo ->
-                    oldAnalytics.onLoginSucceeded()
-                    Analytics2.AccountEvents.LogInEvents.loginSucceeded(source)
+                    oldAnalytics.trackLoginSuccess()
+                    Analytics2.AccountEvents.LogInEvents.success(source)
                     Analytics2.updateLoginState(accountInfo)
                     smartLock.deleteCredentials(email, password)
                     // Stored only after a successful login, so the next attachView prefills an
@@ -71,8 +72,8 @@ class LoginPresenter @Inject constructor(
                 }
                 .attachErrorHandler(errorRenderer) { throwable ->
                     if (throwable is LoginError) {
-                        oldAnalytics.onLoginFailed()
-                        Analytics2.AccountEvents.LogInEvents.loginFailed(throwable.message
+                        oldAnalytics.trackLoginFailed()
+                        Analytics2.AccountEvents.LogInEvents.errorOnSubmit(throwable.message
                                 ?: "login failed")
                         view.showLoginError(throwable)
                         smartLock.saveCredentials(email, password)
@@ -90,32 +91,40 @@ class LoginPresenter @Inject constructor(
         view.setIsLoading(false)
     }
 
-    fun onForgotPassword(email: String) {
-        oldAnalytics.onForgotPassword()
-        Analytics2.AccountEvents.LogInEvents.forgotPasswordClicked()
+    fun forgotPassword(email: String) {
+        oldAnalytics.trackForgotPasswordTap()
+        Analytics2.AccountEvents.LogInEvents.forgotPasswordClick()
         ForgotPasswordActivity.start(activity, email)
     }
 
     fun onLearnMore() {
-        oldAnalytics.onLearnMore()
-        Analytics2.AccountEvents.LogInEvents.CreateAccountEvents.learnMoreClicked()
-        navigator.navigateToLearnMore()
+        oldAnalytics.trackAccountRegister()
+        Analytics2.AccountEvents.LogInEvents.CreateAccountEvents.click()
+        navigator.openCreateAccount()
     }
 
-    fun onRegister() {
-        Analytics2.AccountEvents.LogInEvents.registerClicked()
-        HelpDialog().show(activity)
+    fun register() {
+        Analytics2.AccountEvents.LogInEvents.tooltipOpen()
+        HelpDialog().showDialog(activity)
     }
 
-    fun onForgotPasswordWithEmail(email: String) {
-        oldAnalytics.onForgotPasswordWithEmail()
-        Analytics2.AccountEvents.PasswordErrorEvents.forgotPasswordClicked()
+    fun resetPassword(email: String) {
+        oldAnalytics.trackLoginFailedReset()
+        Analytics2.AccountEvents.PasswordErrorEvents.resetPwClicked()
         ForgotPasswordActivity.start(activity, email)
     }
 
-    fun onHelp() {
-        oldAnalytics.onHelp()
-        Analytics2.AccountEvents.PasswordErrorEvents.helpClicked()
+    fun tryAgain() {
+        oldAnalytics.trackLoginFailedRetry()
+        Analytics2.AccountEvents.PasswordErrorEvents.tryAgainClicked()
+    }
+
+    /**
+     * No sign-in service of the app takes a Facebook account: the stand-in answers that the sign-in
+     * is not available, and the error shows as any other.
+     */
+    fun loginWithFacebook() {
+        FacebookSignIn.logIn(activity) { error -> errorRenderer.handleError(error, null) }
     }
 
 
