@@ -87,7 +87,7 @@ class TeltetixOverviewView
         // Instead of an empty list, this shows the privacy dialog. The lambda tracks the privacy
         // policy screen whenever the dialog invokes it.
         PrivacyStatementDialog(presenter, customerServiceHelper.selectedDetails, resources) {
-            analytics.track(
+            analytics.trackScreenShown(
                 AnalyticsScreen.HELP_INFO_PRIVACYPOLICY
             )
         }.showDialog(context)
@@ -127,7 +127,7 @@ class TeltetixOverviewView
         // subscriptions are skipped there. Outside the preview, the cast requires a
         // BaseNetworkActivity host.
         if (!isInEditMode) {
-            (context as BaseNetworkActivity).activityComponent.inject(this)
+            (context as BaseNetworkActivity).activityComponent.injectTeltetixOverview(this)
             presenter.attachView(this)
             isActive
                 .doOnNext { isActive: Boolean -> onActiveChanged(isActive) }
@@ -140,9 +140,9 @@ class TeltetixOverviewView
         adapter.registerRendererFactory(FrameAdapterDelegate())
         addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         adapter.clicks
-            .map { obj: Pair<*, *> -> obj.second as ListItem }
+            .map { obj: Pair<*, *> -> obj.first as ListItem }
             .filter { item: ListItem? -> item is TeltetixHistoryItem }
-            .map { item: ListItem? -> item as TeltetixHistoryItem? }
+            .map { item: ListItem? -> item as TeltetixHistoryItem }
             .doOnNext { item: TeltetixHistoryItem? -> onItemClicked(item!!) }
             .subscribe(ManagedObserver(this))
     }
