@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import app.di.AppModule
 import com.google.gson.JsonObject
@@ -12,6 +14,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.intro.IntroActivity
+import com.talrono.mobile.login.accountFeatureOn
 import com.talrono.mobile.start.AppDriver
 import com.talrono.mobile.track.history.HistoryShipmentView
 import com.talrono.mobile.track.history.HistoryView
@@ -100,6 +103,7 @@ class NotificationsWalk {
 
     @Test
     fun notificationsTurnedOnForTwoStoredShipmentsAreSubscribedAndTurnedOffAreRemoved() {
+        accountFeatureOn()
         startSignedIn()
 
         // Turned on from the rows of two stored shipments: each gets a subscription on the stand-in
@@ -128,6 +132,18 @@ class NotificationsWalk {
         listScreenshot("t15-02-one-turned-off")
         assertEquals(null, subscriptionOnServer(id))
         assertTrue(shipment("223456789").subscription != null)
+
+        // Notify by default, switched on in the account settings: every stored shipment that is
+        // off is subscribed again, in one batch.
+        app.click(R.id.navMore, 500)
+        app.click(R.id.accountSettingsItem, 500)
+        app.waitUntil { it.findViewById<TextView>(R.id.organizationName).text.isNotEmpty() }
+        app.current.findViewById<SwitchCompat>(R.id.loggedInNotifySwitch).toggle()
+        app.idle(500)
+        app.screenshot("t15-03-account-notify-by-default")
+        app.click(R.id.navSearch, 1000)
+        waitForList { list -> list.single { it.number == "523456788" }.hasSubscription() }
+        assertEquals("K1005", subscriptionOnServer(shipment("523456788").subscription!!)!!.get("consignmentKey").asString)
     }
 
     @Test
@@ -136,7 +152,7 @@ class NotificationsWalk {
         startSignedIn()
         waitForList { list -> list.filter { it.number != "123456782" }.all { it.hasSubscription() } }
         app.idle(500)
-        listScreenshot("t15-03-notify-by-default")
+        listScreenshot("t15-04-notify-by-default-at-start")
         assertEquals("K1005", subscriptionOnServer(shipment("523456788").subscription!!)!!.get("consignmentKey").asString)
         assertEquals("K1002", subscriptionOnServer(shipment("223456789").subscription!!)!!.get("consignmentKey").asString)
         assertEquals(null, shipment("123456782").subscription)
