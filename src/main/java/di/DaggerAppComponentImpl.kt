@@ -67,6 +67,7 @@ import com.talrono.mobile.ship.getquote.QuotePresenter
 import com.talrono.mobile.ship.showquote.ShowQuotePresenter
 import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
+import com.talrono.mobile.track.notification.NotificationDeletedReceiver
 import countries.CountryPickerView
 import customerservice.CountryInfoLoader
 import customerservice.CustomerServiceRepositoryImpl
@@ -243,6 +244,10 @@ class DaggerAppComponentImpl private constructor(
     }
     private val subscriptionRepository: SubscriptionRepository by lazy {
         TrackSubscriptionRepository(service(appModule.providePushermanUrl()), notificationCallbacks)
+    }
+
+    override fun injectDeletedReceiver(target: NotificationDeletedReceiver) {
+        target.analytics = notificationCallbacks
     }
 
     // issue 16: quote (QuoteRepository, AddressRepository, country profiles)
