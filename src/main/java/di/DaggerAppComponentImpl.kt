@@ -14,8 +14,10 @@ import app.base.BaseActivity
 import app.base.BaseNetworkActivity
 import app.base.ContextFactory
 import app.base.DependentModelFactory
+import app.base.LoginPresenterFactory
 import app.base.MenuControllerFactory
 import app.base.Navigation
+import app.base.NavigatorFactory
 import app.base.ParcelableListFactory
 import app.base.RateAppController
 import app.base.SessionFactory
@@ -50,6 +52,18 @@ import com.talrono.mobile.MainActivity
 import com.talrono.mobile.info.HelpView
 import com.talrono.mobile.info.MoreView
 import com.talrono.mobile.intro.IntroActivity
+import com.talrono.mobile.login.AccountPresenter
+import com.talrono.mobile.login.AccountView
+import com.talrono.mobile.login.AccountViewInjector
+import com.talrono.mobile.login.ForgotPasswordPresenter
+import com.talrono.mobile.login.ForgotPasswordView
+import com.talrono.mobile.login.ForgotPasswordViewInjector
+import com.talrono.mobile.login.LoginFormInjector
+import com.talrono.mobile.login.LoginPresenter
+import com.talrono.mobile.login.LoginView
+import com.talrono.mobile.login.LogoutDialogActivity
+import com.talrono.mobile.login.LogoutDialogActivityInjector
+import com.talrono.mobile.login.LogoutPresenter
 import com.talrono.mobile.ship.address.EnterAddressView
 import com.talrono.mobile.ship.getquote.GetQuoteView
 import com.talrono.mobile.ship.getquote.QuotePresenter
@@ -107,6 +121,31 @@ import com.talrono.mobile.track.results.SearchResultsView
 import com.talrono.mobile.track.search.HomeScreenView
 import com.talrono.mobile.track.search.TrackSearchView
 import storage.LocationStorage
+import app.base.EnabledStreamFactory
+import app.teltetix.TeltetixDetailPresenter
+import app.teltetix.TeltetixHistoryPresenterImpl
+import app.teltetix.form.TeltetixFormState
+import app.teltetix.form.TeltetixRepositoryImpl
+import com.talrono.mobile.ship.teltetix.EditTeltetixActivity
+import com.talrono.mobile.ship.teltetix.data.ShippyDataService
+import com.talrono.mobile.ship.teltetix.formscreens.AddressFormView
+import com.talrono.mobile.ship.teltetix.formscreens.SummaryFormView
+import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
+import com.talrono.mobile.ship.teltetix.overview.TeltetixOverviewView
+import ship.teltetix.TeltetixPresenterImpl
+import teltetix.ui.CountrySelectionFragment
+import teltetix.ui.CountrySelectionPresenter
+import teltetix.ui.DeliveryAddressFragment
+import teltetix.ui.DeliveryAddressPresenter
+import teltetix.ui.InstructionsFragment
+import teltetix.ui.InstructionsPresenter
+import teltetix.ui.ReceiverDetailsFragment
+import teltetix.ui.ReceiverDetailsPresenter
+import teltetix.ui.SenderDetailsFragment
+import teltetix.ui.SenderDetailsPresenter
+import teltetix.ui.SummaryPresenter
+import teltetix.ui.TeltetixFormPresenter
+import teltetix.ui.TrackingPresenter
 
 /**
  * The app's component, written by hand in the form Dagger gives it: the builder takes the modules,
@@ -240,7 +279,6 @@ class DaggerAppComponentImpl private constructor(
     private val packageSelection by lazy { PackageSelection() }
 
     // issue 17: log in (AuthRepository, provideLoginService)
-    // (the account state the search and saved-shipments screens read)
     private val authRepository by lazy {
         appModule.provideLoginService(appModule.provideMyTntBaseUrl(), store, okHttpClient, cookieJar)
     }
@@ -248,6 +286,8 @@ class DaggerAppComponentImpl private constructor(
     // issue 18: help and more
 
     // issue 19: invite to ship (TeltetixRepository)
+    private val teltetixRepository by lazy { TeltetixRepositoryImpl(daoModule.provideTeltetixDao(), ioScheduler) }
+    private val shippyDataService by lazy { service<ShippyDataService>(appModule.provideShippyDataUrl()) }
 
     // issue 20: background jobs
 
@@ -401,6 +441,30 @@ class DaggerAppComponentImpl private constructor(
         }
 
         // issue 17: injectLoginScreen, injectForgotPassword, injectAccount, injectLogoutDialog
+        override fun injectLoginScreen(view: LoginView) {
+            LoginFormInjector.injectPresenter(view, notificationCallbacks)
+            LoginFormInjector.injectViewState(view, LoginPresenter(authRepository, notificationCallbacks,
+                LoginPresenterFactory.provideLoginPresenter(module, SessionFactory.provideSession(module), featureModule.isDebugEnabled()),
+                store, AppConfigFactory.provideAppConfig(module), NavigatorFactory.provideNavigator(module), navigation))
+        }
+
+        override fun injectForgotPassword(activity: ForgotPasswordView) {
+            ForgotPasswordViewInjector.injectPresenter(activity, ForgotPasswordPresenter(notificationCallbacks, authRepository,
+                AppConfigFactory.provideAppConfig(module), mainScheduler))
+        }
+
+        override fun injectAccount(activity: AccountView) {
+            AccountViewInjector.injectPresenter(activity, notificationCallbacks)
+            AccountViewInjector.injectNavigator(activity, AccountPresenter(authRepository, mainScheduler, store, trackingRepository,
+                remoteConfigRepository, notificationCallbacks, navigation))
+            AccountViewInjector.injectRouter(activity, trackingRepository)
+        }
+
+        override fun injectLogoutDialog(activity: LogoutDialogActivity) {
+            LogoutDialogActivityInjector.injectState(activity, LogoutPresenter(trackingRepository, authRepository,
+                LoginPresenterFactory.provideLoginPresenter(module, SessionFactory.provideSession(module), featureModule.isDebugEnabled()),
+                NavigatorFactory.provideNavigator(module)))
+        }
 
         // issue 18: injectHelp, injectMoreScreen
 
@@ -425,6 +489,65 @@ class DaggerAppComponentImpl private constructor(
         // issue 19: injectAccountHelper, injectNotifications, injectSettings, injectStatusView,
         // injectTrackingPresenter, injectTeltetixDetails, injectTeltetixOverview, injectAddressForm,
         // injectSummaryForm, injectEditTeltetix, injectAppDialogs
+        // (one wizard per EditTeltetixActivity: its presenter drives the steps, which share its form state)
+        private val teltetixFormState by lazy { TeltetixFormState() }
+        private val teltetixPresenter by lazy {
+            TeltetixPresenterImpl(navigation, countryProfileRepository, mainScheduler, AppConfigFactory.provideAppConfig(module),
+                store, teltetixRepository, teltetixFormState, shippyDataService, authListener)
+        }
+
+        override fun injectTeltetixOverview(activity: TeltetixOverviewView) {
+            activity.presenter = TeltetixHistoryPresenterImpl(navigation, teltetixRepository, mainScheduler, authListener, store)
+            activity.isActive = VisibleStreamFactory.provideVisibleStream(module)
+            activity.customerServiceHelper = customerServiceRepository
+            activity.analytics = notificationCallbacks
+        }
+
+        override fun injectTeltetixDetails(activity: TeltetixDetailsActivity) {
+            activity.presenter = TeltetixDetailPresenter(teltetixRepository, navigation, customerServiceRepository, mainScheduler,
+                shippyDataService, AppConfigFactory.provideAppConfig(module), authListener)
+        }
+
+        override fun injectEditTeltetix(activity: EditTeltetixActivity) {
+            activity.presenter = teltetixPresenter
+            activity.teltetixSession = teltetixFormState
+        }
+
+        override fun injectSettings(fragment: CountrySelectionFragment) {
+            fragment.countrySelectionPresenter = CountrySelectionPresenter(teltetixFormState, navigation,
+                SessionFactory.provideSession(module), countryProfileRepository, customerServiceRepository, mainScheduler,
+                AppConfigFactory.provideAppConfig(module), teltetixPresenter)
+        }
+
+        override fun injectNotifications(fragment: SenderDetailsFragment) {
+            fragment.formScreenPresenter = SenderDetailsPresenter(teltetixFormState, teltetixPresenter)
+        }
+
+        override fun injectStatusView(fragment: ReceiverDetailsFragment) {
+            fragment.receiverDetailsPresenter = ReceiverDetailsPresenter(teltetixFormState, teltetixPresenter)
+        }
+
+        override fun injectAccountHelper(fragment: DeliveryAddressFragment) {
+            fragment.deliveryAddressPresenter = DeliveryAddressPresenter(teltetixFormState, teltetixPresenter,
+                customerServiceRepository, store)
+        }
+
+        override fun injectAppDialogs(fragment: InstructionsFragment) {
+            fragment.instructionsPresenter = InstructionsPresenter(teltetixFormState, teltetixPresenter)
+        }
+
+        override fun injectTrackingPresenter(presenter: TrackingPresenter) {
+            presenter.summaryPresenter = SummaryPresenter(teltetixFormState, customerServiceRepository, teltetixPresenter)
+        }
+
+        override fun injectAddressForm(fragment: AddressFormView) {
+            fragment.addressFormPresenter = TeltetixFormPresenter(mainScheduler, addressRepository, customerServiceRepository,
+                AppConfigFactory.provideAppConfig(module), EnabledStreamFactory.provideEnabledStream(module), authListener)
+        }
+
+        override fun injectSummaryForm(fragment: SummaryFormView) {
+            fragment.customerServiceHelper = customerServiceRepository
+        }
 
         // issue 20: injectTestScreen
 

@@ -1,6 +1,6 @@
 package com.talrono.mobile.login
 
-import analytics.Analytics
+import app.analytics.Analytics2
 import android.content.Context
 import android.text.TextUtils
 import android.util.AttributeSet
@@ -14,7 +14,7 @@ import com.talrono.mobile.general.customviews.InputLayout
 import com.talrono.mobile.general.customviews.LoaderButton
 import app.form.TextChangeWatcher
 import app.base.BaseNetworkActivity as ManagedActivity
-import validation.ValidationPatterns
+import android.util.Patterns
 import java.util.LinkedHashMap
 
 /**
@@ -36,7 +36,7 @@ class ForgotPasswordView(context: Context, attrs: AttributeSet?) : ScrollView(co
         // The context must be a ManagedActivity or this cast throws. Injection has to run before
         // attachView because presenter is lateinit.
         val activity = context as ManagedActivity
-        activity.activityComponent.inject(this)
+        activity.activityComponent.injectForgotPassword(this)
         presenter.attachView(this)
 
         // The checkmark has no click handler and only signals a valid address.
@@ -65,7 +65,7 @@ class ForgotPasswordView(context: Context, attrs: AttributeSet?) : ScrollView(co
         // Returning true consumes every keyboard editor action. Nothing but the analytics event
         // happens.
         etPasswordForgotEmail.setOnEditorActionListener { _, _, _ ->
-            Analytics.AccountEvents.PasswordErrorEvents.InvalidFormat.send()
+            Analytics2.AccountEvents.PasswordErrorEvents.invalidFormat()
             true
         }
     }
@@ -84,7 +84,7 @@ class ForgotPasswordView(context: Context, attrs: AttributeSet?) : ScrollView(co
      * @return - true if email is valid, otherwise false
      */
     private fun checkEmail(email: CharSequence): Boolean {
-        return ValidationPatterns.emailPattern.matcher(email).matches()
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches()
     }
 
     private fun onClearClicked(v: View) {

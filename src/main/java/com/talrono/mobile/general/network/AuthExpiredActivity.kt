@@ -7,7 +7,7 @@ import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
 import app.bindings.ResourceIds
 import com.talrono.mobile.R
-//PARKED: import com.talrono.mobile.login.LoginActivity
+import com.talrono.mobile.login.LoginActivity
 
 internal class AuthExpiredActivity : AppCompatActivity() {
 
@@ -17,7 +17,7 @@ internal class AuthExpiredActivity : AppCompatActivity() {
         findViewById<Button>(ResourceIds.loginButton).setOnClickListener {
             // The event is tracked only when the user taps login, not when this screen is shown.
             Analytics2.AccountEvents.loggedOutLogIn()
-//PARKED:             startActivity(Intent(this, LoginActivity::class.java))
+            startActivity(Intent(this, LoginActivity::class.java))
             // Finishing removes this screen from the back stack, so back from login does not
             // return here.
             finish()

@@ -11,9 +11,11 @@ import com.talrono.mobile.R
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.start.AppDriver
 import com.talrono.mobile.track.barcode.view.WideBarcodeScannerView
+import com.talrono.mobile.track.details.ShipmentDetailsActivity
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchType
 import com.talrono.mobile.track.loader.TrackLoaderActivity
+import java.io.File
 import me.dm7.barcodescanner.zbar.BarcodeFormat
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -26,7 +28,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 /**
  * Scan from the home screen's scan button and from the scan shortcut; the camera is the scanner
@@ -87,6 +88,8 @@ class BarcodeScanWalk {
         assertEquals(SearchQuery(SearchType.CON, listOf("123456782"), true), asked)
         app.idle(200)
         assertEquals(TrackLoaderActivity::class.java, app.started.last())
+        app.waitFor(ShipmentDetailsActivity::class.java)
+        app.current.onBackPressed()
         app.waitFor(MainActivity::class.java)
 
         // The scan shortcut: a code the parser refuses shows the code's dialog and keeps scanning.
@@ -99,8 +102,10 @@ class BarcodeScanWalk {
         app.idle(100)
         assertTrue(app.current is BarcodeScanActivity)
         assertTrue(decode("523456788", BarcodeFormat.CODE39))
+        app.waitFor(ShipmentDetailsActivity::class.java)
+        assertEquals(TrackLoaderActivity::class.java, app.started[app.started.size - 2])
+        app.current.onBackPressed()
         app.waitFor(MainActivity::class.java)
-        assertEquals(TrackLoaderActivity::class.java, app.started.last())
 
         // Camera refused: the scanner closes at once and the home screen is back.
         camera(allowed = false)
