@@ -31,11 +31,11 @@ import com.talrono.mobile.ship.teltetix.intro.TeltetixIntroActivity
 import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
 import com.talrono.mobile.ship.showquote.ShowQuoteActivity
 import com.talrono.mobile.track.barcode.BarcodeScanActivity
-//PARKED: import com.talrono.mobile.track.details.CustomiseShipmentActivity
-//PARKED: import com.talrono.mobile.track.details.PodUkDomesticDialog
-//PARKED: import com.talrono.mobile.track.details.ShipmentStatusListActivity
-//PARKED: import com.talrono.mobile.track.details.ShowPodActivity
-//PARKED: import com.talrono.mobile.track.details.shareShipment
+import com.talrono.mobile.track.details.CustomiseShipmentActivity
+import com.talrono.mobile.track.details.PodUkDomesticDialog
+import com.talrono.mobile.track.details.ShipmentStatusListActivity
+import com.talrono.mobile.track.details.ShowPodActivity
+import com.talrono.mobile.track.details.shareShipment
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.Shipment
 import com.talrono.mobile.track.loader.TrackLoaderActivity
@@ -78,9 +78,9 @@ class ActivityNavigator @Inject constructor(
 
   override fun openCustomiseShipment(consignmentId: Long) {
     // Results come back under request code 2329.
-//PARKED:     activity.startActivityForResult(
-//PARKED:         CustomiseShipmentActivity.newIntent(activity, consignmentId),
-//PARKED:         2329)
+    activity.startActivityForResult(
+        CustomiseShipmentActivity.newIntent(activity, consignmentId),
+        2329)
   }
 
   override fun showCountryPicker(title: Int,
@@ -94,12 +94,12 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun openShowPod(id: Long?, key: String?) {
-//PARKED:     val intent = Intent(activity, ShowPodActivity::class.java)
-//PARKED:     // A Long? argument resolves to the Serializable overload, so a null id is stored as a null
-//PARKED:     // extra.
-//PARKED:     intent.putExtra(ShowPodActivity.getShipmentIdExtra(), id)
-//PARKED:     intent.putExtra(ShowPodActivity.getShipmentKeyExtra(), key)
-//PARKED:     activity.startActivityForResult(intent, 1)
+    val intent = Intent(activity, ShowPodActivity::class.java)
+    // A Long? argument resolves to the Serializable overload, so a null id is stored as a null
+    // extra.
+    intent.putExtra(ShowPodActivity.getShipmentIdExtra(), id)
+    intent.putExtra(ShowPodActivity.getShipmentKeyExtra(), key)
+    activity.startActivityForResult(intent, 1)
   }
 
   override fun openOpenSourceLicences() {
@@ -190,32 +190,32 @@ class ActivityNavigator @Inject constructor(
 
   override fun openTrackingHistory(shipmentId: Long) {
     // This navigator is handed to the dialog so it can navigate onward from it.
-//PARKED:     PodUkDomesticDialog(shipmentId, this).showDialog(activity)
+    PodUkDomesticDialog(shipmentId, this).showDialog(activity)
   }
 
   override fun openShipmentStatus(consignmentKey: Long, expandAll: Boolean) {
-//PARKED:     activity.startActivity(
-//PARKED:         ShipmentStatusListActivity.newIntent(activity, consignmentKey, expandAll))
+    activity.startActivity(
+        ShipmentStatusListActivity.newIntent(activity, consignmentKey, expandAll))
   }
 
   override fun openShipmentFromSearch(shipmentNumber: String,
                                       consignmentKey: String,
                                       openFromSearch: Boolean,
                                       isSingleResult: Boolean) {
-//PARKED:     // The fade transition is used only when leaving TrackLoaderActivity. A null bundle keeps the
-//PARKED:     // default transition.
-//PARKED:     val bundle = if (activity is TrackLoaderActivity)
-//PARKED:       ActivityOptions
-//PARKED:           .makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
-//PARKED:           .toBundle()
-//PARKED:     else null
-//PARKED:     val intent =
-//PARKED:         createDetailsIntent(activity, shipmentNumber, consignmentKey,
-//PARKED:             Navigation.ShipmentAction.NONE)
-//PARKED: 
-//PARKED:     intent.putExtra("open-from-search", openFromSearch)
-//PARKED:     intent.putExtra("is-single-result", isSingleResult)
-//PARKED:     activity.startActivity(intent, bundle)
+    // The fade transition is used only when leaving TrackLoaderActivity. A null bundle keeps the
+    // default transition.
+    val bundle = if (activity is TrackLoaderActivity)
+      ActivityOptions
+          .makeCustomAnimation(activity, android.R.anim.fade_in, android.R.anim.fade_out)
+          .toBundle()
+    else null
+    val intent =
+        createDetailsIntent(activity, shipmentNumber, consignmentKey,
+            Navigation.ShipmentAction.NONE)
+
+    intent.putExtra("open-from-search", openFromSearch)
+    intent.putExtra("is-single-result", isSingleResult)
+    activity.startActivity(intent, bundle)
   }
 
   override fun setResultAndFinish(success: Boolean, vararg extras: Pair<String, Any?>) {
@@ -233,7 +233,7 @@ class ActivityNavigator @Inject constructor(
 
   override fun openShipmentAnalytics(shipment: Shipment?,
                                      oldAnalytics: NotificationCallbacks) {
-//PARKED:     shareShipment(activity, shipment, oldAnalytics)
+    activity.shareShipment(shipment, oldAnalytics)
   }
 
   override fun openAuthExpired() =

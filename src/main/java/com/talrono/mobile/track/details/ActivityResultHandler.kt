@@ -15,7 +15,7 @@ internal class ActivityResultHandler(private val context: Context) : (ActivityRe
         if (activityResult.resultCode == RESULT_OK) {
             val intent = activityResult.data
             // Null result data and an absent extra both read as false, so no dialog is shown.
-            val pod = intent?.getBooleanExtra(ShowPodActivity.extraKey, false) ?: false
+            val pod = intent?.getBooleanExtra(ShowPodActivity.getNoQuestionsExtra(), false) ?: false
             if (pod) {
                 AlertDialog.Builder(context)
                     .setTitle(R.string.security_questions_fetch_failed_title)

@@ -11,6 +11,7 @@ import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.track.details.ShipmentDetailsActivity
 import com.talrono.mobile.track.loader.TrackLoaderActivity
 import com.talrono.mobile.track.results.SearchResultsView
 import com.talrono.mobile.track.results.ShipmentViewModel
@@ -75,11 +76,13 @@ class TrackSearchWalk {
         toMainScreen()
         app.screenshot("t10-01-home")
 
-        // One match: the loader opens that shipment and closes.
+        // One match: the loader opens that shipment's details and closes.
         search("123456782")
         app.screenshot("t10-02-loader")
-        app.waitFor(MainActivity::class.java)
-        assertEquals(TrackLoaderActivity::class.java, app.started.last())
+        app.waitFor(ShipmentDetailsActivity::class.java)
+        assertEquals(listOf(TrackLoaderActivity::class.java, ShipmentDetailsActivity::class.java), app.started.takeLast(2))
+        assertEquals("123456782", app.current.intent.data!!.pathSegments[1])
+        backToMainScreen()
 
         // A reference that two shipments carry: the results list.
         chooseType(R.id.button_reference)
