@@ -71,6 +71,7 @@ import com.talrono.mobile.ship.showquote.ShowQuotePresenter
 import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
 import com.talrono.mobile.track.notification.NotificationDeletedReceiver
+import com.talrono.mobile.track.notification.fcm.FirebaseMessagingService
 import com.talrono.mobile.track.api.PodClient
 import com.talrono.mobile.track.details.CustomiseShipmentLayout
 import com.talrono.mobile.track.details.CustomiseShipmentPresenterImpl
@@ -265,6 +266,11 @@ class DaggerAppComponentImpl private constructor(
 
     override fun injectDeletedReceiver(target: NotificationDeletedReceiver) {
         target.analytics = notificationCallbacks
+    }
+
+    override fun injectMessagingService(target: FirebaseMessagingService) {
+        target.tokenRepository = tokenRepository
+        target.notificationManager = ShipmentNotifier(application, notificationCallbacks, shipmentStorage, ioScheduler)
     }
 
     // issue 16: quote (QuoteRepository, AddressRepository, country profiles)

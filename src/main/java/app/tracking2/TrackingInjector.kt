@@ -2,7 +2,7 @@ package app.tracking2
 
 import com.talrono.mobile.track.barcode.BarcodeScanActivity
 import com.talrono.mobile.track.notification.NotificationDeletedReceiver
-//PARKED: import com.talrono.mobile.track.notification.fcm.FirebaseMessagingService
+import com.talrono.mobile.track.notification.fcm.FirebaseMessagingService
 
 /**
  * Supplies dependencies to components the system constructs, since they cannot take constructor
@@ -12,7 +12,7 @@ interface TrackingInjector {
 
     fun injectDeletedReceiver(target: NotificationDeletedReceiver)
 
-//PARKED:     fun injectMessagingService(target: FirebaseMessagingService)
+    fun injectMessagingService(target: FirebaseMessagingService)
 
     fun injectBarcodeScanActivity(target: BarcodeScanActivity)
 }

@@ -1,6 +1,12 @@
 package com.talrono.mobile.track.notification
 
 import android.app.Application
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,14 +14,18 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.appcompat.widget.Toolbar
 import app.di.AppModule
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.android.material.appbar.AppBarLayout
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
+import com.talrono.mobile.TntApplication
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.login.accountFeatureOn
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.track.details.shownDetails
 import com.talrono.mobile.track.history.HistoryShipmentView
 import com.talrono.mobile.track.history.HistoryView
 import com.talrono.mobile.track.results.ShipmentViewModel
@@ -27,15 +37,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Shipment notifications against the stand-in server, from the app's start: the account's stored
- * shipments turned on and off from their rows. Screens under target/screens (t15-*.png).
+ * shipments turned on and off from their rows, and pushes and a new token handed to the messaging
+ * service the manifest declares. Screens under target/screens (t15-*.png).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,4 +170,69 @@ class NotificationsWalk {
         assertEquals("K1002", subscriptionOnServer(shipment("223456789").subscription!!)!!.get("consignmentKey").asString)
         assertEquals(null, shipment("123456782").subscription)
     }
+
+    /** The messaging service the manifest declares for pushes, created as the system creates it. */
+    private fun messagingService(): FirebaseMessagingService {
+        val context = RuntimeEnvironment.getApplication()
+        val declared = context.packageManager.queryIntentServices(
+            Intent("com.google.firebase.MESSAGING_EVENT").setPackage(context.packageName), 0).single().serviceInfo.name
+        return Robolectric.buildService(Class.forName(declared).asSubclass(Service::class.java)).create().get() as FirebaseMessagingService
+    }
+
+    private fun push(key: String, number: String) = RemoteMessage(Bundle().apply {
+        putString("consignmentKey", key)
+        putString("consignmentNumber", number)
+        putString("originDepotName", "Leeds")
+        putString("originCountry", "GB")
+        putString("collectionDate", "2024-06-18T10:00:00+01:00")
+        putString("deliveryTown", "Rotterdam")
+        putString("destinationCountry", "NL")
+        putString("deliveryDueDate", "2024-06-21T18:00:00+02:00")
+        putString("groupCode", "DELING")
+        putString("severity", "INFO")
+    })
+
+    @Test
+    fun pushesShowANotificationOnlyForAStoredShipmentAndANewTokenReplacesTheRegisteredOne() {
+        AppModule(RuntimeEnvironment.getApplication() as Application).provideStore().putBoolean("notify-by-default", true)
+        startSignedIn()
+        waitForList { list -> list.single { it.number == "523456788" }.hasSubscription() }
+        val tokenId = subscriptionOnServer(shipment("523456788").subscription!!)!!.get("tokenId").asString
+        val notifications = shadowOf(app.current.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val service = messagingService()
+
+        // A shipment that is not stored: looked up, not found, nothing shown.
+        service.onMessageReceived(push("K9999", "999999999"))
+        app.waitUntil { ShadowLog.getLogs().any { "Couldn't find a consignment on disk" in it.msg } }
+        assertEquals(0, notifications.allNotifications.size)
+
+        // The stored shipment out for delivery: its text, the rich layout's actions and call support.
+        service.onMessageReceived(push("K1005", "523456788"))
+        app.waitUntil { notifications.allNotifications.isNotEmpty() }
+        val notification = notifications.allNotifications.single()
+        // The time is 16:00 UTC in the locale the app's time format was first made in (12 or 24 hours).
+        val text = notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        assertTrue(text, Regex("Your shipment from LEEDS to ROTTERDAM is out for delivery, expected (4:00 PM|16:00) \uD83D\uDE9A").matches(text))
+        assertEquals(listOf("View details", "Share", "Call support"), notification.actions.map { it.title.toString() })
+        assertEquals(listOf("DETAILS", "SHARE"), notification.actions.take(2).map { shadowOf(it.actionIntent).savedIntent.action })
+        val support = (app.current.application as TntApplication).appComponent.customerService().selectedDetails!!.phoneNumber
+        assertEquals("tel:$support", shadowOf(notification.actions[2].actionIntent).savedIntent.data.toString())
+
+        // Its content intent opens the details of that shipment.
+        app.launch(shadowOf(notification.contentIntent).savedIntent)
+        val details = app.shownDetails()
+        assertEquals("523456788", details.findViewById<TextView>(R.id.numberField).text.toString())
+
+        // Dismissed: the delete intent reaches the receiver, which tracks the dismissal.
+        notification.deleteIntent.send()
+        app.idle(100)
+        assertTrue(ShadowLog.getLogsForTag("GoogleAnalytics").any { "category=track_notification" in it.msg && "action=dismiss" in it.msg })
+
+        // A new token replaces the registered one under the same id, the one the subscriptions use.
+        service.onNewToken("refreshed-token")
+        app.waitUntil { tokenOnServer(tokenId).get("token").asString == "refreshed-token" }
+    }
+
+    private fun tokenOnServer(id: String) =
+        JsonParser.parseReader(URL("${app.server.url()}/v1/token/$id").openStream().reader()) as JsonObject
 }
