@@ -20,6 +20,7 @@ import app.base.Navigation
 import app.base.NavigatorFactory
 import app.base.ParcelableListFactory
 import app.base.RateAppController
+import app.base.RouterFactory
 import app.base.SessionFactory
 import app.base.ViewInjector
 import app.base.VisibleStreamFactory
@@ -43,6 +44,7 @@ import app.rating.RateAppModule
 import app.rating.RateAppUseCase
 import app.rating.SearchRatingTrigger
 import app.teltetix.form.CachedCountryProfileRepository
+import app.testing.TestScreenPresenter
 import booking.BookingToolHelper
 import booking.LocaleMapper
 import app.util.ForceUpdateChecker
@@ -70,6 +72,7 @@ import com.talrono.mobile.ship.getquote.QuotePresenter
 import com.talrono.mobile.ship.showquote.ShowQuotePresenter
 import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
+import com.talrono.mobile.testing.TestView
 import com.talrono.mobile.track.notification.NotificationDeletedReceiver
 import com.talrono.mobile.track.api.PodClient
 import com.talrono.mobile.track.details.CustomiseShipmentLayout
@@ -550,6 +553,16 @@ class DaggerAppComponentImpl private constructor(
         }
 
         // issue 20: injectTestScreen
+        override fun injectTestScreen(view: TestView) {
+            val rateAppModule = RateAppModule()
+            view.store = store
+            view.authManager = authRepository
+            view.presenter = TestScreenPresenter(RouterFactory.provideRouter(module), authRepository, eventRelay,
+                DummyShipmentStore(store), ShipmentNotifier(application, notificationCallbacks, shipmentStorage, ioScheduler),
+                trackingRepository, tokenRepository, rateAppModule.asTrigger(SearchRatingTrigger(rateAppModule.getTriggerLimit(),
+                    RateAppDialog(notificationCallbacks, RateAppUseCase(notificationCallbacks)), activity)),
+                shipmentStorage, appIntroController, store, remoteConfigRepository)
+        }
 
         // endregion
     }

@@ -18,18 +18,18 @@ class ShipmentIntroFragment : AnimatedIntroFragment() {
      */
     private var shipment = Shipment(
         id = 123L,
-        barcode = "W125782463001",
-        accountId = "125782463",
-        ref = "",
-        category = 1,
-        locationName = "Hoofddorp",
-        locationCountry = "The Netherlands",
-        locationTime = Date(),
-        destinationName = "Dallas",
+        key = "W125782463001",
+        number = "125782463",
+        reference = "",
+        numberOfPieces = 1,
+        originCity = "Hoofddorp",
+        originCountry = "The Netherlands",
+        originDate = Date(),
+        destinationCity = "Dallas",
         destinationCountry = "United States",
-        destinationTime = Date(),
-        estimatedPickupTime = null,
-        name = "My new laptop"
+        destinationDate = Date(),
+        signatory = null,
+        customName = "My new laptop"
     )
 
     override fun bindViews(view: View) {

@@ -18,7 +18,7 @@ import com.talrono.mobile.ship.teltetix.overview.TeltetixDetailsActivity
 import com.talrono.mobile.ship.teltetix.overview.TeltetixOverviewView
 import com.talrono.mobile.ship.showquote.ShowQuoteView
 import com.talrono.mobile.splash.SplashActivity
-//PARKED: import com.talrono.mobile.testing.TestView
+import com.talrono.mobile.testing.TestView
 import com.talrono.mobile.track.details.CustomiseShipmentLayout
 import com.talrono.mobile.track.details.SecurityQuestionView
 import com.talrono.mobile.track.details.ShipmentDetailsView
@@ -46,7 +46,7 @@ interface ActivityComponent {
 
   fun injectMapView(view: HappyLoaderView)
 
-//PARKED:   fun injectTestScreen(view: TestView)
+  fun injectTestScreen(view: TestView)
 
   fun injectSplash(activity: SplashActivity)
 

@@ -3,7 +3,7 @@ package app.intro
 import feature.FeatureFlag
 import intro.MoreIntroFragment
 import intro.TeltetixIntroFragment
-//PARKED: import intro.ShipmentIntroFragment
+import intro.ShipmentIntroFragment
 
 class IntroScreenProvider {
 
@@ -13,7 +13,7 @@ class IntroScreenProvider {
         return listOf(
                 FeatureScreens(FeatureFlag.MORE_SECTION) { listOf(MoreIntroFragment()) },
                 FeatureScreens(FeatureFlag.TELTETIX) { listOf(TeltetixIntroFragment()) },
-//PARKED:                 FeatureScreens(FeatureFlag.SHIPMENT_NAME) { listOf(ShipmentIntroFragment()) }
+                FeatureScreens(FeatureFlag.SHIPMENT_NAME) { listOf(ShipmentIntroFragment()) }
         )
     }
 

@@ -3,6 +3,7 @@ package com.talrono.mobile.info
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.talrono.mobile.MainActivity
@@ -131,6 +132,17 @@ class HelpAndMoreTest {
 
         app.click(R.id.faqButton)
         assertEquals(IntroActivity::class.java, app.started.last())
+        app.current.finish()
+        app.idle(500)
+
+        // What's new: the intro of every feature, the last one a sample shipment's details with its name.
+        app.click(R.id.rateButton)
+        val pager = app.waitFor(IntroActivity::class.java).findViewById<ViewPager>(R.id.viewPager)
+        assertEquals(3, pager.adapter!!.count)
+        pager.currentItem = 2
+        app.idle(1500)
+        app.screenshot("more-whats-new")
+        assertEquals("My new laptop", text(R.id.customNameField))
         app.current.finish()
         app.idle(500)
 

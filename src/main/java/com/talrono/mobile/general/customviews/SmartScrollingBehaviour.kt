@@ -18,7 +18,7 @@ internal class SmartScrollingBehaviour(context: Context, attrs: AttributeSet) :
      * Only a ShipmentListView with more content below is scrollable; any other target always is.
      */
     private fun updateScrollState(target: View) {
-        canScroll = (target is ShipmentListView) && target.hasMoreBelow
+        canScroll = (target is ShipmentListView) && target.isHasMoreBelow
 
         if (target !is ShipmentListView) {
             // any other target is treated as scrollable

@@ -227,7 +227,7 @@ class ShipmentDetailsView(context: Context,
         findViewById<View>(R.id.timelinePaddingView).setVisible(!findViewById<DetailsWarningView>(R.id.errorView).isVisibleView())
     }
 
-    private fun render(shipment: Shipment) {
+    fun render(shipment: Shipment) {
         Logger.info("!!! render")
         // Stays true for the whole render so toggleSaved can tell a switch change made by
         // rendering from one made by the user.
