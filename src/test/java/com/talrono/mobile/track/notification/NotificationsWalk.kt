@@ -25,7 +25,9 @@ import com.talrono.mobile.TntApplication
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.login.accountFeatureOn
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.track.details.searchDetails
 import com.talrono.mobile.track.details.shownDetails
+import com.talrono.mobile.track.details.toMainScreen
 import com.talrono.mobile.track.history.HistoryShipmentView
 import com.talrono.mobile.track.history.HistoryView
 import com.talrono.mobile.track.results.ShipmentViewModel
@@ -157,6 +159,29 @@ class NotificationsWalk {
         app.click(R.id.navSearch, 1000)
         waitForList { list -> list.single { it.number == "523456788" }.hasSubscription() }
         assertEquals("K1005", subscriptionOnServer(shipment("523456788").subscription!!)!!.get("consignmentKey").asString)
+    }
+
+    /** Two searched shipments are saved and listed; one removed from its row takes its subscription with it. */
+    @Test
+    fun searchedShipmentsAreSavedAndOneRemovedFromItsRowIsUnsubscribed() {
+        app.toMainScreen()
+        for (number in listOf("223456789", "323456785")) {
+            app.searchDetails(number)
+            app.current.onBackPressed()
+            app.waitFor(MainActivity::class.java)
+        }
+        waitForList { it.size == 2 }
+        assertEquals(listOf("223456789", "323456785"), listed().map { it.number })
+
+        choose("323456785", R.id.enable_notifications)
+        waitForList { list -> list.single { it.number == "323456785" }.hasSubscription() }
+        val id = shipment("323456785").subscription!!
+        choose("323456785", R.id.remove)
+        waitForList { list -> list.none { it.number == "323456785" } }
+        app.idle(500)
+        listScreenshot("t12-05-one-removed")
+        assertEquals(listOf("223456789"), listed().map { it.number })
+        assertEquals(null, subscriptionOnServer(id))
     }
 
     @Test
