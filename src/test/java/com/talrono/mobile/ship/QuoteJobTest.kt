@@ -3,10 +3,13 @@ package com.talrono.mobile.ship
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.text.Spanned
+import android.text.style.URLSpan
 import android.util.Base64
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.talrono.mobile.R
+import com.talrono.mobile.general.customviews.ErrorView
 import com.talrono.mobile.ship.showquote.ShowQuoteActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,6 +95,10 @@ class QuoteJobTest {
         quote.chooseAddress(R.id.originView, "Paris", "Paris, Ile-de-France, France")
         quote.chooseAddress(R.id.destinationView, "Lyon", "Lyon, Auvergne-Rhone-Alpes, France")
         assertTrue(quote.askRefusedQuote().startsWith("Quotes are only available for international shipments."))
+        // Its link leads to the customer service of the country the user chose.
+        val message = app.current.findViewById<ErrorView>(R.id.errorView).errorData!!.message as Spanned
+        assertEquals(listOf("https://www.express.example/us/customer-service"),
+            message.getSpans(0, message.length, URLSpan::class.java).map { it.url })
 
         quote.chooseAddress(R.id.originView, "Amst", "Amsterdam, Noord-Holland, Netherlands")
         quote.chooseAddress(R.id.destinationView, "Rotter", "Rotterdam, Zuid-Holland, Netherlands")
