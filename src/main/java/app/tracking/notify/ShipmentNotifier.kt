@@ -37,7 +37,7 @@ import java.util.Locale
 /**
  * Posts and cancels shipment notifications, one per consignment key.
  */
-class ShipmentNotifier internal constructor(private val context: Context,
+class ShipmentNotifier(private val context: Context,
                        private val oldAnalytics: NotificationCallbacks,
                        private val disk: ShipmentRepository,
                        private val ioScheduler: Scheduler
