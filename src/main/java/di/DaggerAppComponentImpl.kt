@@ -39,6 +39,7 @@ import app.intro.IntroPresenter
 import app.intro.IntroScreenProvider
 import app.quote.QuoteRepositoryImpl
 import app.quote.pkg.PackageSelection
+import app.rating.FeedbackDialogManager
 import app.rating.RateAppDialog
 import app.rating.RateAppModule
 import app.rating.RateAppUseCase
@@ -109,8 +110,8 @@ import app.track.subscription.SubscriptionRepository
 import app.track.subscription.TrackSubscriptionRepository
 import app.tracking.ShipmentRepository
 import app.tracking.TrackingRepositoryImpl
-import app.tracking.notify.DefaultTokenRepository
-import app.tracking.notify.ShipmentNotifier
+import app.tracking.notify.NotificationHandler
+import app.tracking.notify.TrackNotificationModule
 import app.tracking.notify.TokenRepository
 import app.tracking2.TrackingClientFactory
 import app.ui.DummyShipmentStore
@@ -258,10 +259,13 @@ class DaggerAppComponentImpl private constructor(
     private val podClient by lazy { PodClient(okHttpClient, ioScheduler, appModule.provideTrackShipmentsUrl()) }
 
     // issue 15: notifications (subscriptions, tokens, injectMessagingService, injectDeletedReceiver)
-    // (the two the tracking repository needs, built as TrackNotificationModule builds them)
+    private val trackNotificationModule = TrackNotificationModule()
     private val tokenRepository: TokenRepository by lazy {
-        DefaultTokenRepository(PushClientImpl(appModule.providePushermanUrl(), okHttpClient, ioScheduler), ioScheduler, store)
-            .also { it.initToken() }
+        trackNotificationModule.provideTokenRepository(
+            PushClientImpl(appModule.providePushermanUrl(), okHttpClient, ioScheduler), ioScheduler, store)
+    }
+    private val notificationHandler: NotificationHandler by lazy {
+        trackNotificationModule.provideNotificationHandler(application, notificationCallbacks, shipmentStorage, ioScheduler)
     }
     private val subscriptionRepository: SubscriptionRepository by lazy {
         TrackSubscriptionRepository(service(appModule.providePushermanUrl()), notificationCallbacks)
@@ -273,7 +277,7 @@ class DaggerAppComponentImpl private constructor(
 
     override fun injectMessagingService(target: FirebaseMessagingService) {
         target.tokenRepository = tokenRepository
-        target.notificationManager = ShipmentNotifier(application, notificationCallbacks, shipmentStorage, ioScheduler)
+        target.notificationManager = notificationHandler
     }
 
     // issue 16: quote (QuoteRepository, AddressRepository, country profiles)
@@ -339,6 +343,13 @@ class DaggerAppComponentImpl private constructor(
         private val appIntroController
             get() = AppIntroController(store, navigation, featureIntroManager, appModule.provideVersionCode())
 
+        /** The rate prompt after shown shipments, over this activity. */
+        private val feedbackDialogManager: FeedbackDialogManager
+            get() = RateAppModule().let {
+                it.asTrigger(SearchRatingTrigger(it.getTriggerLimit(),
+                    RateAppDialog(notificationCallbacks, RateAppUseCase(notificationCallbacks)), activity))
+            }
+
         override fun injectMain(activity: MainActivity) {
             ActivityBindings.injectAnnouncementManager(activity, announcementTrigger)
             ActivityBindings.injectAppShortcutHelper(activity, ShortcutPublisher(store))
@@ -403,14 +414,11 @@ class DaggerAppComponentImpl private constructor(
         // issue 13: injectShipmentDetails, injectShipmentActions
         override fun injectShipmentDetails(activity: ShipmentDetailsView) {
             val resultManager = module.getActivityResultManager()
-            val rateAppModule = RateAppModule()
-            val feedbackDialogManager = rateAppModule.asTrigger(SearchRatingTrigger(rateAppModule.getTriggerLimit(),
-                RateAppDialog(notificationCallbacks, RateAppUseCase(notificationCallbacks)), this.activity))
             activity.oldAnalytics = notificationCallbacks
             activity.resultManager = resultManager
             activity.authManager = authRepository
             activity.presenter = ShipmentDetailsPresenter(trackingRepository, notificationCallbacks,
-                ShipmentNotifier(application, notificationCallbacks, shipmentStorage, ioScheduler), ioScheduler, mainScheduler,
+                notificationHandler, ioScheduler, mainScheduler,
                 DummyShipmentStore(store), VisibleStreamFactory.provideVisibleStream(module), feedbackDialogManager,
                 authListener, navigation, resultManager)
         }
@@ -560,13 +568,10 @@ class DaggerAppComponentImpl private constructor(
 
         // issue 20: injectTestScreen
         override fun injectTestScreen(view: TestView) {
-            val rateAppModule = RateAppModule()
             view.store = store
             view.authManager = authRepository
             view.presenter = TestScreenPresenter(RouterFactory.provideRouter(module), authRepository, eventRelay,
-                DummyShipmentStore(store), ShipmentNotifier(application, notificationCallbacks, shipmentStorage, ioScheduler),
-                trackingRepository, tokenRepository, rateAppModule.asTrigger(SearchRatingTrigger(rateAppModule.getTriggerLimit(),
-                    RateAppDialog(notificationCallbacks, RateAppUseCase(notificationCallbacks)), activity)),
+                DummyShipmentStore(store), notificationHandler, trackingRepository, tokenRepository, feedbackDialogManager,
                 shipmentStorage, appIntroController, store, remoteConfigRepository)
         }
 

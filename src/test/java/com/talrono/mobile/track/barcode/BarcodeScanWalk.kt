@@ -8,8 +8,8 @@ import android.graphics.Canvas
 import android.os.Vibrator
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
-import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.start.firstStartToMainScreen
 import com.talrono.mobile.track.barcode.view.WideBarcodeScannerView
 import com.talrono.mobile.track.details.ShipmentDetailsActivity
 import com.talrono.mobile.track.domain.SearchQuery
@@ -43,15 +43,6 @@ class BarcodeScanWalk {
     @After
     fun stop() = app.stop()
 
-    private fun toMainScreen() {
-        app.launch(millis = 3000)
-        app.click(R.id.confirmCountryButton)
-        app.waitFor(IntroActivity::class.java)
-        app.click(R.id.btn_close)
-        app.waitFor(MainActivity::class.java)
-        app.idle(1000)
-    }
-
     private fun camera(allowed: Boolean) {
         val application = shadowOf(RuntimeEnvironment.getApplication() as Application)
         if (allowed) application.grantPermissions(Manifest.permission.CAMERA)
@@ -74,7 +65,7 @@ class BarcodeScanWalk {
     @Test
     fun scannedNumbersAreSearchedRefusedCodesAndDeniedCameraAreShown() {
         camera(allowed = true)
-        toMainScreen()
+        app.firstStartToMainScreen()
 
         // The scan button beside the empty input.
         app.click(R.id.clearButton)

@@ -5,20 +5,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
-import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.start.AppDriver
-
-/**
- * First start to the main screen: the country confirmed, the intro closed.
- */
-fun AppDriver.toMainScreen() {
-    launch(millis = 3000)
-    click(R.id.confirmCountryButton)
-    waitFor(IntroActivity::class.java)
-    click(R.id.btn_close)
-    waitFor(MainActivity::class.java)
-    idle(1000)
-}
 
 /**
  * Searches [number] on the main screen and waits for its details to show.

@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.RadioGroup
 import com.talrono.mobile.R
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.start.firstStartToMainScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,7 +43,7 @@ class ProofOfDeliveryJobTest {
      */
     @Test
     fun answersUnlockTheDocumentAndUkDomesticShowsTheDialog() {
-        app.toMainScreen()
+        app.firstStartToMainScreen()
 
         app.searchDetails("123456782")
         app.click(R.id.showPod)

@@ -11,6 +11,7 @@ import app.base.createDetailsIntent
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.start.firstStartToMainScreen
 import com.talrono.mobile.track.history.HistoryView
 import com.talrono.mobile.track.results.ShipmentViewModel
 import items.EventItem
@@ -54,7 +55,7 @@ class ShipmentDetailsJobTest {
      */
     @Test
     fun detailsOfDeliveredInTransitAndIssueShipmentsAndTheRatePrompt() {
-        app.toMainScreen()
+        app.firstStartToMainScreen()
         app.searchDetails("123456782")
         assertEquals("Delivered to", shown(R.id.destinationLabelView))
         assertEquals("May 4, 2024, 12:30 PM", shown(R.id.deliveryTimeView))
@@ -90,7 +91,7 @@ class ShipmentDetailsJobTest {
      */
     @Test
     fun theStatusListShowsEveryEvent() {
-        app.toMainScreen()
+        app.firstStartToMainScreen()
         app.searchDetails("123456782")
         app.click(R.id.shipmentActionButton)
         app.waitFor(ShipmentStatusListActivity::class.java)
@@ -111,7 +112,7 @@ class ShipmentDetailsJobTest {
      */
     @Test
     fun renameKeepsAShortNameAndShareOffersTheLink() {
-        app.toMainScreen()
+        app.firstStartToMainScreen()
         app.searchDetails("323456785").presenter.registerResultHandler()
         app.waitFor(CustomiseShipmentActivity::class.java)
         val name = app.current.findViewById<EditText>(R.id.nameEditText)

@@ -10,6 +10,7 @@ import app.base.createDetailsIntent
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.start.firstStartToMainScreen
 import com.talrono.mobile.track.history.HistoryView
 import com.talrono.mobile.track.results.ShipmentViewModel
 import org.junit.After
@@ -53,7 +54,7 @@ class ShipmentDetailsWalk {
 
     @Test
     fun detailsStatusListRenameShareAndRatePrompt() {
-        app.toMainScreen()
+        app.firstStartToMainScreen()
 
         app.searchDetails("123456782")
         report("t13-01-delivered")
@@ -127,7 +128,7 @@ class ShipmentDetailsWalk {
 
     @Test
     fun proofOfDeliveryBehindTheQuestions() {
-        app.toMainScreen()
+        app.firstStartToMainScreen()
 
         app.searchDetails("123456782")
         app.click(R.id.showPod)

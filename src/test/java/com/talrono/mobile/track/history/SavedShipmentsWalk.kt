@@ -7,10 +7,9 @@ import app.tracking.ShipmentStatus
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
-import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.start.firstStartToMainScreen
 import com.talrono.mobile.track.results.ShipmentViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -46,15 +45,6 @@ class SavedShipmentsWalk {
         laterServer?.stop()
         System.clearProperty(StandInServer.DATA_PROPERTY)
         app.stop()
-    }
-
-    private fun toMainScreen() {
-        app.launch(millis = 3000)
-        app.click(R.id.confirmCountryButton)
-        app.waitFor(IntroActivity::class.java)
-        app.click(R.id.btn_close)
-        app.waitFor(MainActivity::class.java)
-        app.idle(1000)
     }
 
     /**
@@ -139,7 +129,7 @@ class SavedShipmentsWalk {
     @Test
     fun theAccountsShipmentsAreListedRefreshedRetiredAndClearedAndAFailedRefreshShows() {
         logIn("anna@example.com", "parcel-2024")
-        toMainScreen()
+        app.firstStartToMainScreen()
         // The account's three shipments, in the code's order: out for delivery, in transit,
         // delivered.
         waitForList { it.size == 3 }

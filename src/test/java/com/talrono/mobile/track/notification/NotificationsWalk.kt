@@ -22,12 +22,11 @@ import com.google.android.material.appbar.AppBarLayout
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.TntApplication
-import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.login.accountFeatureOn
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.start.firstStartToMainScreen
 import com.talrono.mobile.track.details.searchDetails
 import com.talrono.mobile.track.details.shownDetails
-import com.talrono.mobile.track.details.toMainScreen
 import com.talrono.mobile.track.history.HistoryShipmentView
 import com.talrono.mobile.track.history.HistoryView
 import com.talrono.mobile.track.results.ShipmentViewModel
@@ -72,11 +71,7 @@ class NotificationsWalk {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        app.launch(millis = 3000)
-        app.click(R.id.confirmCountryButton)
-        app.waitFor(IntroActivity::class.java)
-        app.click(R.id.btn_close)
-        app.waitFor(MainActivity::class.java)
+        app.firstStartToMainScreen()
         waitForList { it.size == 3 }
         app.idle(1500)
     }
@@ -164,7 +159,7 @@ class NotificationsWalk {
     /** Two searched shipments are saved and listed; one removed from its row takes its subscription with it. */
     @Test
     fun searchedShipmentsAreSavedAndOneRemovedFromItsRowIsUnsubscribed() {
-        app.toMainScreen()
+        app.firstStartToMainScreen()
         for (number in listOf("223456789", "323456785")) {
             app.searchDetails(number)
             app.current.onBackPressed()

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
-import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.start.AppDriver
+import com.talrono.mobile.start.firstStartToMainScreen
 import com.talrono.mobile.track.details.ShipmentDetailsActivity
 import com.talrono.mobile.track.loader.TrackLoaderActivity
 import com.talrono.mobile.track.results.SearchResultsView
@@ -39,15 +39,6 @@ class TrackSearchWalk {
     @After
     fun stop() = app.stop()
 
-    private fun toMainScreen() {
-        app.launch(millis = 3000)
-        app.click(R.id.confirmCountryButton)
-        app.waitFor(IntroActivity::class.java)
-        app.click(R.id.btn_close)
-        app.waitFor(MainActivity::class.java)
-        app.idle(1000)
-    }
-
     private fun chooseType(button: Int) {
         app.current.findViewById<RadioButton>(button).performClick()
         app.idle(100)
@@ -73,7 +64,7 @@ class TrackSearchWalk {
 
     @Test
     fun searchesByNumberReferenceAndLinkShowTheirResults() {
-        toMainScreen()
+        app.firstStartToMainScreen()
         app.screenshot("t10-01-home")
 
         // One match: the loader opens that shipment's details and closes.
@@ -138,7 +129,7 @@ class TrackSearchWalk {
      */
     @Test
     fun aSearchThatCannotReachTheServerShowsTheNoInternetWarning() {
-        toMainScreen()
+        app.firstStartToMainScreen()
         app.server.stop()
         search("123456782")
         app.waitFor(MainActivity::class.java)
