@@ -185,7 +185,9 @@ class ActivityNavigator @Inject constructor(
   }
 
   override fun showMainScreen(reset: Boolean) {
-    activity.startActivity(MainActivity.createSplashIntent(activity, reset))
+    // A main screen that already runs is brought back rather than a second one started.
+    activity.startActivity(MainActivity.createSplashIntent(activity, reset)
+        .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP))
   }
 
   override fun openTrackingHistory(shipmentId: Long) {

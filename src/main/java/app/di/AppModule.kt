@@ -12,7 +12,7 @@ import app.util.Scheduler
 import com.talrono.mobile.login.AuthRepository
 import com.talrono.mobile.login.AuthRepository2
 import com.talrono.mobile.login.CookieInterceptor
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import storage.KeyValueStore
 import storage.KeyValueStoreImpl
@@ -60,7 +60,7 @@ open class AppModule(private val application: Application) {
     }
 
     fun provideCookieJar(store: KeyValueStore): CookieInterceptor {
-        return CookieInterceptor(store, HttpUrl.get(provideMyTntBaseUrl()).host())
+        return CookieInterceptor(store, provideMyTntBaseUrl().toHttpUrl().host)
     }
 
     /**

@@ -23,7 +23,7 @@ object HttpClientProvider {
             val response: Response
             // Only hosts with this suffix get the custom User-Agent and sensor header; other
             // requests pass through unchanged.
-            if (originalRequest.url().host().endsWith("carrier.example")) {
+            if (originalRequest.url.host.endsWith("carrier.example")) {
                 val sensorData = SensorData.getSensorData()
                 val userAgentString = String.format(
                         Locale.US,
@@ -36,7 +36,7 @@ object HttpClientProvider {
                 val newRequest = originalRequest.newBuilder()
                         .header("User-Agent", userAgentString)
                         .header("X-acf-sensor-data", sensorData)
-                        .method(originalRequest.method(), originalRequest.body())
+                        .method(originalRequest.method, originalRequest.body)
                         .build()
                 response = chain.proceed(newRequest)
             } else {

@@ -44,7 +44,7 @@ fun empty() = TeltetixData(
 fun TeltetixData.toJsonWithoutReceiver(): String {
     var json = Gson().toJson(this)
     // Drops an empty receiver block from the serialized form
-    val jsonToRemove = ",\"receiver\":{\"address\":{\"countryCode\":\"\"},\"contactDetails\":{\"companyName\":\"\",\"contactName\":\"\",\"emailAddress\":\"\"}}"
+    val jsonToRemove = ",\"receiver\":{\"contactDetails\":{\"companyName\":\"\",\"contactName\":\"\",\"emailAddress\":\"\"},\"address\":{\"countryCode\":\"\"}}"
     // Only an exact match is removed. A receiver with any field filled in stays in the JSON.
     json = json.replace(jsonToRemove, "")
     Logger.debug("json: $json")

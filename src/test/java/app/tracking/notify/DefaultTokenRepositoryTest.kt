@@ -74,7 +74,7 @@ class DefaultTokenRepositoryTest {
 
     private fun onServer(token: NotificationToken): NotificationToken {
         val request = Request.Builder().url("${server.url()}/v1/token/${token.tokenId}").build()
-        return Gson().fromJson(http.newCall(request).execute().body()!!.string(), NotificationToken::class.java)
+        return Gson().fromJson(http.newCall(request).execute().body!!.string(), NotificationToken::class.java)
     }
 
     @Test

@@ -35,9 +35,9 @@ class IntroActivity : IntroPagerActivity() {
         return adapter
     }
 
-    override fun exitIntro() = presenter.onDone()
+    override fun exitIntro() = presenter.onSkip()
 
-    override fun completeIntro() = presenter.onSkip()
+    override fun completeIntro() = presenter.onDone()
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)

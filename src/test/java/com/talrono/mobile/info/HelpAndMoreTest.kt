@@ -2,9 +2,11 @@ package com.talrono.mobile.info
 
 import android.content.Intent
 import android.view.View
+import android.widget.ListView
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
@@ -12,8 +14,10 @@ import com.talrono.mobile.info.countrypicker.ChooseCountryActivity
 import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.start.AppDriver
 import com.talrono.mobile.start.firstStartToMainScreen
+import feature.FeatureFlag
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLog
+import storage.KeyValueStoreImpl
 import java.io.File
 
 /**
@@ -125,6 +130,8 @@ class HelpAndMoreTest {
         app.click(R.id.navMore, 500)
         app.screenshot("more-1")
         assertEquals("2.11.7-23-Aug-sdk_version_update_to_34", text(R.id.versionText))
+        assertEquals(listOf("Discover the app", "What's new", "Open source licences"),
+            listOf(R.id.faqButton, R.id.rateButton, R.id.closeButton).map { text(it) })
         assertEquals(View.VISIBLE, row(R.id.inviteToShipItem).findViewById<View>(R.id.labelNew).visibility)
 
         assertEquals("https://www.express.example/gb/terms", intentOf(R.id.termsItem).dataString)
@@ -147,8 +154,50 @@ class HelpAndMoreTest {
         app.idle(500)
 
         app.click(R.id.closeButton)
-        app.waitFor(OssLicensesMenuActivity::class.java)
+        val licences = app.waitFor(OssLicensesMenuActivity::class.java)
         app.screenshot("more-2-licences")
+        assertEquals("Open source licences", licences.title)
+        val list = app.waitForView(ListView::class.java).adapter
+        assertTrue((0 until list.count).map { list.getItem(it) }.containsAll(listOf("RxJava: Apache License 2.0", "OkHttp: Apache License 2.0")))
+    }
+
+    /**
+     * What's new closed on its first page leaves the pages not shown unseen; finished on its last
+     * page it marks every feature seen. Either way the user is back on the same main screen, on
+     * More, as from the app intro.
+     */
+    @Test
+    fun introsFromMoreMarkWhatWasSeenAndReturnToTheSameMainScreen() {
+        val main = app.firstStartToMainScreen()
+        app.click(R.id.navMore, 500)
+        val store = KeyValueStoreImpl(app.current)
+        val features = listOf(FeatureFlag.MORE_SECTION, FeatureFlag.TELTETIX, FeatureFlag.SHIPMENT_NAME)
+        features.forEach { store.remove("seen-${it.name}-intro") }
+
+        app.click(R.id.rateButton)
+        app.waitFor(IntroActivity::class.java)
+        app.idle(500)
+        app.click(R.id.btn_close, 500)
+        assertEquals(listOf(false, false), features.drop(1).map { store.getBoolean("seen-${it.name}-intro") })
+        assertSame(main, app.waitFor(MainActivity::class.java))
+        assertEquals(R.id.navMore, main.findViewById<BottomNavigationView>(R.id.bottomNavigationView).selectedItemId)
+
+        app.click(R.id.rateButton)
+        val pager = app.waitFor(IntroActivity::class.java).findViewById<ViewPager>(R.id.viewPager)
+        pager.currentItem = 2
+        app.idle(500)
+        app.click(R.id.btn_confirm, 500)
+        assertEquals(listOf(true, true, true), features.map { store.getBoolean("seen-${it.name}-intro") })
+        assertSame(main, app.waitFor(MainActivity::class.java))
+
+        app.click(R.id.faqButton)
+        app.waitFor(IntroActivity::class.java)
+        app.click(R.id.btn_close, 500)
+        assertSame(main, app.waitFor(MainActivity::class.java))
+        assertEquals(1, app.started.count { it == MainActivity::class.java })
+        app.current.onBackPressed()
+        app.idle(500)
+        assertTrue(main.isFinishing)
     }
 
     @Test

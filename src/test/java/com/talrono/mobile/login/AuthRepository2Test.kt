@@ -51,7 +51,7 @@ class AuthRepository2Test {
     private fun client(cookies: CookieInterceptor): OkHttpClient = HttpClientProvider.buildHttpClient(cookies).newBuilder()
         .addInterceptor { chain ->
             val body = Buffer()
-            chain.request().body()?.writeTo(body)
+            chain.request().body?.writeTo(body)
             sentBodies.add(body.readUtf8())
             chain.proceed(chain.request())
         }.build()

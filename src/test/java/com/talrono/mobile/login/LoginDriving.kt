@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.StandInServer
 
 /**
- * Steps on the log-in screens for AppDriver, shared by the tests and LoginRun.
+ * Steps on the log-in screens for AppDriver, shared by the tests.
  */
 internal fun AppDriver.openLogin() = launch(Intent().setClassName("com.talrono.mobile", LoginActivity::class.java.name), 500)
 

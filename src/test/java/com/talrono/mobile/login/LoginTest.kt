@@ -119,7 +119,8 @@ class LoginTest {
 
     /**
      * A session the identity service no longer knows (it was restarted): the account shipments
-     * answer 401 when the home list refreshes, and the expired-session screen leads to the log-in.
+     * answer 401 when the home list refreshes: one expired-session screen, whose log-in ends on the
+     * main screen.
      */
     @Test
     fun anExpiredSessionOpensTheExpiredSessionScreen() {
@@ -133,7 +134,13 @@ class LoginTest {
         app.waitFor(IntroActivity::class.java)
         app.click(R.id.btn_close)
         app.waitFor(AuthExpiredActivity::class.java)
+        app.idle(1000)
+        assertEquals(1, app.started.count { it == AuthExpiredActivity::class.java })
         app.click(R.id.loginButton)
         app.waitFor(LoginActivity::class.java)
+        app.logIn("anna@example.com", "parcel-2024")
+        app.waitFor(LoginConfirmationActivity::class.java)
+        app.click(R.id.loginConfirmationDone)
+        app.waitFor(MainActivity::class.java)
     }
 }

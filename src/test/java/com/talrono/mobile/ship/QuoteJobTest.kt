@@ -7,6 +7,7 @@ import android.text.Spanned
 import android.text.style.URLSpan
 import android.util.Base64
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.talrono.mobile.R
 import com.talrono.mobile.general.customviews.ErrorView
@@ -80,6 +81,31 @@ class QuoteJobTest {
 
         assertEquals(Intent.ACTION_DIAL, app.external.last().action)
         assertTrue(app.external.last().dataString!!.startsWith("tel:"))
+    }
+
+    /**
+     * On the offers of an international quote the asterisk opens the disclaimer of the chosen
+     * package type, and the note for international routes the export tip.
+     */
+    @Test
+    fun theAsteriskOpensThePackageDisclaimerAndTheInternationalNoteTheExportTip() {
+        amsterdamToLondon()
+        val shown = listOf(R.id.package_radio_box, R.id.package_radio_envelope, R.id.package_radio_pallet).map { radio ->
+            quote.choosePackage(radio)
+            quote.askQuote()
+            app.click(app.current.findViewById<View>(R.id.cheapest).findViewById(R.id.card_asterisk), 500)
+            val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString()
+            ShadowDialog.getLatestDialog().dismiss()
+            quote.back()
+            message
+        }
+        assertEquals(listOf(R.string.get_a_quote_offersscreen_disclaimer_box, R.string.get_a_quote_offersscreen_disclaimer_envelope,
+            R.string.get_a_quote_offersscreen_disclaimer_pallet).map { app.current.getString(it) }, shown)
+
+        quote.askQuote()
+        app.click(R.id.domestic_wrapper, 500)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertTrue(quote.texts(ShadowDialog.getLatestDialog().window!!.decorView).first().startsWith("To ship more often"))
     }
 
     /**

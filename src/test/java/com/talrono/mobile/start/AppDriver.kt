@@ -1,25 +1,21 @@
 package com.talrono.mobile.start
 
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.util.AttributeSet
-import android.util.Log
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
-import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.talrono.mobile.TntApplication
 import com.talrono.mobile.splash.SplashActivity
 import java.io.File
 import java.time.Duration
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import stubs.server.StandInServer
@@ -54,11 +50,6 @@ class AppDriver {
      * Intents for other apps (browser, document viewer, share sheet), in order: kept, not started.
      */
     val external = ArrayList<Intent>()
-
-    /**
-     * View classes the layouts name that are not built yet.
-     */
-    val missingViews = sortedSetOf<String>()
 
     init {
         System.setProperty(StandInServer.HOSTS_PROPERTY, server.url())
@@ -132,7 +123,7 @@ class AppDriver {
      * Clicks the shown view whose text is [text]: a list row is picked, any other view clicked.
      */
     fun clickText(text: String, millis: Long = 0) {
-        val view = findText(current.window.decorView, text) ?: error("no \"$text\" on ${current::class.java.simpleName}")
+        val view = waitForView(TextView::class.java) { it.text.toString() == text }
         val list = view.parent as? AdapterView<*>
         if (list != null) {
             val position = list.getPositionForView(view)
@@ -143,9 +134,19 @@ class AppDriver {
         }
     }
 
-    private fun findText(view: View, text: String): View? = when {
-        view is TextView && view.isShown && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { findText(view.getChildAt(it), text) }.firstOrNull()
+    /**
+     * Waits until the top activity shows a view of [type] that passes [test], and returns it: a
+     * list row is drawn some time after the list's data holds it.
+     */
+    fun <T : View> waitForView(type: Class<T>, timeoutMillis: Long = 20_000, test: (T) -> Boolean = { true }): T {
+        var found: T? = null
+        waitUntil(timeoutMillis) { found = find(it.window.decorView, type, test); found != null }
+        return found!!
+    }
+
+    private fun <T : View> find(view: View, type: Class<T>, test: (T) -> Boolean): T? = when {
+        type.isInstance(view) && view.isShown && test(type.cast(view)!!) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), type, test) }.firstOrNull()
         else -> null
     }
 
@@ -173,37 +174,27 @@ class AppDriver {
     }
 
     private fun start(intent: Intent, caller: Activity?, requestCode: Int) {
-        running.lastOrNull()?.controller?.pause()?.stop()
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        // As Android does with FLAG_ACTIVITY_CLEAR_TOP: the activities above a running one of this
+        // class finish. Single top (the flag or the manifest's launch mode): the one on top is
+        // handed the intent, else it is started anew.
+        val index = running.indexOfLast { it.controller.get().javaClass == type }
+        val clearTop = intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0
+        val singleTop = intent.flags and Intent.FLAG_ACTIVITY_SINGLE_TOP != 0 ||
+            runCatching { RuntimeEnvironment.getApplication().packageManager.getActivityInfo(intent.component!!, 0).launchMode }
+                .getOrNull() == ActivityInfo.LAUNCH_SINGLE_TOP
+        if (index >= 0 && (clearTop || singleTop && index == running.size - 1)) {
+            running.drop(index + 1).forEach { it.controller.get().finish() }
+            if (singleTop) {
+                running[index].controller.newIntent(intent)
+                return
+            }
+            running[index].controller.get().finish()
+        }
+        running.lastOrNull()?.controller?.pause()?.stop()
         started.add(type)
         val controller = Robolectric.buildActivity(type, intent)
-        showMissingViewsAsFrames(controller.get())
         running.add(Running(controller.setup(), caller, requestCode))
-    }
-
-    /**
-     * A layout may name a view class that is not built yet (not-yet-built.txt): it is shown as an
-     * empty frame holding its children, and named in the log, instead of failing the inflation.
-     */
-    private fun showMissingViewsAsFrames(activity: Activity) {
-        val delegate = (activity as? AppCompatActivity)?.delegate ?: return
-        LayoutInflater.from(activity).factory2 = object : LayoutInflater.Factory2 {
-            override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? {
-                delegate.createView(parent, name, context, attrs)?.let { return it }
-                if (!name.contains('.')) return null
-                return try {
-                    Class.forName(name, false, activity.classLoader)
-                    null
-                } catch (e: ClassNotFoundException) {
-                    Log.w("AppDriver", "view class not built yet, shown as an empty frame: $name")
-                    missingViews.add(name)
-                    FrameLayout(context, attrs)
-                }
-            }
-
-            override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? =
-                onCreateView(null, name, context, attrs)
-        }
     }
 
     private fun follow() {

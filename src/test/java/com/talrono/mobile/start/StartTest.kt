@@ -9,6 +9,7 @@ import com.talrono.mobile.intro.IntroActivity
 import com.talrono.mobile.splash.SplashActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,12 +38,13 @@ class StartTest {
         app.click(R.id.confirmCountryButton)
         app.waitFor(IntroActivity::class.java)
         app.click(R.id.btn_close)
-        app.waitFor(MainActivity::class.java)
+        val main = app.waitFor(MainActivity::class.java)
 
+        // The main screen still runs, so it is brought back rather than started again.
         app.started.clear()
         app.launch()
-        app.waitFor(MainActivity::class.java)
-        assertEquals(listOf(SplashActivity::class.java, MainActivity::class.java), app.started)
+        assertSame(main, app.waitFor(MainActivity::class.java))
+        assertEquals(listOf(SplashActivity::class.java), app.started)
     }
 
     /**

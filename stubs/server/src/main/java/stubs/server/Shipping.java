@@ -185,4 +185,10 @@ final class Shipping {
         bookingData.put(id, data);
         return StandInServer.Reply.json(200, id);
     }
+
+    /** GET v1/booking-data/{id}: the data stored under the id, as the invite link's page reads it. */
+    synchronized StandInServer.Reply readBookingData(StandInServer.Call call) {
+        String data = bookingData.get(call.match.group(1));
+        return data == null ? StandInServer.Reply.json(404, StandInServer.error("request", "no such id")) : StandInServer.Reply.json(200, data);
+    }
 }

@@ -158,6 +158,7 @@ public final class StandInServer {
         route("GET", "countryprofile", shipping::countryProfile);
         route("POST", "quote", shipping::quote);
         route("POST", "v1/booking-data", shipping::storeBookingData);
+        route("GET", "v1/booking-data/([^/]+)", shipping::readBookingData);
 
         route("GET", "v1/announcements", announcements::list);
 

@@ -73,9 +73,11 @@ final class Tracking {
                 continue;
             }
             boolean found = false;
+            // A number written as a label, its digits between letters (AB123456789CD), is found by its digits.
+            String wanted = "CON".equals(type) && term.trim().matches(NUMBER_PATTERN) ? term.trim().replaceAll("[A-Za-z]", "") : term;
             for (JsonObject shipment : shipments) {
                 String value = StandInServer.string(shipment, "CON".equals(type) ? "consignmentNumber" : "customerReference");
-                if (normalized(value).equals(normalized(term))) {
+                if (normalized(value).equals(normalized(wanted))) {
                     consignments.add(published(shipment));
                     found = true;
                 }

@@ -84,6 +84,11 @@ class ShowQuoteView(context: Context, attrs: AttributeSet?) : ShadowedScrollView
         (findCachedView(ResourceIds.btn_edit_quote) as ImageButton).setOnClickListener { presenter.onEditQuoteClicked() }
         (findCachedView(ResourceIds.btn_change_dispatch_date) as Button).setOnClickListener { presenter.onChangeDispatchDateClicked() }
         (findCachedView(ResourceIds.btn_book) as TextView).setOnClickListener { presenter.onBookingClicked() }
+        // The asterisk marks the prices the disclaimer explains; the international note opens the export tip.
+        for (card in listOf(ResourceIds.fastest_quote_card, ResourceIds.cheapest)) {
+            findCachedView<OfferCardView>(card).findViewById<TextView>(ResourceIds.card_asterisk).setOnClickListener { presenter.showDisclaimer() }
+        }
+        (findCachedView(ResourceIds.domestic_wrapper) as RelativeLayout).setOnClickListener { presenter.exportShipments() }
 
         // Created before the edit-mode return so that draw also works in the layout preview.
         shadowRenderer = ShadowHelper(this)

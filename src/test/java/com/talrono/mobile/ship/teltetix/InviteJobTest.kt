@@ -1,6 +1,7 @@
 package com.talrono.mobile.ship.teltetix
 
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.ship.teltetix.intro.TeltetixIntroActivity
@@ -11,6 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.net.URL
 
 /**
  * The invite jobs through the app as the component joins it, from the More tab, against the
@@ -37,7 +39,9 @@ class InviteJobTest {
         invite.createInvite("Bakkerij Jansen", "Piet Jansen")
 
         assertTrue(invite.sharedText().startsWith("Dear Piet Jansen,\n\nPlease send a shipment to Anna de Vries at Talrono Office."))
-        sharedId()
+        // The receiver was left untouched, so the upload holds no receiver block.
+        val uploaded = JsonParser.parseString(URL("${app.server.url()}/v1/booking-data/${sharedId()}").readText()).asString
+        assertTrue(uploaded, "Anna de Vries" in uploaded && "\"receiver\":{" !in uploaded)
         invite.chooseApp("com.example.mail")
         app.waitFor(MainActivity::class.java)
         app.waitUntil { invite.rows().isNotEmpty() }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Vibrator
+import android.widget.TextView
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.start.AppDriver
@@ -92,9 +93,11 @@ class BarcodeScanWalk {
         ShadowDialog.getLatestDialog().dismiss()
         app.idle(100)
         assertTrue(app.current is BarcodeScanActivity)
-        assertTrue(decode("523456788", BarcodeFormat.CODE39))
+        // A Code 39 label keeps its letters around the number; the shipment is found by its digits.
+        assertTrue(decode("GE314159265XX", BarcodeFormat.CODE39))
         app.waitFor(ShipmentDetailsActivity::class.java)
         assertEquals(TrackLoaderActivity::class.java, app.started[app.started.size - 2])
+        app.waitUntil { it.findViewById<TextView>(R.id.numberField)?.text.toString() == "314159265" }
         app.current.onBackPressed()
         app.waitFor(MainActivity::class.java)
 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 /**
  * Proof of delivery from the details of a delivered shipment, against the stand-in server.
@@ -55,7 +56,8 @@ class ProofOfDeliveryJobTest {
         app.current.findViewById<EditText>(R.id.answerField).setText("000123456")
         app.click(R.id.answerSubmit)
         app.waitFor(ShipmentDetailsActivity::class.java)
-        app.idle(1500)
+        // the details read the shipment again, now with its document
+        app.waitUntil { ShadowLog.getLogs().any { it.msg.startsWith("showing K1001 with pod http") } }
         val document = app.external.last()
         assertEquals(Intent.ACTION_VIEW, document.action)
         assertEquals("application/pdf", document.type)

@@ -2,18 +2,17 @@ package com.talrono.mobile.track.details
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.Navigation.ShipmentAction
 import app.base.createDetailsIntent
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.MapView
 import com.talrono.mobile.MainActivity
 import com.talrono.mobile.R
 import com.talrono.mobile.start.AppDriver
 import com.talrono.mobile.start.firstStartToMainScreen
-import com.talrono.mobile.track.history.HistoryView
-import com.talrono.mobile.track.results.ShipmentViewModel
 import items.EventItem
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -87,6 +86,20 @@ class ShipmentDetailsJobTest {
     }
 
     /**
+     * The route map marks the origin and the destination that the geocoder finds, and joins them.
+     */
+    @Test
+    fun theRouteMapMarksBothPlacesAndJoinsThem() {
+        app.firstStartToMainScreen()
+        app.searchDetails("123456782")
+        var map: GoogleMap? = null
+        app.current.findViewById<MapView>(R.id.map_view).getMapAsync { map = it }
+        fun drawn(name: String) = (GoogleMap::class.java.getDeclaredField(name).apply { isAccessible = true }.get(map) as List<*>).size
+        app.waitUntil { map != null && drawn("markers") == 2 }
+        assertEquals(1, drawn("polylines"))
+    }
+
+    /**
      * The status row opens every event of the shipment, latest first, under a header per day.
      */
     @Test
@@ -95,9 +108,7 @@ class ShipmentDetailsJobTest {
         app.searchDetails("123456782")
         app.click(R.id.shipmentActionButton)
         app.waitFor(ShipmentStatusListActivity::class.java)
-        app.idle(1500)
-        val list = app.current.findViewById<ViewGroup>(R.id.rootView).let { root -> (0 until root.childCount).map { root.getChildAt(it) } }
-            .filterIsInstance<EventRecyclerView>().single()
+        val list = app.waitForView(EventRecyclerView::class.java) { (it.adapter as ui.renderer.RendererAdapter).items.isNotEmpty() }
         val items = (list.adapter as ui.renderer.RendererAdapter).items
         assertEquals(listOf("Delivered, signed by J. SMITH", "Out for delivery", "In transit", "Collected"),
             items.filterIsInstance<EventItem>().map { it.statusLine })
@@ -129,10 +140,7 @@ class ShipmentDetailsJobTest {
         back()
 
         app.waitFor(MainActivity::class.java)
-        val history = find(app.current.window.decorView) { it is HistoryView } as HistoryView
-        app.waitUntil { history.adapter.items.filterIsInstance<ShipmentViewModel>().any { it.customName == "Birthday gift for Anna" } }
-        app.idle(500)
-        var row = find(history) { it is TextView && it.text.toString() == "Birthday gift for Anna" }!!
+        var row: View = app.waitForView(TextView::class.java) { it.text.toString() == "Birthday gift for Anna" }
         while (row.parent !is RecyclerView) row = row.parent as View
         app.click(row)
         app.shownDetails()
@@ -151,11 +159,5 @@ class ShipmentDetailsJobTest {
         assertNull(activity.findViewById<View>(R.id.shipmentDetailsView))
         activity.finish()
         assertTrue(activity.isFinishing)
-    }
-
-    private fun find(view: View, test: (View) -> Boolean): View? = when {
-        test(view) -> view
-        view is ViewGroup -> (0 until view.childCount).asSequence().mapNotNull { find(view.getChildAt(it), test) }.firstOrNull()
-        else -> null
     }
 }

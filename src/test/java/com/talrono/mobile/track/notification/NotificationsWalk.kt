@@ -90,9 +90,9 @@ class NotificationsWalk {
     private fun shipment(number: String) = listed().single { it.number == number }.shipment
 
     /** The row menu of a listed shipment, as its toolbar shows it. */
-    private fun rowMenu(number: String) = find(app.current.window.decorView, HistoryShipmentView::class.java) {
+    private fun rowMenu(number: String) = app.waitForView(HistoryShipmentView::class.java) {
         it.findViewById<android.widget.TextView>(R.id.number).text == number
-    }!!.findViewById<Toolbar>(R.id.toolbar).menu
+    }.findViewById<Toolbar>(R.id.toolbar).menu
 
     private fun choose(number: String, item: Int) {
         assertTrue(rowMenu(number).performIdentifierAction(item, 0))
