@@ -163,6 +163,14 @@ class AppDriver {
     }
 
     /**
+     * The user comes back from another app (a document viewer, a browser) to the activity on top.
+     */
+    fun returnFromOtherApp() {
+        running.last().controller.pause().stop().restart().start().resume()
+        idle()
+    }
+
+    /**
      * Ends every activity, the server and the component, so the next start begins afresh.
      */
     fun stop() {

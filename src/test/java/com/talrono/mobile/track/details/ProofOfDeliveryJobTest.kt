@@ -2,6 +2,7 @@ package com.talrono.mobile.track.details
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.EditText
 import android.widget.RadioGroup
@@ -30,6 +31,10 @@ class ProofOfDeliveryJobTest {
     @After
     fun stop() = app.stop()
 
+    private fun storedPodUrl(number: String) = SQLiteDatabase.openDatabase(app.current.getDatabasePath("db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+        db.rawQuery("SELECT podUrl FROM shipment WHERE number = ?", arrayOf(number)).use { if (it.moveToFirst()) it.getString(0) else null }
+    }
+
     private fun shownDialogWith(id: Int) = ShadowDialog.getShownDialogs().firstOrNull { it.isShowing && it.findViewById<View>(id) != null }
 
     private fun notAvailableShown() = ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().any {
@@ -56,7 +61,10 @@ class ProofOfDeliveryJobTest {
         app.current.findViewById<EditText>(R.id.answerField).setText("000123456")
         app.click(R.id.answerSubmit)
         app.waitFor(ShipmentDetailsActivity::class.java)
-        // the details read the shipment again, now with its document
+        // On a device the document viewer covers the details now. Back from it, once the app has
+        // stored the document, the details read the shipment again, now with its document.
+        app.waitUntil { storedPodUrl("123456782") != null }
+        app.returnFromOtherApp()
         app.waitUntil { ShadowLog.getLogs().any { it.msg.startsWith("showing K1001 with pod http") } }
         val document = app.external.last()
         assertEquals(Intent.ACTION_VIEW, document.action)
