@@ -12,7 +12,7 @@ import java.util.TimeZone
  * Both formatters are pinned to UTC and Locale.US, so the output does not follow the device's zone
  * or locale.
  */
-private val isoFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SS'Z'", Locale.US).apply {
+private val isoFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).apply {
     timeZone = TimeZone.getTimeZone("UTC")
 }
 
