@@ -223,6 +223,7 @@ class ActivityNavigator @Inject constructor(
   override fun setResultAndFinish(success: Boolean, vararg extras: Pair<String, Any?>) {
     activity.setResult(if (success) Activity.RESULT_OK else Activity.RESULT_CANCELED,
         Intent().putAllExtras(*extras as Array<out Pair<String, Any>>))
+    activity.finish()
   }
 
   override fun openUrl(url: String) {
