@@ -144,6 +144,7 @@ class FormEditView(context: Context, val presenter: FieldPresenter) : LinearLayo
         inputLayout.isEnabled = enabled
         editText.isEnabled = enabled
         editText.isFocusable = enabled
+        editText.isFocusableInTouchMode = enabled
     }
 
     override fun setFilter(filter: InputFilter) {
