@@ -49,6 +49,8 @@ class HappyLoaderView constructor(
 
     private val rotateRunnable = Runnable { advance() }
 
+    private val firstLoadRunnable = Runnable { onFirstLoadDelayed() }
+
     private fun advance() {
         // The index wraps around. With five entries, index 4 advances to 0.
         currentIndex = (currentIndex + 1) % CONTENTS.size
@@ -102,13 +104,15 @@ class HappyLoaderView constructor(
      */
     fun showInitialContent() {
         setContent(EMPTY_CONTENT)
-        // This first-load callback is a separate lambda, not rotateRunnable, so stopRotation does
-        // not remove it.
-        postDelayed({ onFirstLoadDelayed() }, transitionTime.toLong())
+        // This first-load callback is a separate runnable, not rotateRunnable; stopRotation
+        // removes both.
+        postDelayed(firstLoadRunnable, transitionTime.toLong())
     }
 
     fun stopRotation(){
-        // Only the pending next step is removed. A fade that has already started runs to its end.
+        // Only the pending first-load callback and next step are removed. A fade that has already
+        // started runs to its end.
+        removeCallbacks(firstLoadRunnable)
         removeCallbacks(rotateRunnable)
     }
 
