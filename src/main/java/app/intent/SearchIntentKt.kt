@@ -68,7 +68,12 @@ fun Intent.searchQueryFromIntent() : SearchQuery? {
 
         if (matchResult != null) {
             // The value is URL-decoded, e.g. "%2C" becomes a comma and "+" a space.
-            val consignmentNumber = URLDecoder.decode(matchResult.groupValues[1], "UTF-8")
+            val consignmentNumber = try {
+                URLDecoder.decode(matchResult.groupValues[1], "UTF-8")
+            } catch (e: IllegalArgumentException) {
+                Logger.error(e, "Failed to decode the cons parameter")
+                return null
+            }
 
             // A source link is checked before searchType. The number is extracted from the
             // decoded value.
