@@ -14,8 +14,9 @@ fun Bitmap.blurBitmap(context: Context): Bitmap {
     // absorb.
     val outputBitmap = Bitmap.createBitmap(this)
 
+    var renderScript: RenderScript? = null
     try {
-        val renderScript = RenderScript.create(context)
+        renderScript = RenderScript.create(context)
         val theIntrinsic = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript))
         val tmpIn = Allocation.createFromBitmap(renderScript, this)
         val tmpOut = Allocation.createFromBitmap(renderScript, outputBitmap)
@@ -31,5 +32,7 @@ fun Bitmap.blurBitmap(context: Context): Bitmap {
     } catch (e: Exception) {
         // fall back to an unblurred copy
         return copy(config, true)
+    } finally {
+        renderScript?.destroy()
     }
 }
