@@ -70,7 +70,7 @@ class TeltetixDetailPresenter(
         // The chosen app is tracked and the screen closed once a package is selected.
         ChosenAppReceiver.getSelectedPackageSubject()
             .firstElement()
-            .delay(500, TimeUnit.MILLISECONDS)
+            .delay(500, TimeUnit.MILLISECONDS, mainThread)
             .doOnSuccess { packageName ->
                 Analytics2.TeltetixEvents.TeltetixExistingInviteEvents.resend.choice(packageName)
                 navigator.close()
