@@ -46,7 +46,7 @@ class CachedCountryProfileRepository(
         Logger.info("Fetching country profile for $countryCode from the network")
         // cache() replays one result to every subscriber, so each code is fetched once while it
         // succeeds. The request starts only on first subscription.
-        profileCache[countryCode] = quoteClient.getCountryProfile(countryCode)
+        val fetch = quoteClient.getCountryProfile(countryCode)
             .timeOnSuccess(
                 analytics = analytics,
                 timing = AnalyticsService.COUNTRY_PROFILE,
@@ -55,10 +55,10 @@ class CachedCountryProfileRepository(
             .doOnError { e: Throwable -> removeCachedProfile(countryCode, e) }
             .cache()
 
-        profileCache[countryCode]!!
+        profileCache.putIfAbsent(countryCode, fetch) ?: fetch
     } else {
         Logger.info("Returning country profile for $countryCode from the cache")
-        profileCache[countryCode]!!
+        profileCache[countryCode] ?: getCountryProfile(countryCode)
     }
 
     override fun prefetchCountryProfile(countryCode: String) {
