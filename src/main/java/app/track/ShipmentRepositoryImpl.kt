@@ -141,10 +141,12 @@ class ShipmentRepositoryImpl(
             // podUrl is set before copying, so the copy carries it too.
             val newShipment = shipment.copy(id = id)
                     .apply {
-                        events = shipment.events.map { it.copy(shipmentId = id) }
+                        events = eventDao.ofShipment(shipment.id).blockingGet()
+                                .map { it.copy(shipmentId = id) }
                     }
             shipmentDao.delete(shipment)
             shipmentDao.insert(newShipment)
+            eventDao.insert(newShipment.events)
         } else {
             shipmentDao.update(shipment)
         }
