@@ -15,6 +15,7 @@ import io.reactivex.Single
 
 import retrofit2.HttpException
 
+import java.net.SocketTimeoutException
 import java.util.UUID
 import java.util.concurrent.TimeoutException
 
@@ -28,7 +29,7 @@ class TrackSubscriptionRepository(private val service: TrackNotificationService,
      */
     private fun errorCode(throwable: Throwable): String = when (throwable) {
         is HttpException -> throwable.code().toString()
-        is TimeoutException -> "timeout"
+        is TimeoutException, is SocketTimeoutException -> "timeout"
         else -> throwable.javaClass.simpleName
     }
 
