@@ -139,7 +139,7 @@ class TrackingRepositoryImpl(
     override fun clear() {
         Logger.info("Clear local track storage")
         // Returns at once. The clearing runs on a worker of ioScheduler.
-        ioScheduler.createWorker().schedule { clearStorage() }
+        ioScheduler.scheduleDirect { clearStorage() }
     }
 
     override fun setSearchTerm(consignmentKey: String) {
@@ -216,11 +216,11 @@ class TrackingRepositoryImpl(
                         if (it.code() == 404) {
                             return true
                         }
-                        // Any other HTTP status propagates. Errors that are not HTTP return true,
-                        // the same as a 404.
+                        // Any other HTTP status propagates. Errors that are not HTTP propagate
+                        // as well.
                         throw it
                     }
-                    return true
+                    return false
                 }
 
                 fun clearSubscription(consignment: Shipment): Shipment {

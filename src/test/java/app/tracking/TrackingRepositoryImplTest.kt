@@ -11,6 +11,7 @@ import com.talrono.mobile.track.notification.subscribe.TrackNotificationService
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.UUID
@@ -28,6 +29,7 @@ import com.talrono.mobile.track.domain.GroupCode
 import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.SearchType
 import io.reactivex.Single
+import io.reactivex.observers.TestObserver
 import io.reactivex.schedulers.Schedulers
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -90,16 +92,18 @@ class TrackingRepositoryImplTest {
         .build()
         .create(T::class.java)
 
-    /** Waits for the answer with the main looper running, where the push token's tasks report. */
-    private fun <T : Any> await(single: Single<T>): T {
+    /** Waits for the outcome with the main looper running, where the push token's tasks report. */
+    private fun <T : Any> settle(single: Single<T>): TestObserver<T> {
         val observer = single.subscribeOn(Schedulers.io()).test()
         val end = System.currentTimeMillis() + 10_000
         while (observer.valueCount() == 0 && observer.errorCount() == 0 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-        return observer.assertNoErrors().values().single()
+        return observer
     }
+
+    private fun <T : Any> await(single: Single<T>): T = settle(single).assertNoErrors().values().single()
 
     private fun subscriptionStatus(id: UUID): Int =
         (URL(server.url() + "/v1/subscription/" + id).openConnection() as HttpURLConnection).responseCode
@@ -182,5 +186,16 @@ class TrackingRepositoryImplTest {
         repository.saveShipments(listOf(retired))
         repository.observeShipments().filter { it.isEmpty() }.timeout(10, TimeUnit.SECONDS).blockingFirst()
         assertEquals(404, subscriptionStatus(retired.subscription!!))
+    }
+
+    @Test
+    fun notificationsOffWhileTheServerIsDownFailAndTheSubscriptionStays() {
+        val found = search(SearchType.CON, "223456789").shipments.single()
+        val kept = repository.getShipmentDetails(found.number, found.key).subscribeOn(Schedulers.io()).blockingFirst()
+        val subscribed = await(repository.updateShipment(kept, true))
+
+        server.stop()
+        assertTrue(settle(repository.updateShipment(subscribed, false)).errors().single() is IOException)
+        assertNotNull(subscribed.subscription)
     }
 }
