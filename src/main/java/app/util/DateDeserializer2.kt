@@ -18,6 +18,8 @@ class DateDeserializer2 : JsonDeserializer<Date> {
             DateTimeFormat.forPattern("yyyy-MM-dd'T'HH:mm:ssZ").parseDateTime(normalizedString).toDate()
         } catch (e: ParseException) {
             null
+        } catch (e: IllegalArgumentException) {
+            null
         }
     }
 }

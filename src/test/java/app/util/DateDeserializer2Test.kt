@@ -2,6 +2,7 @@ package app.util
 
 import com.google.gson.GsonBuilder
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,5 +23,7 @@ class DateDeserializer2Test {
         assertEquals(tenOClockUtc, gson.fromJson("\"2019-05-01T10:00:00+02:00\"", Date::class.java).time)
         assertEquals(tenOClockUtc, gson.fromJson("\"2019-05-01T10:00:00+0000\"", Date::class.java).time)
         assertEquals(tenOClockUtc, gson.fromJson("\"2019-05-01T10:00:00-01:00\"", Date::class.java).time)
+        // Without an offset the date can't be read: it is left out rather than failing the answer.
+        assertNull(gson.fromJson("\"2019-05-01T10:00:00\"", Date::class.java))
     }
 }
