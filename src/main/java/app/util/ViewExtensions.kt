@@ -32,12 +32,12 @@ fun View.transitionBackground(
     val transitionDrawable = TransitionDrawable(arrayOf(ColorDrawable(fromColor), ColorDrawable(toColor)))
     this.background = transitionDrawable
     transitionDrawable.startTransition(duration)
-    // After duration ms, startTransition runs again with reverseDuration (800 by default).
+    // After duration ms, the transition reverses over reverseDuration (800 by default).
     this.postDelayed({ startTransitionLater(transitionDrawable, reverseDuration) }, duration.toLong())
 }
 
 private fun startTransitionLater(transitionDrawable: TransitionDrawable, reverseDuration: Int) {
-    transitionDrawable.startTransition(reverseDuration)
+    transitionDrawable.reverseTransition(reverseDuration)
 }
 
 fun measureSpecExactly(width: Int): Int =
