@@ -113,7 +113,7 @@ abstract class BaseTimelineLayout @JvmOverloads constructor(
             // In RTL the line sits midway between the origin's right edge and the view's right
             // edge, e.g. right=400 and originRight=320 give 360. In LTR it sits midway left of the
             // origin, e.g. left=80 gives 40.
-            right / 2 + originViewRect.right/2
+            width / 2 + originViewRect.right/2
         } else {
             originViewRect.left / 2
         }
