@@ -402,7 +402,7 @@ public class PullToRefreshLayout extends ViewGroup
     // header follows.
     if (dy > 0 && pullDistance > 0) {
       if (dy > pullDistance) {
-        consumed[1] = dy - (int) pullDistance;
+        consumed[1] = (int) pullDistance;
         pullDistance = 0;
       } else {
         pullDistance -= dy;
@@ -676,6 +676,11 @@ public class PullToRefreshLayout extends ViewGroup
           return false;
         }
         case MotionEvent.ACTION_CANCEL:
+          if (isBeingDragged) {
+            isBeingDragged = false;
+            finishPull(0);
+          }
+          activePointerId = -1;
           return false;
       }
 
