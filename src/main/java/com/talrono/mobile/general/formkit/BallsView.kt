@@ -111,7 +111,7 @@ class BallsView(context: Context, attrs: AttributeSet)
     fun setBallCount(count: Int) {
 
         //remove redundant
-        while (ballCount-- > count - 1) {
+        while (ballCount-- > count) {
             (findCachedView(ResourceIds.container) as LinearLayout).removeLastView()
             (findCachedView(ResourceIds.container) as LinearLayout).removeLastView()
         }
