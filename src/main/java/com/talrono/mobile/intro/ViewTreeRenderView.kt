@@ -24,6 +24,7 @@ class ViewTreeRenderView(context: Context, attrs: AttributeSet?) : ViewGroup(con
             // Detaches the previous tree before inflating a replacement. A value of 0 inflates
             // nothing.
             viewTree?.let { removeView(it) }
+            field = value
             if (value != 0) {
                 Logger.log("inflating layout $value content")
                 try {
