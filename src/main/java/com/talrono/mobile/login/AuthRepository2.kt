@@ -64,7 +64,7 @@ class AuthRepository2(
         // Skip first account iff there is a cached organization.
         (if (serializedOrganizationInfo == null || serializedOrganizationInfo.isEmpty())
             accountInfoSubject else accountInfoSubject.skip(1L))
-                .flatMap {
+                .switchMap {
                     myTntAccountInfo -> fetchOrganization(myTntAccountInfo)
                 }
                 .doOnNext {
@@ -198,7 +198,7 @@ class AuthRepository2(
                 return Single.error(LoginError(
                         errorResponse.attemptsRemaining,
                         errorResponse.errorCode == 1001))
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 logging.Logger.e(e, "Failed to parse error response body")
                 // If the error body cannot be read, the fallback is 5 attempts remaining and the
                 // flag false.
