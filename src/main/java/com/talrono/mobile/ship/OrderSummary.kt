@@ -48,10 +48,11 @@ class OrderSummary(
     }
 
     private fun initBasicCurrencyFormatting(currencySymbol: String) {
-        val formatter = NumberFormat.getCurrencyInstance(Locale.getDefault())
+        val formatter = NumberFormat.getNumberInstance(Locale.getDefault())
+        formatter.maximumFractionDigits = 2
         formatter.minimumFractionDigits = 2
         this.priceStringWithoutCurrency = formatter.format(this.price)
-        this.priceString = currencySymbol + this.priceString!!
+        this.priceString = currencySymbol + this.priceStringWithoutCurrency!!
     }
 
     private fun initProperCurrencyFormatting(currencyCode: String) {
