@@ -131,7 +131,7 @@ class QuotePresenter(
         simCountry = tm.simCountryIso
       }
       // Falls back to the default locale's country when the SIM gives none.
-      if (simCountry == null) {
+      if (simCountry.isNullOrEmpty()) {
         simCountry = Locale.getDefault().country
       }
 
@@ -236,6 +236,7 @@ class QuotePresenter(
       lastCountryCode = countryCode
       // launch a new subscription to get the appropriate country requirements
       Logger.i("getting profile for country %s", countryCode)
+      profileObserver?.dispose()
       countryProfileSingle = loadCountryProfile(countryCode)
         .doOnError { onCountryProfileError(it) }
       profileObserver = LoggingSubscriber()
