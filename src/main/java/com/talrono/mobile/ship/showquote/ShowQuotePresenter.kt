@@ -90,7 +90,7 @@ class ShowQuotePresenter(
 		if (!phoneNumber.isNullOrEmpty())
 			context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${phoneNumber.removeSpaces()}")))
 		else
-			context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(cs?.messageUri)))
+			cs?.messageUri?.let { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
 		oldAnalytics.trackContactSupport()
 	}
 	
