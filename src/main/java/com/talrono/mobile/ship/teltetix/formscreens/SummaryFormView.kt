@@ -29,13 +29,15 @@ class SummaryFormView(context: Context, attributeSet: AttributeSet?) : LinearLay
         }
     }
 
-    // Null hides both the form and its wrapper. A later non-null call renders into them but leaves
-    // them hidden.
+    // Null hides both the form and its wrapper. A later non-null call shows them again and
+    // renders into them.
     fun setSummaryDetails(details: PropertyList?) {
         if (details == null) {
             detailsForm.visibility = View.GONE
             detailsWrapper.visibility = View.GONE
         } else {
+            detailsForm.visibility = View.VISIBLE
+            detailsWrapper.visibility = View.VISIBLE
             detailsForm.presenter.render(details, false)
         }
     }
