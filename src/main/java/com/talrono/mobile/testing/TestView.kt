@@ -178,12 +178,17 @@ class TestView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
                 val process = Runtime.getRuntime().exec("logcat -d")
                 val bufferedReader = BufferedReader(InputStreamReader(process.inputStream))
                 val log = StringBuilder()
-                var line = bufferedReader.readLine()
+                try {
+                    var line = bufferedReader.readLine()
 
-                while (line != null) {
-                    // readLine strips line terminators, so each line gets a newline back.
-                    log.append(line).append("\n")
-                    line = bufferedReader.readLine()
+                    while (line != null) {
+                        // readLine strips line terminators, so each line gets a newline back.
+                        log.append(line).append("\n")
+                        line = bufferedReader.readLine()
+                    }
+                } finally {
+                    process.destroy()
+                    bufferedReader.close()
                 }
 
                 Intent(Intent.ACTION_SEND).apply {
