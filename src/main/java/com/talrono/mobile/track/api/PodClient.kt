@@ -35,7 +35,7 @@ class PodClient(httpClient: OkHttpClient, ioScheduler: Scheduler, baseUrl: Strin
             .map { it.securityQuestionsOutput.securityQuestions }
 
     /**
-     * A 4xx answer is not an error here, because its body is parsed as the details; other failures
+     * A 4xx answer with a body is not an error here, because its body is parsed as the details; other failures
      * still propagate.
      */
     fun getDetails(id: Long, key: String, questionType: String, answer: String):
@@ -47,12 +47,11 @@ class PodClient(httpClient: OkHttpClient, ioScheduler: Scheduler, baseUrl: Strin
                         // A fresh default Gson matches the converter used for successful
                         // responses, so both paths parse the same way.
                         val gson = Gson()
-                        Single.just(
-                            gson.fromJson(
+                        val parsed: ConfidentialDetailsResponse? = gson.fromJson(
                                 error.response()?.errorBody()?.string(),
                                 ConfidentialDetailsResponse::class.java
                             )
-                        )
+                        if (parsed != null) Single.just(parsed) else Single.error(error)
                     } else Single.error(error)
                 }.map { it.confidentialDetailsOutput }
 }
