@@ -39,15 +39,22 @@ class CollapsingDetailAppBar(context: Context, attrs: AttributeSet?) : Collapsin
     }
 
     var open: Boolean = true
+    private val offsetChangedListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        val totalScrollRange: Int = appBarLayout.totalScrollRange
+        // verticalOffset runs from 0 (expanded) to -totalScrollRange (collapsed), so the
+        // fraction runs 0..1, e.g. offset -150 of range 300 gives 0.5. A zero range would
+        // divide by zero, so it maps to 0.
+        setAnimationFraction(if (totalScrollRange == 0) 0f else -verticalOffset / totalScrollRange.toFloat())
+    }
+
+    override fun onDetachedFromWindow() {
+        (parent as? AppBarLayout)?.removeOnOffsetChangedListener(offsetChangedListener)
+        super.onDetachedFromWindow()
+    }
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (parent as? AppBarLayout)?.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
-            val totalScrollRange: Int = appBarLayout.totalScrollRange
-            // verticalOffset runs from 0 (expanded) to -totalScrollRange (collapsed), so the
-            // fraction runs 0..1, e.g. offset -150 of range 300 gives 0.5. A zero range would
-            // divide by zero, so it maps to 0.
-            setAnimationFraction(if (totalScrollRange == 0) 0f else -verticalOffset / totalScrollRange.toFloat())
-        })
+        (parent as? AppBarLayout)?.addOnOffsetChangedListener(offsetChangedListener)
         // customNameField visibility may have changed since inflation, so the animating view is
         // chosen again on attach.
         updateAnimatingView()
