@@ -16,8 +16,8 @@ class CustomiseShipmentPresenterImpl(
 
     private lateinit var view: StringCallback
     /**
-     * Set only when findShipment emits. openDocument, showMessage and showPodUrl read it, so they
-     * throw if called before the load completes.
+     * Set only when findShipment emits. openDocument, showMessage and showPodUrl read it only once
+     * it is initialized.
      */
     private lateinit var shipment: Shipment
 
@@ -39,14 +39,18 @@ class CustomiseShipmentPresenterImpl(
     }
 
     override fun openDocument(answer: String?) {
-        Analytics2.TrackEvents.CustomiseShipmentTrackEvents.cancel(shipment, answer?.length ?: 0)
+        if (::shipment.isInitialized) {
+            Analytics2.TrackEvents.CustomiseShipmentTrackEvents.cancel(shipment, answer?.length ?: 0)
+        }
         navigator.close()
     }
 
     override fun showMessage(answer: String?) {
         // Clears the field. The analytics event gets the length of the text from before the clear.
         view.onResult("")
-        Analytics2.TrackEvents.CustomiseShipmentTrackEvents.clearField(shipment, answer?.length ?: 0)
+        if (::shipment.isInitialized) {
+            Analytics2.TrackEvents.CustomiseShipmentTrackEvents.clearField(shipment, answer?.length ?: 0)
+        }
 
     }
 
@@ -60,6 +64,9 @@ class CustomiseShipmentPresenterImpl(
     override fun showPodUrl(answer: String?) {
         // names longer than 25 characters are not saved
         if (answer?.length ?: 0 > 25) {
+            return
+        }
+        if (!::shipment.isInitialized) {
             return
         }
         // The note is saved before the result is set and the screen closed.
