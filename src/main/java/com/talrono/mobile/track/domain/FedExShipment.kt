@@ -71,7 +71,7 @@ class FedExShipment(
     private fun mapEvents(scanEventList: List<FedExTrackResponseBody.Event>): List<Event> =
         scanEventList.map { item ->
             Event(
-                LocalDateTime(if (item.date.isEmpty()) null else "${item.date}T${item.time}").toDate(UTC),
+                if (item.date.isEmpty()) null else LocalDateTime("${item.date}T${item.time}").toDate(UTC),
                 item.statusCd,
                 when {
                     // RS events keep the status, scan details and return tracking number joined by
