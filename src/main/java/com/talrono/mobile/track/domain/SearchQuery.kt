@@ -30,9 +30,9 @@ data class SearchQuery(val type: SearchType, val terms: List<String>, val fromCa
                 keys.containsKey(shipment.consignmentKey?.removeSpaces())
 
         locationFilter?.let {
-            // The filter must equal both city and country, ignoring case.
+            // The filter must equal either city or country, ignoring case.
             return (it.equals(shipment.destinationAddress?.city, ignoreCase = true)
-                    && it.equals(shipment.destinationAddress?.country, ignoreCase = true))
+                    || it.equals(shipment.destinationAddress?.country, ignoreCase = true))
         }
 
         return true
