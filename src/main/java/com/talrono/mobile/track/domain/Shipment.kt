@@ -50,10 +50,21 @@ data class Shipment (
         return o?.hashCode() ?: 0
     }
 
-    // Two shipments are equal when their hashes and their event counts match.
+    // Two shipments are equal when their hashed fields and their event counts match.
     override fun equals(other: Any?): Boolean {
         return (other is Shipment) &&
                 hashCode() == other.hashCode() &&
+                id == other.id && key == other.key && number == other.number &&
+                reference == other.reference && originCity == other.originCity &&
+                destinationCity == other.destinationCity &&
+                destinationCountry == other.destinationCountry &&
+                originCountry == other.originCountry && originDate == other.originDate &&
+                destinationDate == other.destinationDate &&
+                numberOfPieces == other.numberOfPieces && signatory == other.signatory &&
+                hasProofOfDelivery == other.hasProofOfDelivery && podUrl == other.podUrl &&
+                lastUpdated == other.lastUpdated && subscription == other.subscription &&
+                status == other.status && severity == other.severity &&
+                customName == other.customName &&
                 this.events.size == other.events.size
     }
 
