@@ -17,6 +17,7 @@ class SearchTypeChooserView(context: Context, attrs: AttributeSet?) : LinearLayo
      * UninitializedPropertyAccessException.
      */
     private lateinit var listener: SearchTypeListener
+    private var notifyEnabled = true
 
     init {
         setOrientation(LinearLayout.VERTICAL)
@@ -29,7 +30,12 @@ class SearchTypeChooserView(context: Context, attrs: AttributeSet?) : LinearLayo
         // Checks only when the selection differs, so reselecting the current type triggers no
         // change event.
         if (button_search_chooser.getCheckedRadioButtonId() != buttonId) {
-            button_search_chooser.check(buttonId)
+            notifyEnabled = false
+            try {
+                button_search_chooser.check(buttonId)
+            } finally {
+                notifyEnabled = true
+            }
         }
     }
 
@@ -66,6 +72,7 @@ class SearchTypeChooserView(context: Context, attrs: AttributeSet?) : LinearLayo
     }
 
     private fun notifyListener(searchType: SearchType) {
+        if (!notifyEnabled) return
         listener.onSearchTypeSelected(searchType)
     }
 }
