@@ -97,6 +97,10 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
 
     private val gradientPaint = Paint()
 
+    private val offsetListener = AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
+        onAppBarOffsetChanged(appBarLayout, verticalOffset)
+    }
+
     init {
         LayoutInflater.from(context).inflate(R.layout.track_search_view, this)
 
@@ -335,15 +339,19 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
         super.onAttachedToWindow()
 
         // --- observe the changes of the related appbar's changes in offset
-        (parent as? AppBarLayout)?.addOnOffsetChangedListener { appBarLayout, verticalOffset ->
-            onAppBarOffsetChanged(appBarLayout, verticalOffset)
-        }
+        (parent as? AppBarLayout)?.addOnOffsetChangedListener(offsetListener)
 
         // --- keyboard listener for up/down changes
         this
             .findKeyboardChanges()
             .doOnNext { up -> onKeyboardVisibilityChanged(up) }
             .subscribe(ManagedObserver(this))
+    }
+
+    override fun onDetachedFromWindow() {
+        (parent as? AppBarLayout)?.removeOnOffsetChangedListener(offsetListener)
+
+        super.onDetachedFromWindow()
     }
 
     // --- Draw the background -----------------------------------------------------------------
@@ -491,10 +499,8 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
             .setCollapseFraction(0f)
 
         if (this.emptyState != emptyState) {
-            // A change of state only requests a layout while the view has not been laid out yet.
-            if (!isLaidOut) {
-                requestLayout()
-            }
+            // A change of state requests a layout so the children are placed for the new state.
+            requestLayout()
         }
 
         // Stored only after the comparison above, which needs the previous value.
