@@ -51,7 +51,7 @@ internal class TrackSearchViewCustomLayout(context: Context, attrs: AttributeSet
     private fun layoutChild(child: View, y: Int, aboveIfGone: Boolean): Int {
         val hm = child.measuredHeight
         var l = paddingLeft
-        var r = width - paddingLeft - paddingRight
+        var r = width - paddingRight
         val t0 = when {
             !child.isVisibleView() -> if (aboveIfGone) -hm else height // use preferred starting point when hidden
             else -> y // acceptable starting point when visible
