@@ -21,8 +21,7 @@ import java.util.TimeZone
 @SuppressLint("ConstantLocale")
 object DateFormatter {
   /**
-   * Formats are built once with the locale at first use. All of them except MEDIUM_DATE_FORMAT
-   * render in UTC; MEDIUM_DATE_FORMAT keeps the device's default zone.
+   * Formats are built once with the locale at first use. All of them render in UTC.
    */
   private val UTC_ZONE: TimeZone = SimpleTimeZone(0, "UTC")
   private val MEDIUM_DATE_FORMAT = SimpleDateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault())
@@ -31,6 +30,7 @@ object DateFormatter {
   private val DATE_TIME_FORMAT = SimpleDateFormat.getDateTimeInstance(DateFormat.LONG, DateFormat.SHORT, Locale.getDefault())
 
   init {
+    MEDIUM_DATE_FORMAT.timeZone = UTC_ZONE
     TIME_FORMAT.timeZone = UTC_ZONE
     DATE_FORMAT.timeZone = UTC_ZONE
     DATE_TIME_FORMAT.timeZone = UTC_ZONE
