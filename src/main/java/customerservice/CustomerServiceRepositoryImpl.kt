@@ -111,8 +111,8 @@ class CustomerServiceRepositoryImpl internal constructor(
             }
         }
         // A stored name that matches no current name, such as one from another locale, falls back
-        // to gb.
-        val details = countryInfo.firstOrNull{ x -> x.countryName == countryName } ?: countryInfo.first{ x -> x.countryCode == "gb" }
+        // to gb and is not treated as manual.
+        val details = countryInfo.firstOrNull{ x -> x.countryName == countryName } ?: countryInfo.first{ x -> x.countryCode == "gb" }.also { manuallySelected = false }
         selectDetails(details)
     }
 

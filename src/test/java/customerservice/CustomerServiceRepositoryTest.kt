@@ -41,9 +41,12 @@ class CustomerServiceRepositoryTest {
         assertEquals("nl", next.selectedDetails!!.countryCode)
         assertTrue(next.isManuallySelected())
 
-        // A stored name that no longer matches (another language's name) falls back to gb.
+        // A stored name that no longer matches (another language's name) falls back to gb, which
+        // the user is asked to confirm, as no manual pick.
         store.putString("COUNTRY", "Nederland")
-        assertEquals("gb", repository().selectedDetails!!.countryCode)
+        val fallback = repository()
+        assertEquals("gb", fallback.selectedDetails!!.countryCode)
+        assertFalse(fallback.isManuallySelected())
     }
 
     @Test
