@@ -41,6 +41,8 @@ class RendererAdapter(private val context: Context) : RecyclerView.Adapter<Rende
 
     private var clickListener: View.OnClickListener? = null
 
+    private var layoutChangeListener: View.OnLayoutChangeListener? = null
+
     init {
         subject.subscribeOn(MainThreadSchedulers.mainThread())
         subject.observeOn(MainThreadSchedulers.mainThread())
@@ -185,7 +187,7 @@ class RendererAdapter(private val context: Context) : RecyclerView.Adapter<Rende
                 it
             )
         }
-        recyclerView.addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
+        val listener = View.OnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
             onEmptyViewLayoutChange(
                 _this,
                 view,
@@ -199,5 +201,13 @@ class RendererAdapter(private val context: Context) : RecyclerView.Adapter<Rende
                 oldBottom
             )
         }
+        layoutChangeListener = listener
+        recyclerView.addOnLayoutChangeListener(listener)
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        layoutChangeListener?.let { recyclerView.removeOnLayoutChangeListener(it) }
+        layoutChangeListener = null
     }
 }
