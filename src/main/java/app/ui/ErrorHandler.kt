@@ -1,5 +1,6 @@
 package app.ui
 
+import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import java.util.concurrent.TimeoutException
 import logging.Logger
@@ -19,14 +20,14 @@ open class ErrorHandler(
     )
 
     /**
-     * Order matters: customHandler never sees UnknownHostException, TimeoutException or HTTP 5xx,
+     * Order matters: customHandler never sees UnknownHostException, timeouts or HTTP 5xx,
      * which are handled first.
      */
     fun handleError(error: Throwable, customHandler: ((Throwable) -> Unit)?) {
         Logger.log("error handler called")
         if (error is UnknownHostException) {
             flashNoInternetWarning.invoke()
-        } else if (error is TimeoutException) {
+        } else if (error is TimeoutException || error is SocketTimeoutException) {
             showConnectionError.invoke()
         } else if (error is HttpException && error.code() >= 500) {
             // Server-side errors
