@@ -221,7 +221,7 @@ class DaggerAppComponentImpl private constructor(
 
     // region App-wide, one block per job issue (repositories, clients, TrackingInjector methods)
 
-    // issue 10: track search (TrackingRepository, track clients)
+    // track search (TrackingRepository, track clients)
     private val trackingClientFactory = TrackingClientFactory()
     private val trackingRepository: ShipmentRepository by lazy {
         trackingClientFactory.bindFedExClient(TrackingRepositoryImpl(
@@ -239,26 +239,26 @@ class DaggerAppComponentImpl private constructor(
         ))
     }
 
-    // issue 11: barcode scan (injectBarcodeScanActivity)
+    // barcode scan (injectBarcodeScanActivity)
     override fun injectBarcodeScanActivity(target: BarcodeScanActivity) {
         val scannerModule = ScannerModule()
         target.presenter = scannerModule.createPresenter(notificationCallbacks, scannerModule.provideVibrator(application))
     }
 
-    // issue 12: saved shipments (ShipmentRepository)
+    // saved shipments (ShipmentRepository)
     private val shipmentStorage: ShipmentStorage by lazy {
         ShipmentRepositoryImpl(daoModule.provideShipmentDao(), daoModule.provideEventDao(), ioScheduler)
     }
 
-    // issue 13: shipment details
+    // shipment details
     override fun bindTrackDetails(view: EventRecyclerView) {
         view.presenter = EventLoader(daoModule.provideEventDao(), ioScheduler, mainScheduler)
     }
 
-    // issue 14: proof of delivery (PodClient)
+    // proof of delivery (PodClient)
     private val podClient by lazy { PodClient(okHttpClient, ioScheduler, appModule.provideTrackShipmentsUrl()) }
 
-    // issue 15: notifications (subscriptions, tokens, injectMessagingService, injectDeletedReceiver)
+    // notifications (subscriptions, tokens, injectMessagingService, injectDeletedReceiver)
     private val trackNotificationModule = TrackNotificationModule()
     private val tokenRepository: TokenRepository by lazy {
         trackNotificationModule.provideTokenRepository(
@@ -280,7 +280,7 @@ class DaggerAppComponentImpl private constructor(
         target.notificationManager = notificationHandler
     }
 
-    // issue 16: quote (QuoteRepository, AddressRepository, country profiles)
+    // quote (QuoteRepository, AddressRepository, country profiles)
     private val quoteRepository by lazy { QuoteRepositoryImpl(appModule.provideTntApiUrl(), okHttpClient, ioScheduler) }
     private val addressRepository by lazy {
         AddressRepositoryImpl(appModule.provideMyTntUrl(), okHttpClient, ioScheduler, LocationStorage(daoModule.provideLocationDao()))
@@ -291,18 +291,18 @@ class DaggerAppComponentImpl private constructor(
     // The quote being asked for: the quote tab, the address screens and the offers share it.
     private val packageSelection by lazy { PackageSelection() }
 
-    // issue 17: log in (AuthRepository, provideLoginService)
+    // log in (AuthRepository, provideLoginService)
     private val authRepository by lazy {
         appModule.provideLoginService(appModule.provideMyTntBaseUrl(), store, okHttpClient, cookieJar)
     }
 
-    // issue 18: help and more
+    // help and more
 
-    // issue 19: invite to ship (TeltetixRepository)
+    // invite to ship (TeltetixRepository)
     private val teltetixRepository by lazy { TeltetixRepositoryImpl(daoModule.provideTeltetixDao(), ioScheduler) }
     private val shippyDataService by lazy { service<ShippyDataService>(appModule.provideShippyDataUrl()) }
 
-    // issue 20: background jobs
+    // background jobs
 
     // endregion
 
@@ -373,7 +373,7 @@ class DaggerAppComponentImpl private constructor(
 
         // region One block per job issue: the screen's inject methods and presenters
 
-        // issue 10: injectHomeScreen, injectTrackSearch, injectMapView, injectTrackResults
+        // injectHomeScreen, injectTrackSearch, injectMapView, injectTrackResults
         private val authListener get() = AuthListenerFactory.provideAuthListener(module)
 
         override fun injectHomeScreen(activity: HomeScreenView) {
@@ -399,7 +399,7 @@ class DaggerAppComponentImpl private constructor(
                 DummyShipmentStore(store), mainScheduler)
         }
 
-        // issue 12: injectHistory, injectHistoryShipment
+        // injectHistory, injectHistoryShipment
         override fun injectHistory(activity: HistoryView) {
             activity.presenter = HistoryPresenter(trackingRepository, navigation, notificationCallbacks, authRepository,
                 ioScheduler, mainScheduler, DummyShipmentStore(store))
@@ -411,7 +411,7 @@ class DaggerAppComponentImpl private constructor(
             view.authManager = authRepository
         }
 
-        // issue 13: injectShipmentDetails, injectShipmentActions
+        // injectShipmentDetails, injectShipmentActions
         override fun injectShipmentDetails(activity: ShipmentDetailsView) {
             val resultManager = module.getActivityResultManager()
             activity.oldAnalytics = notificationCallbacks
@@ -427,13 +427,13 @@ class DaggerAppComponentImpl private constructor(
             fragment.presenter = CustomiseShipmentPresenterImpl(navigation, trackingRepository, mainScheduler)
         }
 
-        // issue 14: injectShipmentExtras
+        // injectShipmentExtras
         override fun injectShipmentExtras(activity: SecurityQuestionView) {
             activity.presenter = QuestionsPresenter(podClient, mainScheduler, shipmentStorage, module.getErrorRenderer())
             activity.navigator = navigation
         }
 
-        // issue 16: injectGetQuote, injectEnterAddress, injectShowQuote
+        // injectGetQuote, injectEnterAddress, injectShowQuote
         override fun injectGetQuote(activity: GetQuoteView) {
             activity.presenter = QuotePresenter(this.activity, packageSelection, quoteRepository, countryProfileRepository,
                 navigation, customerServiceRepository, mainScheduler, notificationCallbacks, ioScheduler,
@@ -457,7 +457,7 @@ class DaggerAppComponentImpl private constructor(
                 MenuControllerFactory.provideMenuController(module))
         }
 
-        // issue 17: injectLoginScreen, injectForgotPassword, injectAccount, injectLogoutDialog
+        // injectLoginScreen, injectForgotPassword, injectAccount, injectLogoutDialog
         override fun injectLoginScreen(view: LoginView) {
             LoginFormInjector.injectPresenter(view, notificationCallbacks)
             LoginFormInjector.injectViewState(view, LoginPresenter(authRepository, notificationCallbacks,
@@ -483,7 +483,7 @@ class DaggerAppComponentImpl private constructor(
                 NavigatorFactory.provideNavigator(module)))
         }
 
-        // issue 18: injectHelp, injectMoreScreen
+        // injectHelp, injectMoreScreen
 
         override fun injectHelp(view: HelpView) {
             view.presenter = HelpPresenter(navigation, RateAppUseCase(notificationCallbacks), customerServiceRepository,
@@ -503,7 +503,7 @@ class DaggerAppComponentImpl private constructor(
             view.featureConfig = remoteConfigRepository
         }
 
-        // issue 19: injectAccountHelper, injectNotifications, injectSettings, injectStatusView,
+        // injectAccountHelper, injectNotifications, injectSettings, injectStatusView,
         // injectTrackingPresenter, injectTeltetixDetails, injectTeltetixOverview, injectAddressForm,
         // injectSummaryForm, injectEditTeltetix, injectAppDialogs
         // (one wizard per EditTeltetixActivity: its presenter drives the steps, which share its form state)
@@ -566,7 +566,7 @@ class DaggerAppComponentImpl private constructor(
             fragment.customerServiceHelper = customerServiceRepository
         }
 
-        // issue 20: injectTestScreen
+        // injectTestScreen
         override fun injectTestScreen(view: TestView) {
             view.store = store
             view.authManager = authRepository
