@@ -46,11 +46,11 @@ class QuestionsPresenter(
             Logger.w("answer response: ${wrapper.error!!.message}")
             view.hideLoading()
         } else {
-            val popularBooks = TrackEvents.DetailsTrackEvents.PodTrackEvents
-            popularBooks.answerSuccess(shipmentId, questionTypeName)
+            val podEvents = TrackEvents.DetailsTrackEvents.PodTrackEvents
+            podEvents.answerSuccess(shipmentId, questionTypeName)
             val url = wrapper.confidentialData?.podUrl
             if (url != null) {
-                popularBooks.showPdf(shipmentId)
+                podEvents.showPdf(shipmentId)
                 // The URL is stored under the same key and id the request used, so later loads of
                 // the shipment can open it directly.
                 storage.updatePodUrl(accessKey!!, shipmentId, url)
@@ -69,8 +69,8 @@ class QuestionsPresenter(
     }
 
     fun selectQuestion(selectedType: QuestionType) {
-        val popularBooks = TrackEvents.DetailsTrackEvents.PodTrackEvents
-        popularBooks.select(shipmentId, selectedType.name)
+        val podEvents = TrackEvents.DetailsTrackEvents.PodTrackEvents
+        podEvents.select(shipmentId, selectedType.name)
     }
 
     /**
@@ -113,9 +113,9 @@ class QuestionsPresenter(
     private fun onQuestionsLoaded(id: Long, data: QuestionsData) {
         val questions = mapQuestions(data)
         view.showQuestions(questions)
-        val popularBooks = TrackEvents.DetailsTrackEvents.PodTrackEvents
+        val podEvents = TrackEvents.DetailsTrackEvents.PodTrackEvents
         val list = questions.mapTo(mutableListOf<String>()) { it.name }
-        popularBooks.showQuestions(id, list)
+        podEvents.showQuestions(id, list)
     }
 
     private fun onQuestionsError(id: Long, e: Throwable) {
