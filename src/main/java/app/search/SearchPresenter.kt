@@ -201,7 +201,7 @@ class SearchPresenter(
         navigator.showDialog(R.layout.dialog_track_help)
     }
 
-    fun onStart() {
+    fun onScanClicked() {
         view.refresh()
 
         oldAnalytics.trackSessionReset()

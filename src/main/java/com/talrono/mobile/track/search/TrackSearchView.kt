@@ -142,7 +142,7 @@ class TrackSearchView(context: Context, attrs: AttributeSet?) :
      * Called from the clear button, which is shown while the input is empty.
      */
     private fun TrackSearchView.onClearClicked(@Suppress("UNUSED_PARAMETER") v: View) {
-        presenter.onStart()
+        presenter.onScanClicked()
     }
 
     private fun TrackSearchView.onSearchTypeSelected(searchType: SearchType) {
