@@ -44,7 +44,7 @@ class HistoryPresenter(
     private lateinit var view: HistoryView2
 
     interface HistoryView2 {
-        fun setRefreshing(refreshing: Boolean)
+        fun setRefreshing(success: Boolean)
 
         fun showEmptyState()
 

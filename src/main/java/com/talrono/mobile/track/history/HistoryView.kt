@@ -154,9 +154,9 @@ class HistoryView(context: Context, attrs: AttributeSet?) : ShipmentListView(con
         showShipmentListener = listener
     }
 
-    override fun setRefreshing(error: Boolean) {
+    override fun setRefreshing(success: Boolean) {
         locked = false
-        if (error) {
+        if (success) {
             loaderView.showCheck()
         } else {
             loaderView.showCross()
