@@ -82,9 +82,9 @@ class SearchResultsView(
                     searchResult.query.type,
                     searchResult.notFound,
                     object : NotFoundViewModel.NotFoundCallback {
-                        override fun onSearchRequested(url: String) = presenter.openUrl(url)
+                        override fun onSearchRequested(input: String) = presenter.searchByConsignment(input)
 
-                        override fun onCarrierUrlOpened(input: String) = presenter.searchByConsignment(input)
+                        override fun onCarrierUrlOpened(url: String) = presenter.openUrl(url)
 
                         override fun onCarrierNameSelected(input: String) = presenter.searchByReference(input)
                     }

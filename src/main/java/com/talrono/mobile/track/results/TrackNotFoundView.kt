@@ -87,13 +87,13 @@ internal class TrackNotFoundView(context: Context, attrs: AttributeSet?) : Scrol
     }
 
     private fun onSearchShipmentClick(viewModel: NotFoundViewModel, v: View) {
-        viewModel.callback.onCarrierUrlOpened(viewModel.input!!)
+        viewModel.callback.onSearchRequested(viewModel.input!!)
     }
 
     private fun onCarrierLinkClick(viewModel: NotFoundViewModel, v: View) {
         // carrierUrl is non-null here because this listener is attached only when
         // carrierLinkAvailable held during render.
-        viewModel.callback.onSearchRequested(viewModel.carrierUrl!!)
+        viewModel.callback.onCarrierUrlOpened(viewModel.carrierUrl!!)
     }
 
     private val viewCache: MutableMap<Int, View> = mutableMapOf()
