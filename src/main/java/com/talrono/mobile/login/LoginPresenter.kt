@@ -61,7 +61,7 @@ class LoginPresenter @Inject constructor(
                     oldAnalytics.trackLoginSuccess()
                     Analytics2.AccountEvents.LogInEvents.success(source)
                     Analytics2.updateLoginState(accountInfo)
-                    smartLock.deleteCredentials(email, password)
+                    smartLock.saveCredentials(email, password)
                     // Stored only after a successful login, so the next attachView prefills an
                     // email that worked.
                     store.putString(LAST_USED_EMAIL, email)
@@ -76,7 +76,7 @@ class LoginPresenter @Inject constructor(
                         Analytics2.AccountEvents.LogInEvents.errorOnSubmit(throwable.message
                                 ?: "login failed")
                         view.showLoginError(throwable)
-                        smartLock.saveCredentials(email, password)
+                        smartLock.deleteCredentials(email, password)
                     } else {
                         // Failures other than LoginError get the general error, not the
                         // login-specific message.

@@ -40,7 +40,7 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
         }
     }
 
-    override fun saveCredentials(email: String, password: String) {
+    override fun deleteCredentials(email: String, password: String) {
         Auth.CredentialsApi.delete(credentialsApiClient, Credential.Builder(email).setPassword(password).build())
     }
 
@@ -74,7 +74,7 @@ class SmartLockCredentials(private val resultManager: ActivityResultManager) : S
     }
 
     @SuppressLint("VisibleForTests")
-    override fun deleteCredentials(email: String, password: String) {
+    override fun saveCredentials(email: String, password: String) {
         val credential = Credential.Builder(email).setPassword(password).build()
         Auth.CredentialsApi.save(credentialsApiClient, credential)
                 .setResultCallback {
