@@ -40,7 +40,7 @@ import com.talrono.mobile.track.domain.SearchQuery
 import com.talrono.mobile.track.domain.Shipment
 import com.talrono.mobile.track.loader.TrackLoaderActivity
 import com.talrono.mobile.track.results.TrackResultsActivity
-import androidx.core.content.ContextCompat as ContextUtils
+import androidx.core.content.ContextCompat
 import countries.CountryPickerView
 import customerservice.CustomerServiceRepository
 import java.util.Locale
@@ -249,7 +249,7 @@ class ActivityNavigator @Inject constructor(
   override fun openDataUrl(dataUrl: String, type: String) {
     val intent = Intent(Intent.ACTION_VIEW)
     intent.setDataAndType(Uri.parse(dataUrl), type)
-    ContextUtils.startActivity(activity, intent, null)
+    ContextCompat.startActivity(activity, intent, null)
   }
 
   override fun showHardKillDialog() {

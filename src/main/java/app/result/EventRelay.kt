@@ -1,14 +1,14 @@
 package app.result
 
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
 import app.util.LoggingSubscriber
 import util.function.OneArgFunction
 
 class EventRelay {
 
-  private val subject: Subject<Any> = EventSubject.create<Any>()
+  private val subject: Subject<Any> = PublishSubject.create<Any>()
 
   /**
    * Every call adds a subscription that is never disposed. The listener runs before

@@ -16,11 +16,11 @@ import app.tracking.notify.NotificationHandler
 import app.tracking.notify.TokenRepository
 import app.ui.DummyShipmentStore
 import app.util.DateBuilder
-import io.reactivex.schedulers.Schedulers as IoSchedulers
+import io.reactivex.schedulers.Schedulers
 import storage.KeyValueStore
 import app.util.LoggingSubscriber
 import logging.Logger
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.util.ManagedObserver
 import com.talrono.mobile.R
 import com.talrono.mobile.login.AuthRepository
@@ -59,7 +59,7 @@ class TestScreenPresenter(
         // Results are moved to the main thread because TokenObserver writes straight into the
         // view.
         tokenRepository.fetchToken()
-            .observeOn(MainThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(TokenObserver(view))
 
         pushRemoteConfig()
@@ -78,8 +78,8 @@ class TestScreenPresenter(
      */
     fun onShowTokenClick(view: View) {
         tokenRepository.fetchToken()
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSuccess { token ->
                 Logger.debug(token.toString())
                 Toast.makeText(view.context, token.toString(), Toast.LENGTH_LONG).show()
@@ -144,8 +144,8 @@ class TestScreenPresenter(
         // shipments would fire another round of notifications.
         repository.observeShipments()
             .take(1)
-            .subscribeOn(IoSchedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext { shipments ->
                 when {
                     // Posts one notification per stored shipment. An empty list only shows a

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.talrono.mobile.track.results.ShipmentViewModel
 import io.reactivex.Observable
-import io.reactivex.subjects.PublishSubject as EventSubject
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.subjects.PublishSubject
+import io.reactivex.android.schedulers.AndroidSchedulers
 import ui.render.FrameAdapterDelegate
 import ui.render.ViewRenderable
 
@@ -28,7 +28,7 @@ class RendererAdapter(private val context: Context) : RecyclerView.Adapter<Rende
      */
     private val factories = SparseArray<RendererFactory<Renderable>>()
 
-    private val subject = EventSubject.create<Pair<Renderable, Int>>()
+    private val subject = PublishSubject.create<Pair<Renderable, Int>>()
 
 
     private fun getItem(index: Int): Renderable? = items.getOrNull(index)
@@ -44,8 +44,8 @@ class RendererAdapter(private val context: Context) : RecyclerView.Adapter<Rende
     private var layoutChangeListener: View.OnLayoutChangeListener? = null
 
     init {
-        subject.subscribeOn(MainThreadSchedulers.mainThread())
-        subject.observeOn(MainThreadSchedulers.mainThread())
+        subject.subscribeOn(AndroidSchedulers.mainThread())
+        subject.observeOn(AndroidSchedulers.mainThread())
 
         registerRendererFactory(FrameAdapterDelegate())
     }

@@ -27,7 +27,7 @@ import app.intent.searchQueryFromIntent
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.activity_main.*
 import logging.Logger
-import io.reactivex.disposables.Disposable as Subscription
+import io.reactivex.disposables.Disposable
 import startup.AppInitializer
 import app.util.ActivitySubscriber
 import app.util.FadeOutListener
@@ -64,7 +64,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
   override fun getAppBarLayoutRes() = 0
   override fun getContainerView(): ViewGroup? = rootView
   override fun getContentLayoutRes() = R.layout.activity_main
-  private val subscriptions = ArrayList<Subscription>()
+  private val subscriptions = ArrayList<Disposable>()
   @Inject lateinit var navigator2: Navigation
   @Inject lateinit var announcementManager: AnnouncementTrigger
   @Inject lateinit var updateHelper: ForceUpdateChecker
@@ -406,7 +406,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
   /**
    * These subscriptions are disposed on the next switchView or in onDestroy.
    */
-  fun manageViewSubscription(subscription: Subscription) {
+  fun manageViewSubscription(subscription: Disposable) {
     Logger.verbose("managing view subscription ${subscription.hashCode()}")
     subscriptions.add(subscription)
   }

@@ -16,7 +16,7 @@ import javax.inject.Inject
 import kotlinx.android.synthetic.main.login_view.view.*
 import app.util.KeyboardUtils
 import app.util.setVisible
-import android.util.Patterns as TextPatterns
+import android.util.Patterns
 
 /**
  * Login form. Email and password are checked locally, and a login request goes to the presenter
@@ -191,7 +191,7 @@ class LoginView(context: Context, attrs: AttributeSet? = null) : LinearLayout(co
 	}
 
 	private fun matchesEmail(email: CharSequence): Boolean {
-		return TextPatterns.EMAIL_ADDRESS.matcher(email).matches()
+		return Patterns.EMAIL_ADDRESS.matcher(email).matches()
 	}
 
 	/**

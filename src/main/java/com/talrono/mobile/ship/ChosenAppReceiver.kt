@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import io.reactivex.subjects.PublishSubject as EventSubject
+import io.reactivex.subjects.PublishSubject
 import logging.Logger
 
 class ChosenAppReceiver : BroadcastReceiver() {
@@ -30,7 +30,7 @@ class ChosenAppReceiver : BroadcastReceiver() {
         /**
          * One stream shared by every receiver instance and all subscribers.
          */
-        private val selectedPackageSubject: EventSubject<String> = EventSubject.create<String>()
-        fun getSelectedPackageSubject(): EventSubject<String> = selectedPackageSubject
+        private val selectedPackageSubject: PublishSubject<String> = PublishSubject.create<String>()
+        fun getSelectedPackageSubject(): PublishSubject<String> = selectedPackageSubject
     }
 }

@@ -24,7 +24,7 @@ import com.talrono.mobile.login.LoginConfirmationActivity
 import com.talrono.mobile.splash.SplashActivity
 import network.ConnectivityHelper
 import app.testing.TestScreenPresenter
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import storage.KeyValueStore
 import app.util.ManagedObserver
 import app.util.getPrimaryLocale
@@ -73,7 +73,7 @@ class TestView(context: Context, attrs: AttributeSet) : LinearLayout(context, at
         // The switch follows the login state on the main thread. The subscription is handed to a
         // ManagedObserver bound to this view.
         authManager.observeLoggedIn()
-            .observeOn(MainThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext {
                 (getViewById(ResourceIds.loggedInSwitch) as SwitchCompat).isChecked = it
             }

@@ -13,7 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
-import io.reactivex.schedulers.Schedulers as IoSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.bindings.ResourceIds
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -27,7 +27,7 @@ import com.talrono.mobile.R
 import app.compat.ColorCompat
 import io.reactivex.Single
 import logging.Logger
-import io.reactivex.android.schedulers.AndroidSchedulers as MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.analytics.AnalyticsService
 import ui.renderer.Renderer
 import route.ShipmentRoute
@@ -125,9 +125,9 @@ class ShipmentRouteView(context: Context,
     private fun requestRoute(route: ShipmentRoute) {
         // build the points off the main thread, then update the map on it
         Single.just(route)
-                .observeOn(IoSchedulers.io())
+                .observeOn(Schedulers.io())
                 .map(::buildRoutePoints)
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
                     Logger.debug("calling setBounds")
                     setBounds(it)
