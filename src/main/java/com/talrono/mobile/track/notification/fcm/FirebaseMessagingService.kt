@@ -9,7 +9,7 @@ import com.talrono.mobile.track.domain.Event
 import com.talrono.mobile.track.domain.GroupCode
 import com.talrono.mobile.track.domain.Severity
 import com.talrono.mobile.track.domain.Shipment
-import parcel.RemoteMessage
+import com.google.firebase.messaging.RemoteMessage
 import java.text.ParsePosition
 import java.util.Date
 import javax.inject.Inject

@@ -1,3 +1,0 @@
-package parcel
-
-typealias RemoteMessage = com.google.firebase.messaging.RemoteMessage
