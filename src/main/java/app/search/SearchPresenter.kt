@@ -10,6 +10,7 @@ import app.base.ActivityResultManager
 import app.base.Navigation
 import feature.FeatureConfig
 import feature.FeatureFlag
+import app.intent.HappyLoaderPresenter
 import app.intent.searchQueryFromIntent
 import app.intent.splitCommaList
 import storage.KeyValueStore
@@ -27,7 +28,7 @@ import io.reactivex.Scheduler
  * differ.
  */
 private const val searchResultRequestCode = 2323
-private const val loginRequestCode = 2324
+private const val scanRequestCode = 2324
 private const val loginBannerDismissKey = "login-banner-dismissed"
 
 class SearchPresenter(
@@ -161,13 +162,13 @@ class SearchPresenter(
                 parseQueryFromIntent(data)
 
                 when (resultCode) {
-                    // Code 4 flashes the no-internet warning and code 3 resets the view; other
+                    // No internet flashes the warning and a general error resets the view; other
                     // codes only restore the query.
-                    4 -> errorRenderer.flashNoInternetWarning()
-                    3 -> view.resetView()
+                    HappyLoaderPresenter.RESULT_NO_INTERNET -> errorRenderer.flashNoInternetWarning()
+                    HappyLoaderPresenter.RESULT_GENERAL_ERROR -> view.resetView()
                 }
             }
-            loginRequestCode -> {
+            scanRequestCode -> {
                 if (resultCode == Activity.RESULT_OK) {
                     restoreQuery(data)
                 }
