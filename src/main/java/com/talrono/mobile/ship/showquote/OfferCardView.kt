@@ -22,7 +22,7 @@ class OfferCardView(context: Context, attrs: AttributeSet?) : CardView(context, 
 	fun bindOffer(offer: OrderSummary, noAsterisk: Boolean) {
 		// type 0 marks the fastest offer
 		findViewById<TextView>(ResourceIds.card_title).setText(
-			if (offer.type == 0) R.string.get_a_quote_offersscreen_fastest
+			if (offer.type == OrderSummary.TYPE_FASTEST) R.string.get_a_quote_offersscreen_fastest
 			else R.string.get_a_quote_offersscreen_bestprice
 		)
 		// offer.days is used twice: once to pick the plural form and once as the format argument.

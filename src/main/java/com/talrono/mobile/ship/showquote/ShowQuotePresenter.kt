@@ -66,8 +66,8 @@ class ShowQuotePresenter(
 		// throws. A cheapest offer is optional.
 		result = data[0] as QuoteResult
 		// type 0 marks the fastest offer, 1 the cheapest
-		fastest = OrderSummary(result.fastest!!, result.currency, result.currencyCode, 0)
-		cheapest = result.cheapest?.let { OrderSummary(it, result.currency, result.currencyCode, 1) }
+		fastest = OrderSummary(result.fastest!!, result.currency, result.currencyCode, OrderSummary.TYPE_FASTEST)
+		cheapest = result.cheapest?.let { OrderSummary(it, result.currency, result.currencyCode, OrderSummary.TYPE_CHEAPEST) }
 		
 		Logger.debug("presenter bound, fastest=$fastest cheapest=$cheapest")
 		
@@ -151,7 +151,7 @@ class ShowQuotePresenter(
 		builder
 			.appendLine(
 				context.getString(
-					if (summary.type == 0) R.string.get_a_quote_offersscreen_fastest
+					if (summary.type == OrderSummary.TYPE_FASTEST) R.string.get_a_quote_offersscreen_fastest
 					else R.string.get_a_quote_offersscreen_bestprice
 				)
 			)
