@@ -173,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity implements AuthList
     }
 
     public void updateVersionView() {
-        TextView textView = (TextView) findViewById(R.id.versionView);
+        TextView textView = findViewById(R.id.versionView);
         if (textView == null) {
             return;
         }

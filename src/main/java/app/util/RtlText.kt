@@ -50,8 +50,7 @@ fun View.applyRtl() {
  */
 private fun applyRtlRecursive(view: View) {
     if (view is ViewGroup) {
-        val viewGroup = view
-        for (nestedView in viewGroup.childViews) {
+        for (nestedView in view.childViews) {
             applyRtlRecursive(nestedView)
         }
     } else if (view is TextView) {

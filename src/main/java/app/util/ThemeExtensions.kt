@@ -11,8 +11,7 @@ fun Resources.Theme.getBackgroundColor(): Int {
     // Themes whose windowBackground is a drawable make this throw, so callers need a theme with a
     // color background.
     if (tv.type >= TypedValue.TYPE_FIRST_COLOR_INT && tv.type <= TypedValue.TYPE_LAST_COLOR_INT) {
-        val color = tv.data
-        return color
+        return tv.data
     } else {
         // windowBackground is not a color probably, it might be a Drawable
         throw RuntimeException("Background should be a color")

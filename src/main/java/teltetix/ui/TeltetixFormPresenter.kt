@@ -70,7 +70,7 @@ class TeltetixFormPresenter @Inject constructor(
         // Resolved here because requestTowns reads countryCode. A country name with no known code
         // makes the !! throw.
         form.items.firstOrNull { it.nameRes == R.string.teltetix_country || it.nameRes == R.string.teltetix_receiver_country }?.let {
-            val countryDisplayName = it.get() as String
+            val countryDisplayName = it.get()
             val countryCodeFromDisplay = this.customerServiceHelper.getCountryCodeByName(countryDisplayName)
                 ?.toUpperCase(Locale.getDefault())!!
             this.countryCode = countryCodeFromDisplay

@@ -52,11 +52,11 @@ class LoaderButton : AppCompatButton {
                 Settings.Global.ANIMATOR_DURATION_SCALE, 1f
             ) > 0f) { //If animations are disabled in the dev settings, don't animate the loader
             if (d is Animatable) {
-                (d as Animatable).start()
+                d.start()
                 invalidate()
             }
         }
-        return d as Drawable
+        return d
     }
 
     @SuppressLint("NewApi")

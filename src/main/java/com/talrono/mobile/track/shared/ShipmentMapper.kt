@@ -31,15 +31,15 @@ internal fun Shipment.toListItem(context: Context): ShipmentViewModel {
   val availability: Availability = Availability.fromSeverity(severity)
   val shipmentStatus: ShipmentStatus = ShipmentStatus.fromGroupCode(status)
   // The status label, plus the availability label after a space when one exists (labelResId > 0).
-  val status1 = context.getString(shipmentStatus.labelResId) + if (availability.labelResId > 0) " " + context.getString(availability.labelResId) else ""
+  val statusLabel = context.getString(shipmentStatus.labelResId) + if (availability.labelResId > 0) " " + context.getString(availability.labelResId) else ""
   val originTime = DateFormatter.formatOriginDate(this)
   val destinationTime = DateFormatter.describeDelivery(context, this)
   // 0 when absent. The list sorter reads 0 as "no delivery time".
   val destinationDate = destinationDate?.time ?: 0L
   return ShipmentViewModel(
     this,
-    originTime.toString(), destinationTime.toString(),
-    shipmentStatus, availability, status1.toString(), destinationDate)
+    originTime, destinationTime,
+    shipmentStatus, availability, statusLabel, destinationDate)
   }
 
 /**
