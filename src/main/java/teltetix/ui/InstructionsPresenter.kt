@@ -17,11 +17,11 @@ class InstructionsPresenter @Inject constructor(
     private val navigator: TeltetixFlowActions
 ) : DetailsPresenter(PropertyList(), TeltetixInstructionsEvents), ServiceSelectionListener {
 
-    override fun setService2(value: Service) {
+    override fun onServiceSelected(value: Service) {
         session.teltetixData.servicePreferences.service = value.serviceId
     }
 
-    override fun setInsurance2(checked: Boolean) {
+    override fun onInsuranceChanged(checked: Boolean) {
         session.teltetixData.servicePreferences.insurance = checked
     }
 

@@ -41,14 +41,14 @@ class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(cont
     }
 
     private fun onInsuranceCheckedChange(buttonView: CompoundButton, isChecked: Boolean) {
-        instructionsPresenter.setInsurance2(isChecked)
+        instructionsPresenter.onInsuranceChanged(isChecked)
     }
 
     /**
      * Every id other than fastestOption maps to NONE, including -1 after the group is cleared.
      */
     private fun onOptionCheckedChange(group: RadioGroup, checkedId: Int) {
-        instructionsPresenter.setService2(
+        instructionsPresenter.onServiceSelected(
             when (checkedId) {
                 R.id.fastestOption -> Service.FASTEST
                 else -> Service.NONE
@@ -62,7 +62,7 @@ class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(cont
 
     override fun setService(service: Service) {
         // Once listeners are attached, check() fires onOptionCheckedChange, so the presenter gets
-        // the value back through setService2.
+        // the value back through onServiceSelected.
         optionList.post { checkOption(optionList, service) }
     }
 
@@ -72,7 +72,7 @@ class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(cont
 
     override fun setInsurance(checked: Boolean) {
         // A change here fires onInsuranceCheckedChange when the value differs, echoing it to
-        // setInsurance2.
+        // onInsuranceChanged.
         insuranceSwitch.post { setCheckedSafely(insuranceSwitch, checked) }
     }
 
