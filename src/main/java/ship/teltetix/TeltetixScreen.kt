@@ -1,10 +1,10 @@
 package ship.teltetix
 
 /**
- * Screen contract that takes a presenter and can show progress.
+ * Screen contract that takes a presenter and binds its listeners.
  */
 interface TeltetixScreen {
-    fun getStepRanges(): List<Pair<Int, Int>>
+    fun getValidationErrors(): List<Pair<Int, Int>>
     var presenter: BasePresenter
-    fun showProgress()
+    fun bindListeners()
 }

@@ -164,12 +164,12 @@ class CountrySelectionPresenter(
 
     /**
      * Must run before the pickers or submit are used, because view is lateinit. setPresenter and
-     * showProgress run before the type check, so a wrong view type has already received the
+     * bindListeners run before the type check, so a wrong view type has already received the
      * presenter when the exception is thrown. Codes with no known name leave the fields unset.
      */
     fun attachView(view: TeltetixScreen) {
         view.presenter = this
-        view.showProgress()
+        view.bindListeners()
         if (view is CountrySelectionView) {
             this.view = view
         } else {

@@ -74,7 +74,7 @@ class DeliveryAddressPresenter(
     override fun attachView(view: TeltetixScreen) {
         screenView = view
         view.presenter = this
-        view.showProgress()
+        view.bindListeners()
         if (view !is DeliveryAddressContract) {
             throw IllegalArgumentException("view[${view::class.simpleName}] must implement DeliveryAddressContract.View")
         }

@@ -12,12 +12,12 @@ abstract class DetailsPresenter(
     lateinit var screenView: TeltetixScreen
 
     /**
-     * Proceeds only when the screen reports no step ranges; otherwise the ranges are tracked and
+     * Proceeds only when the screen reports no validation errors; otherwise the errors are tracked and
      * proceed is not called.
      */
     override fun submit() {
         prepare()
-        val ranges = screenView.getStepRanges()
+        val ranges = screenView.getValidationErrors()
         when {
             ranges.isEmpty() -> {
                 logCategory.success()
@@ -43,7 +43,7 @@ abstract class DetailsPresenter(
         }
         this.screenView = view
         this.screenView.presenter = this
-        this.screenView.showProgress()
+        this.screenView.bindListeners()
         view.setForm(form)
     }
 }

@@ -32,7 +32,7 @@ class InstructionsPresenter @Inject constructor(
     override fun attachView(view: TeltetixScreen) {
         screenView = view
         view.presenter = this
-        view.showProgress()
+        view.bindListeners()
         if (view !is InstructionsView) {
             throw IllegalArgumentException("view[${view::class.simpleName}] must implement InstructionsContract.View")
         }

@@ -27,7 +27,7 @@ class SummaryPresenter(
         }
         screenView = view
         view.presenter = this
-        view.showProgress()
+        view.bindListeners()
         val data = session.teltetixData
         view.showCollectionAddress(instructionHeaders(data))
         view.showDeliveryAddress(senderFields(data))

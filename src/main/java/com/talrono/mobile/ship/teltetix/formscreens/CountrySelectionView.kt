@@ -29,7 +29,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
     /**
      * This screen has no form steps, so the list is always empty.
      */
-    override fun getStepRanges(): List<Pair<Int, Int>> = listOf()
+    override fun getValidationErrors(): List<Pair<Int, Int>> = listOf()
 
     override lateinit var presenter: BasePresenter
 
@@ -48,7 +48,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
      * Click listeners are attached only here, so submit and both country rows do nothing until
      * this runs.
      */
-    override fun showProgress() {
+    override fun bindListeners() {
         findViewById<LoaderButton>(R.id.submit).setOnClickListener {
             presenter.submit()
         }

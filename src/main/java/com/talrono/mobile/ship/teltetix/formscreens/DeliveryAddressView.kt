@@ -64,7 +64,7 @@ class DeliveryAddressView(context: Context, attrs: AttributeSet?) : ScrollView(c
     override fun validateDeliveryAddressForm(shouldFocusOnError: Boolean) =
             (findCachedView(ResourceIds.delivery_address_form) as AddressFormView).presenter.validate(shouldFocusOnError)
 
-    override fun getStepRanges(): List<Pair<Int, Int>> {
+    override fun getValidationErrors(): List<Pair<Int, Int>> {
         return emptyList()
     }
 
@@ -92,7 +92,7 @@ class DeliveryAddressView(context: Context, attrs: AttributeSet?) : ScrollView(c
 
     override fun setAlternativeBillingAddress(isAlter: Boolean) {
         (findCachedView(ResourceIds.is_alternative_receiver) as SwitchCompat).isChecked = isAlter
-        // Once showProgress has run, a change to isChecked also fires the switch's listener and
+        // Once bindListeners has run, a change to isChecked also fires the switch's listener and
         // reaches the presenter.
         updateBillingFormCallbacks(isAlter)
     }
@@ -105,7 +105,7 @@ class DeliveryAddressView(context: Context, attrs: AttributeSet?) : ScrollView(c
      * The switch listeners also fire on changes made in code, including
      * setAlternativeBillingAddress and setRememberMyDetails.
      */
-    override fun showProgress() {
+    override fun bindListeners() {
         (findCachedView(ResourceIds.btn_calculate_price) as Button).setOnClickListener { presenter.submit() }
         (findCachedView(ResourceIds.is_alternative_receiver) as SwitchCompat).setOnCheckedChangeListener { _, b -> deliveryAddressPresenter.onAlternativeBillingAddressChanged(b) }
         (findCachedView(ResourceIds.remember_my_details) as SwitchCompat).setOnCheckedChangeListener { _, b -> deliveryAddressPresenter.onRememberMyDetailsChanged(b) }

@@ -19,8 +19,8 @@ class FormDetailsView(context: Context, attr: AttributeSet) : ScrollView(context
         if (isInEditMode) return
     }
 
-    override fun showProgress() {
-        // Submit does nothing until showProgress is called.
+    override fun bindListeners() {
+        // Submit does nothing until bindListeners is called.
         findViewById<Button>(R.id.submit).setOnClickListener { onNextClick() }
     }
 
@@ -38,7 +38,7 @@ class FormDetailsView(context: Context, attr: AttributeSet) : ScrollView(context
     }
 
     /**
-     * Step ranges come from the embedded form's presenter.
+     * Validation errors come from the embedded form's presenter.
      */
-    override fun getStepRanges(): List<Pair<Int, Int>> = findViewById<FormView>(R.id.form).presenter.validate()
+    override fun getValidationErrors(): List<Pair<Int, Int>> = findViewById<FormView>(R.id.form).presenter.validate()
 }

@@ -30,7 +30,7 @@ class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(cont
      * Attaches all three listeners. Programmatic updates posted before this runs are not reported
      * back to the presenter.
      */
-    override fun showProgress() {
+    override fun bindListeners() {
         nextButton.setOnClickListener(::onNextButtonClick)
         insuranceSwitch.setOnCheckedChangeListener(::onInsuranceCheckedChange)
         optionList.setOnCheckedChangeListener(::onOptionCheckedChange)
@@ -66,7 +66,7 @@ class InstructionsView(context: Context, attrs: AttributeSet?) : ScrollView(cont
         optionList.post { checkOption(optionList, service) }
     }
 
-    override fun getStepRanges(): List<Pair<Int, Int>> {
+    override fun getValidationErrors(): List<Pair<Int, Int>> {
         return referenceForm.presenter.validate()
     }
 

@@ -12,7 +12,7 @@ import teltetix.ui.AddressFieldsView
 class SummaryView(context: Context, attrs: AttributeSet?) : ScrollView(context, attrs), AddressFieldsView {
     override lateinit var presenter: BasePresenter
 
-    override fun showProgress() {
+    override fun bindListeners() {
         nextButton.setOnClickListener(::onNextButtonClick)
     }
 
@@ -43,9 +43,9 @@ class SummaryView(context: Context, attrs: AttributeSet?) : ScrollView(context, 
     }
 
     /**
-     * This screen has no step ranges.
+     * This screen has no validation errors.
      */
-    override fun getStepRanges(): List<Pair<Int, Int>> {
+    override fun getValidationErrors(): List<Pair<Int, Int>> {
         return emptyList()
     }
 }
