@@ -66,24 +66,24 @@ open class AnimatedIntroFragment : BaseIntroFragment() {
         val details = zoomDetail ?: return
         // The cast throws if intro_lens is not a bitmap drawable.
         val drawable = ContextCompat.getDrawable(context, R.drawable.intro_lens) as BitmapDrawable
-        val size = drawable.intrinsicWidth
-        val size2 = drawable.intrinsicHeight
+        val lensWidth = drawable.intrinsicWidth
+        val lensHeight = drawable.intrinsicHeight
         val lensBitmap = drawable.bitmap
         val roundBitmap = Bitmap.createBitmap(lensBitmap.width, lensBitmap.height, lensBitmap.config)
         val canvas = Canvas(roundBitmap)
         val mPaint = Paint()
 
         val renderer = screenShotRenderer
-        val mBitmap = size.toFloat()
+        val lensWidthPx = lensWidth.toFloat()
         val center = renderer.getPointForView(
             details.viewId,
             details.relativeHorizontalCenter,
             details.relativeVerticalCenter
         )
         Logger.log("center = ${center.x} ${center.y}")
-        // The source is a square about size / zoomFactor wide around the center. For example, a
+        // The source is a square about lensWidth / zoomFactor wide around the center. For example, a
         // 200 px lens at zoom 2.0 gives margin 50 and a 100×100 source.
-        val margin = (mBitmap / 2.0f / details.zoomFactor).roundToInt()
+        val margin = (lensWidthPx / 2.0f / details.zoomFactor).roundToInt()
         val src = Rect(
             center.x - margin,
             center.y - margin,
@@ -97,21 +97,21 @@ open class AnimatedIntroFragment : BaseIntroFragment() {
         mPaint.setShader(shader)
         // The circle covers 45% of the lens width as its radius. It is drawn before the lens
         // bitmap, so the frame overlaps its edge.
-        val radius = mBitmap * 0.45f
-        canvas.drawCircle((size / 2).toFloat(), (size2 / 2).toFloat(), radius, mPaint)
+        val radius = lensWidthPx * 0.45f
+        canvas.drawCircle((lensWidth / 2).toFloat(), (lensHeight / 2).toFloat(), radius, mPaint)
         canvas.drawBitmap(lensBitmap, 0.0f, 0.0f, null)
 
         lens.setImageBitmap(roundBitmap)
-        val linearlayout =
-            FrameLayout.LayoutParams(size, size2)
+        val lensParams =
+            FrameLayout.LayoutParams(lensWidth, lensHeight)
         // This converts the renderer-relative center into parent coordinates: add left and top,
         // subtract scroll, add top padding. LEFT gravity keeps the margin from being mirrored in
         // RTL.
-        linearlayout.leftMargin = center.x + renderer.left - size / 2
-        linearlayout.gravity = Gravity.LEFT
-        linearlayout.topMargin =
-            center.y + renderer.top - size2 / 2 - renderer.scrollY + renderer.paddingTop
-        lens.layoutParams = linearlayout
+        lensParams.leftMargin = center.x + renderer.left - lensWidth / 2
+        lensParams.gravity = Gravity.LEFT
+        lensParams.topMargin =
+            center.y + renderer.top - lensHeight / 2 - renderer.scrollY + renderer.paddingTop
+        lens.layoutParams = lensParams
         lens.visibility = View.VISIBLE
         // The lens starts at 1/zoom scale and grows to full size. For example, zoom 2.0 starts at
         // half size.
