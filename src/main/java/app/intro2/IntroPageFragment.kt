@@ -20,20 +20,14 @@ class IntroPageFragment : Fragment() {
     super.onCreateView(inflater, container, savedInstanceState)
     // Not attached here; the returned view is added by the caller.
     val group: ViewGroup = inflater.inflate(R.layout.teltetix_intro_screen, container, false) as ViewGroup
-    val n2: ImageView = group.findViewById<ImageView>(ResourceIds.introImage)
+    val image: ImageView = group.findViewById<ImageView>(ResourceIds.introImage)
     // Throws if the fragment was made without newInstance, because it then has no arguments.
-    val b: Bundle = arguments!!
-    val obj: Any? = b.get("key-image-res")
     // The key must match the one written in newInstance. A missing value makes this cast throw.
-    n2.setImageResource(obj as Int)
-    val t: TextView = group.findViewById<TextView>(ResourceIds.introTitle)
-    val b2: Bundle = arguments!!
-    val obj2: Any? = b2.get("key-title-res")
-    t.setText(obj2 as Int)
-    val t2: TextView = group.findViewById<TextView>(ResourceIds.introMessage)
-    val b3: Bundle = arguments!!
-    val obj3: Any? = b3.get("key-message-res")
-    t2.setText(obj3 as Int)
+    image.setImageResource(arguments!!.get("key-image-res") as Int)
+    val title: TextView = group.findViewById<TextView>(ResourceIds.introTitle)
+    title.setText(arguments!!.get("key-title-res") as Int)
+    val message: TextView = group.findViewById<TextView>(ResourceIds.introMessage)
+    message.setText(arguments!!.get("key-message-res") as Int)
     return group
   }
 
@@ -53,13 +47,13 @@ class IntroPageFragment : Fragment() {
      * Use this instead of the constructor so the three resource ids reach onCreateView.
      */
     fun newInstance(imageRes: Int, titleRes: Int, messageRes: Int): IntroPageFragment {
-      val intropagefragment: IntroPageFragment = IntroPageFragment()
+      val fragment: IntroPageFragment = IntroPageFragment()
       val bundle: Bundle = Bundle()
       bundle.putInt("key-image-res", imageRes)
       bundle.putInt("key-title-res", titleRes)
       bundle.putInt("key-message-res", messageRes)
-      intropagefragment.setArguments(bundle)
-      return intropagefragment
+      fragment.setArguments(bundle)
+      return fragment
     }
   }
 }
