@@ -195,7 +195,7 @@ class CitySpinnerView(context: Context, val presenter: FieldPresenter) : FrameLa
     override fun setInputType(inputType: Int) {
     }
 
-    override fun setCounterVisible(id: Int, visible: Boolean) {
+    override fun setLabel(hintRes: Int, isRequired: Boolean) {
     }
 
     // Looks a child view up once and keeps it for later calls

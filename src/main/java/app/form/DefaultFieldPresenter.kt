@@ -60,7 +60,7 @@ class DefaultFieldPresenter(private val property: TextProperty) : FieldPresenter
 
     override fun attachView(view: FormView2) {
         this.view = view
-        this.view.setCounterVisible(property.nameRes, property.validator.required)
+        this.view.setLabel(property.nameRes, property.validator.required)
         this.view.setInputType(property.inputType)
         val value = property.get.invoke()
         this.view.setValue(if (property.inputType == InputType.TYPE_CLASS_PHONE) value.wrapLtr() else value)

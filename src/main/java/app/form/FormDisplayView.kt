@@ -20,7 +20,7 @@ class FormDisplayView(context: Context, val presenter: FieldPresenter) : LinearL
         orientation = VERTICAL
         inflate(context, R.layout.form_display_item_view, this)
         // Attached after inflation because the presenter calls back into setValue and
-        // setCounterVisible, which look up the inflated TextViews.
+        // setLabel, which look up the inflated TextViews.
         presenter.attachView(this)
     }
 
@@ -32,7 +32,7 @@ class FormDisplayView(context: Context, val presenter: FieldPresenter) : LinearL
         this.setVisible(!value.isBlank())
     }
 
-    override fun setCounterVisible(hintRes: Int, isRequired: Boolean) {
+    override fun setLabel(hintRes: Int, isRequired: Boolean) {
         // Only the label text is set. isRequired is ignored, so display rows never get the
         // optional suffix.
         findViewById<TextView>(ResourceIds.displayName).text = context.getString(hintRes)

@@ -104,7 +104,7 @@ class FormEditView(context: Context, val presenter: FieldPresenter) : LinearLayo
         }
     }
 
-    override fun setCounterVisible(hintRes: Int, isRequired: Boolean) {
+    override fun setLabel(hintRes: Int, isRequired: Boolean) {
         var hint = context.getString(hintRes)
 
         if (!isRequired) {

@@ -4,7 +4,7 @@ import android.text.InputFilter
 
 interface FormView2 {
     fun setCharLimit(limit: Int, isLineLimited: Boolean = false)
-    fun setCounterVisible(id: Int, visible: Boolean)
+    fun setLabel(hintRes: Int, isRequired: Boolean)
     fun hideError()
     fun setImeDoneAction(callback: Boolean)
     /**
