@@ -79,7 +79,7 @@ class CountrySelectionPresenter(
      */
     private fun onCountriesChecked(routeEligibility: Pair<Boolean, Boolean>) {
         errorRenderer.showNoInternetWarning(false)
-        view.showSummary()
+        view.hideLoading()
         // Runs for every result, not just eligible ones, so stale details never survive a changed
         // delivery country.
         clearAddressesIfCountryChanged()
@@ -97,7 +97,7 @@ class CountrySelectionPresenter(
                                 R.string.teltetix_not_available_for_these_countries to
                                         R.string.teltetix_not_available_for_these_countries
                         ))
-                view.hideErrors()
+                view.showCountriesUnavailable()
             }
             !routeEligibility.first -> {
                 Analytics2.TeltetixEvents.TeltetixCountryEvents.validErr(
@@ -105,7 +105,7 @@ class CountrySelectionPresenter(
                                 R.string.create_new_invite_from_header to
                                         R.string.teltetix_not_available_for_this_country
                         ))
-                view.showLoading()
+                view.showCollectionCountryUnavailable()
             }
             else -> {
                 Analytics2.TeltetixEvents.TeltetixCountryEvents.validErr(
@@ -113,7 +113,7 @@ class CountrySelectionPresenter(
                                 R.string.create_new_invite_to_header to
                                         R.string.teltetix_not_available_for_this_country
                         ))
-                view.clearSelection()
+                view.showDeliveryCountryUnavailable()
             }
         }
     }
@@ -123,7 +123,7 @@ class CountrySelectionPresenter(
      */
     private fun onCountriesError(throwable: Throwable) {
         errorRenderer.handleError(throwable, null)
-        view.showSummary()
+        view.hideLoading()
         Analytics2.TeltetixEvents.TeltetixCountryEvents.serverErr(ServerError(throwable))
     }
 
@@ -136,21 +136,21 @@ class CountrySelectionPresenter(
             Analytics2.TeltetixEvents.TeltetixCountryEvents.validErr(
                     listOf(R.string.create_new_invite_from_header to
                             R.string.teltetix_please_provide_country))
-            view.showDeliveryCountry()
+            view.showCollectionCountryMissing()
         }
 
         if (teltetixSession.teltetixData.deliveryDetails.address.countryCode.isEmpty()) {
             Analytics2.TeltetixEvents.TeltetixCountryEvents.validErr(
                     listOf(R.string.create_new_invite_to_header to
                             R.string.teltetix_please_provide_country))
-            view.continueToNext()
+            view.showDeliveryCountryMissing()
         }
 
         if (teltetixSession.teltetixData.collectionDetails.address.countryCode.isNotEmpty() &&
                 teltetixSession.teltetixData.deliveryDetails.address.countryCode.isNotEmpty()
         ) {
             Analytics2.TeltetixEvents.TeltetixCountryEvents.submit()
-            view.showErrors()
+            view.showLoading()
             countryInfoRepository
                     .getRouteEligibility(
                             teltetixSession.teltetixData.collectionDetails.address.countryCode,

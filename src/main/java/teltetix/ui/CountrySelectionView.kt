@@ -12,13 +12,13 @@ interface CountrySelectionView: TeltetixScreen {
     fun setCollectionCountry(countryDisplayName: String)
     fun setDeliveryCountry(countryDisplayName: String)
 
+    fun showCollectionCountryUnavailable()
+    fun hideLoading()
+
     fun showLoading()
-    fun showSummary()
+    fun showCountriesUnavailable()
 
-    fun showErrors()
-    fun hideErrors()
-
-    fun continueToNext()
-    fun showDeliveryCountry()
-    fun clearSelection()
+    fun showDeliveryCountryMissing()
+    fun showCollectionCountryMissing()
+    fun showDeliveryCountryUnavailable()
 }

@@ -60,7 +60,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
         }
     }
 
-    override fun showSummary() {
+    override fun hideLoading() {
         findViewById<LoaderButton>(R.id.submit).isEnabled = true
     }
 
@@ -74,7 +74,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
     override val collectionCountry
         get() = findViewById<TextView>(R.id.delivery_country_name).run { text.toString() }
 
-    override fun showLoading() {
+    override fun showCollectionCountryUnavailable() {
         // These messages stay visible until a country is set and resetCountryLabels hides them.
         findViewById<TextView>(R.id.new_delivery_label).setTextColor(errorColor)
         findViewById<TextView>(R.id.new_delivery_message).apply {
@@ -83,7 +83,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
         }
     }
 
-    override fun showDeliveryCountry() {
+    override fun showCollectionCountryMissing() {
         findViewById<TextView>(R.id.new_delivery_label).setTextColor(errorColor)
         findViewById<TextView>(R.id.new_delivery_message).apply {
             text = context.getText(R.string.teltetix_please_provide_country)
@@ -91,11 +91,11 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
         }
     }
 
-    override fun showErrors() {
+    override fun showLoading() {
         findViewById<LoaderButton>(R.id.submit).isEnabled = false
     }
 
-    override fun continueToNext() {
+    override fun showDeliveryCountryMissing() {
         findViewById<TextView>(R.id.delivery_country_label).setTextColor(errorColor)
         findViewById<TextView>(R.id.new_delivery_message).apply {
             text = context.getText(R.string.teltetix_please_provide_country)
@@ -114,7 +114,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
         resetCountryLabels()
     }
 
-    override fun hideErrors() {
+    override fun showCountriesUnavailable() {
         findViewById<TextView>(R.id.new_delivery_label).setTextColor(errorColor)
         findViewById<TextView>(R.id.delivery_country_label).setTextColor(errorColor)
         findViewById<TextView>(R.id.new_delivery_message).apply {
@@ -123,7 +123,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
         }
     }
 
-    override fun clearSelection() {
+    override fun showDeliveryCountryUnavailable() {
         findViewById<TextView>(R.id.delivery_country_label).setTextColor(errorColor)
         findViewById<TextView>(R.id.new_delivery_message).apply {
             text = context.getText(R.string.teltetix_not_available_for_this_country)
