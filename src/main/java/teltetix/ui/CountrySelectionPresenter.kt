@@ -177,10 +177,10 @@ class CountrySelectionPresenter(
                     "view[${view::class.simpleName}] must implement CountrySelectionContract.View")
         }
         customerServiceHelper.getCountryNameByCode(teltetixSession.teltetixData.collectionDetails.address.countryCode)?.let {
-            view.setDeliveryCountry(it)
+            view.setCollectionCountry(it)
         }
         customerServiceHelper.getCountryNameByCode(teltetixSession.teltetixData.deliveryDetails.address.countryCode)?.let {
-            view.setCollectionCountry(it)
+            view.setDeliveryCountry(it)
         }
     }
 
@@ -204,7 +204,7 @@ class CountrySelectionPresenter(
                             // country.
                             countryInfoRepository.prefetchCountryProfile(it)
                         }
-                        view.setDeliveryCountry(countryName)
+                        view.setCollectionCountry(countryName)
                     }
                 }
                 // delivery country picker
@@ -218,7 +218,7 @@ class CountrySelectionPresenter(
                             teltetixSession.teltetixData.receiver.address.countryCode = it
                             countryInfoRepository.prefetchCountryProfile(it)
                         }
-                        view.setCollectionCountry(countryName)
+                        view.setDeliveryCountry(countryName)
                     }
                 }
             }

@@ -103,10 +103,10 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
         }
     }
 
-    override fun setCollectionCountry(deliveryCountry: String) {
+    override fun setDeliveryCountry(countryDisplayName: String) {
         findViewById<GetQuoteTimelineView>(R.id.timeline).destinationColor = originColor
         findViewById<TextView>(R.id.collection_country_name).run {
-            text = deliveryCountry
+            text = countryDisplayName
             // Keeps the current typeface family and only makes it bold.
             setTypeface(typeface, Typeface.BOLD)
         }
@@ -131,10 +131,10 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
         }
     }
 
-    override fun setDeliveryCountry(pickupCountry: String) {
+    override fun setCollectionCountry(countryDisplayName: String) {
         findViewById<GetQuoteTimelineView>(R.id.timeline).originColor = originColor
         findViewById<TextView>(R.id.delivery_country_name).run {
-            text = pickupCountry
+            text = countryDisplayName
             setTypeface(typeface, Typeface.BOLD)
         }
         resetCountryLabels()
