@@ -317,7 +317,7 @@ class DaggerAppComponentImpl private constructor(
 
     override fun bindDetailsUpdates(activity: BaseNetworkActivity) {
         ViewInjector.injectActionProvider(activity, Provider { ActivityComponentBuilder() })
-        ViewInjector.injectHandler(activity, RateAppController(RateAppUseCase(notificationCallbacks)))
+        ViewInjector.injectRateAppController(activity, RateAppController(RateAppUseCase(notificationCallbacks)))
     }
 
     inner class ActivityComponentBuilder : ActivityComponent.Builder {
@@ -353,7 +353,7 @@ class DaggerAppComponentImpl private constructor(
         override fun injectMain(activity: MainActivity) {
             ActivityBindings.injectAnnouncementManager(activity, announcementTrigger)
             ActivityBindings.injectAppShortcutHelper(activity, ShortcutPublisher(store))
-            ActivityBindings.injectNavigator2(activity, navigation)
+            ActivityBindings.injectNavigator(activity, navigation)
             ActivityBindings.injectUpdateHelper(activity, ForceUpdateChecker(navigation, remoteConfigRepository))
         }
 

@@ -53,7 +53,7 @@ abstract class BaseNetworkActivity : BaseActivity() {
 
     private lateinit var connectivityManager:ConnectivityManager
 
-    lateinit var navigator: RateAppController
+    lateinit var rateAppController: RateAppController
 
     lateinit var activityComponent: ActivityComponent
 

@@ -8,7 +8,7 @@ public final class ViewInjector {
         instance.activityComponentProvider = provider;
     }
 
-    public static void injectHandler(BaseNetworkActivity instance, RateAppController handler) {
-        instance.navigator = handler;
+    public static void injectRateAppController(BaseNetworkActivity instance, RateAppController handler) {
+        instance.rateAppController = handler;
     }
 }

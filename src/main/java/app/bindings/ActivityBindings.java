@@ -22,8 +22,8 @@ public final class ActivityBindings {
         target.appShortcutHelper = serviceInstance;
     }
 
-    public static void injectNavigator2(MainActivity target, Navigation serviceInstance) {
-        target.navigator2 = serviceInstance;
+    public static void injectNavigator(MainActivity target, Navigation serviceInstance) {
+        target.navigator = serviceInstance;
     }
 
     public static void injectUpdateHelper(MainActivity target, ForceUpdateChecker serviceInstance) {

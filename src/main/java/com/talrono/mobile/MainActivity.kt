@@ -65,7 +65,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
   override fun getContainerView(): ViewGroup? = rootView
   override fun getContentLayoutRes() = R.layout.activity_main
   private val subscriptions = ArrayList<Disposable>()
-  @Inject lateinit var navigator2: Navigation
+  @Inject lateinit var navigator: Navigation
   @Inject lateinit var announcementManager: AnnouncementTrigger
   @Inject lateinit var updateHelper: ForceUpdateChecker
   private var currentViewLayout = R.layout.homescreen_view
@@ -150,7 +150,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
     // Shortcut 2 also opens the scanner on top of the search tab unless a hard kill is active.
     if (shortcutId == 2) {
       if (!updateHelper.isHardKillTriggered()) {
-        navigator2.openBarcodeScan()
+        navigator.openBarcodeScan()
       }
     }
   }
@@ -162,7 +162,7 @@ class MainActivity : BaseNetworkActivity(), ProviderInstaller.ProviderInstallLis
         navigationHelper.trackReset()
 
         Analytics2.TrackEvents.appLinkSearchSubmit(query)
-        navigator2.openTrackLoader(query)
+        navigator.openTrackLoader(query)
       }
     }
   }
