@@ -376,7 +376,7 @@ object Analytics2 {
                 fun select(internalShipmentId: Long, question: String) = sendEvent("select", "shipmentId" to internalShipmentId, "question" to question)
                 fun answerSuccess(internalShipmentId: Long, selectedQuestion: String) = sendEvent("answerSuccess", "shipmentId" to internalShipmentId, "question" to selectedQuestion)
                 fun answerError(internalShipmentId: Long, selectedQuestion: String) = sendEvent("answerError", "shipmentId" to internalShipmentId, "question" to selectedQuestion)
-                fun qQuestionError(internalShipmentId: Long) = sendEvent("questionError", "shipmentId" to internalShipmentId)
+                fun questionError(internalShipmentId: Long) = sendEvent("questionError", "shipmentId" to internalShipmentId)
                 /**
                  * The questions are joined with "," without escaping, so a question that itself
                  * contains a comma cannot be told apart from two questions.

@@ -119,7 +119,7 @@ class QuestionsPresenter(
     }
 
     private fun onQuestionsError(id: Long, e: Throwable) {
-        TrackEvents.DetailsTrackEvents.PodTrackEvents.qQuestionError(id)
+        TrackEvents.DetailsTrackEvents.PodTrackEvents.questionError(id)
         // Only a failed host lookup counts as a network error. Every other failure is shown as a
         // subscription error.
         if (e is UnknownHostException) view.showNetworkError()
