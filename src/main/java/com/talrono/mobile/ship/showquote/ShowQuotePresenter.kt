@@ -119,11 +119,11 @@ class ShowQuotePresenter(
 		Analytics2.QuoteEvents.QuoteResultsEvents.startShipping(result)
 		
 		val origin = quoteContext.origin!!
-		val coNo = origin.countryCode
+		val originCountryCode = origin.countryCode
 		// Origins in countryCodes open the booking tool. All other origins get the shipping
 		// dialog.
-		when (coNo) {
-			in countryCodes -> context.openBookingTool(coNo)
+		when (originCountryCode) {
+			in countryCodes -> context.openBookingTool(originCountryCode)
 			else -> context.startShippingDialog()
 		}
 	}
@@ -166,12 +166,12 @@ class ShowQuotePresenter(
 			.append("\n\n")
 	}
 	
-	private fun Context.openBookingTool(coNo: String) {
+	private fun Context.openBookingTool(countryCode: String) {
 		try {
-			val countryParts = localeMapper.toLocaleParts(coNo)
+			val countryParts = localeMapper.toLocaleParts(countryCode)
 			// The locale is the first locale part, an underscore, then the country code. For
 			// example, "nl" and "NL" give "nl_NL".
-			val locale = "${countryParts?.get(0)}_$coNo"
+			val locale = "${countryParts?.get(0)}_$countryCode"
 			val search = quoteContext.encodeSummary()
 			startActivity(bookingToolHelper.createIntent(locale, search))
 			// Booking-tool analytics are sent only when the fastest offer has an orderHashCode.
