@@ -74,6 +74,5 @@ class CountryPickerView(context: Context) : LinearLayout(context) {
 
     private fun onCountryClicked(country: String) {
         navigator.setResultAndFinish(true, "selected-country" to country)
-        navigator.close()
     }
 }

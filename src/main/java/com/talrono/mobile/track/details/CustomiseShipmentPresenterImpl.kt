@@ -72,7 +72,6 @@ class CustomiseShipmentPresenterImpl(
         // The note is saved before the result is set and the screen closed.
         repository.updateShipmentNote(shipment.id, answer)
         navigator.setResultAndFinish(true)
-        navigator.close()
         Analytics2.TrackEvents.CustomiseShipmentTrackEvents.save(shipment, answer?.length ?: 0)
 
     }
