@@ -27,7 +27,7 @@ class CountrySelectionView(context: Context, attr: AttributeSet) :
     private val greyColor = ColorCompat.getColor(context, R.color.grey_dark)
 
     /**
-     * This screen has no form steps, so the list is always empty.
+     * This screen has no form fields, so the list is always empty.
      */
     override fun getValidationErrors(): List<Pair<Int, Int>> = listOf()
 
