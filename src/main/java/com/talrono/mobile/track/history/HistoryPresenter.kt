@@ -261,6 +261,7 @@ class HistoryPresenter(
             // activity.
             repository
                 .observeShipments()
+                .observeOn(mainThreadScheduler)
                 .firstOrError()
                 .subscribe { shipments -> updateEmptyState(view, shipments) }
         }
