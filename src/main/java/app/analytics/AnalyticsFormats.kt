@@ -34,7 +34,7 @@ fun formatOrder(order: Order): String {
 fun countShipmentsByStatus(list: List<Shipment>): Array<Pair<String, Int>> {
     return arrayOf(
         "numberOfItems" to list.size,
-        "COLING" to list.count { it.status == GroupCode.COLLECTED },
+        "COLING" to list.count { it.status == GroupCode.COLLECTING },
         "COLTED" to list.count { it.status == GroupCode.COLLECTED },
         "INTRAN" to list.count { it.status == GroupCode.IN_TRANSIT },
         "DELING" to list.count { it.status == GroupCode.DELIVERING },
