@@ -35,6 +35,7 @@ open class DefaultTokenRepository(
         val id = token.token?.let { tokenKey(it) } ?: throw RuntimeException("Could not create token key")
         val json = gson.toJson(token)
         keyValueStore.putString(id, json)
+        keyValueStore.putString(LAST_TOKEN_KEY, id)
     }
 
     private fun tokenKey(s: String) = "token:$s"
@@ -72,6 +73,17 @@ open class DefaultTokenRepository(
             }
     }
 
+    /**
+     * The token saved last, under whichever Firebase token it was stored: once Firebase has issued
+     * a new token, getTokenFromPrefs looks under the new one and finds nothing.
+     */
+    private fun getLastSavedToken(): Maybe<NotificationToken> {
+        return Maybe.fromCallable<NotificationToken> {
+            keyValueStore.getString(LAST_TOKEN_KEY, null)?.let { keyValueStore.getString(it, null) }
+                ?.let { gson.fromJson(it, NotificationToken::class.java) }
+        }
+    }
+
     private fun registerRefreshedToken(refreshedToken: String): Single<NotificationToken> {
         return pushNotificationClient.registerToken(refreshedToken, "fcm")
             .subscribeOn(ioScheduler)
@@ -86,7 +98,8 @@ open class DefaultTokenRepository(
     }
 
     override fun refreshToken(refreshedToken: String) {
-        getTokenFromPrefs()
+        getLastSavedToken()
+            .switchIfEmpty(getTokenFromPrefs())
             .subscribeOn(ioScheduler)
             .flatMap {
                 // A null id or channel produces an error, which skips the registration fallback
@@ -117,4 +130,7 @@ open class DefaultTokenRepository(
             .subscribe(LoggingSubscriber())
     }
 
+    private companion object {
+        const val LAST_TOKEN_KEY = "last-saved-token-key"
+    }
 }

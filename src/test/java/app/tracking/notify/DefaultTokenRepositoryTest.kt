@@ -1,6 +1,7 @@
 package app.tracking.notify
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
 import app.push.PushClientImpl
 import com.google.firebase.FirebaseApp
@@ -93,7 +94,9 @@ class DefaultTokenRepositoryTest {
         assertEquals(registered, await(repository().fetchToken()))
         assertEquals(0, calls.get())
 
-        // A new token replaces the old one on the server under the same id.
+        // Firebase issues a new token and hands it out from then on: it replaces the old one on the
+        // server under the same id.
+        FirebaseApp.getInstance().applicationContext.getSharedPreferences("firebase-instance-id", Context.MODE_PRIVATE).edit().putString("token", "new-token").commit()
         repository().refreshToken("new-token")
         val refreshed = awaitStored("new-token")
         assertEquals(registered.tokenId, refreshed.tokenId)
