@@ -16,6 +16,8 @@ internal class AutoAnimateView @JvmOverloads constructor(
     var repeat: Boolean = false
     var intervalSeconds: Float = 0f
 
+    private val restart = Runnable { startAnimation() }
+
     /**
      * Falls back to the loader drawable only when none was set from XML, then starts animating at
      * once.
@@ -53,7 +55,7 @@ internal class AutoAnimateView @JvmOverloads constructor(
             if (repeat && intervalSeconds > 0f) {
                 // Reschedules itself only while repeat is on and the interval is positive, e.g.
                 // 1.5f posts again after 1500 ms.
-                postDelayed({ startAnimation() }, (intervalSeconds * 1000).toLong())
+                postDelayed(restart, (intervalSeconds * 1000).toLong())
             }
         }
     }
@@ -65,6 +67,7 @@ internal class AutoAnimateView @JvmOverloads constructor(
             if (animating) {
                 startAnimation()
             } else {
+                removeCallbacks(restart)
                 d.stop()
             }
         }
