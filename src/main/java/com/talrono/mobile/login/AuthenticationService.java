@@ -19,6 +19,6 @@ interface AuthenticationService {
     @GET("service/identity-service/v1/organizations/authenticated")
     io.reactivex.Single<Organization> getOrganization();
 
-    @GET("service/identity-service/v1/users")
+    @GET("service/identity-service/v1/users/{locale}/{username}")
     Completable userExists(@Path("locale") String locale, @Path("username") String username);
 }
